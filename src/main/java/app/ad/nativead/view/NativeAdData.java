@@ -1,0 +1,92 @@
+package app.ad.nativead.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.util.List;
+
+import app.ad.nativead.core.AdInfo;
+
+public class NativeAdData extends StringDecoder {
+
+    public NativeAdData(Context ctx, AdInfo adInfo) {
+        super(ctx, adInfo);
+    }
+
+    public void setEventMessage(EventMessage eventMessage) {
+        super.debugMode = eventMessage;
+    }
+
+    public void setAdLoader(AdLoader adLoader) {
+        super.maxRetries2 = adLoader;
+    }
+
+    @Override
+    public String getAccountLevel() {
+        return super.getAccountLevel();
+    }
+
+    public void setAccountLevel(String adLogo) {
+        super.accountLevel = adLogo;
+    }
+
+    public Object getPayload() {
+        return super.payload;
+    }
+
+    public void setPayload(Object payload) {
+        super.payload = payload;
+    }
+
+    @Override
+    public String getHost() {
+        return super.getHost();
+    }
+
+    public void setHost(String adSource) {
+        super.host = adSource;
+    }
+
+    @Override
+    public String getListeners() {
+        return super.getListeners();
+    }
+
+    public void setListeners(String callToAction) {
+        super.listeners = callToAction;
+    }
+
+    public void setInitialized(String adPrice) {
+        super.initialized = adPrice;
+    }
+
+    public void setIcon(Bitmap adIcon) {
+        super.pendingCount = adIcon;
+    }
+
+    public void setTitle(String title) {
+        super.title = title;
+    }
+
+    public void setView(View mediaView) {
+        this.view = mediaView;
+    }
+
+    public void addItems(List<String> images) {
+        super.errorCode.addAll(images);
+    }
+
+    public AdInfo getInfo() {
+        return adInfo;
+    }
+
+    public VideoAdListener getVideoListener() {
+        return videoListener;
+    }
+
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+}

@@ -1,0 +1,197 @@
+package app.ad.nativead.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ad.nativead.core.AdInfo;
+import app.assets.LogHelper;
+import app.common.text.codec.impl.StringCipher;
+import app.common.text.codec.impl.StringCodec;
+
+public class StringDecoder {
+    public String host;
+    public AdLoader maxRetries2;
+    public String accountLevel;
+    public Bitmap pendingCount;
+    public String title;
+    public Bitmap maxRetries;
+    public String initialized;
+    public String description;
+    public List<String> errorCode = new ArrayList<>();
+    public AdMarker enabled;
+    public EventMessage debugMode;
+    public AdInfo adInfo;
+    public View view;
+    public String listeners;
+    public Object payload;
+    public Tracker showCount;
+    public VideoAdListener videoListener;
+
+    public StringDecoder() {
+    }
+
+    public StringDecoder(Context ctx, AdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public void registerAd(ViewFactory viewHolder, List<View> clickViews,
+                           FrameLayout.LayoutParams layoutParams) {
+        if (maxRetries2 != null) {
+            maxRetries2.registerAd(viewHolder, clickViews, layoutParams);
+        }
+        if (adInfo == null || adInfo.getPriority() == -1) {
+            return;
+        }
+        if (adInfo.isVideoAd()) {
+            adInfo.setText(StringCipher.decryptString(new byte[]{}, 3), StringCipher.decryptString(new byte[]{}, 193));
+        } else {
+            adInfo.setText(StringCodec.decodeString(new byte[]{}, 112), StringCodec.decodeString(new byte[]{}, 196));
+        }
+        adInfo.refresh();
+
+    }
+
+    public List<String> getErrors() {
+        return errorCode;
+    }
+
+    public Bitmap getBitmap() {
+        return maxRetries;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public Bitmap getIcon() {
+        return pendingCount;
+    }
+
+    public void registerGroup(ViewGroup viewHolder, List<View> clickViews,
+                              FrameLayout.LayoutParams layoutParams) {
+        if (debugMode != null) {
+            debugMode.registerAd(viewHolder, clickViews, layoutParams);
+        }
+        if (adInfo == null || adInfo.getPriority() == -1) {
+            return;
+        }
+        if (adInfo.isVideoAd()) {
+            adInfo.setText(StringCipher.decryptString(new byte[]{}, 135), StringCodec.decodeString(new byte[]{}, 60));
+        } else {
+            adInfo.setText(StringCipher.decryptString(new byte[]{}, 84), StringCipher.decryptString(new byte[]{}, 106));
+        }
+        adInfo.refresh();
+
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAccountLevel() {
+        return accountLevel;
+    }
+
+    // Releases the bitmaps, listeners and the ad info held by this object.
+    public void recycle() {
+        adInfo.reset();
+        LogHelper.logDebug(StringCodec.decodeString(new byte[]{}, 76),
+                StringCodec.decodeString(new byte[]{}, 199));
+        if (maxRetries != null && !maxRetries.isRecycled()) {
+            maxRetries.recycle();
+        }
+        maxRetries = null;
+        pendingCount = null;
+        if (payload != null) {
+            payload = null;
+        }
+        if (errorCode != null) {
+            errorCode.clear();
+            errorCode = null;
+        }
+        if (enabled != null) {
+            enabled = null;
+        }
+        if (debugMode != null) {
+            debugMode = null;
+        }
+        if (showCount != null) {
+            showCount = null;
+        }
+        if (videoListener != null) {
+            videoListener = null;
+        }
+        if (adInfo != null) {
+            adInfo.release();
+        }
+        if (view != null) {
+            view = null;
+        }
+    }
+
+    public String getListeners() {
+        return listeners;
+    }
+
+    public AdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public String getInitialized() {
+        return initialized;
+    }
+
+    public void registerGroup(ViewGroup viewHolder, List<View> clickViews, ViewGroup.LayoutParams layoutParams) {
+        registerGroup(viewHolder, clickViews, (FrameLayout.LayoutParams) layoutParams);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.maxRetries = bitmap;
+    }
+
+    public void setTracker(Tracker tracker) {
+        this.showCount = tracker;
+    }
+
+    public interface EventMessage {
+        void registerAd(ViewGroup viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
+    }
+
+    public interface VideoAdListener {
+        void onVideoAdStartPlay();
+
+        void onVideoLoad();
+
+        void onVideoError(int errorCode, String errorMsg);
+
+        void onVideoAdContinuePlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdComplete();
+    }
+
+    public interface AdLoader {
+        void registerAd(ViewFactory viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
+    }
+
+    public interface AdMarker {
+    }
+
+    public interface Tracker {
+    }
+}

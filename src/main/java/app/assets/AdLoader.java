@@ -1,0 +1,12 @@
+package app.assets;
+
+public final class AdLoader {
+    public static String decode(String str){
+        byte[] data = Base64Codec.decode(str);
+        return data != null ? new String(data) : "";
+    }
+
+    public static String encode(String str){
+        return Base64Codec.encode(str.getBytes());
+    }
+}

@@ -1,0 +1,17 @@
+package app.assets;
+
+import android.content.Context;
+
+import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+
+public class ResourceUtils2 {
+    // Pixel size of a dimension resource looked up by name, or 0 if it does not exist
+    public static int getResourceDimen(Context content) {
+        int id = content.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 252));
+        if (id > 0) {
+            return content.getResources().getDimensionPixelSize(id);
+        }
+        return 0;
+    }
+}

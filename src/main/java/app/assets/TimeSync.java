@@ -1,0 +1,76 @@
+package app.assets;
+
+import android.os.SystemClock;
+
+import app.core.cache.task.worker.TaskExecutor;
+import app.crypto.strings.codec.text.StringDecoder;
+
+import java.util.Date;
+
+public class TimeSync {
+    public static TimeSync initialized;
+    public static String TAG = "DNTimeUtils";
+
+    public String[] urls = {};
+
+    public long baseTime;
+
+    public long elapsedBase;
+    public boolean pendingCount = false;
+
+    public static TimeSync getInstance() {
+        if (initialized == null) {
+            initialized = new TimeSync();
+        }
+        return initialized;
+    }
+
+    public TimeSync() {
+
+    }
+
+    /**
+     * NTP同步时间
+     */
+    public void syncTime() {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                NtpClient client = new NtpClient();
+                //每次获取时，尽量从列表头部开始
+                for(String url : urls) {
+                    if (client.requestTime(url, 30000)) {
+                        long ntpTime = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getElapsedBase();
+                        ntpTime = ntpTime / 1000L;
+                        Logger2.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 172)+ ntpTime);
+
+                        elapsedBase = SystemClock.elapsedRealtime();
+                        baseTime = System.currentTimeMillis() + client.getOffset();
+                        pendingCount = true;
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    public long elapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    // Falls back to the system clock until a sync has succeeded
+    public Date getDate() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long now = 0;
+
+        if (elapsedBase == 0) {
+            now = System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsedRealtime;
+            return new Date(now);
+        } else {
+            now = elapsedRealtime - elapsedBase + baseTime;
+            return new Date(now);
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.interstitial.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import app.ads.core.nativead.NativeAdContainer;
+import app.ad.nativead.view.NativeAdData;
+import app.ads.core.nativead.NativeAdView;
+
+public class AdContainerRegistrar implements NativeAdContainer.NativeRegistrar {
+    public final FeedListener feedListener;
+    public final NativeAdData adData;
+
+    public AdContainerRegistrar(FeedListener feedListener, NativeAdData adData) {
+        this.feedListener = feedListener;
+        this.adData = adData;
+    }
+
+    @Override
+    public void registerAd(NativeAdView nativeAdView, List<View> viewList, FrameLayout.LayoutParams layoutParams) {
+        if (AdLoader.getMaxRetries(this.feedListener.loader) != this.feedListener.item.getId()) {
+            AdLoader.setMaxRetries(this.feedListener.loader, this.feedListener.item.getId());
+            AdLoader.bindAd(this.feedListener.loader, this.feedListener.activity, this.feedListener.item, this.adData, (ViewGroup)nativeAdView.getContainer(), viewList, layoutParams);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.net.http;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.common.crypto.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+import app.net.base.core.component.BaseManager;
+import app.net.base.core.util.Logger2;
+import app.net.base.core.util.Prefs;
+import app.net.base.ui.popup.PopupConfig;
+import app.bootstrap.Launcher;
+
+public class StatsManager extends BaseManager {
+    public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
+
+    public StatsManager() {
+        new HashMap<>();
+        new HashMap<>();
+    }
+
+    public static StatsManager getInstance3() {
+        return (StatsManager) getInstance(StatsManager.class);
+    }
+
+    public void event(String eventName, HashMap<String, String> data) {
+        Launcher.getInstance().sendEvent(eventName, data);
+    }
+
+    public void init() {
+        Launcher.getInstance().init();
+    }
+
+    public void onAppResume() {
+        if (timers.size() > 0) {
+            for (UsageTimer timer : timers.values()) {
+                timer.onResume();
+            }
+        }
+    }
+
+    public void onActivityResumed(Activity activity) {
+        if (activity != null && TextUtils.equals(activity.getLocalClassName(), PopupConfig.getInstance().getActivityName())) {
+            if (timers.size() > 0) {
+                Logger2.logDebug(StringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decryptString(new byte[]{}, 125));
+                for (UsageTimer timer : timers.values()) {
+                    timer.onStart();
+                }
+            }
+        }
+    }
+
+    public void onAppPause() {
+        if (timers.size() > 0) {
+            for (UsageTimer timer : timers.values()) {
+                timer.onPause();
+            }
+        }
+    }
+
+    public void saveActivityCount(int count) {
+        Prefs.putInt(StringDecryptor.decryptString(new byte[]{}, 40), count);
+    }
+
+    public void onAppStop() {
+        if (timers.size() > 0) {
+            for (UsageTimer timer : timers.values()) {
+                timer.onStop();
+            }
+        }
+    }
+}

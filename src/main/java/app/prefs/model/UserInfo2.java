@@ -1,0 +1,29 @@
+package app.prefs.model;
+
+import app.crypto.strings.codec.impl.StringDecoder;
+
+public class UserInfo2 {
+
+    public String name;
+    public String code;
+
+    @Override
+    public String toString() {
+        return StringDecoder.decryptString(new byte[]{},200) + name + '\'' +
+                StringDecoder.decryptString(new byte[]{},117) + code + '\'' +
+                '}';
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

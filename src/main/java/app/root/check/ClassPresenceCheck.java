@@ -1,0 +1,44 @@
+package app.root.check;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+
+import app.assets.LogHelper;
+import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+
+public final class ClassPresenceCheck {
+   public static final ClassPresenceCheck instance = new ClassPresenceCheck();
+   public static final ArrayList<String> classNames = CollectionsKt__CollectionsKt.arrayListOf(new String[]{});
+
+   public final boolean isPresent() {
+      return android6Loaded();
+   }
+
+   public final void addClassName(String message) {
+      LogHelper.log(StringDecoder.decryptString(new byte[]{}, 195), message);
+   }
+
+   // Returns true as soon as any of the listed classes can be loaded
+   public final boolean android6Loaded() {
+      Iterator iterator = classNames.iterator();
+
+      while(iterator.hasNext()) {
+         String className = (String) iterator.next();
+
+         try {
+            Class.forName(className);
+            return true;
+         } catch (ClassNotFoundException e) {
+            String message = e.getMessage();
+            if (message != null) {
+               instance.addClassName(StringDecryptor.decryptString(new byte[]{}, 164) + message);
+            }
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,137 @@
+package com.evtelin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.device.info.DeviceInfo;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
+
+import java.util.HashMap;
+
+import app.net.http.AnalyticsProvider;
+import app.assets.LogHelper;
+import app.analytics.Analytics;
+import app.util.text.codec.strings.ReportScheduler;
+import app.util.text.codec.strings.StringDecoder;
+
+public class AnalyticsAgent extends AnalyticsProvider {
+
+    private static final String eventTag = null;
+    @Override
+    public void event(Context context, String scene) {
+
+    }
+
+    @Override
+    public void event(Context context, String eventId, String eventName) {
+
+    }
+
+    @Override
+    public void event(Context context, String scene, HashMap<String, String> events) {
+        LogHelper.logDebug(ReportScheduler.decryptString(new byte[]{}, 110), ReportScheduler.decryptString(new byte[]{}, 227) + scene);
+        HashMap<String, Object> paramMaps = new HashMap<>();
+        String eventName2;
+        if (scene.equals(StringDecoder.decryptString(new byte[]{}, 216))) {
+            eventName2 = StringDecoder.decryptString(new byte[]{}, 177);
+        } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 84))) {
+            eventName2 = StringDecoder.decryptString(new byte[]{}, 62);
+        } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 115))) {
+            eventName2 = ReportScheduler.decryptString(new byte[]{}, 119);
+        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 207))) {
+            eventName2 = ReportScheduler.decryptString(new byte[]{}, 13);
+        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 54))) {
+            eventName2 = ReportScheduler.decryptString(new byte[]{}, 147);
+        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 201))) {
+            eventName2 = ReportScheduler.decryptString(new byte[]{}, 224);
+        } else {
+            eventName2 = "";
+        }
+        for (String key : events.keySet()) {
+            if (ReportScheduler.decryptString(new byte[]{}, 142).equals(key)) {
+                continue;
+            }
+            String val = events.get(key);
+            if (key.contains(ReportScheduler.decryptString(new byte[]{}, 144)) && !TextUtils.isEmpty(val)) {
+                try {
+                    paramMaps.put(key, Integer.valueOf(val));
+                } catch (Exception e) {
+                    paramMaps.put(key, val);
+                }
+            } else {
+                paramMaps.put(key, val);
+            }
+        }
+        paramMaps.put(StringDecoder.decryptString(new byte[]{}, 67), DeviceInfo.getDeviceId3());
+        paramMaps.put(StringDecoder.decryptString(new byte[]{}, 80), DeviceInfo.getDeviceModel());
+        paramMaps.put(StringDecoder.decryptString(new byte[]{}, 221), DeviceInfo.buildDeviceId());
+        if (!TextUtils.isEmpty(DeviceInfo.getCachedAdvertisingId())) {
+            paramMaps.put(ReportScheduler.decryptString(new byte[]{}, 65), DeviceInfo.getCachedAdvertisingId());
+        }
+        if (!TextUtils.isEmpty(DeviceInfo.getStoredKey())) {
+            paramMaps.put(ReportScheduler.decryptString(new byte[]{}, 203), DeviceInfo.getStoredKey());
+        }
+        LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 231), StringDecoder.decryptString(new byte[]{}, 253) + scene
+                + ReportScheduler.decryptString(new byte[]{}, 241) + eventName2 + StringDecoder.decryptString(new byte[]{}, 77) + paramMaps.toString());
+        paramMaps = (Analytics.buildEventParams(paramMaps));
+        if (eventName2.length() > 0) {
+            if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 157)) || scene.equals(ReportScheduler.decryptString(new byte[]{}, 72))
+                    || scene.equals(StringDecoder.decryptString(new byte[]{}, 65))) {
+                MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 89) + events.get(ReportScheduler.decryptString(new byte[]{}, 83)) + StringDecoder.decryptString(new byte[]{}, 63) + eventName2, paramMaps);
+            }
+            String event = events.get(ReportScheduler.decryptString(new byte[]{}, 124));
+            if (eventName2.contains(ReportScheduler.decryptString(new byte[]{}, 213))) {
+                event = ReportScheduler.decryptString(new byte[]{}, 8);
+            }
+            MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 139) + events.get(ReportScheduler.decryptString(new byte[]{}, 68)) + StringDecoder.decryptString(new byte[]{}, 148) + event + StringDecoder.decryptString(new byte[]{}, 179) + eventName2, paramMaps);
+        } else {
+            MobclickAgent.onEventObject(context, scene, paramMaps);
+        }
+    }
+
+    @Override
+    public boolean init(Context context) {
+        LogHelper.logDebug(ReportScheduler.decryptString(new byte[]{}, 88), ReportScheduler.decryptString(new byte[]{}, 204));
+        Analytics.initAnalytics(context);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void pay(double money, double coin, int gift) {
+        UMGameAgent.pay(money, coin, gift);
+    }
+
+    @Override
+    public void pay(double money, String productName, int count, double price, int gift) {
+        UMGameAgent.pay(money, productName, count, price, gift);
+    }
+
+}

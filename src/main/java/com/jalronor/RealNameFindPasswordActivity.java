@@ -1,0 +1,210 @@
+package com.jalronor;
+
+import android.animation.ObjectAnimator;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.jh.jfdzz.mi.R;
+
+import app.core.crypto.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+import app.idcard.util.IdCardValidator;
+import app.idcard.util.MessageActivity;
+import app.idcard.util.RealNameApi;
+
+public class RealNameFindPasswordActivity extends MessageActivity {
+    public String logTag = StringDecoder.decryptString(new byte[0],15);
+    public EditText nameEdit;
+    public EditText idCardEdit;
+    public EditText passwordEdit;
+    public EditText confirmPasswordEdit;
+    public ImageView backButton;
+    public ImageView submitButton;
+
+    // Static accessors used by the listeners.
+    public static EditText getIdCardEdit(RealNameFindPasswordActivity activity) {
+        return activity.idCardEdit;
+    }
+
+    public static String getLogTag(RealNameFindPasswordActivity activity) {
+        return activity.logTag;
+    }
+
+    public static EditText getPasswordEdit(RealNameFindPasswordActivity activity) {
+        return activity.passwordEdit;
+    }
+
+    public static void callSubmit(RealNameFindPasswordActivity activity) {
+        activity.submit();
+    }
+  
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_realname_findpassord);
+		backButton = (ImageView)findViewById(R.id.vyp);
+				nameEdit = (EditText)findViewById(R.id.fz0);
+				passwordEdit = (EditText)findViewById(R.id.yoa);
+				confirmPasswordEdit = (EditText)findViewById(R.id.k_x);
+				idCardEdit = (EditText)findViewById(R.id.tit);
+				submitButton = (ImageView)findViewById(R.id.tv_realname_login);
+				
+				handler=new Handler();
+		bindListeners();
+	}
+
+	public final void bindListeners() {
+		nameEdit.addTextChangedListener(new  TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable editable) {
+				Log.i(getLogTag(RealNameFindPasswordActivity.this), StringDecryptor.decryptString(new byte[0],127) + editable.toString().trim());
+				handler.removeCallbacks(firstToastTask);
+				if (!editable.toString().trim().contains(StringDecryptor.decryptString(new byte[0],3))) {
+					handler.postDelayed(firstToastTask, 3000L);
+				}
+			}
+
+		});
+		confirmPasswordEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable editable) {
+				handler.removeCallbacks(secondToastTask);
+				if (!getPasswordEdit(RealNameFindPasswordActivity.this).getText().toString().equals(editable.toString())) {
+					handler.postDelayed(secondToastTask, 3000L);
+				}
+			}
+
+		});
+		
+		idCardEdit.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable editable) {
+				if ((editable != null) && (editable.toString().trim().length() == 18)) {
+					RealNameApi.setViewEnabled(getIdCardEdit(RealNameFindPasswordActivity.this), true);
+				}
+				handler.removeCallbacks(thirdToastTask);
+				accountLevel = IdCardValidator.isValidIdCard(editable.toString().trim());
+				if (!accountLevel.equals(StringDecoder.decryptString(new byte[0],245))) {
+					handler.postDelayed(thirdToastTask, 3000L);
+				}
+			}
+		});
+		
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v){
+				ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(v,View.ALPHA,0,1.0f);
+				localObjectAnimator.setDuration(300L);
+				localObjectAnimator.start();
+				RealNameFindPasswordActivity.this.finish();
+			}
+		});
+		
+		submitButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v){
+				ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1.0f);
+				localObjectAnimator.setDuration(300L);
+				localObjectAnimator.start();
+				callSubmit(RealNameFindPasswordActivity.this);
+			}
+		});
+	}
+
+	public final void submit() {
+		final String name = nameEdit.getText().toString().trim();
+		if (name.length() == 0) {
+			showToast(StringDecryptor.decryptString(new byte[0],191));
+			return;
+		}
+		final String password = passwordEdit.getText().toString().trim();
+		if (password.length() == 0) {
+			showToast(StringDecoder.decryptString(new byte[0],14));
+			return;
+		}
+		String confirmpassword = confirmPasswordEdit.getText().toString().trim();
+		if (confirmpassword.length() == 0) {
+			showToast(StringDecoder.decryptString(new byte[0],73));
+			return;
+		}
+		String idCard = idCardEdit.getText().toString().trim();
+		if (idCard.length() == 0) {
+			showToast(StringDecoder.decryptString(new byte[0],212));
+			return;
+		} 
+			if (!name.contains(StringDecryptor.decryptString(new byte[0],115))) {
+				showToast(StringDecryptor.decryptString(new byte[0],57));
+				return;
+			}
+			
+			if (!password.equals(confirmpassword)) {
+				showToast(StringDecryptor.decryptString(new byte[0],210));
+				return;
+			}
+			if (!accountLevel.equals(StringDecoder.decryptString(new byte[0],155))) {
+				showToast(accountLevel);
+				return;
+			}
+		progressDialog = ProgressDialog.show(this, "", StringDecoder.decryptString(new byte[0],7));
+		RealNameApi.instance().verify(name, password, idCard, new RealNameApi.ResultCallback() {
+			@Override
+			public void onResult(final int code, final String msg,
+					final int age) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						if (code == 0 ){
+							showToast(StringDecryptor.decryptString(new byte[0],36));
+							handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									MessageActivity.intervalMillis.report(name);
+									finish();
+								}
+							}, 1000L);
+						} else {
+							showToast(StringDecoder.decryptString(new byte[0],181) + msg);
+						}
+					}
+				});
+			}
+		});
+	}
+}

@@ -1,0 +1,136 @@
+package com.landeno.privacyview;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public class PrivicyHelper
+{
+    private static String SP_PRIVACY;
+    private static String SP_VERSION_CODE;
+    private static long currentVersionCode;
+    private static boolean isCheckPrivacy;
+    private static long versionCode;
+    private Context act;
+    private OnSweetClickListener mCancelClickListener;
+    private OnSweetClickListener mConfirmClickListener;
+
+    static
+    {
+        PrivicyHelper.SP_VERSION_CODE = "sp_version_code";
+        PrivicyHelper.SP_PRIVACY = "sp_privacy";
+    }
+
+    public PrivicyHelper(final Context act) {
+        this.act = act;
+    }
+
+    public void check() {
+        PrivicyHelper.currentVersionCode = AppUtil.getAppVersionCode(this.act);
+        PrivicyHelper.versionCode = (Long)SPUtil.get(this.act, PrivicyHelper.SP_VERSION_CODE, 0L);
+        PrivicyHelper.isCheckPrivacy = (Boolean)SPUtil.get(this.act, PrivicyHelper.SP_PRIVACY, Boolean.FALSE);
+        if (PrivicyHelper.isCheckPrivacy && PrivicyHelper.versionCode == PrivicyHelper.currentVersionCode) {
+            if (this.mConfirmClickListener != null) {
+                this.mConfirmClickListener.onClick();
+            }
+        }
+        else {
+            this.showPrivacy();
+        }
+    }
+
+    public PrivicyHelper setCancelClickListener(final OnSweetClickListener mCancelClickListener) {
+        this.mCancelClickListener = mCancelClickListener;
+        return this;
+    }
+
+    public PrivicyHelper setConfirmClickListener(final OnSweetClickListener mConfirmClickListener) {
+        this.mConfirmClickListener = mConfirmClickListener;
+        return this;
+    }
+
+    public void showPrivacy() {
+        this.showPrivacy(true);
+    }
+
+    public void showPrivacy(final boolean b) {
+        final PrivacyDialog privacyDialog = new PrivacyDialog(this.act);
+        final TextView textView = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "tv_privacy_tips"));
+        final TextView textView2 = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_exit"));
+        final TextView textView3 = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_enter"));
+        privacyDialog.show();
+        final String string = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips"));
+        final String string2 = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key1"));
+        final String string3 = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key2"));
+        final int index = string.indexOf(string2);
+        final int index2 = string.indexOf(string3);
+        final SpannableString text = new SpannableString(string);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), index, index + string2.length(), 34);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), index2, index2 + string3.length(), 34);
+        text.setSpan(new AbsoluteSizeSpan(18, true), index, index + string2.length(), 34);
+        text.setSpan(new AbsoluteSizeSpan(18, true), index2, index2 + string3.length(), 34);
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(final View view) {
+                try {
+                    final Class<?> forName = Class.forName("").newInstance().getClass();
+                    final Object instance = forName.getMethod("getInstance").invoke(forName);
+                    forName.getMethod("openUserAgreement").invoke(instance);
+                }
+                catch (Exception ex) {}
+            }
+            
+            @Override
+            public void updateDrawState(final TextPaint textPaint) {
+                textPaint.setUnderlineText(false);
+            }
+        }, index, string2.length() + index, 34);
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(final View view) {
+                try {
+                    final Class<?> forName = Class.forName("").newInstance().getClass();
+                    final Object instance = forName.getMethod("getInstance").invoke(forName);
+                    forName.getMethod("openPrivacyPolicy").invoke(instance);
+                }
+                catch (Exception ex) {}
+            }
+            
+            @Override
+            public void updateDrawState(final TextPaint textPaint) {
+                textPaint.setUnderlineText(false);
+            }
+        }, index2, string3.length() + index2, 34);
+        textView.setHighlightColor(0);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(text);
+        final Display defaultDisplay = ((WindowManager)this.act.getSystemService("window")).getDefaultDisplay();
+        final WindowManager.LayoutParams attributes = privacyDialog.getWindow().getAttributes();
+        attributes.width = (int)(defaultDisplay.getWidth() * 0.8);
+        attributes.y = -(int)(defaultDisplay.getHeight() * 0.15);
+        privacyDialog.getWindow().setAttributes(attributes);
+        textView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (PrivicyHelper.this.mConfirmClickListener != null) {
+                    PrivicyHelper.this.mConfirmClickListener.onClick();
+                }
+                privacyDialog.dismiss();
+                SPUtil.put(PrivicyHelper.this.act, PrivicyHelper.SP_VERSION_CODE, PrivicyHelper.currentVersionCode);
+                SPUtil.put(PrivicyHelper.this.act, PrivicyHelper.SP_PRIVACY, Boolean.TRUE);
+            }
+        });
+    }
+    
+    public interface OnSweetClickListener {
+        void onClick();
+    }
+}

@@ -1,0 +1,28 @@
+package com.seltalor;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.ReportScheduler;
+import app.core.ads.AdManagerFactory;
+import app.pay.order.TimeSource;
+
+/**
+ * Maps {@link AdManagerFactory} to its registered implementations, keyed by index.
+ */
+public final class ServiceRegistry implements ReportScheduler {
+    private static final HashMap<Class, SparseArray<Object>> registry;
+
+    static {
+        registry = new HashMap<>();
+        SparseArray<Object> lookupMap = new SparseArray<>();
+        lookupMap.put(0, new TimeSource());
+        registry.put(AdManagerFactory.class, lookupMap);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getMap() {
+        return registry;
+    }
+}

@@ -1,0 +1,46 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+
+/**
+ * A task to fetch oaid
+ */
+public class OaidFetchTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final Context context;
+
+    public OaidFetchTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        try {
+            if (IdentifierManager.isSupported()) {
+                AppInfo.sdkVersion = IdentifierManager.getOAID(context);
+            }
+            Logger.e(StringDecoder.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 103) + AppInfo.sdkVersion);
+            if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
+                AppInfo.sdkVersion = OaidUtil.getInstance().getOaid(context);
+                Logger.e(StringDecoder.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 41) + AppInfo.sdkVersion);
+            }
+            if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
+                AppInfo.sdkVersion = "";
+            }
+        } catch (Throwable th) {
+            AppInfo.sdkVersion = "";
+        }
+    }
+}

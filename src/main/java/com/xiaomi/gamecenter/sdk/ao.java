@@ -1,0 +1,181 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
+
+import app.crypto.strings.StringDecryptor;
+import app.crypto.strings.core.codec.StringDecoder;
+
+public class ao implements SDKConnection.Callback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final ao a_5 = new ao();
+    private AlertDialog b;
+    private Context c;
+
+
+    private ao() {
+    }
+
+
+    public static ao a() {
+        return a_5;
+    }
+
+    public void a(Context context) {
+        if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class}, Void.TYPE).a) {
+            return;
+        }
+        this.c = context.getApplicationContext();
+    }
+
+
+    public void a(IGameCenterSDK iGameCenterSDK) {
+        if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).a || iGameCenterSDK == null) {
+            return;
+        }
+        try {
+            Logger.e(StringDecoder.decryptString(new byte[]{}, 149) + MiAntiConstants.c);
+            if (MiAppInfo.sServiceVerCode <= 0) {
+                MiAppInfo.sServiceVerCode = a.b(this.c);
+            }
+            String packageName = this.c.getPackageName();
+            // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.c is set
+            if (MiAppInfo.sServiceVerCode > 6010100) {
+                iGameCenterSDK.disableAnti(packageName, !MiAntiConstants.c);
+                if (MiAppInfo.sServiceVerCode >= 7000500) {
+                    if (!MiAntiConstants.c) {
+                        HeartBeatTimeReporter.h = false;
+                    }
+                    iGameCenterSDK.disableHeartBeatReport(packageName, !MiAntiConstants.c);
+                    return;
+                }
+                return;
+            }
+            if (MiAntiConstants.c) {
+                iGameCenterSDK.disableAnti(packageName, false);
+                if (MiAppInfo.sServiceVerCode >= 7000500) {
+                    iGameCenterSDK.disableHeartBeatReport(packageName, false);
+                }
+            } else {
+                HeartBeatTimeReporter.h = false;
+            }
+        } catch (RemoteException e) {
+            Logger.e(StringDecoder.decryptString(new byte[]{}, 218));
+        }
+    }
+
+    @Override
+    public void connected(IGameCenterSDK iGameCenterSDK) {
+        if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
+            return;
+        }
+        a(iGameCenterSDK);
+    }
+
+
+    @Override
+    public void onTimeout() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        d();
+    }
+
+    @Override
+    public void onTimeoutCanceled() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        b();
+    }
+
+
+    @Override
+    public void onConnectFailed() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        c();
+    }
+
+
+    private void d() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        MiCommplatform.getInstance().setTouch(false);
+        if (this.b == null) {
+            Logger.e(StringDecryptor.decryptString(new byte[]{}, 30));
+            if (MiAntiSDK.f() == null) {
+                return;
+            }
+            final Activity activity = MiAntiSDK.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            View view = LayoutInflater.from(activity).inflate(ResourceUtils.f(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
+            Button button = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
+            Button button2 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecoder.decryptString(new byte[]{}, 189)));
+            Button button3 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
+            final AlertDialog dialog = builder.create();
+            this.b = dialog;
+            dialog.show();
+            dialog.getWindow().setContentView(view);
+            dialog.getWindow().setGravity(17);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            button.setOnClickListener(new ap(this, dialog));
+            button2.setOnClickListener(new aq(this, dialog));
+            button3.setOnClickListener(new ar(this, activity));
+            return;
+        }
+        if (!this.b.isShowing()) {
+            this.b.show();
+        }
+    }
+
+
+    public void b() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        AlertDialog alertDialog = this.b;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            this.b.dismiss();
+        }
+    }
+
+    public void c() {
+        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).a) {
+            return;
+        }
+        if (MiAntiSDK.f() == null) {
+            return;
+        }
+        final Activity activity = MiAntiSDK.f();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View view = LayoutInflater.from(activity).inflate(ResourceUtils.f(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
+        Button button = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
+        Button button2 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecoder.decryptString(new byte[]{}, 72)));
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getWindow().setContentView(view);
+        dialog.getWindow().setGravity(17);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        button.setOnClickListener(new as(this, activity, dialog));
+        button2.setOnClickListener(new at(this, activity));
+    }
+}

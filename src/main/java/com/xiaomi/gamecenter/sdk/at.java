@@ -1,0 +1,43 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.utils.HyUtils;
+
+import app.crypto.strings.core.codec.StringDecoder;
+
+public class at implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final ao b;
+    public final Context a;
+
+
+    public at(ao owner, Context context) {
+        this.b = owner;
+        this.a = context;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PatchProxy.a(new Object[]{view}, this, changeQuickRedirect, false, 305, new Class[]{View.class}, Void.TYPE).a) {
+            return;
+        }
+        OneTrackNumBean bean = new OneTrackNumBean.Builder().num(2206).build();
+        DataCollectFactory.getInstance().trackNum(bean);
+        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.g + HyUtils.f(this.a)));
+        intent.addFlags(268435456);
+        if (intent.resolveActivity(this.a.getPackageManager()) != null) {
+            this.a.startActivity(intent);
+        } else {
+            Toast.makeText(this.a, StringDecoder.decryptString(new byte[]{}, 250), 0).show();
+        }
+    }
+}

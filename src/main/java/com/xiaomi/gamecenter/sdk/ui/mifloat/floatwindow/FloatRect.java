@@ -1,0 +1,35 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import app.crypto.crypto.strings.strings.ReportScheduler;
+import app.crypto.crypto.strings.strings.StringDecoder;
+
+public class FloatRect {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public int left;
+    public int right;
+    public int top;
+    public int bottom;
+
+    @Override
+    public String toString() {
+        PatchProxyResult patchProxyResult = PatchProxy
+                .proxy(new Object[0],
+                        this,
+                        changeQuickRedirect,
+                        false,
+                        1200,
+                        new Class[0],
+                        String.class);
+        if (patchProxyResult.isSupported) {
+            return (String) patchProxyResult.result;
+        } else {
+            return StringDecoder.decryptString(new byte[]{}, 193) + left + ReportScheduler.decryptString(new byte[]{}, 137)
+                    + top + StringDecoder.decryptString(new byte[]{}, 53) + right
+                    + ReportScheduler.decryptString(new byte[]{}, 76) + bottom + "}";
+        }
+    }
+}

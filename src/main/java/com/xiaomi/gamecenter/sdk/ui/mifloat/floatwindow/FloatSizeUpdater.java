@@ -1,0 +1,101 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
+
+import app.crypto.strings.codec.runtime.StringDecoder;
+import app.crypto.strings.codec.runtime.StringDeobfuscator;
+
+public class FloatSizeUpdater implements FloatWindowCallback {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager floatManager;
+    public final Context context;
+
+    public FloatSizeUpdater(MiFloatManager manager, Context context) {
+        this.floatManager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void onMetricsChanged(int i) {
+        if (PatchProxy.a(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+            return;
+        }
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 16));
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 180) + i);
+        int scr1 = ScreenUtils.getScreenWidth(this.context);
+        int scr2 = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 252) + scr1 + StringDecoder.decode(new byte[0], 223) + scr2);
+        ScreenUtils.isNavigationBarTypeChange(this.context);
+        ScreenUtils.hasNotch(this.context);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(this.context);
+        if (ScreenUtils.isFullScreen(this.context)) {
+            this.floatManager.floatArea.height = scr2;
+        } else {
+            this.floatManager.floatArea.height = (scr2 - statusBarHeight);
+        }
+
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 24) + this.floatManager.floatArea);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 19));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        if (PatchProxy.a(new Object[]{configuration}, this, changeQuickRedirect, false, 1260, new Class[]{Configuration.class}, Void.TYPE).a) {
+            return;
+        }
+        MiFloatManager.updateConfiguration(this.floatManager, this.context);
+        if (MiFloatManager.isInit(this.floatManager)) {
+            MiFloatManager.getHandler(floatManager).removeMessages(1000);
+            MiFloatManager.getHandler(floatManager).removeMessages(1012);
+            MiFloatManager.getHandler(floatManager).sendEmptyMessage(1002);
+            MiFloatManager.getHandler(floatManager).removeMessages(1003);
+            MiFloatManager.getHandler(floatManager).removeMessages(1001);
+            MiFloatManager.mFloatView.reset();
+            if (MiFloatManager.mFloatView.isOnLeft()) {
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1009);
+            } else if (MiFloatManager.mFloatView.isOnRight()) {
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1010);
+            }
+            MiFloatManager.updateFloatLayout(floatManager);
+        }
+
+        if (MiFloatManager.needsRelayout(floatManager)) {
+            MiFloatManager.relayout(floatManager);
+        }
+    }
+
+    @Override
+    public void onSizeMeasured(int size) {
+        if (PatchProxy.a(new Object[]{new Integer(size)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+            return;
+        }
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 90));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 102) + size);
+        int scr1 = ScreenUtils.getScreenWidth(this.context);
+        int scr2 = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 251) + scr1 + StringDeobfuscator.decode(new byte[0], 165) + scr2);
+        boolean isNavigationBarTypeChange = ScreenUtils.isNavigationBarTypeChange(this.context);
+        boolean isHasNotch = ScreenUtils.hasNotch(this.context);
+        ScreenUtils.getNavigationHeight(this.context);
+        if (isNavigationBarTypeChange || isHasNotch) {
+            ScreenUtils.getStatusBarHeight(this.context);
+        }
+
+        ScreenUtils.getNavigationWidth(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 43) + MiFloatManager.getContainer(this.floatManager).getMeasuredHeight());
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 29) + MiFloatManager.getContainer(this.floatManager).getMeasuredWidth());
+        int i = 0;
+        if (MiFloatManager.getContainer(this.floatManager) != null) {
+            i = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
+        }
+        this.floatManager.floatArea.width = i > 0 ? i : scr1;
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 47) + this.floatManager.floatArea);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 11));
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.ViewGroup;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import app.crypto.crypto.strings.strings.StringDecoder;
+
+public class ReattachRunnable implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiFloatManager manager;
+
+    public ReattachRunnable(MiFloatManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        MiFloatManager.getRootLayout(manager).removeView(MiFloatManager.getFloatView(manager));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(manager.floatRect.left, manager.floatRect.top);
+        if(MiFloatManager.getFloatView(manager).getParent() != null) {
+            Logger.e(MiFloatManager.getLogTag(),
+                    StringDecoder.decryptString(new byte[]{}, 78));
+        }
+        MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);
+        MiFloatManager.getFloatView(manager).applyConfig(MiFloatManager.getFloatConfig(manager));
+        MiFloatManager.getHandler(manager).removeMessages(1008);
+        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1008, 500L);
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.onetrack.config;
+
+import org.json.JSONObject;
+
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
+
+public class CacheRecord {
+
+    public String key;
+    public String content;
+    public JSONObject extras;
+    public long timestamp;
+    public long expiry;
+
+    @Override
+    public String toString() {
+        return ReportScheduler.decryptString(new byte[]{}, 0x9b) + key + '\'' +
+                StringDecoder.decryptString(new byte[]{}, 0x1c) + timestamp +
+                ReportScheduler.decryptString(new byte[]{}, 0xfc) + expiry +
+                ReportScheduler.decryptString(new byte[]{}, 0xa2) + content + '\'' +
+                StringDecoder.decryptString(new byte[]{}, 0x8a) + extras + '\'' +
+                '}';
+    }
+}

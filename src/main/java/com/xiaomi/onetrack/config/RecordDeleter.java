@@ -1,0 +1,28 @@
+package com.xiaomi.onetrack.config;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
+
+public class RecordDeleter implements Runnable {
+
+    public final String rowKey;
+    public final CloudConfigStore helper;
+
+    public RecordDeleter(CloudConfigStore t, String rowKey) {
+        this.helper = t;
+        this.rowKey = rowKey;
+    }
+
+    @Override
+    public void run() {
+        try {
+            SQLiteDatabase db = CloudConfigStore.getDbHelper(helper).getWritableDatabase();
+            String predicate = StringDecoder.decryptString(new byte[]{}, 0xa5);
+            db.delete(ReportScheduler.decryptString(new byte[]{}, 0xff), predicate, new String[]{rowKey});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.xiaomi.onetrack.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.Calendar;
+
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecryptor;
+
+public class ExpiredRecordCleaner implements Runnable {
+    public final EventDatabase helper;
+
+    public ExpiredRecordCleaner(EventDatabase dbHelper) {
+        this.helper = dbHelper;
+    }
+
+    @Override
+    public void run() {
+        synchronized (EventDatabase.getDbHelper(this.helper)) {
+            Cursor cursor = null;
+            try {
+                try {
+                    SQLiteDatabase db = EventDatabase.getDbHelper(this.helper).getWritableDatabase();
+                    // Cutoff: midnight seven days ago
+                    Calendar now = Calendar.getInstance();
+                    now.setTimeInMillis(System.currentTimeMillis());
+                    now.set(6, now.get(6) - 7);
+                    now.set(11, 0);
+                    now.set(12, 0);
+                    now.set(13, 0);
+                    long beforeTime = now.getTimeInMillis();
+                    String whereClause = StringDecryptor.decryptString(new byte[]{}, 97);
+                    String[] whereArgs = {Long.toString(beforeTime)};
+                    cursor = db.query(StringDecryptor.decryptString(new byte[]{}, 78), new String[]{}, whereClause, whereArgs, null, null, StringDecryptor.decryptString(new byte[]{}, 109));
+                    if (cursor.getCount() != 0) {
+                        int count = db.delete(StringDecoder.decryptString(new byte[]{}, 190), whereClause, whereArgs);
+                        Logger2.info(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 6) + count);
+                    }
+                    if (Logger2.enabled) {
+                        Logger2.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.helper.getEventCount());
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                } catch (Exception e) {
+                    Logger2.error(StringDecryptor.decryptString(new byte[]{}, 234), StringDecoder.decryptString(new byte[]{}, 183) + e);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+            } catch (Throwable th) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                throw th;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import app.crypto.strings.ReportScheduler;
+
+/**
+ * Oaid服务aidl
+ */
+public interface IOaidService extends IInterface {
+
+    String getOaid();
+
+    final class Proxy2 implements IOaidService {
+
+        private IBinder remote;
+
+        public Proxy2(IBinder remote) {
+            this.remote = remote;
+        }
+
+        @Override
+        public String getOaid() {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            String result = null;
+            try {
+                data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 169));
+                remote.transact(3, data, reply, 0);
+                reply.readException();
+                result = reply.readString();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            data.recycle();
+            reply.recycle();
+            return result;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return remote;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package sdk.core.internal.log.util.device.callback;
+
+public interface DeviceCallback {
+}

@@ -1,0 +1,3 @@
+package sdk.core.internal.log.util.device.callback;
+
+public interface LogMarker {}
