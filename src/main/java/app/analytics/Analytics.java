@@ -71,7 +71,7 @@ public class Analytics {
 
     public static void reportEvent(String key, Map<String, Object> params) {
         Log.i(StringDecryptor.decryptString(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 188) + key + StringDecoder.decryptString(new byte[]{}, 111) + params);
-        Context context = SdkManager.getInstance4().getContext();
+        Context context = SdkManager.getInstance().getContext();
         if (context != null) {
             if (params != null) {
                 HashMap<String, Object> paramsMap = buildEventParams(params);

@@ -9,8 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.strings.codec.internal.decoder.ReportScheduler;
-import app.strings.codec.internal.decoder.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class CryptoUtils {
 

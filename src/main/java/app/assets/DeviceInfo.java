@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import app.check.CutoutInsets;
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 import java.lang.reflect.InvocationTargetException;

@@ -9,8 +9,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.strings.codec.internal.decoder.ReportScheduler;
-import app.strings.codec.internal.decoder.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class FileOpener {
     public static void openFile(Context context, File file) {

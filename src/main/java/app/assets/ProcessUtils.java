@@ -8,8 +8,8 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.strings.codec.internal.decoder.ReportScheduler;
-import app.strings.codec.internal.decoder.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public final class ProcessUtils {
 

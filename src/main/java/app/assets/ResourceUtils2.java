@@ -2,7 +2,7 @@ package app.assets;
 
 import android.content.Context;
 
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class ResourceUtils2 {

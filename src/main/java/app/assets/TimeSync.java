@@ -3,7 +3,7 @@ package app.assets;
 import android.os.SystemClock;
 
 import app.core.cache.task.worker.TaskExecutor;
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 import java.util.Date;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.Strings.StringDecoder;
-import app.Strings.StringDecryptor;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecryptor;
 import app.ads.content.AdContent;
 import app.ads.overlay.AdItem;
 import app.ads.overlay.ConfigHolder;

@@ -2,8 +2,8 @@ package com.allavia;
 
 import sdk.base.core.session.manager.SessionManager;
 import sdk.base.core.session.message.MessagePoster;
-import sdk.util.text.codec.strings.StringCipher;
-import sdk.util.text.codec.strings.StringCipherAlt;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringCipherAlt;
 
 public class NativeLogBridge {
 

@@ -1,6 +1,6 @@
 /*
  * Builds, once at class load, a lookup from ServiceKey to a sparse array holding one AdSdkHost at
- * index 0, and hands it to ReportScheduler callers.
+ * index 0, and hands it to ProviderMap callers.
  */
 package com.bravitix;
 
@@ -10,13 +10,13 @@ import java.util.HashMap;
 
 import app.core.sdk.AdSdkHost;
 import app.core.app.ReportScheduler.core.keys.ServiceKey;
-import app.core.app.ReportScheduler.core.ReportScheduler;
+import app.core.base.service.registry.ProviderMap;
 
 /**
  * Maps a key class to the instances registered for it, indexed by position.
  */
 
-public final class ProviderRegistry implements ReportScheduler {
+public final class ProviderRegistry implements ProviderMap {
     private static final HashMap<Class, SparseArray<Object>> providers;
     static {
         SparseArray<Object> array = new SparseArray<>();

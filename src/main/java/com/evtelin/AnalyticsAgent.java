@@ -14,8 +14,8 @@ import java.util.HashMap;
 import app.net.http.AnalyticsProvider;
 import app.assets.LogHelper;
 import app.analytics.Analytics;
-import app.util.text.codec.strings.ReportScheduler;
-import app.util.text.codec.strings.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class AnalyticsAgent extends AnalyticsProvider {
 

@@ -6,10 +6,11 @@ import com.android.vinterface.imp.Server3Imp;
 
 import java.util.HashMap;
 
-import sdk.base.core.service.registry.ServiceMapProvider;
+import app.core.base.service.registry.ProviderMap;
+
 import sdk.base.core.service.registry.api.ServerApi;
 
-public final class ServiceRegistry implements ServiceMapProvider {
+public final class ServiceRegistry implements ProviderMap {
     private static final HashMap<Class, SparseArray<Object>> services;
 
     static {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.jh.jfdzz.mi.R;
 
-import app.core.crypto.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.idcard.util.IdCardValidator;
 import app.idcard.util.MessageActivity;

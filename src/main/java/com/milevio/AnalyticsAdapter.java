@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 import app.sdk.core.ReportScheduler;
 import app.sdk.core.impl.session.EventMessage;
 import app.assets.LogHelper;
-import app.crypto.impl.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 /**

@@ -57,7 +57,7 @@ import app.core.runtime.thread.MainThread;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
 import app.core.ui.view.AdViewHolder;
-import app.text.codec.strings.decode.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import lib.common.util.drawable.ImageLoader;
 import app.process.util.ProcessUtils;

@@ -1,6 +1,6 @@
 package com.norlatix;
 
-import app.crypto.impl.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class PayProcessCallback implements NorlaTixHelper.PayCallback {
     public final PayProcessListener listener;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import sdk.core.platform.app.context.AppContextHolder;
 import app.crypto.strings.StringDecryptor;
-import sdk.common.util.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public final class EventTracker {
     private static boolean enabled;

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.assets.LogHelper;
-import sdk.util.text.codec.strings.StringCipher;
-import sdk.util.text.codec.strings.StringCipherAlt;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringCipherAlt;
 
 public class JustifiedTextView extends TextView {
     private int baseline;

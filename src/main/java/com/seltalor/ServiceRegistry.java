@@ -4,14 +4,14 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.ReportScheduler;
+import app.core.base.service.registry.ProviderMap;
 import app.core.ads.AdManagerFactory;
 import app.pay.order.TimeSource;
 
 /**
  * Maps {@link AdManagerFactory} to its registered implementations, keyed by index.
  */
-public final class ServiceRegistry implements ReportScheduler {
+public final class ServiceRegistry implements ProviderMap {
     private static final HashMap<Class, SparseArray<Object>> registry;
 
     static {

@@ -2,7 +2,7 @@ package com.telvirix;
 
 import android.util.Log;
 
-import app.crypto.strings.decode.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class NativeBridge {
 

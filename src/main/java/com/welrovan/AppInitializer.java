@@ -7,7 +7,7 @@ import com.plugin.lifecycle.base.ApplicationDelegate;
 
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecryptor;
-import sdk.common.util.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class AppInitializer extends ApplicationDelegate {
     public String loc = StringDecoder.decode(new byte[]{}, 170);

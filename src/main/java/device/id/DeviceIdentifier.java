@@ -72,7 +72,7 @@ public class DeviceIdentifier {
                     MmkvStore.getMMKV().putString(StringDecryptor.decryptString(new byte[]{}, 61), this.deviceSeed);
                     return;
                 }
-                if (SdkManager.getInstance().getCurrentActivity() != null || force) {
+                if (SdkManager.getInstance().getTopActivity() != null || force) {
                     buildDeviceId();
                 }
             } else {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.analytics.Analytics;
 import app.assets.LogHelper;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class CrashCallbackImpl implements ICrashClient {

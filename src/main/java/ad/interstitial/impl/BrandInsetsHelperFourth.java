@@ -15,7 +15,7 @@ import app.sdk.bootstrap.SdkManager;
 import ad.core.platform.sdk.config.OrientationSettings;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
-import ad.crypto.strings.codec.decoder.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class BrandInsetsHelperFourth {
@@ -30,7 +30,7 @@ public class BrandInsetsHelperFourth {
         String logTag = StringDecryptor.decryptString(new byte[0], 0x2b) + host.getId();
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0x67), logTag);
 
-        Activity activity = SdkManager.getInstance4().getTopActivity();
+        Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[0], 0x51),
                     StringDecoder.decryptString(new byte[0], 0x7a));
@@ -57,7 +57,7 @@ public class BrandInsetsHelperFourth {
             adConfig.viewHeight = 1920;
         }
         final MMAdFullScreenInterstitial mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(
-                SdkManager.getInstance4().getApplication(), host.getSlotId());
+                SdkManager.getInstance().getApplication(), host.getSlotId());
         mmAdFullScreenInterstitial.onCreate();
         final MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener =
                 new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {

@@ -27,7 +27,7 @@ import app.sdk.bootstrap.SdkManager;
 import app.assets.LogHelper;
 import app.assets.MainThread;
 import ad.core.common.util.view.AdContainerProvider;
-import ad.crypto.strings.text.decode.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class EventMessage {

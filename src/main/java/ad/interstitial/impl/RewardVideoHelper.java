@@ -17,7 +17,7 @@ import app.ads.overlay.AdItem;
 import app.sdk.bootstrap.SdkManager;
 import ad.core.sdk.base.popup.PopupConfig;
 import ad.core.sdk.util.log.Logger2;
-import ad.util.text.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class RewardVideoHelper {
@@ -36,7 +36,7 @@ public class RewardVideoHelper {
      */
     public void showRewardVideo(final AdItem adItem, final AdContext adContext) {
         MMRewardVideoAd adData = loadedAds.get(adItem.getId());
-        Activity activity = SdkManager.getInstance().getCurrentActivity();
+        Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
             Logger2.logWarn(StringDecoder.decode(new byte[]{}, 62), logTag +
                 StringDecryptor.decryptString(new byte[]{},  45));

@@ -39,7 +39,7 @@ import sdk.core.common.tools.dimen.DimenUtil;
 import app.assets.LogHelper;
 import app.assets.ResourceUtils2;
 import sdk.core.common.tools.image.ImageLoader;
-import sdk.crypto.string.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class InterstitialAdView extends BaseNativeAdView {

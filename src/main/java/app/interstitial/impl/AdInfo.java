@@ -16,7 +16,7 @@ import app.ads.overlay.AdItem;
 import app.platform.ads.overlay.AdManagerFactory;
 import app.assets.LogHelper;
 import app.platform.sdk.util.view.ViewUtils;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.platform.sdk.ui.popup.PopupManager;
@@ -86,7 +86,7 @@ public class AdInfo {
             if (adContext != null) {
                 adContext.showInContainer(container, StringDecryptor.decryptString(new byte[]{}, 205));
             } else {
-                View borderTop = PopupManager.getInstance().createView(SdkManager.getInstance().getCurrentActivity(), false);
+                View borderTop = PopupManager.getInstance().createView(SdkManager.getInstance().getTopActivity(), false);
                 if (borderTop != null) {
                     container.addView(borderTop, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }

@@ -21,7 +21,7 @@ import app.assets.DeviceInfo;
 import app.assets.IntPair;
 import app.assets.LogHelper;
 import app.ads.common.util.views.ViewUtils;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.ad.nativead.view.NativeAdData;
@@ -63,7 +63,7 @@ public class AdLoader {
 
     public void loadAd(AdItem adItem) {
 
-        Activity activity = SdkManager.getInstance4().getTopActivity();
+        Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
             LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 215));
             adItem.reportError(StringDecryptor.decryptString(new byte[]{}, 199), StringDecryptor.decryptString(new byte[]{}, 184), "", "");
@@ -210,7 +210,7 @@ public class AdLoader {
     }
 
     public boolean shouldLoad(String... args) {
-        IntPair res = DeviceInfo.getScreenSize(SdkManager.getInstance4().getApplication());
+        IntPair res = DeviceInfo.getScreenSize(SdkManager.getInstance().getApplication());
         this.adIndex = res.getFirst();
         int second = res.getSecond();
         if (this.adIndex > second) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.ads.overlay.AdItem;
 import app.assets.LogHelper;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.ad.nativead.view.NativeAdData;
@@ -44,7 +44,7 @@ public class FeedListener implements MMAdFeed.FeedAdListener {
         this.item.onLoadSuccess();
         if (list != null && list.size() > 0 && list.get(0) != null) {
             MMFeedAd ad = list.get(0);
-            NativeAdData data = new NativeAdData(SdkManager.getInstance4().getApplication(), this.item);
+            NativeAdData data = new NativeAdData(SdkManager.getInstance().getApplication(), this.item);
             data.setFeedAd(ad);
             if (ad.getAdLogo() != null) {
                 data.setLogo(ad.getAdLogo());

@@ -116,7 +116,7 @@ public class StringDecoder {
     }
 
     public boolean initSdk(String... extra) {
-        DeviceInfo deviceInfo = ScreenMetrics2.getMetrics(SdkManager.getInstance4().getApplication());
+        DeviceInfo deviceInfo = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
         // keep the smaller of the two screen dimensions
         appContext = deviceInfo.getHeight();
         int height = deviceInfo.getWidth();

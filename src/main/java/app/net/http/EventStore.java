@@ -3,7 +3,7 @@ package app.net.http;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.crypto.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.net.base.core.util.Prefs;
 

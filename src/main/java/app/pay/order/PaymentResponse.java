@@ -1,7 +1,7 @@
 package app.pay.order;
 
 import com.pay.sdk.channel.BasePayChannel;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.prefs.model;
 
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class UserInfo2 {
 

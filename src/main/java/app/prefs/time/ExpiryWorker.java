@@ -21,8 +21,8 @@ import com.jh.jfdzz.mi.R;
 import app.assets.LogHelper;
 import app.core.wrapper.data.store.MainThreadPoster;
 import app.core.wrapper.sdk.bootstrap.AdSdkHost;
-import app.crypto.strings.codec.impl.StringCipher;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringDecoder;
 
 public class ExpiryWorker extends Worker {
 

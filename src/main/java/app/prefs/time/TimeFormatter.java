@@ -1,6 +1,6 @@
 package app.prefs.time;
 
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class TimeFormatter {
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import kotlin.collections.CollectionsKt__CollectionsKt;
 
 import app.assets.LogHelper;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public final class ClassPresenceCheck {
@@ -18,7 +18,7 @@ public final class ClassPresenceCheck {
    }
 
    public final void addClassName(String message) {
-      LogHelper.log(StringDecoder.decryptString(new byte[]{}, 195), message);
+      LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 195), message);
    }
 
    // Returns true as soon as any of the listed classes can be loaded

@@ -12,7 +12,7 @@ import app.ads.overlay.AdContext;
 import app.ads.overlay.ConfigHolder;
 import app.core.ad.AdManager;
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 /**
  * Ad adapter that forwards loading, opening and closing of ads to

@@ -20,7 +20,7 @@ import app.ads.nativead.view.template.AdLoader;
 import app.ads.overlay.AdContext;
 import app.ads.nativead.overlay.AdManager;
 import app.ads.nativead.overlay.AdManagerFactory;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class SplashAdActivity extends Activity {

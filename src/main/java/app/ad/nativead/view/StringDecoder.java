@@ -11,8 +11,8 @@ import java.util.List;
 
 import app.ad.nativead.core.AdInfo;
 import app.assets.LogHelper;
-import app.common.text.codec.impl.StringCipher;
-import app.common.text.codec.impl.StringCodec;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringCodec;
 
 public class StringDecoder {
     public String host;

@@ -6,8 +6,8 @@ import app.config.remote.cache.ConfigStore;
 import app.analytics.core.device.session.SessionContext;
 import device.id.DeviceIdentifier;
 import app.assets.MmkvStore;
-import app.crypto.strings.codec.impl.StringCipher;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringDecoder;
 
 import com.config.ConfigReader;
 import com.device.DeviceUtils;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.cache.ads.crypto.BrandInsetsHelperFourth;
 import app.assets.LogHelper;
 import app.core.cache.task.singleton.Singleton;
-import app.crypto.strings.util.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import com.talmetec.EventReporter;
 import com.device.info.DeviceInfo;

@@ -3,8 +3,8 @@ package app.core.idcard.prefs;
 import android.content.Context;
 
 import app.assets.MmkvStore;
-import app.crypto.strings.codec.impl.StringCipher;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringCipher;
+import app.crypto.strings.StringDecoder;
 
 public class BrandInsetsHelperFourth {
 

@@ -18,16 +18,16 @@ public class Details {
 
   @Override
   public String toString() {
-    return app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{},
+    return app.crypto.strings.StringDecoder.decryptString(new byte[]{},
         244) + key
         + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 247) + summary + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 199) + kind + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 102) + path + "'"
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 247) + summary + "'"
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 199) + kind + "'"
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 102) + path + "'"
         + app.crypto.strings.StringDecryptor.decryptString(new byte[]{},
         129) + name + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 188) + owner + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 15) + version + "'}";
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 188) + owner + "'"
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 15) + version + "'}";
   }
 
   public void setKey(String key) {

@@ -11,7 +11,7 @@ public class Tag {
 
   @Override
   public String toString() {
-    return app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{},
+    return app.crypto.strings.StringDecoder.decryptString(new byte[]{},
         153) + label
         + "'"
         + app.crypto.strings.StringDecryptor.decryptString(new byte[]{},

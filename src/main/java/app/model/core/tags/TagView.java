@@ -25,7 +25,7 @@ public class TagView {
         11) + enabled
         + app.crypto.strings.StringDecryptor.decryptString(new byte[]{},
         223) + caption + "'"
-        + app.crypto.common.strings.decoding.StringDecoder.decryptString(new byte[]{}, 159) + hint + "'}";
+        + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 159) + hint + "'}";
   }
 
   public boolean isEnabled() {

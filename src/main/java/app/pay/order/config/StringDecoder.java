@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.impl.TextDecryptor;
+import app.crypto.strings.TextDecryptor;
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringDecoder {

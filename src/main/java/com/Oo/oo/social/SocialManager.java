@@ -34,7 +34,7 @@ import framework.core.base.common.util.MainThreadPoster;
 import framework.core.social.SocialCallback;
 import framework.core.social.SocialResult;
 import framework.core.social.WxConfigCallback;
-import framework.guard.text.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class SocialManager {
@@ -58,7 +58,7 @@ public class SocialManager {
     private void flushWxConfigCallbacks() {
         synchronized (SocialManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                LogHelper.warn(StringDecryptor.decrypt(new byte[]{}, 205), StringDecryptor.decrypt(new byte[]{}, 126));
+                LogHelper.logWarn(StringDecryptor.decrypt(new byte[]{}, 205), StringDecryptor.decrypt(new byte[]{}, 126));
                 return;
             }
             for (WxConfigCallback callback : wxConfigCallbacks) {
@@ -69,16 +69,16 @@ public class SocialManager {
     }
 
     private void loadConfig(Context context) {
-        LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, 95), StringDecryptor.decrypt(new byte[]{}, 119));
+        LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 95), StringDecryptor.decrypt(new byte[]{}, 119));
         if (context == null) return;
 
         agentClassNames.clear();
         try {
             String configPath = ConfigStore.getInstance().getValue(StringDecryptor.decrypt(new byte[]{}, 29));
 
-            LogHelper.debug(StringDecoder.decode(new byte[]{}, 113), StringDecryptor.decrypt(new byte[]{}, 51) + configPath);
+            LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 113), StringDecryptor.decrypt(new byte[]{}, 51) + configPath);
             List<String> xmlStrings = ExtensionConfigReader.readConfigs(context, configPath);
-            LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 63) + xmlStrings);
+            LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 63) + xmlStrings);
             // 收集每份配置中的组件类名
             if (xmlStrings != null && xmlStrings.size() != 0) {
                 for (String xml : xmlStrings) {
@@ -88,15 +88,15 @@ public class SocialManager {
                     Element root = doc.getDocumentElement();
 
                     if (root == null) continue;
-                    LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 242));
+                    LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 242));
                     Element classNameElement = (Element) root.getElementsByTagName(StringDecryptor.decrypt(new byte[]{}, 95)).item(0);
                     if (classNameElement != null) {
                         agentClassNames.add(classNameElement.getTextContent());
-                        LogHelper.debug(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decrypt(new byte[]{}, 169) + classNameElement.getTextContent());
+                        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 101), StringDecryptor.decrypt(new byte[]{}, 169) + classNameElement.getTextContent());
                     }
                 }
             } else {
-                LogHelper.debug(StringDecoder.decode(new byte[]{}, 102), StringDecryptor.decrypt(new byte[]{}, 195));
+                LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 102), StringDecryptor.decrypt(new byte[]{}, 195));
                 return;
             }
         } catch (IOException e) {
@@ -106,15 +106,15 @@ public class SocialManager {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Throwable e) {
-            LogHelper.debug(StringDecoder.decode(new byte[]{}, 149), StringDecryptor.decrypt(new byte[]{}, 80));
+            LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 149), StringDecryptor.decrypt(new byte[]{}, 80));
             throw e;
         }
-        LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, 172), StringDecryptor.decrypt(new byte[]{}, 53));
+        LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 172), StringDecryptor.decrypt(new byte[]{}, 53));
     }
 
     private void registerAgent(final String className) {
 
-        LogHelper.debug(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 1) + className);
+        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 1) + className);
 
         if (className == null) {
             return;
@@ -126,11 +126,11 @@ public class SocialManager {
             Class<?> cls = loader.loadClass(className);
             if (classType.isAssignableFrom(cls)) {
                 final SocialAgent agent = (SocialAgent) cls.newInstance();
-                LogHelper.debug(StringDecryptor.decrypt(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 204));
+                LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 204));
                 agent.init(AppContextHolder.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
-                        LogHelper.debug(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 229) + className);
+                        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 229) + className);
                         getAgents(SocialManager.this).add(agent); // manager加入agent对象
                     }
                 });

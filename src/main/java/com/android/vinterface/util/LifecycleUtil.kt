@@ -6,6 +6,6 @@ import app.sdk.bootstrap.SdkManager
 object LifecycleUtil {
     @JvmStatic
     fun getContext(): Context {
-        return SdkManager.getInstance4().context
+        return SdkManager.getInstance().context
     }
 }

@@ -26,7 +26,7 @@ import app.assets.LogHelper;
 import app.sdk.bootstrap.base.registry.AdUnitRegistry;
 import app.sdk.bootstrap.ads.loader.AdLoader;
 import app.sdk.bootstrap.ads.loader.AdSdkHost;
-import app.crypto.text.strings.decoder.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.core.cache.task.singleton.Singleton;
 

@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class DisconnectTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -18,7 +18,7 @@ import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import org.json.JSONObject;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 /**
  * SDK 初始化

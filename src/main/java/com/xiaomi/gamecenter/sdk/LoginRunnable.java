@@ -23,7 +23,7 @@ import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.core.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class LoginRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 /**

@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.core.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class SdkServiceConnection implements ServiceConnection {
     public static ChangeQuickRedirect changeQuickRedirect;

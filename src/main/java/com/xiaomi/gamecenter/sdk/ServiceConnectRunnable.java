@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.core.strings.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class ServiceConnectRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -18,7 +18,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.core.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class ao implements SDKConnection.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;

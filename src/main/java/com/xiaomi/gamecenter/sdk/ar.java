@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.core.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class ar implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
-import app.crypto.strings.core.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class at implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

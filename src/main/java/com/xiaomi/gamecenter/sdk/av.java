@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.utils.AccountType;
 import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.core.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class av implements com.xiaomi.gamecenter.sdk.pay.b {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.xiaomi.onetrack.util.Logger2;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public final class ActionReceiver extends BroadcastReceiver {
     @Override

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.crypto.strings.text.codec.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.event2.AppContext;

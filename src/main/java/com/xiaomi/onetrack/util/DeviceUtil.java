@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.crypto.strings.StringDecryptor;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 /**
  * 设备相关信息工具类

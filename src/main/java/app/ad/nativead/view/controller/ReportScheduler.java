@@ -26,7 +26,7 @@ import app.ad.nativead.overlay.AdContent;
 import app.ad.nativead.overlay.AdManagerFactory;
 import app.ad.nativead.overlay.AdInfo;
 import app.sdk.bootstrap.SdkManager;
-import app.crypto.strings.cipher.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.NativeAdEntry;

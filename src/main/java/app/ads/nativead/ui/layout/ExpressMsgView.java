@@ -30,7 +30,7 @@ import app.config2.LayoutHelper;
 import app.ads.nativead.overlay.AdManagerFactory;
 import app.ad.nativead.view.ViewFactory;
 import app.ads.nativead.ui.BaseNativeAdView;
-import app.crypto.text.codec.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class ExpressMsgView extends BaseNativeAdView {
@@ -52,8 +52,8 @@ public class ExpressMsgView extends BaseNativeAdView {
             marginLayoutParams.setMargins(22, 22, 0, 0);
             imgDismiss.setLayoutParams(marginLayoutParams);
         }
-        imgDismiss.getLayoutParams().width = DimenUtil.dp2px(SdkManager.getInstance4().getApplication(), padding);
-        imgDismiss.getLayoutParams().height = DimenUtil.dp2px(SdkManager.getInstance4().getApplication(), padding);
+        imgDismiss.getLayoutParams().width = DimenUtil.dp2px(SdkManager.getInstance().getApplication(), padding);
+        imgDismiss.getLayoutParams().height = DimenUtil.dp2px(SdkManager.getInstance().getApplication(), padding);
         imgDismiss.requestLayout();
 
     }
@@ -155,7 +155,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
                 //横屏
                 String content = this.pendingCount.getContent();
-                int currentOrientation = SdkManager.getInstance4().getActivity().getResources().getConfiguration().orientation;
+                int currentOrientation = SdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},49))
                         && content.contains(StringDecoder.decryptString(new byte[]{},39))
                         && currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -208,8 +208,8 @@ public class ExpressMsgView extends BaseNativeAdView {
                 }
 
                 if (TextUtils.equals(placement, StringDecryptor.decryptString(new byte[]{},153))
-                        && adWidth < DimenUtil.dp2px(SdkManager.getInstance4().getContext(), 240)) {
-                    adWidth = adHeight = DimenUtil.dp2px(SdkManager.getInstance4().getContext(), 240);
+                        && adWidth < DimenUtil.dp2px(SdkManager.getInstance().getContext(), 240)) {
+                    adWidth = adHeight = DimenUtil.dp2px(SdkManager.getInstance().getContext(), 240);
                 }
 
                 params.width = adWidth;
@@ -240,7 +240,7 @@ public class ExpressMsgView extends BaseNativeAdView {
                 }
 
                 ViewGroup.LayoutParams lp = this.mediaView.getLayoutParams();
-                if (!ViewUtils.isTablet(SdkManager.getInstance4().getActivity()))
+                if (!ViewUtils.isTablet(SdkManager.getInstance().getTopActivity()))
                 {
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     this.mediaView.setRatio(1.0f);

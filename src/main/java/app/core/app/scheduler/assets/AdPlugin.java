@@ -7,7 +7,7 @@ import com.filter.AdFilter;
 import java.util.HashMap;
 
 import app.assets.AnalyticsReporter;
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class AdPlugin {

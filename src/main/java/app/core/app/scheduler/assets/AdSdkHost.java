@@ -3,7 +3,7 @@ package app.core.app.scheduler.assets;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class AdSdkHost {

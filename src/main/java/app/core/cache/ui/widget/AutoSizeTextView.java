@@ -15,7 +15,7 @@ import app.assets.LogHelper;
 
 import app.core.cache.task.util.DisplayUtil;
 
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 @SuppressLint("AppCompatCustomView")

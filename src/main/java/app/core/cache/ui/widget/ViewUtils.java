@@ -10,7 +10,7 @@ import com.ralrovik.JustifiedTextView;
 
 import app.assets.LogHelper;
 
-import app.crypto.strings.codec.text.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class ViewUtils {

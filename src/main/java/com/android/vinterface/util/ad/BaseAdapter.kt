@@ -8,7 +8,7 @@ import app.ads.overlay.AdContext
 import app.ads.overlay.AdItem
 import app.ads.overlay.AdSource
 import app.ads.overlay.AdSourceParam
-import app.crypto.strings.text.codec.StringDecoder
+import app.crypto.strings.StringDecoder
 import app.crypto.strings.StringDecryptor
 
 open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdSource() {

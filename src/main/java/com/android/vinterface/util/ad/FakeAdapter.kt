@@ -2,7 +2,7 @@ package com.android.vinterface.util.ad
 
 import android.app.Activity
 
-import app.crypto.strings.text.codec.StringDecoder
+import app.crypto.strings.StringDecoder
 
 open class FakeAdapter {
     open val vName: String

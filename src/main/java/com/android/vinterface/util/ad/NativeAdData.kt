@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.crypto.strings.codec.text.StringDecoder
+import app.crypto.strings.StringDecoder
 
 class NativeAdData(val context: Context, val adParam: ADParam) {
     private val nativeAdData = app.ad.nativead.view.NativeAdData(context, adParam.getADParams())

@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.crypto.strings.codec.impl.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class LogcatLogger implements LogReporter {

@@ -7,8 +7,8 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.crypto.strings.strings.ReportScheduler;
-import app.crypto.crypto.strings.strings.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class DisableAnimationListener implements Animation.AnimationListener {
     public static ChangeQuickRedirect changeQuickRedirect;

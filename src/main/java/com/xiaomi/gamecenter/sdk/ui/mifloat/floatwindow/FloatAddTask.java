@@ -9,8 +9,8 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ContextUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.crypto.strings.codec.runtime.StringDecoder;
-import app.crypto.strings.codec.runtime.StringDeobfuscator;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDeobfuscator;
 
 public class FloatAddTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.crypto.strings.strings.ReportScheduler;
+import app.crypto.strings.ReportScheduler;
 
 public class FloatClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;

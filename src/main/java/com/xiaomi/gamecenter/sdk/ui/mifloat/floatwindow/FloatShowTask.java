@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.crypto.strings.codec.runtime.StringDecoder;
-import app.crypto.strings.codec.runtime.StringDeobfuscator;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDeobfuscator;
 
 public class FloatShowTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -8,8 +8,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
-import app.crypto.strings.codec.runtime.StringDecoder;
-import app.crypto.strings.codec.runtime.StringDeobfuscator;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDeobfuscator;
 
 public class FloatSizeUpdater implements FloatWindowCallback {
     public static ChangeQuickRedirect changeQuickRedirect;

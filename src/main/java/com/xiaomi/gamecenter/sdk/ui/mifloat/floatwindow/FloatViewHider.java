@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.crypto.strings.obfuscation.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 /**
  * 菜单关闭任务，移除遮罩与菜单视图，并根据参数决定是否重新显示浮窗。

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MenuLayoutHelper;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 
-import app.crypto.strings.obfuscation.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 /**

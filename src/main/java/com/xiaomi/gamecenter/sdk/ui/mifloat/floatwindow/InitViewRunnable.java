@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.crypto.crypto.strings.strings.ReportScheduler;
-import app.crypto.crypto.strings.strings.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class InitViewRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

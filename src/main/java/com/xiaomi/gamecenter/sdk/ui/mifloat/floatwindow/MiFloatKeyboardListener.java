@@ -5,8 +5,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 
-import app.crypto.crypto.strings.strings.ReportScheduler;
-import app.crypto.crypto.strings.strings.StringDecoder;
+import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecoder;
 
 public class MiFloatKeyboardListener implements AndroidBug54971Workaround.KeyboardListener {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.crypto.strings.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class ReattachRunnable implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

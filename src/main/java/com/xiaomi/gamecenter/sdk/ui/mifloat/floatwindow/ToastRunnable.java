@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.strings.obfuscation.runtime.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 /**
  * 浮窗提示 Toast 任务，以长时间显示一条提示

@@ -1,0 +1,8 @@
+package app.crypto.strings;
+
+/** Hidden-string runtime, as {@link StringDecryptor}: decodes nothing. */
+public class StringCipherAlt {
+    public static String decode(byte[] bytes, int key) {
+        return StringDecryptor.decryptString(bytes, key);
+    }
+}

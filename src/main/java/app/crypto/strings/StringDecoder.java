@@ -1,0 +1,20 @@
+package app.crypto.strings;
+
+/** Hidden-string runtime, as {@link StringDecryptor}: decodes nothing. */
+public class StringDecoder {
+    public static String decryptString(byte[] bytes, int key) {
+        return StringDecryptor.decryptString(bytes, key);
+    }
+
+    public static String decode(byte[] bytes, int key) {
+        return StringDecryptor.decryptString(bytes, key);
+    }
+
+    public static String decrypt(byte[] bytes, int key) {
+        return StringDecryptor.decryptString(bytes, key);
+    }
+
+    public static String decodeString(byte[] bytes, int key) {
+        return StringDecryptor.decryptString(bytes, key);
+    }
+}
