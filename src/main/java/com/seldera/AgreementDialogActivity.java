@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jh.jfdzz.mi.R;
+import com.obvara.EventTracker;
 
 import app.assets.DeviceUtils;
 import app.assets.LogHelper;
@@ -37,7 +38,6 @@ import app.core.widget.FixedSizeDialog;
 import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.sdk.agreement.ReportScheduler;
-import app.sdk.bootstrap.BrandInsetsHelperFourth;
 import app.ui.popup.PopupManager;
 
 public class AgreementDialogActivity extends FragmentActivity implements
@@ -166,7 +166,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
             nagativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.enableImmersiveMode(this);
-        BrandInsetsHelperFourth.trackEvent(
+        EventTracker.trackEvent(
             SecondaryStringDecoder.decryptString(new byte[] {}, 206));
     }
 
@@ -229,7 +229,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
 
         builder.setSpan(new ClickableSpan() {
             @Override public void onClick(@NonNull View widget) {
-                BrandInsetsHelperFourth.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decryptString(new byte[] {}, 18));
                 ReportScheduler.getInstance()
                     .showPolicy(AgreementDialogActivity.this, companyIndex);
@@ -246,7 +246,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
             @Override public void onClick(@NonNull View widget) {
                 ReportScheduler.getInstance()
                     .showTerms(AgreementDialogActivity.this, companyIndex);
-                BrandInsetsHelperFourth.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decryptString(new byte[] {}, 170));
             }
 
@@ -263,7 +263,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     ReportScheduler.getInstance()
                         .showPrivacy(AgreementDialogActivity.this,
                             companyIndex);
-                    BrandInsetsHelperFourth.trackEvent(
+                    EventTracker.trackEvent(
                         SecondaryStringDecoder.decryptString(new byte[] {}, 92));
                 }
 
@@ -320,14 +320,14 @@ public class AgreementDialogActivity extends FragmentActivity implements
     }
 
     private void showCancelDialog(int dialogType) {
-        BrandInsetsHelperFourth.trackEvent(
+        EventTracker.trackEvent(
             SecondaryStringDecoder.decryptString(new byte[] {}, 127));
         cancelDialog =
             createMyDialog(this, "", getString(R.string.bpj),
                 getString(R.string.i4r),
                 new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        BrandInsetsHelperFourth.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decryptString(new byte[] {}, 54));
                         cancelDialog.cancel();
                         AccountHelper.getInstance(
@@ -343,7 +343,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     }
                 }, new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        BrandInsetsHelperFourth.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decryptString(new byte[] {}, 66));
                         if (dialogType == 3 || dialogType == 6) {
                             closeDialog();
@@ -354,7 +354,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     }
                 }, new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        BrandInsetsHelperFourth.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decryptString(new byte[] {}, 166));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
             int tag = (int) v.getTag();
             switch (tag) {
                 case 1:
-                    BrandInsetsHelperFourth.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decryptString(new byte[] {}, 130));
                     int popFlag = getAgreementFlag();
                     if (popFlag == 2 || popFlag == 3 || popFlag == 5
@@ -382,7 +382,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     }
                     break;
                 case 2:
-                    BrandInsetsHelperFourth.trackEvent(
+                    EventTracker.trackEvent(
                         SecondaryStringDecoder.decryptString(new byte[] {}, 239));
                     AccountHelper.getInstance(this).logout();
                     if (AccountHelper.getInstance(AgreementDialogActivity.this).accountLevel
@@ -394,7 +394,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     finish();
                     break;
                 case 3:
-                    BrandInsetsHelperFourth.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decryptString(new byte[] {}, 129));
                     int popFlag_ = getAgreementFlag();
                     if (popFlag_ == 5 || popFlag_ == 6) {

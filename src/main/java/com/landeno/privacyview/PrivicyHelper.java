@@ -128,6 +128,15 @@ public class PrivicyHelper
                 SPUtil.put(PrivicyHelper.this.act, PrivicyHelper.SP_PRIVACY, Boolean.TRUE);
             }
         });
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (PrivicyHelper.this.mCancelClickListener != null) {
+                    PrivicyHelper.this.mCancelClickListener.onClick();
+                }
+                privacyDialog.dismiss();
+            }
+        });
     }
     
     public interface OnSweetClickListener {
