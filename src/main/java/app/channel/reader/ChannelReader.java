@@ -9,14 +9,14 @@ import com.kwai.monitor.payload.TurboHelper;
 
 import java.io.File;
 
-import app.apk.channel.source.FileChannelSource;
+import com.xiaomi.gamecenter.channel.st.ChannelZipUtil;
 import app.core.cache.task.singleton.Singleton;
 import app.assets.LogHelper;
 
 public class ChannelReader extends Singleton {
 
     public static ChannelReader getReader() {
-        return getInstance(ChannelReader.class);
+        return (ChannelReader) getInstance(ChannelReader.class);
     }
 
     public String channel = null;
@@ -141,15 +141,12 @@ public class ChannelReader extends Singleton {
         String result = "";
         String value;
         try {
-            value = FileChannelSource.readFileChannel(apkFile);
+            value = ChannelZipUtil.readChannel(apkFile);
         } catch (Throwable e) {
             e.printStackTrace();
             return result;
         }
         try {
-            if (value == null) {
-                value = FileChannelSource.readFileChannelAlt(apkFile);
-            }
             if (TextUtils.isEmpty(value)) {
                 result = "";
             } else {

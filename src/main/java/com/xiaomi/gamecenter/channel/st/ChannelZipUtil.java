@@ -2,7 +2,6 @@ package com.xiaomi.gamecenter.channel.st;
 
 import com.xiaomi.gamecenter.channel.st.zip.EocdReader;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.zip.ZipHelper;
 import com.xiaomi.gamecenter.channel.st.st.HexUtil;
 
 import java.io.DataInput;
@@ -132,8 +131,8 @@ public class ChannelZipUtil {
         byte[] encrypt = encrypt(str);
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 188));
-            EocdInfo read = EocdReader.read(randomAccessFile2);
-            if (ZipHelper.hasDataAfter(randomAccessFile2, ((Long) read.offset()).longValue())) {
+            EocdInfo read = EocdReader.readEocd(randomAccessFile2);
+            if (EocdReader.hasZip64Locator(randomAccessFile2, ((Long) read.offset()).longValue())) {
                 throw new ZipFormatException(StringDecoder.decryptString(new byte[]{}, 179));
             }
             eocdInfo = read;
@@ -152,7 +151,7 @@ public class ChannelZipUtil {
             randomAccessFile3.write(bArr2);
             randomAccessFile3.close();
         } else if (!hasMagic(file)) {
-            int readUnsignedShort = ZipHelper.readUnsignedShort((ByteBuffer) eocdInfo.buffer(), 20);
+            int readUnsignedShort = EocdReader.getUnsignedShort((ByteBuffer) eocdInfo.buffer(), 20);
             int length2 = encrypt.length + readUnsignedShort + 2;
             byte[] bArr3 = Constants.magic;
             RandomAccessFile randomAccessFile4 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 234));

@@ -30,7 +30,7 @@ public abstract class EocdReader {
     if (offset < 0L || offset > 0xffffffffL) {
       throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 182) + offset);
     } else {
-      buffer.putInt(i + buffer.position(), (int)offset);
+      buffer.putInt(i, (int)offset);
       return;
     }
   }
@@ -88,7 +88,7 @@ public abstract class EocdReader {
     }
     int maxPos = capacity - 22;
     int maxCommentSize =  Math.min(maxPos, 65535);
-    for (int i = 0; i < maxCommentSize; i++) {
+    for (int i = 0; i <= maxCommentSize; i++) {
       int curMaxPos = maxPos - i;
       if (buffer.getInt(curMaxPos) == 101010256) {
         int l = curMaxPos + 20;
