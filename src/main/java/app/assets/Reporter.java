@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import app.core.app.scheduler.assets.AdPlugin;
+
 /**
  * 数据上报
  */

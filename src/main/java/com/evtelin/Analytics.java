@@ -2,7 +2,7 @@ package com.evtelin;
 
 import java.util.HashMap;
 
-import sdk.core.analytics.AnalyticsManager;
+import com.talmetec.core.api.AnalyticsAgent;
 
 public final class Analytics {
     private Analytics() {}
@@ -10,18 +10,18 @@ public final class Analytics {
     public static native void DYnZWYpHsLlIqQNSY();
 
     public static void logEvent(String eventId, String eventLabel) {
-        AnalyticsManager.getInstance().event(eventId, eventLabel);
+        AnalyticsAgent.getInstance().event(eventId, eventLabel);
     }
 
     public static void recordPayment(double amount, double virtualCoin, int platform) {
-        AnalyticsManager.getInstance().pay(amount, virtualCoin, platform);
+        AnalyticsAgent.getInstance().pay(amount, virtualCoin, platform);
     }
 
     public static void logEventWithParams(String eventId, HashMap<String, String> params) {
-        AnalyticsManager.getInstance().event(eventId, params);
+        AnalyticsAgent.getInstance().event(eventId, params);
     }
 
     public static void recordPaymentDetailed(double cash, String currency, int platform, double coin, int level) {
-        AnalyticsManager.getInstance().pay(cash, currency, platform, coin, level);
+        AnalyticsAgent.getInstance().pay(cash, currency, platform, coin, level);
     }
 }

@@ -2,13 +2,13 @@ package com.obvara;
 
 import android.text.TextUtils;
 
-import com.statistics.agent.api.AnalyticsAgent;
+import com.talmetec.core.api.AnalyticsAgent;
 import com.config.ConfigReader;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.core.platform.app.context.AppContextHolder;
+import app.sdk.bootstrap.SdkManager;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
@@ -21,7 +21,7 @@ public final class EventTracker {
         HashMap<String, String> map;
         try {
             if (!TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 201))) {
-                AnalyticsAgent.getInstance().event(AppContextHolder.getInstance().getApplication(), name);
+                AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), name);
                 return;
             }
             map = new HashMap<String, String>();
@@ -53,7 +53,7 @@ public final class EventTracker {
         String key3 = StringDecryptor.decryptString(new byte[]{}, 69);
         try {
             map.put(key3, ConfigReader.readValue(StringDecoder.decode(new byte[]{}, 91)));
-            AnalyticsAgent.getInstance().event(AppContextHolder.getInstance().getApplication(), name, map);
+            AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), name, map);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -73,7 +73,7 @@ public final class EventTracker {
                     hashMap.put(key, "" + val);
                 }
             }
-            AnalyticsAgent.getInstance().event(AppContextHolder.getInstance().getApplication(), label, hashMap);
+            AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), label, hashMap);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -81,7 +81,7 @@ public final class EventTracker {
 
     public static void trackEventStringMap(String evtName, HashMap<String, String> props) {
         try {
-            AnalyticsAgent.getInstance().event(AppContextHolder.getInstance().getApplication(), evtName, props);
+            AnalyticsAgent.getInstance().event(SdkManager.getInstance().getApplication(), evtName, props);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.sdk.analytics.agent.AnalyticsAgent;
+import com.talmetec.core.api.AnalyticsAgent;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import java.util.HashMap;

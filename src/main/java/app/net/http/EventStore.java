@@ -27,11 +27,11 @@ public class EventStore {
     }
 
     public void sendEvents(ArrayList<String> ids) {
-        NtpClient.getInstance().sendAll(ids);
+        UsageTracker.getInstance().setHosts(ids);
     }
 
     public void sendEvent(String name, HashMap<String, String> data) {
-        NtpClient.getInstance().sendEvent(name, data);
+        UsageTracker.getInstance().trackEvent(name, data);
     }
 
     public long readLong(String key) {
@@ -46,6 +46,6 @@ public class EventStore {
     }
 
     public void addListener(EventListener listener) {
-        NtpClient.getInstance().addListener(listener);
+        UsageTracker.getInstance().setListener(listener);
     }
 }

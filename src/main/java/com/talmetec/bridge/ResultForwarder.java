@@ -2,6 +2,8 @@ package com.talmetec.bridge;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import sdk.core.callback.ResultListener;
 import sdk.core.callback.ServiceResult;
 import sdk.core.service.ServiceManager;
@@ -18,9 +20,9 @@ public class ResultForwarder implements ResultListener {
         ServiceManager.ResultCallback callback = this.this$1.val$callBack;
         if (callback != null)
             if (result != null) {
-                result.report(new HashMap<>());
-                // always ends with a NullPointerException once a result was reported
-                throw null;
+                HashMap<String, Object> values = new HashMap<>();
+                result.report(values);
+                callback.onResult(true, new JSONObject(values).toString());
             } else {
                 callback.onResult(false, "");
             }

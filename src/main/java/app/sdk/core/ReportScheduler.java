@@ -1,0 +1,7 @@
+package app.sdk.core;
+
+import app.analytics.core.AnalyticsAdapter;
+
+/** The type of an analytics adapter, as its adapters name it. */
+public abstract class ReportScheduler extends AnalyticsAdapter {
+}
