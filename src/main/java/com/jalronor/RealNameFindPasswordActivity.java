@@ -195,7 +195,7 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									MessageActivity.intervalMillis.report(name);
+									MessageActivity.intervalMillis.setName(name);
 									finish();
 								}
 							}, 1000L);
