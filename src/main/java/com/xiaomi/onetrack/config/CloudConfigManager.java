@@ -64,7 +64,7 @@ public class CloudConfigManager {
     private static final String KEY_HEADER = StringDecryptor.decrypt(new byte[]{}, 13);
     private static final String KEY_CACHE = StringDecryptor.decrypt(new byte[]{}, 125);
 
-    public static ConcurrentHashMap getFlagMap() {
+    public static ConcurrentHashMap<String, Boolean> getFlagMap() {
         return flagMap;
     }
 
@@ -326,7 +326,7 @@ public class CloudConfigManager {
      * 存入规则字段
      */
     private static void storeRulesEntry(JSONObject configObj, long expiryTime) {
-        List<CacheRecord> records = new ArrayList<>();
+        ArrayList<CacheRecord> records = new ArrayList<>();
         if (configObj != null && configObj.has(StringDecoder.decrypt(new byte[]{}, 206))) {
             CacheRecord entity = new CacheRecord();
             entity.content = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 183));
@@ -348,7 +348,7 @@ public class CloudConfigManager {
     }
 
     private static void storeSimpleEntry(JSONObject configObj, long expiryTime) {
-        List<CacheRecord> records = new ArrayList<>();
+        ArrayList<CacheRecord> records = new ArrayList<>();
         if (configObj != null) {
             CacheRecord entity = new CacheRecord();
             entity.key = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 10));
@@ -364,7 +364,7 @@ public class CloudConfigManager {
     }
 
     private static void storeTypedEntry(JSONObject configObj, long expiryTime, int confWeight) throws JSONException {
-        List<CacheRecord> records = new ArrayList<>();
+        ArrayList<CacheRecord> records = new ArrayList<>();
         if (configObj != null) {
             CacheRecord entity = new CacheRecord();
             entity.content = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 57));
@@ -411,7 +411,7 @@ public class CloudConfigManager {
         try {
             CacheRecord cacheRecord = CloudConfigStore.getInstance().getItem(eventId);
             JSONArray originArray = null;
-            if (cacheRecord != null) {
+            if (cacheRecord != null && cacheRecord.extras != null) {
                 originArray = cacheRecord.extras.optJSONArray(StringDecryptor.decrypt(new byte[]{}, 247));
             }
             JSONArray newArray = configObj.optJSONArray(StringDecryptor.decrypt(new byte[]{}, 25));
@@ -478,7 +478,7 @@ public class CloudConfigManager {
 
     private static void storeIds(List<String> entryList, long expiryTime) {
         try {
-            List<CacheRecord> records = new ArrayList<>();
+            ArrayList<CacheRecord> records = new ArrayList<>();
             for (int i = 0; i < entryList.size(); i++) {
                 CacheRecord entity = new CacheRecord();
                 entity.key = entryList.get(i);

@@ -41,7 +41,7 @@ public class ConfigHelper {
 
         int maxDuration = 60000; // one min
 
-        if (Logger2.debug) {
+        if (Logger2.debugEnabled) {
             Logger2.log(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
             return 0;
         }

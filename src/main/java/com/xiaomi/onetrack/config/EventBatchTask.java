@@ -21,6 +21,6 @@ public class EventBatchTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.log(StringDecoder.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 81) + this.events);
         }
-        CloudConfigStore.savePending(this.dispatcher, this.events);
+        CloudConfigStore.persist(this.dispatcher, this.events);
     }
 }

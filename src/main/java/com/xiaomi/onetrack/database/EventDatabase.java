@@ -212,7 +212,7 @@ public class EventDatabase {
     }
 
     public void scheduleStartup() {
-        BackgroundWorker.post(new StartupTask(this));
+        BackgroundWorker.post(new ExpiredRecordCleaner(this));
     }
 
     public void deleteOldEvents() {

@@ -39,7 +39,7 @@ public class ExpiredRecordCleaner implements Runnable {
                         int count = db.delete(StringDecoder.decryptString(new byte[]{}, 190), whereClause, whereArgs);
                         Logger2.info(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 6) + count);
                     }
-                    if (Logger2.enabled) {
+                    if (Logger2.debugEnabled) {
                         Logger2.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.helper.getEventCount());
                     }
                     if (cursor != null) {

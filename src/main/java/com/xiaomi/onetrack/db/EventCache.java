@@ -18,7 +18,7 @@ import app.crypto.strings.StringDecoder;
 import com.xiaomi.onetrack.api.CachedEventHandler;
 import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.event2.AppContext;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 

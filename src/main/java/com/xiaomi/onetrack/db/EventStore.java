@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.security.AesCipher;
+import com.xiaomi.onetrack.security.SymmetricCipher;
 import com.xiaomi.onetrack.security.HashUtils;
 import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.util.Logger2;
@@ -141,10 +141,10 @@ public class EventStore {
             }
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(StringDecoder.decodeString(new byte[]{}, 94), data.getKey());
-            values.put(StringDecryptor.decryptString(new byte[]{}, 108), data.getType());
+            values.put(StringDecoder.decodeString(new byte[]{}, 94), data.getAppId());
+            values.put(StringDecryptor.decryptString(new byte[]{}, 108), data.getSessionId());
             values.put(StringDecoder.decodeString(new byte[]{}, 169), data.getEventName());
-            values.put(StringDecoder.decodeString(new byte[]{}, 236), data.getFlag());
+            values.put(StringDecoder.decodeString(new byte[]{}, 236), data.getEventType());
             values.put(StringDecryptor.decryptString(new byte[]{}, 78), System.currentTimeMillis());
             byte[] postData = encrypt(data.getData().toString());
             if (postData.length > MAX_BLOB_SIZE) {
@@ -156,7 +156,7 @@ public class EventStore {
             long rawId = db.insert(StringDecryptor.decryptString(new byte[]{}, 171), null, values);
             Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 93), StringDecoder.decodeString(new byte[]{}, 18) + rawId);
             if (rawId != -1) {
-                if (Logger2.LOG_ENABLED) {
+                if (Logger2.debugEnabled) {
                     Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 21) + getCount());
                 }
                 long timestamp = System.currentTimeMillis();
@@ -265,12 +265,12 @@ public class EventStore {
 
     public static byte[] encrypt(String data) {
         String release = HashUtils.toHexString(KeyManager.getKey(), true);
-        return AesCipher.encryptAes(data.getBytes(), release.getBytes());
+        return SymmetricCipher.encrypt(data.getBytes(), release.getBytes());
     }
 
     public static String decrypt(byte[] data) {
         String release = HashUtils.toHexString(KeyManager.getKey(), true);
-        byte[] srcBytes = AesCipher.decryptAes(data, release.getBytes());
+        byte[] srcBytes = SymmetricCipher.decrypt(data, release.getBytes());
         return new String(srcBytes);
     }
 

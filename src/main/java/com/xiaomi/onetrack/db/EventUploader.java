@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.net.HttpHelper;
-import com.xiaomi.onetrack.security.AesCipher;
+import com.xiaomi.onetrack.security.SymmetricCipher;
 import com.xiaomi.onetrack.security.KeyConfig;
 import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.util.ConfigHelper;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public class EventUploader {
             int resultCode = resp.optInt(StringDecoder.decryptString(new byte[]{}, 173));
             if (resultCode == 0) {
                 Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 236));
-                CloudConfigManager.updateConfig(resp);
+                CloudConfigManager.scheduleReport(resp);
                 doClearCache = true;
             } else if (resultCode == -3) {
                 // Result code -3 triggers a refresh of the key configuration
@@ -93,7 +93,7 @@ public class EventUploader {
     public boolean uploadPending(int count) {
         Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
         while (true) {
-            CacheBatch dbx = EventStore.getInstance().loadPage(count);
+            CacheBatch dbx = EventStore.ensureThread().loadPage(count);
             if (dbx == null) {
                 Logger2.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + count);
                 return true;
@@ -104,7 +104,7 @@ public class EventUploader {
             if (!needClearDbCacheFile) {
                 return false;
             }
-            if (EventStore.getInstance().deleteRecords(readedCacheIds) == 0) {
+            if (EventStore.ensureThread().deleteRecords(readedCacheIds) == 0) {
                 Logger2.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
                 return true;
             } else if (!dbx.hasMore) {
@@ -121,7 +121,7 @@ public class EventUploader {
             Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 7) + jsonData);
             byte[] dataBytes = encrypt(gzip(jsonData));
             Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 28) + jsonData.length() + ReportScheduler.decryptString(new byte[]{}, 95) + dataBytes.length);
-            String resp = HttpHelper.post(url, dataBytes);
+            String resp = HttpHelper.postBytes(url, dataBytes);
             Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 120) + resp);
             if (!TextUtils.isEmpty(resp)) {
                 return handleResponse(resp);
@@ -166,6 +166,6 @@ public class EventUploader {
             return null;
         }
         // Encrypted with the first configured key
-        return AesCipher.encryptAes(objs, KeyManager.decodeKey(KeyConfig.getInstance().getKeys()[0]));
+        return SymmetricCipher.encrypt(objs, KeyManager.decodeKey(KeyConfig.getInstance().getKeys()[0]));
     }
 }

@@ -19,8 +19,8 @@ public class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventStore.saveEvent(this.manager, this.event);
-            EventDatabase.getInstance().insertEvent(this.event);
+            EventStore.insertRecord(this.manager, this.event);
+            EventDatabase.getInstance().postCallback(this.event);
             Logger2.info(StringDecryptor.decryptString(new byte[]{118, 115, 105, 116, 119, 55, 102, 54, 109, 47, 87, 85, 56, 53, 98, 107, 10}, 251),
                     StringDecoder.decryptString(new byte[]{}, 239) + this.event.getSessionId() + StringDecryptor.decryptString(new byte[]{}, 239) + this.event.getData().toString());
             int priority = this.event.getEventType();

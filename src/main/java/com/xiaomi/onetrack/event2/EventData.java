@@ -144,7 +144,7 @@ public class EventData {
                                             ConfigState configState,
                                             boolean bNotInternational, boolean isAd) throws JSONException {
         JSONObject info = new JSONObject();
-        final Context context = AppEnvironment.getContext();
+        final Context context = AppContext.getContext();
 
         info.put(EventKeys.KEY_EVENT_NAME, eventName);
         if (!bNotInternational) {
@@ -167,16 +167,16 @@ public class EventData {
             addAppInfo(info, context);
             info.put(EventKeys.KEY_CONNECTION, DeviceStateUtil.getConnection());
         }
-        info.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
-        info.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
+        info.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
+        info.put(EventKeys.KEY_OS_VERSION, DeviceStateUtil.getOsVersion());
         info.put(EventKeys.KEY_SDK_TYPE, StringDecryptor.decrypt(new byte[]{}, 249));
         info.put(EventKeys.KEY_REGION, DeviceStateUtil.getRegion());
         info.put(EventKeys.KEY_LANGUAGE, DeviceStateUtil.getLanguage());
         info.put(EventKeys.KEY_TIMEZONE, DeviceStateUtil.getTimeZone());
-        info.put(EventKeys.KEY_SDK_VERSION, AppEnvironment.getSdkVersion());
+        info.put(EventKeys.KEY_SDK_VERSION, AppContext.getSdkVersion());
         info.put(EventKeys.KEY_EVENT_TIME, System.currentTimeMillis());
         info.put(EventKeys.KEY_NETWORK_TYPE, DeviceStateUtil.getNetworkType());
-        info.put(EventKeys.KEY_SCREEN_INFO, NetworkUtils.getNetworkInfo(context).toString());
+        info.put(EventKeys.KEY_SCREEN_INFO, DeviceUtil.getScreenResolution(context));
         info.put(EventKeys.KEY_ROM_VERSION, DeviceStateUtil.getRomVersion());
         info.put(EventKeys.KEY_EVENT_SOURCE, StringDecoder.decrypt(new byte[]{}, 8));
         if (isAd) {
@@ -185,7 +185,7 @@ public class EventData {
             info.put(EventKeys.KEY_APP_ID, configuration.getAppId());
         }
         info.put(EventKeys.KEY_IS_AD_EVENT, isAd);
-        info.put(EventKeys.KEY_PACKAGE_NAME, AppEnvironment.getPackageName());
+        info.put(EventKeys.KEY_PACKAGE_NAME, AppContext.getPackageName());
         info.put(EventKeys.KEY_CHANNEL,
                 TextUtils.isEmpty(configuration.getChannel()) ? StringDecoder.decrypt(new byte[]{}, 186)
                         : configuration.getChannel());
@@ -199,7 +199,7 @@ public class EventData {
         }
 
         info.put(EventKeys.KEY_CONFIG_STATE, configState.getValue());
-        info.put(EventKeys.KEY_DEVICE_REGION, DeviceUtil.getDeviceRegion());
+        info.put(EventKeys.KEY_DEVICE_REGION, DeviceUtil.getMiuiRegion());
         info.put(EventKeys.KEY_IS_RETRY, bNotInternational);
         return info;
     }
@@ -208,7 +208,7 @@ public class EventData {
                                              OneTrack.IEventHook hook, ConfigState configState,
                                              boolean bNotInternational, boolean isAd) throws JSONException {
         JSONObject info = new JSONObject();
-        final Context context = AppEnvironment.getContext();
+        final Context context = AppContext.getContext();
 
         info.put(EventKeys.KEY_EVENT_NAME, record.getEventName());
         if (!bNotInternational) {
@@ -235,20 +235,20 @@ public class EventData {
             info.put(EventKeys.KEY_CONNECTION, DeviceStateUtil.getConnection());
         }
         info.put(EventKeys.KEY_IS_AD_EVENT, isAd);
-        info.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
-        info.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
+        info.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
+        info.put(EventKeys.KEY_OS_VERSION, DeviceStateUtil.getOsVersion());
         info.put(EventKeys.KEY_SDK_TYPE, StringDecryptor.decrypt(new byte[]{}, 146));
         info.put(EventKeys.KEY_REGION, DeviceStateUtil.getRegion());
         info.put(EventKeys.KEY_LANGUAGE, DeviceStateUtil.getLanguage());
         info.put(EventKeys.KEY_TIMEZONE, DeviceStateUtil.getTimeZone());
-        info.put(EventKeys.KEY_SDK_VERSION, AppEnvironment.getSdkVersion());
+        info.put(EventKeys.KEY_SDK_VERSION, AppContext.getSdkVersion());
         info.put(EventKeys.KEY_EVENT_TIME, record.getEventTime());
         info.put(EventKeys.KEY_NETWORK_TYPE, DeviceStateUtil.getNetworkType());
-        info.put(EventKeys.KEY_SCREEN_INFO, NetworkUtils.getNetworkInfo(context).toString());
+        info.put(EventKeys.KEY_SCREEN_INFO, DeviceUtil.getScreenResolution(context));
         info.put(EventKeys.KEY_ROM_VERSION, DeviceStateUtil.getRomVersion());
         info.put(EventKeys.KEY_EVENT_SOURCE, StringDecoder.decrypt(new byte[]{}, 226));
         info.put(EventKeys.KEY_APP_ID, record.getAppId());
-        info.put(EventKeys.KEY_PACKAGE_NAME, AppEnvironment.getPackageName());
+        info.put(EventKeys.KEY_PACKAGE_NAME, AppContext.getPackageName());
         info.put(EventKeys.KEY_CHANNEL, TextUtils.isEmpty(record.getChannel()) ? StringDecoder.decrypt(new byte[]{}, 82)
                 : record.getChannel());
 
@@ -261,7 +261,7 @@ public class EventData {
         }
 
         info.put(EventKeys.KEY_CONFIG_STATE, configState.getValue());
-        info.put(EventKeys.KEY_DEVICE_REGION, DeviceUtil.getDeviceRegion());
+        info.put(EventKeys.KEY_DEVICE_REGION, DeviceUtil.getMiuiRegion());
         info.put(EventKeys.KEY_IS_RETRY, bNotInternational);
         info.put(EventKeys.KEY_EVENT_TYPE, StringDecoder.decrypt(new byte[]{}, 158));
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.security.HashUtils;
 import com.xiaomi.onetrack.security.KeyConfig;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class HttpHelper {
             outputStream.flush();
             int respCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
-            byte[] data = IoUtils.readBytes(inputStream);
+            byte[] data = IoUtils.readStreamToBytes(inputStream);
             Logger2.d(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 161), url, respCode));
             result = new String(data, StringDecryptor.decryptString(new byte[]{}, 249));
         } catch (IOException e) {
@@ -211,7 +211,7 @@ public class HttpHelper {
 
             int respCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
-            byte[] data = IoUtils.readBytes(inputStream);
+            byte[] data = IoUtils.readStreamToBytes(inputStream);
             Logger2.d(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 141), originUrl, respCode));
 
             // 响应数据返回

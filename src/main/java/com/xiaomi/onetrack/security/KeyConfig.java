@@ -62,7 +62,7 @@ public class KeyConfig {
             if (TextUtils.isEmpty(encrypted)) {
                 return null;
             }
-            String decrypted = KeyStoreCipher.decryptRsa(this.context, encrypted);
+            String decrypted = KeyStoreCipher.decryptWithKeyStore(this.context, encrypted);
             return new JSONObject(decrypted);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class KeyConfig {
             if (DeviceStateUtil.isRestricted(StringDecoder.decryptString(new byte[]{}, 241))) {
                 return EMPTY_JSON;
             }
-            byte[] aesKey = AesCipher.generateKey();
+            byte[] aesKey = SymmetricCipher.generateKey();
             String encryptedKey = KeyManager.encode(RsaUtils.encryptWithFixedKey(aesKey));
             Map<String, String> params = new HashMap<>();
             params.put(StringDecryptor.decryptString(new byte[]{}, 254), encryptedKey);
@@ -101,12 +101,12 @@ public class KeyConfig {
                     String encryptedNonce = dataObj.optString(StringDecryptor.decryptString(new byte[]{}, 207));
                     if (!TextUtils.isEmpty(encryptedDomainKey) && !TextUtils.isEmpty(encryptedNonce)) {
                         byte[] decodedDomainKey = KeyManager.decode(encryptedDomainKey);
-                        String pairKey = KeyManager.encode(AesCipher.decryptAes(decodedDomainKey, aesKey));
+                        String pairKey = KeyManager.encode(SymmetricCipher.decrypt(decodedDomainKey, aesKey));
                         JSONObject keyConfig = new JSONObject();
                         keyConfig.put(StringDecoder.decryptString(new byte[]{}, 47), pairKey);
                         keyConfig.put(StringDecoder.decryptString(new byte[]{}, 221), encryptedNonce);
                         this.cachedJson = keyConfig;
-                        PrefsUtil.setKeyConfig(KeyStoreCipher.encryptRsa(this.context, keyConfig.toString()));
+                        PrefsUtil.setKeyConfig(KeyStoreCipher.encryptWithKeyStore(this.context, keyConfig.toString()));
                         PrefsUtil.setKeyConfigTime(System.currentTimeMillis());
                     }
                 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.security;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -86,7 +86,7 @@ public class SymmetricCipher {
     public static String encryptHex(String text, String key) {
         byte[] encryptResult = encryptToBytes(text, key);
         //数据转字符串
-        return IoUtils.toHex(encryptResult);
+        return IoUtils.bytesToHex(encryptResult);
     }
 
     /**

@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.security.HashUtils;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 

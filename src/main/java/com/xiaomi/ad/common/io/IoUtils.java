@@ -3,6 +3,7 @@ package com.xiaomi.ad.common.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import app.crypto.strings.StringDecryptor;
 
@@ -65,6 +66,16 @@ public final class IoUtils {
             }
         } catch (Exception ignored) {
 
+        }
+    }
+
+    public static void close(Closeable stream) {
+        closeQuietly(stream);
+    }
+
+    public static void close(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }

@@ -50,7 +50,7 @@ public class OaidHelper {
 
             // debug时，进入断言
             if (DebugUtil.isDebugMode()) {
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     throw new IllegalStateException(StringDecoder.decryptString(new byte[]{}, 24));
                 }
                 Logger2.error(TAG, StringDecoder.decryptString(new byte[]{}, 87));
