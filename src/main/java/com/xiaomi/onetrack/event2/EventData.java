@@ -176,7 +176,7 @@ public class EventData {
         info.put(EventKeys.KEY_SDK_VERSION, AppContext.getSdkVersion());
         info.put(EventKeys.KEY_EVENT_TIME, System.currentTimeMillis());
         info.put(EventKeys.KEY_NETWORK_TYPE, DeviceStateUtil.getNetworkType());
-        info.put(EventKeys.KEY_SCREEN_INFO, DeviceUtil.getScreenResolution(context));
+        info.put(EventKeys.KEY_SCREEN_INFO, NetworkUtils.getNetType(context).toString());
         info.put(EventKeys.KEY_ROM_VERSION, DeviceStateUtil.getRomVersion());
         info.put(EventKeys.KEY_EVENT_SOURCE, StringDecoder.decrypt(new byte[]{}, 8));
         if (isAd) {
@@ -244,7 +244,7 @@ public class EventData {
         info.put(EventKeys.KEY_SDK_VERSION, AppContext.getSdkVersion());
         info.put(EventKeys.KEY_EVENT_TIME, record.getEventTime());
         info.put(EventKeys.KEY_NETWORK_TYPE, DeviceStateUtil.getNetworkType());
-        info.put(EventKeys.KEY_SCREEN_INFO, DeviceUtil.getScreenResolution(context));
+        info.put(EventKeys.KEY_SCREEN_INFO, NetworkUtils.getNetType(context).toString());
         info.put(EventKeys.KEY_ROM_VERSION, DeviceStateUtil.getRomVersion());
         info.put(EventKeys.KEY_EVENT_SOURCE, StringDecoder.decrypt(new byte[]{}, 226));
         info.put(EventKeys.KEY_APP_ID, record.getAppId());
