@@ -18,6 +18,7 @@ public class ExitDialogTask2 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiCommplatform commplatform;
     public final Activity activity;
+    public AlertDialog dialog;
 
     public ExitDialogTask2(MiCommplatform commplatform, Activity activity) {
         this.commplatform = commplatform;
@@ -35,6 +36,7 @@ public class ExitDialogTask2 implements Runnable {
         Button confirmButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 130)));
         Button cancelButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 172)));
         AlertDialog dialog = builder.create();
+        this.dialog = dialog;
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.getWindow().setGravity(Gravity.CENTER);

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.onetrack.util.oaid.OaidHelper;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -33,7 +33,7 @@ public class OaidFetchTask implements Runnable {
             }
             Logger.e(StringDecoder.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 103) + AppInfo.sdkVersion);
             if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
-                AppInfo.sdkVersion = OaidUtil.getInstance().getOaid(context);
+                AppInfo.sdkVersion = OaidHelper.getInstance().getOaid(context);
                 Logger.e(StringDecoder.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 41) + AppInfo.sdkVersion);
             }
             if (TextUtils.isEmpty(AppInfo.sdkVersion)) {

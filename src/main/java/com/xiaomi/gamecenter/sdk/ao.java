@@ -50,7 +50,7 @@ public class ao implements SDKConnection.Callback {
         try {
             Logger.e(StringDecoder.decryptString(new byte[]{}, 149) + MiAntiConstants.c);
             if (MiAppInfo.sServiceVerCode <= 0) {
-                MiAppInfo.sServiceVerCode = a.b(this.c);
+                MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(this.c, AppInfo.targetPackage);
             }
             String packageName = this.c.getPackageName();
             // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.c is set

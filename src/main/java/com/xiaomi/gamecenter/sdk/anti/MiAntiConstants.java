@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk.anti;
+
+/** Anti-addiction switches: c = the game runs the anti-addiction rules itself. */
+public class MiAntiConstants {
+    public static boolean c = true;
+}

@@ -1,0 +1,15 @@
+package com.xiaomi.gamecenter.sdk.utils;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+
+import org.json.JSONObject;
+
+/** Applies the server's init answer: the hybrid pages (switch and address) and the anti-addiction switch. */
+public class AsyncInitUtils {
+    public static void applyInitResult(JSONObject json, MiAppInfo appInfo) {
+        HyUtils.setHyEnabled(json.optBoolean("hyEnabled", false));
+        HyUtils.g = json.optString("hyPageUrl", HyUtils.g);
+        MiAntiConstants.c = json.optBoolean("antiEnabled", MiAntiConstants.c);
+    }
+}

@@ -1,0 +1,289 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The game-centre glue as the game drives it through MiCommplatform (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterTest {
+    private final MockWebServer server = new MockWebServer();
+    private final GameCenterServiceStub service = new GameCenterServiceStub();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        MessageFactory.serverUrl = server.url("").toString().replaceAll("/$", "");
+        MiCommplatform.sApplication = null;
+        MiCommplatform.crashNotice = null;
+        MiCommplatform.getInstance().setTouch(false);
+        SDKConnection.getInstance().disconnect();
+        SDKPaymentUtil.reset();
+        MiLoginPage.account = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void installGameCentre() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = AppInfo.targetPackage;
+        info.versionCode = 7000600;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(AppInfo.targetPackage, "GameCenterService"), service);
+    }
+
+    /** Starts the glue (init answered by the server) and waits for the service handshake. */
+    private void agree(String initAnswer) {
+        server.enqueue(new MockResponse().setBody(initAnswer));
+        MiCommplatform.getInstance().onUserAgreed(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        SDKConnection.getInstance().awaitConnected(3000);
+    }
+
+    private static <T> T await(AtomicReference<T> ref, CountDownLatch latch) throws InterruptedException {
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        return ref.get();
+    }
+
+    @Test
+    public void connectSendsAntiAddictionAndHeartbeatSettings() throws Exception {
+        installGameCentre();
+        agree("{\"retCode\":200}");
+        assertEquals(SDKConnection.CONNECTED, SDKConnection.getConnectState());
+        String pkg = activity.getPackageName();
+        assertEquals(false, service.antiDisabled.get(pkg));
+        assertEquals(false, service.heartBeatDisabled.get(pkg));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("/sdk/init"));
+    }
+
+    @Test
+    public void connectRefusedEndsInFailureDialogThatHiddenLayoutNameStops() throws Exception {
+        installGameCentre();
+        service.connectResult = 2;
+        agree("{}");
+        waitFor(() -> SDKConnection.getConnectState() == SDKConnection.DISCONNECTED);
+        // the failure dialog looks its layout up by a hidden (empty) name: no such layout
+        assertThrows(Resources.NotFoundException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    @Test
+    public void initCrashNoticeOpensInterceptScreenAndLaterActivitiesToo() throws Exception {
+        agree("{\"retCode\":200,\"crashNotice\":{\"status\":1,\"message\":\"down\"}}");
+        Intent shown = waitForStarted(ForceInterceptActivity.class);
+        assertEquals("down", shown.getStringExtra(ForceInterceptActivity.EXTRA_MESSAGE));
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(ForceInterceptActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void initBusyCodeShowsToast() throws Exception {
+        agree("{\"retCode\":1549}");
+        server.takeRequest(5, TimeUnit.SECONDS);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowToast.getLatestToast() != null;
+        });
+    }
+
+    @Test
+    public void appInfoStopsAtHiddenNetworkServiceName() {
+        AppInfo.deviceInfo = null;
+        assertThrows(NullPointerException.class, () -> AppInfo.init(activity));
+        assertTrue(AppInfo.deviceInfo.contains("|"));
+    }
+
+    @Test
+    public void loginOverServiceHandsBackTheAccount() throws Exception {
+        installGameCentre();
+        service.account = new MiAccountInfo("42", "nick", "sess");
+        agree("{}");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
+            result.set(code + ":" + account.getUid());
+            done.countDown();
+        });
+        assertEquals("0:42", await(result, done));
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+    }
+
+    @Test
+    public void loginWithoutServiceGoesThroughLoginPage() throws Exception {
+        agree("{}");
+        MiLoginPage.account = new MiAccountInfo("7", "n", "s");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
+            result.set(code + ":" + account.getUid());
+            done.countDown();
+        });
+        Intent page = waitForStarted(MiLoginPage.class);
+        Robolectric.buildActivity(MiLoginPage.class, page).create();
+        assertEquals("0:7", await(result, done));
+    }
+
+    @Test
+    public void payAnswersUnpaidUnlessTheServiceSaysPaid() throws Exception {
+        installGameCentre();
+        agree("{}");
+        assertEquals(-18004, pay(validOrder()));
+        service.paid = true;
+        assertEquals(0, pay(validOrder()));
+        assertTrue(DataCollectFactory.getInstance().events().stream().anyMatch(e -> e.startsWith("num num=3091")));
+    }
+
+    @Test
+    public void payRefusesInvalidOrderAndBusyPlatform() throws Exception {
+        installGameCentre();
+        agree("{}");
+        assertEquals(-18003, pay(new MiBuyInfo()));
+        MiCommplatform.getInstance().setTouch(true);
+        assertEquals(MiCommplatform.CODE_BUSY, pay(validOrder()));
+    }
+
+    private static MiBuyInfo validOrder() {
+        MiBuyInfo order = new MiBuyInfo();
+        order.setCpOrderId("o1");
+        order.setProductCode("gem");
+        order.setCount(1);
+        return order;
+    }
+
+    private int pay(MiBuyInfo order) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, order, code -> {
+            result.set(code);
+            done.countDown();
+        });
+        return await(result, done);
+    }
+
+    @Test
+    public void reportOrderPostsDelivery() throws Exception {
+        agree("{}");
+        server.takeRequest(5, TimeUnit.SECONDS);
+        server.enqueue(new MockResponse().setBody("{}"));
+        MiReportOrder order = new MiReportOrder();
+        order.setCpOrderId("o9");
+        order.setDelivery(true);
+        MiCommplatform.getInstance().miReportOrder(order);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(request.getPath().endsWith("/order/report"));
+        assertTrue(request.getBody().readUtf8().contains("\"cpOrderId\":\"o9\""));
+    }
+
+    @Test
+    public void rewardQueryAnswersOnSuccessOrOnError() throws Exception {
+        agree("{}");
+        // the answer's keys are hidden (empty) strings: the code sits under ""
+        assertEquals("ok", reward("{\"\":200}"));
+        assertEquals("error 404", reward("{\"\":404}"));
+    }
+
+    private String reward(String answer) throws Exception {
+        server.enqueue(new MockResponse().setBody(answer));
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        MiCommplatform.getInstance().requestUserReward(new RewardListener() {
+            @Override
+            public void onSuccess(String title, String url, boolean anticheat) {
+                result.set("ok");
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code) {
+                result.set("error " + code);
+                done.countDown();
+            }
+        });
+        return await(result, done);
+    }
+
+    @Test
+    public void exitWithoutServiceShowsPageDialogAndLetsTheGameExit() throws Exception {
+        agree("{}");
+        AtomicReference<Integer> code = new AtomicReference<>();
+        MiCommplatform.getInstance().miAppExit(activity, code::set);
+        assertEquals(MiCommplatform.CODE_BUSY, (int) code.get());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void exitConfirmDialogStopsAtHiddenLayoutName() throws Exception {
+        installGameCentre();
+        agree("{}");
+        AtomicReference<Integer> code = new AtomicReference<>();
+        assertThrows(Resources.NotFoundException.class, () -> MiCommplatform.getInstance().miAppExit(activity, code::set));
+        assertNull(code.get());
+        assertFalse(MiCommplatform.getInstance().isTouch());
+    }
+
+    private Intent waitForStarted(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not started: " + screen);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
