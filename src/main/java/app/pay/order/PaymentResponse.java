@@ -1,6 +1,6 @@
 package app.pay.order;
 
-import com.pay.sdk.channel.BasePayChannel;
+import com.sdk.channel.base.BasePayChannel;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -29,6 +29,7 @@ public class PaymentResponse {
 
     public String content = "";
     public String nonce = "";
+    public String callback = "";
     public HashMap<String, String> extras = new HashMap<>();
 
     public PaymentResponse() {
@@ -242,6 +243,10 @@ public class PaymentResponse {
 
     public void setRedirectUrl(String redirectUrl) {
         this.redirectUrl = redirectUrl;
+    }
+
+    public void setCallback(String callback) {
+        this.callback = callback;
     }
 
     public void setNonce(String nonce) {

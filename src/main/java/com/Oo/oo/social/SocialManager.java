@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 import framework.core.base.app.config.ConfigStore;
-import framework.core.base.app.context.AppContextHolder;
+import app.sdk.bootstrap.SdkManager;
 import framework.core.base.common.util.ExtensionConfigReader;
 import app.assets.LogHelper;
 import framework.core.base.common.util.MainThreadPoster;
@@ -127,7 +127,7 @@ public class SocialManager {
             if (classType.isAssignableFrom(cls)) {
                 final SocialAgent agent = (SocialAgent) cls.newInstance();
                 LogHelper.logDebug(StringDecryptor.decrypt(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 204));
-                agent.init(AppContextHolder.getInstance().getContext(), new Runnable() {
+                agent.init(SdkManager.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 229) + className);
@@ -268,11 +268,11 @@ public class SocialManager {
         synchronized (this) {
             if (!initialized) {
                 initialized = true;
-                loadConfig(AppContextHolder.getInstance().getContext());
+                loadConfig(SdkManager.getInstance().getContext());
                 for (String cls : agentClassNames) {
                     registerAgent(cls);
                 }
-                Context context = AppContextHolder.getInstance().getContext();
+                Context context = SdkManager.getInstance().getContext();
 
                 defaultAgentType = 1;
 
@@ -375,14 +375,14 @@ public class SocialManager {
     public void launchPage(int fromAppType, String url_full, String url_h5) {
         if (fromAppType == 3) {
             try {
-                AppContextHolder.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decrypt(new byte[]{}, 164), 0);
+                SdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decrypt(new byte[]{}, 164), 0);
                 Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 178) + url_full);
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 81), uri);
-                AppContextHolder.getInstance().getContext().startActivity(intent);
+                SdkManager.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 223) + url_h5);
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 231), uri);
-                AppContextHolder.getInstance().getContext().startActivity(intent);
+                SdkManager.getInstance().getContext().startActivity(intent);
             }
         }
     }

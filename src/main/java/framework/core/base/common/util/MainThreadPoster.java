@@ -1,0 +1,13 @@
+package framework.core.base.common.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Runs work on the main thread. */
+public final class MainThreadPoster {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static void store(Runnable runnable) {
+        handler.post(runnable);
+    }
+}
