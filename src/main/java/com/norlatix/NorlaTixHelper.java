@@ -1,7 +1,9 @@
 package com.norlatix;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -16,7 +18,7 @@ import android.widget.LinearLayout;
 import com.config.ConfigReader;
 import com.device.info.DeviceInfo;
 import com.sdk.channel.base.BasePayChannel;
-import com.milevio.agent.core.AnalyticsAgent;
+import com.talmetec.core.api.AnalyticsAgent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -52,9 +54,8 @@ import app.core.pay.report.ReportRecord;
 import app.core.pay.session.SessionInfo;
 import app.core.pay.session.SessionStore;
 import app.core.runtime.sdk.launch.LaunchConfig;
-import app.core.runtime.sdk.manager.SdkManager;
+import app.sdk.bootstrap.SdkManager;
 import app.core.runtime.thread.MainThread;
-import app.assets.HandlerUtil;
 import app.assets.LogHelper;
 import app.core.ui.view.AdViewHolder;
 import app.crypto.strings.StringDecoder;
@@ -318,7 +319,7 @@ public class NorlaTixHelper extends BasePayChannel {
                 if (loginInProgress) return;
                 
                 loginInProgress = true;
-                HandlerUtil.postDelayedOnMain(new Runnable() {
+                MainThread.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loginInProgress = false;
@@ -454,6 +455,25 @@ public class NorlaTixHelper extends BasePayChannel {
             bannerEnabled = false;
             hideBanner();
         }
+    }
+
+    // Asks whether to pay again: OK answers onSuccess, cancel onFailure.
+    public final void showRetryDialog(Activity activity, final PayCallback callback) {
+        new AlertDialog.Builder(activity)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onSuccess("");
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onFailure(-102, "");
+                    }
+                })
+                .show();
     }
 
     public final void reportOrder(String orderId, String errorMsg, boolean success) {

@@ -10,13 +10,13 @@ public class PayProcessCallback implements NorlaTixHelper.PayCallback {
     }
 
     @Override
-    public void onRetry(String message) {
+    public void onSuccess(String message) {
         PayProcessListener ext = this.listener;
-        NorlaTixHelper.retryPay(ext.helper, ext.activity, ext.response, ext.buyInfo, false);
+        ext.helper.payWithXiaomi(ext.activity, ext.response, ext.buyInfo, false);
     }
 
     @Override
-    public void onFail(int errCode, String errMsg) {
+    public void onFailure(int errCode, String errMsg) {
         this.listener.response.setMessage(StringDecoder.decryptString(new byte[]{}, 228));
         this.listener.response.setResultCode(1);
         PayProcessListener ext = this.listener;

@@ -33,7 +33,7 @@ public class PayProcessListener implements OnPayProcessListener {
                 this.response.setMessage(StringDecoder.decryptString(new byte[]{}, 119));
                 this.response.setResultCode(0);
                 this.helper.onPayFinish(this.response);
-                NorlaTixHelper.reportOrder(this.helper, this.response.getBody(), StringDecryptor.decryptString(new byte[]{}, 225), true);
+                this.helper.reportOrder(this.response.getBody(), StringDecryptor.decryptString(new byte[]{}, 225), true);
                 break;
             case -18004:
             case -12:
@@ -43,7 +43,7 @@ public class PayProcessListener implements OnPayProcessListener {
                 break;
             case -102:
                 if (this.retryable) {
-                    NorlaTixHelper.showRetryDialog(this.helper, this.activity, new PayProcessCallback(this));
+                    this.helper.showRetryDialog(this.activity, new PayProcessCallback(this));
                     break;
                 }
                 break;

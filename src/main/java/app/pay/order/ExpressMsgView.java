@@ -18,7 +18,7 @@ import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.model.core.tags.Details;
-import app.ui.popup.PopupHelper;
+import framework.core.base.app.config.ConfigStore;
 
 public class ExpressMsgView {
 
@@ -52,7 +52,7 @@ public class ExpressMsgView {
     }
 
     public static boolean isDefaultValue() {
-        String value = PopupHelper.getInstance().setContent(StringDecryptor.decryptString(new byte[]{}, 83));
+        String value = ConfigStore.getInstance().getValue(StringDecryptor.decryptString(new byte[]{}, 83));
         String info = StringDecoder.decode(new byte[]{}, 199) + value;
         LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{}, 25), info);
         if (TextUtils.isEmpty(value)) {

@@ -35,6 +35,16 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         return topActivity.get();
     }
 
+    /** Receives the SDK's init result. */
+    public interface IntCallback {
+        void onResult(int result);
+    }
+
+    /** Hands the init result on at once: 0 once the Application has started this manager, else -1. */
+    public void setCallback(IntCallback callback) {
+        callback.onResult(application != null ? 0 : -1);
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         topActivity = new WeakReference<>(activity);

@@ -1,0 +1,28 @@
+package app.core.pay.order;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.pay.report.ReportRecord;
+import app.sdk.bootstrap.SdkManager;
+
+/** Keeps the pay channel's event records: in memory, and each event's last flag in the app's preferences. */
+public final class WebLaunchDataHolder {
+    private static final WebLaunchDataHolder instance = new WebLaunchDataHolder();
+    public final List<ReportRecord> records = new ArrayList<>();
+
+    public static WebLaunchDataHolder getInstance() {
+        return instance;
+    }
+
+    public synchronized void addRecord(ReportRecord record) {
+        records.add(record);
+    }
+
+    public void save(ReportRecord record) {
+        SdkManager.getInstance().getContext().getSharedPreferences("pay_reports", Context.MODE_PRIVATE)
+                .edit().putInt(record.name, record.flag).apply();
+    }
+}
