@@ -1,6 +1,6 @@
 package app.core.pay;
 
-/** Told once a repeating task has finished. */
+/** Called once a scheduled task has done its work. */
 public interface TaskCallback {
     void onComplete();
 }

@@ -4,25 +4,25 @@ import java.util.concurrent.ScheduledFuture;
 
 import app.sdk.bootstrap.SdkManager;
 
-/** A repeating task that counts the runs in which the app has an activity on top, until it is stopped. */
+/** Counts the seconds played: each tick (one a second) while an activity of the game is on top. */
 public class ForegroundWatcher implements Runnable {
-    public int foregroundRuns;
-    public ScheduledFuture<?> future;
+    public volatile int playSeconds;
+    private ScheduledFuture<?> future;
 
     public void setFuture(ScheduledFuture<?> future) {
         this.future = future;
     }
 
-    public void stop(boolean interrupt) {
+    public void stop(boolean mayInterrupt) {
         if (future != null) {
-            future.cancel(interrupt);
+            future.cancel(mayInterrupt);
         }
     }
 
     @Override
     public void run() {
         if (SdkManager.getInstance().getTopActivity() != null) {
-            foregroundRuns++;
+            playSeconds++;
         }
     }
 }
