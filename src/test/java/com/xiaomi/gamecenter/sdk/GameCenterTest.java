@@ -105,9 +105,17 @@ public class GameCenterTest {
         installGameCentre();
         service.connectResult = 2;
         agree("{}");
-        waitFor(() -> SDKConnection.getConnectState() == SDKConnection.DISCONNECTED);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
-        assertThrows(Resources.NotFoundException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        java.util.concurrent.atomic.AtomicBoolean stopped = new java.util.concurrent.atomic.AtomicBoolean();
+        waitFor(() -> {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (Resources.NotFoundException stop) {
+                stopped.set(true);
+            }
+            return stopped.get();
+        });
+        assertEquals(SDKConnection.DISCONNECTED, SDKConnection.getConnectState());
     }
 
     @Test
