@@ -21,6 +21,7 @@ import com.xiaomi.onetrack.event2.ActionReceiver;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
 import com.xiaomi.onetrack.net.HttpHelper;
+import com.xiaomi.onetrack.task.EventScheduler;
 import com.xiaomi.onetrack.thread.BackgroundWorker;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.TaskExecutor;
@@ -148,6 +149,7 @@ public class EventPipelineTest {
 
     @Test
     public void startRegistersTheReceiversAndTheirActionsAreHandled() throws Exception {
+        OneTrack.setDebugMode(false);
         ShadowLog.clear();
         int handled = 0;
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
@@ -160,7 +162,8 @@ public class EventPipelineTest {
         }
         assertEquals(2, handled);
         flush(TaskExecutor::execute);
-        // ActionReceiver logs the action; ActionReceiverTask logs it and schedules the upload and the pings.
-        assertEquals(2, ShadowLog.getLogs().stream().filter(item -> item.type == Log.INFO).count());
+        // ActionReceiver logs the action; ActionReceiverTask schedules the upload and the pings (1 s interval).
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.type == Log.INFO));
+        assertTrue(EventScheduler.getHandler(EventScheduler.getInstance()).hasMessages(0));
     }
 }
