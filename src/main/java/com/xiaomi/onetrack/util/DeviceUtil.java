@@ -411,12 +411,14 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
+    private static List<String> loadedImeiList;
+
     public static List<String> readImeiList(final Context context) {
         List<String> imeiList = null;
         if (DeviceStateUtil.isDeviceIdAllowed(context)) {
-            // 已读取过则直接返回null
+            // 已读取过则直接返回上次的列表
             if (imeiListLoaded) {
-                return null;
+                return loadedImeiList;
             }
             imeiList = readOaidsViaReflection();
             if (imeiList == null || imeiList.isEmpty()) {
@@ -430,6 +432,7 @@ public class DeviceUtil {
         }
         if (imeiList != null && !imeiList.isEmpty()) {
             Collections.sort(imeiList);
+            loadedImeiList = imeiList;
             primaryImei = imeiList.get(0);
             if (imeiList.size() >= 2) {
                 secondImei = imeiList.get(1);
@@ -1328,17 +1331,20 @@ public class DeviceUtil {
             }
 
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 81));
                 intent.setPackage(StringDecryptor.decryptString(new byte[]{}, 114));
-                if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                if (bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdInterface adInterface = new AdvertisingIdInterface(connection.waitForBinder());
                     return adInterface.getId();
                 }
             } catch (Exception e) {
                 Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 115), e);
             } finally {
-                context.unbindService(connection);
+                if (bound) {
+                    context.unbindService(connection);
+                }
             }
             return "";
         }
@@ -1351,10 +1357,11 @@ public class DeviceUtil {
             }
 
             AdvertisingConnection connection = new AdvertisingConnection();
+            boolean bound = false;
             try {
                 Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 208));
                 intent.setPackage(StringDecryptor.decryptString(new byte[]{}, 252));
-                if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                if (bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdInterface adInterface = new AdvertisingIdInterface(connection.waitForBinder());
                     return adInterface.setLimitTracking(true);
                 }
@@ -1362,7 +1369,9 @@ public class DeviceUtil {
                 Logger2.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
                 return false;
             } finally {
-                context.unbindService(connection);
+                if (bound) {
+                    context.unbindService(connection);
+                }
             }
             return false;
         }

@@ -1,0 +1,160 @@
+package com.xiaomi.onetrack;
+
+import static com.xiaomi.onetrack.EventPipelineTest.flush;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Looper;
+
+import com.xiaomi.ad.common.device.c;
+import com.xiaomi.ad.common.io.FileUtils;
+import com.xiaomi.onetrack.config.CloudConfigManager;
+import com.xiaomi.onetrack.config.CloudConfigManager2;
+import com.xiaomi.onetrack.config.CloudConfigStore;
+import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.net.HttpHelper;
+import com.xiaomi.onetrack.net.NetworkUtils;
+import com.xiaomi.onetrack.security.HashUtils;
+import com.xiaomi.onetrack.security.KeyConfig;
+import com.xiaomi.onetrack.security.KeyStoreCipher;
+import com.xiaomi.onetrack.security.RsaUtils;
+import com.xiaomi.onetrack.security.SymmetricCipher;
+import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.util.PrefsUtil;
+import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.oaid.OaidHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.security.NoSuchAlgorithmException;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** Issue 10: cloud config, intervals, key exchange and crypto, HTTP helpers, device ids. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigKeysDevicesTest {
+    private final MockWebServer server = new MockWebServer();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        OneTrack.createInstance(app, new Configuration("app-1", "store"));
+        String url = server.url("/").toString();
+        com.xiaomi.onetrack.util.ConfigHelper.getInstance().updateConfig(new JSONObject()
+                .put(com.xiaomi.onetrack.util.ConfigHelper.KEY_CONFIG_URL, url + "config")
+                .put(com.xiaomi.onetrack.util.ConfigHelper.KEY_SERVER_URL, url + "server")
+                .put(com.xiaomi.onetrack.util.ConfigHelper.KEY_KEY_URL, url + "key"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        flush(TaskExecutor::execute);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void cloudConfigRequestStopsAtItsSignatureAndGettersFallBack() {
+        CloudConfigManager.refreshConfig(new java.util.ArrayList<>(Collections.singletonList("level")));
+        // The form is signed with a hidden digest name: the request never leaves, nothing is parsed.
+        assertEquals(0, server.getRequestCount());
+        assertThrows(RuntimeException.class, () -> HttpHelper.buildSignedQuery(new HashMap<>()));
+        // Reading back: the store's database name is hidden, so each typed getter gives its default.
+        assertEquals(7, CloudConfigStore.getInstance().getInt("level", "s1", "priority", 7));
+        assertEquals(100, CloudConfigStore.getInstance().getLimit("level", "u1"));
+    }
+
+    @Test
+    public void newerRemoteVersionIsFetchedOnceAfterItsDelay() throws Exception {
+        // A report item: its name and version keys are hidden (both empty), so the one value is both.
+        JSONObject report = new JSONObject().put("", new JSONArray().put(new JSONObject().put("", 5)));
+        CloudConfigManager.scheduleReport(report);
+        flush(TaskExecutor::execute);
+        assertEquals(Boolean.TRUE, CloudConfigManager.getFlagMap().get("5"));
+        assertTrue(CloudConfigManager.getHandler().hasMessages(0));
+        CloudConfigManager.scheduleReport(report);
+        flush(TaskExecutor::execute);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertFalse(CloudConfigManager.getHandler().hasMessages(0));
+        flush(TaskExecutor::execute);
+        assertFalse(CloudConfigManager.getFlagMap().containsKey("5"));
+    }
+
+    @Test
+    public void intervalsDefaultPerLevelUntilFetchedAndDebugMakesThemZero() {
+        CloudConfigManager2.forceUpdate();
+        assertEquals(0, server.getRequestCount());
+        assertEquals("", PrefsUtil.getCloudConfig());
+        assertEquals(1000, ConfigHelper.getInterval(0));
+        assertEquals(15000, ConfigHelper.getInterval(1));
+        assertEquals(900000, ConfigHelper.getInterval(2));
+        OneTrack.setDebugMode(true);
+        assertEquals(0, ConfigHelper.getInterval(2));
+        OneTrack.setDebugMode(false);
+    }
+
+    @Test
+    public void keyExchangeStopsAtTheHiddenCipherNames() throws Exception {
+        assertArrayEquals(new String[]{"", ""}, KeyConfig.getInstance().getKeys());
+        assertEquals(0, server.getRequestCount());
+        assertFalse(ConfigHelper.canUpload());
+        // The AES key generator was asked for a hidden algorithm when the class loaded: there is none.
+        assertThrows(NullPointerException.class, SymmetricCipher::generateKey);
+        assertNull(SymmetricCipher.encrypt("payload".getBytes(), new byte[16]));
+        assertNull(RsaUtils.encryptWithFixedKey(new byte[16]));
+        assertThrows(NoSuchAlgorithmException.class, () -> KeyStoreCipher.encryptWithKeyStore(app, "keys"));
+        assertThrows(RuntimeException.class, () -> HashUtils.hashHex("payload"));
+        assertEquals("00ff", HashUtils.toHexString(new byte[]{0, -1}, true));
+    }
+
+    @Test
+    public void httpCallsStopAtTheHiddenMethodNameBeforeTheServer() throws Exception {
+        String url = server.url("/upload").toString();
+        assertNull(HttpHelper.postBytes(url, new byte[]{1, 2}));
+        assertNull(HttpHelper.get(url));
+        assertTrue(HttpHelper.isUrlReachable(url));
+        assertTrue(HttpHelper.isUrlReachable(""));
+        assertEquals(0, server.getRequestCount());
+        // The connectivity service's name is hidden: no manager, so never connected.
+        assertFalse(NetworkUtils.isNetworkConnected());
+        assertEquals(OneTrack.NetType.UNKNOWN, NetworkUtils.getNetType(app));
+    }
+
+    @Test
+    public void deviceIdsUnderRobolectric() throws Exception {
+        assertEquals(Build.MODEL, DeviceUtil.getModel());
+        assertEquals("", DeviceUtil.getImeiMd5(app));
+        assertEquals("", DeviceUtil.getGaid(app));
+        // No OAID service on this device: empty, and after three tries it is no longer asked for.
+        for (int i = 0; i < 4; i++) {
+            assertEquals("", OaidHelper.getInstance().getOaid(app));
+        }
+        // The vendor id class's name is hidden: no class, no id.
+        assertNull(new c().a(app));
+        assertFalse(c.a());
+        File file = new File(app.getFilesDir(), "ids.txt");
+        assertTrue(FileUtils.writeStringToFile("id-1", file));
+        assertEquals("id-1", FileUtils.readFileToString(file));
+    }
+}
