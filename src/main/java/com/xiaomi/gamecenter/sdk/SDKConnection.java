@@ -154,17 +154,17 @@ public class SDKConnection {
         return c.connectLatch;
     }
 
-    /** The handshake failed: unbind and tell the callback. */
-    public static void handleConnectFailure(SDKConnection c) {
-        c.disconnect();
-        if (c.callback != null) {
-            c.handler.post(new Runnable() {
-                @Override
-                public void run() {
+    /** The handshake failed: unbind and tell the callback, on the main thread. */
+    public static void handleConnectFailure(final SDKConnection c) {
+        c.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                c.disconnect();
+                if (c.callback != null) {
                     c.callback.onConnectFailed();
                 }
-            });
-        }
+            }
+        });
     }
 
     public synchronized void disconnect() {

@@ -77,11 +77,12 @@ public class GameCenterTest {
     }
 
     /** Starts the glue (init answered by the server) and waits for the service handshake. */
-    private void agree(String initAnswer) {
+    private RecordedRequest agree(String initAnswer) throws InterruptedException {
         server.enqueue(new MockResponse().setBody(initAnswer));
         MiCommplatform.getInstance().onUserAgreed(activity);
         shadowOf(Looper.getMainLooper()).idle();
         SDKConnection.getInstance().awaitConnected(3000);
+        return server.takeRequest(5, TimeUnit.SECONDS);
     }
 
     private static <T> T await(AtomicReference<T> ref, CountDownLatch latch) throws InterruptedException {
@@ -92,12 +93,12 @@ public class GameCenterTest {
     @Test
     public void connectSendsAntiAddictionAndHeartbeatSettings() throws Exception {
         installGameCentre();
-        agree("{\"retCode\":200}");
+        RecordedRequest init = agree("{\"retCode\":200}");
         assertEquals(SDKConnection.CONNECTED, SDKConnection.getConnectState());
         String pkg = activity.getPackageName();
         assertEquals(false, service.antiDisabled.get(pkg));
         assertEquals(false, service.heartBeatDisabled.get(pkg));
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("/sdk/init"));
+        assertTrue(init.getPath().endsWith("/sdk/init"));
     }
 
     @Test
@@ -105,9 +106,16 @@ public class GameCenterTest {
         installGameCentre();
         service.connectResult = 2;
         agree("{}");
-        waitFor(() -> SDKConnection.getConnectState() == SDKConnection.DISCONNECTED);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
-        assertThrows(Resources.NotFoundException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        waitFor(() -> {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return false;
+            } catch (Resources.NotFoundException e) {
+                return true;
+            }
+        });
+        assertEquals(SDKConnection.DISCONNECTED, SDKConnection.getConnectState());
     }
 
     @Test
@@ -122,7 +130,6 @@ public class GameCenterTest {
     @Test
     public void initBusyCodeShowsToast() throws Exception {
         agree("{\"retCode\":1549}");
-        server.takeRequest(5, TimeUnit.SECONDS);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ShadowToast.getLatestToast() != null;
@@ -207,7 +214,6 @@ public class GameCenterTest {
     @Test
     public void reportOrderPostsDelivery() throws Exception {
         agree("{}");
-        server.takeRequest(5, TimeUnit.SECONDS);
         server.enqueue(new MockResponse().setBody("{}"));
         MiReportOrder order = new MiReportOrder();
         order.setCpOrderId("o9");
@@ -281,9 +287,11 @@ public class GameCenterTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
             Thread.sleep(50);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 }
