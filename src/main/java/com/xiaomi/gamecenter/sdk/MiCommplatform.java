@@ -94,6 +94,7 @@ public class MiCommplatform {
         ao.a().a(context);
         SDKConnection.getInstance().connect(context, appInfo, ao.a());
         AppExecutors.getInstance().workExecutor().execute(new InitTask(this, appInfo, context));
+        AppExecutors.getInstance().workExecutor().execute(new FaultNoticeTask(this, appInfo));
         watchLifecycle(sApplication, new LifecycleListener(this));
     }
 

@@ -23,6 +23,7 @@ import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -46,11 +50,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final GameCenterServiceStub service = new GameCenterServiceStub();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(answers.getOrDefault(request.getPath(), "{}"));
+            }
+        });
         server.start();
         MessageFactory.serverUrl = server.url("").toString().replaceAll("/$", "");
         MiCommplatform.sApplication = null;
@@ -78,11 +89,21 @@ public class GameCenterTest {
 
     /** Starts the glue (init answered by the server) and waits for the service handshake. */
     private RecordedRequest agree(String initAnswer) throws InterruptedException {
-        server.enqueue(new MockResponse().setBody(initAnswer));
+        answers.put("/sdk/init", initAnswer);
         MiCommplatform.getInstance().onUserAgreed(activity);
         shadowOf(Looper.getMainLooper()).idle();
         SDKConnection.getInstance().awaitConnected(3000);
-        return server.takeRequest(5, TimeUnit.SECONDS);
+        return request("/sdk/init");
+    }
+
+    /** The next request that arrived on the path. */
+    private RecordedRequest request(String path) throws InterruptedException {
+        for (RecordedRequest r; (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request on " + path);
     }
 
     private static <T> T await(AtomicReference<T> ref, CountDownLatch latch) throws InterruptedException {
@@ -98,7 +119,7 @@ public class GameCenterTest {
         String pkg = activity.getPackageName();
         assertEquals(false, service.antiDisabled.get(pkg));
         assertEquals(false, service.heartBeatDisabled.get(pkg));
-        assertTrue(init.getPath().endsWith("/sdk/init"));
+        assertTrue(init.getBody().readUtf8().contains("\"packageName\":\"" + pkg + "\""));
     }
 
     @Test
@@ -214,14 +235,11 @@ public class GameCenterTest {
     @Test
     public void reportOrderPostsDelivery() throws Exception {
         agree("{}");
-        server.enqueue(new MockResponse().setBody("{}"));
         MiReportOrder order = new MiReportOrder();
         order.setCpOrderId("o9");
         order.setDelivery(true);
         MiCommplatform.getInstance().miReportOrder(order);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(request.getPath().endsWith("/order/report"));
-        assertTrue(request.getBody().readUtf8().contains("\"cpOrderId\":\"o9\""));
+        assertTrue(request("/order/report").getBody().readUtf8().contains("\"cpOrderId\":\"o9\""));
     }
 
     @Test
@@ -233,7 +251,7 @@ public class GameCenterTest {
     }
 
     private String reward(String answer) throws Exception {
-        server.enqueue(new MockResponse().setBody(answer));
+        answers.put("/reward/query", answer);
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         MiCommplatform.getInstance().requestUserReward(new RewardListener() {
@@ -272,6 +290,30 @@ public class GameCenterTest {
         assertThrows(Resources.NotFoundException.class, () -> MiCommplatform.getInstance().miAppExit(activity, code::set));
         assertNull(code.get());
         assertFalse(MiCommplatform.getInstance().isTouch());
+    }
+
+    @Test
+    public void faultNoticeOpensItsScreen() throws Exception {
+        answers.put("/notice/fault", "{\"status\":0,\"title\":\"maintenance\"}");
+        agree("{}");
+        assertTrue(waitForStarted(ViewFaultNoticeActivity.class).hasExtra(""));
+    }
+
+    @Test
+    public void withoutFaultTheNoticesShowAndTrackTheirButtons() throws Exception {
+        answers.put("/notice/list", "{\"notices\":[{\"noticeId\":\"n1\",\"type\":1,\"title\":\"T\",\"button\":\"OK\"},"
+                + "{\"noticeId\":\"n2\",\"type\":7}]}");
+        agree("{}");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> events = DataCollectFactory.getInstance().events();
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=2020 step=n1")));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=210 step=n1")));
+        assertFalse(events.stream().anyMatch(e -> e.contains("step=n2")));
     }
 
     private Intent waitForStarted(Class<?> screen) throws InterruptedException {

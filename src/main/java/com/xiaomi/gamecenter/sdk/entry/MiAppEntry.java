@@ -1,22 +1,22 @@
 package com.xiaomi.gamecenter.sdk.entry;
 
-/** The game as a request names it: its app info and the account logged in. */
-public class MiAppEntry {
-    private final MiAppInfo appInfo;
+import java.io.Serializable;
+
+/** The game as a request or an SDK page names it: its id and key at the game centre. */
+public class MiAppEntry implements Serializable {
+    private final String appId;
+    private final String appKey;
 
     public MiAppEntry(MiAppInfo appInfo) {
-        this.appInfo = appInfo;
+        this.appId = appInfo.getAppId();
+        this.appKey = appInfo.getAppKey();
     }
 
     public String getAppId() {
-        return appInfo.getAppId();
+        return appId;
     }
 
     public String getAppKey() {
-        return appInfo.getAppKey();
-    }
-
-    public MiAccountInfo getAccount() {
-        return appInfo.getAccount();
+        return appKey;
     }
 }
