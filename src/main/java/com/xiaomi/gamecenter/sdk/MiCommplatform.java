@@ -84,6 +84,7 @@ public class MiCommplatform {
         appInfo = readAppInfo(sApplication);
         foregroundActivity = new WeakReference<>(activity);
         MiAntiSDK.setActivity(activity);
+        MiAntiSDK.setVerifier(new AntiStateVerifier(this));
         final Context context = sApplication;
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override

@@ -22,7 +22,10 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
+import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
 import org.junit.After;
@@ -126,7 +129,7 @@ public class GameCenterTest {
     public void connectRefusedEndsInFailureDialogThatHiddenLayoutNameStops() throws Exception {
         installGameCentre();
         service.connectResult = 2;
-        agree("{}");
+        MiCommplatform.getInstance().onUserAgreed(activity);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
         waitFor(() -> {
             try {
@@ -169,15 +172,68 @@ public class GameCenterTest {
         installGameCentre();
         service.account = new MiAccountInfo("42", "nick", "sess");
         agree("{}");
+        assertEquals("0:42", login());
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+    }
+
+    private String login() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
             result.set(code + ":" + account.getUid());
             done.countDown();
         });
-        assertEquals("0:42", await(result, done));
-        assertTrue(MiCommplatform.IS_LOGGED_IN);
-        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+        return await(result, done);
+    }
+
+    @Test
+    public void unverifiedPlayerIsAskedForRealNameAndServerVerifies() throws Exception {
+        installGameCentre();
+        service.account = new MiAccountInfo("42", "nick", "sess");
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":true}");
+        agree("{}");
+        login();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return MiAntiSDK.getUserInfo().isVerified();
+        });
+        assertTrue(request("/verify/state").getBody().readUtf8().contains("\"uid\":\"42\""));
+    }
+
+    @Test
+    public void realNameOutcomeFollowsServerCode() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        answers.put("/verify/state", "{\"retCode\":500}");
+        assertEquals("failure", verify());
+        assertNull(MiAntiSDK.getUserInfo());
+        answers.put("/verify/state", "{\"retCode\":407}");
+        assertEquals("failure", verify());
+        assertFalse(MiAntiSDK.getUserInfo().isVerified());
+    }
+
+    private String verify() throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        VerifyID.verify(activity, "pay", 1, new OnRealNameVerifyProcessListener() {
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            public void onFailure() {
+                result.set("failure");
+            }
+
+            public void closeProgress() {
+            }
+        });
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        return result.get();
     }
 
     @Test
@@ -319,7 +375,7 @@ public class GameCenterTest {
     private Intent waitForStarted(Class<?> screen) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }

@@ -14,6 +14,8 @@ public class MiAntiSDK {
     private static WeakReference<Activity> activity = new WeakReference<>(null);
     private static volatile UserInfo userInfo;
     private static volatile String startedPackage;
+    private static volatile AppAntiStateChangeListener.Verifier verifier;
+    private static volatile String verifyAskedUid;
 
     public static Context getContext() {
         Activity current = activity.get();
@@ -37,11 +39,29 @@ public class MiAntiSDK {
         return userInfo;
     }
 
-    /** Starts the rules for the package: play time counts from now for an unverified player. */
+    public static void setVerifier(AppAntiStateChangeListener.Verifier value) {
+        verifier = value;
+    }
+
+    /**
+     * Starts the rules for the package: for an unverified player play time counts from now, and the
+     * player is asked once for the real-name check (the verifier waits for it, so it runs on its own thread).
+     */
     public static void start(String packageName) {
         startedPackage = packageName;
-        if (userInfo != null && !userInfo.isVerified() && MiAntiConstants.c) {
+        final UserInfo user = userInfo;
+        if (user != null && !user.isVerified() && MiAntiConstants.c) {
             AntiManager.getInstance().onLogin();
+            final AppAntiStateChangeListener.Verifier check = verifier;
+            if (check != null && !user.uid.equals(verifyAskedUid)) {
+                verifyAskedUid = user.uid;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Logger.i(MiCommplatform.TAG, "real-name check of " + user.uid + ": " + check.verify());
+                    }
+                }).start();
+            }
         }
         Logger.i(MiCommplatform.TAG, "anti-addiction started for " + packageName);
     }
