@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -26,6 +27,8 @@ import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
+import com.xiaomi.gamecenter.sdk.web.webview.BackKeyListener;
+import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
 import org.junit.After;
@@ -370,6 +373,22 @@ public class GameCenterTest {
         assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=2020 step=n1")));
         assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=210 step=n1")));
         assertFalse(events.stream().anyMatch(e -> e.contains("step=n2")));
+    }
+
+    @Test
+    public void webBackGoesBackInHistoryThenLeavesTheHomePage() {
+        SdkWebView web = new SdkWebView(activity, "https://home.test/");
+        BackKeyListener back = new BackKeyListener(web);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        web.goToUrl("https://home.test/a");
+        web.goToUrl("https://home.test/");
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("https://home.test/a", web.getWebView().getUrl());
+        // off the home page, back loads the page under a hidden (empty) name
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("", web.getWebView().getUrl());
+        SdkWebView fresh = new SdkWebView(activity, "https://home.test/");
+        assertFalse(new BackKeyListener(fresh).onKey(fresh, KeyEvent.KEYCODE_BACK, down));
     }
 
     private Intent waitForStarted(Class<?> screen) throws InterruptedException {
