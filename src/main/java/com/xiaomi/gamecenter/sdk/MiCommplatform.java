@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -187,13 +188,21 @@ public class MiCommplatform {
         }
     }
 
-    /** Pays over the game-centre service; without it the order ends at once (-18003). */
+    /** Pays over the game-centre service, or on the cashier page (vendor pay) when the service is not installed. */
     public void miUniPay(final Activity activity, final MiBuyInfo buyInfo, final OnPayProcessListener listener) {
         if (touch || !SDKPaymentUtil.start()) {
             listener.finishPayProcess(CODE_BUSY);
             return;
         }
         setTouch(true);
+        if (!isSdkServiceExist(activity)) {
+            int callId = CallModel.add(new av(activity.getPackageName(), activity, listener));
+            Intent intent = new Intent(activity, com.xiaomi.gamecenter.sdk.ui.PayListActivity.class);
+            intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_CALL_ID, callId);
+            intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_ORDER, buyInfo);
+            activity.startActivity(intent);
+            return;
+        }
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
             public void run() {

@@ -24,7 +24,10 @@ import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.hy.dj.HyDJ;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 import com.xiaomi.gamecenter.sdk.web.webview.BackKeyListener;
@@ -76,6 +79,7 @@ public class GameCenterTest {
         SDKConnection.getInstance().disconnect();
         SDKPaymentUtil.reset();
         MiLoginPage.account = null;
+        HyDJ.paid = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -271,6 +275,40 @@ public class GameCenterTest {
         assertEquals(-18003, pay(new MiBuyInfo()));
         MiCommplatform.getInstance().setTouch(true);
         assertEquals(MiCommplatform.CODE_BUSY, pay(validOrder()));
+    }
+
+    @Test
+    public void payWithoutServiceGoesThroughCashierAndVendorPay() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        assertEquals(-18003, cashierPay());
+        HyDJ.paid = true;
+        assertEquals(0, cashierPay());
+    }
+
+    @Test
+    public void cashierAsksUnverifiedPlayerForRealNameFirst() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(new UserInfo("5", "0", "s"));
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":false}");
+        HyDJ.paid = true;
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        assertEquals(-18003, (int) result.get());
+    }
+
+    private int cashierPay() throws Exception {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.get();
     }
 
     private static MiBuyInfo validOrder() {
