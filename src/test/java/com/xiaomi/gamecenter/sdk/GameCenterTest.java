@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -22,7 +23,16 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.hy.dj.HyDJ;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
+import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
+import com.xiaomi.gamecenter.sdk.web.webview.BackKeyListener;
+import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
+import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -46,11 +59,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final GameCenterServiceStub service = new GameCenterServiceStub();
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(answers.getOrDefault(request.getPath(), "{}"));
+            }
+        });
         server.start();
         MessageFactory.serverUrl = server.url("").toString().replaceAll("/$", "");
         MiCommplatform.sApplication = null;
@@ -59,6 +79,7 @@ public class GameCenterTest {
         SDKConnection.getInstance().disconnect();
         SDKPaymentUtil.reset();
         MiLoginPage.account = null;
+        HyDJ.paid = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -77,11 +98,22 @@ public class GameCenterTest {
     }
 
     /** Starts the glue (init answered by the server) and waits for the service handshake. */
-    private void agree(String initAnswer) {
-        server.enqueue(new MockResponse().setBody(initAnswer));
+    private RecordedRequest agree(String initAnswer) throws InterruptedException {
+        answers.put("/sdk/init", initAnswer);
         MiCommplatform.getInstance().onUserAgreed(activity);
         shadowOf(Looper.getMainLooper()).idle();
         SDKConnection.getInstance().awaitConnected(3000);
+        return request("/sdk/init");
+    }
+
+    /** The next request that arrived on the path. */
+    private RecordedRequest request(String path) throws InterruptedException {
+        for (RecordedRequest r; (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            if (r.getPath().equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request on " + path);
     }
 
     private static <T> T await(AtomicReference<T> ref, CountDownLatch latch) throws InterruptedException {
@@ -92,19 +124,19 @@ public class GameCenterTest {
     @Test
     public void connectSendsAntiAddictionAndHeartbeatSettings() throws Exception {
         installGameCentre();
-        agree("{\"retCode\":200}");
+        RecordedRequest init = agree("{\"retCode\":200}");
         assertEquals(SDKConnection.CONNECTED, SDKConnection.getConnectState());
         String pkg = activity.getPackageName();
         assertEquals(false, service.antiDisabled.get(pkg));
         assertEquals(false, service.heartBeatDisabled.get(pkg));
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("/sdk/init"));
+        assertTrue(init.getBody().readUtf8().contains("\"packageName\":\"" + pkg + "\""));
     }
 
     @Test
     public void connectRefusedEndsInFailureDialogThatHiddenLayoutNameStops() throws Exception {
         installGameCentre();
         service.connectResult = 2;
-        agree("{}");
+        MiCommplatform.getInstance().onUserAgreed(activity);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
         java.util.concurrent.atomic.AtomicBoolean stopped = new java.util.concurrent.atomic.AtomicBoolean();
         waitFor(() -> {
@@ -130,7 +162,6 @@ public class GameCenterTest {
     @Test
     public void initBusyCodeShowsToast() throws Exception {
         agree("{\"retCode\":1549}");
-        server.takeRequest(5, TimeUnit.SECONDS);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ShadowToast.getLatestToast() != null;
@@ -149,15 +180,68 @@ public class GameCenterTest {
         installGameCentre();
         service.account = new MiAccountInfo("42", "nick", "sess");
         agree("{}");
+        assertEquals("0:42", login());
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+    }
+
+    private String login() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
             result.set(code + ":" + account.getUid());
             done.countDown();
         });
-        assertEquals("0:42", await(result, done));
-        assertTrue(MiCommplatform.IS_LOGGED_IN);
-        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+        return await(result, done);
+    }
+
+    @Test
+    public void unverifiedPlayerIsAskedForRealNameAndServerVerifies() throws Exception {
+        installGameCentre();
+        service.account = new MiAccountInfo("42", "nick", "sess");
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":true}");
+        agree("{}");
+        login();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return MiAntiSDK.getUserInfo().isVerified();
+        });
+        assertTrue(request("/verify/state").getBody().readUtf8().contains("\"uid\":\"42\""));
+    }
+
+    @Test
+    public void realNameOutcomeFollowsServerCode() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        answers.put("/verify/state", "{\"retCode\":500}");
+        assertEquals("failure", verify());
+        assertNull(MiAntiSDK.getUserInfo());
+        answers.put("/verify/state", "{\"retCode\":407}");
+        assertEquals("failure", verify());
+        assertFalse(MiAntiSDK.getUserInfo().isVerified());
+    }
+
+    private String verify() throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        VerifyID.verify(activity, "pay", 1, new OnRealNameVerifyProcessListener() {
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            public void onFailure() {
+                result.set("failure");
+            }
+
+            public void closeProgress() {
+            }
+        });
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        return result.get();
     }
 
     @Test
@@ -194,6 +278,40 @@ public class GameCenterTest {
         assertEquals(MiCommplatform.CODE_BUSY, pay(validOrder()));
     }
 
+    @Test
+    public void payWithoutServiceGoesThroughCashierAndVendorPay() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        assertEquals(-18003, cashierPay());
+        HyDJ.paid = true;
+        assertEquals(0, cashierPay());
+    }
+
+    @Test
+    public void cashierAsksUnverifiedPlayerForRealNameFirst() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(new UserInfo("5", "0", "s"));
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":false}");
+        HyDJ.paid = true;
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        assertEquals(-18003, (int) result.get());
+    }
+
+    private int cashierPay() throws Exception {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.get();
+    }
+
     private static MiBuyInfo validOrder() {
         MiBuyInfo order = new MiBuyInfo();
         order.setCpOrderId("o1");
@@ -215,15 +333,11 @@ public class GameCenterTest {
     @Test
     public void reportOrderPostsDelivery() throws Exception {
         agree("{}");
-        server.takeRequest(5, TimeUnit.SECONDS);
-        server.enqueue(new MockResponse().setBody("{}"));
         MiReportOrder order = new MiReportOrder();
         order.setCpOrderId("o9");
         order.setDelivery(true);
         MiCommplatform.getInstance().miReportOrder(order);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertTrue(request.getPath().endsWith("/order/report"));
-        assertTrue(request.getBody().readUtf8().contains("\"cpOrderId\":\"o9\""));
+        assertTrue(request("/order/report").getBody().readUtf8().contains("\"cpOrderId\":\"o9\""));
     }
 
     @Test
@@ -235,7 +349,7 @@ public class GameCenterTest {
     }
 
     private String reward(String answer) throws Exception {
-        server.enqueue(new MockResponse().setBody(answer));
+        answers.put("/reward/query", answer);
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         MiCommplatform.getInstance().requestUserReward(new RewardListener() {
@@ -276,10 +390,50 @@ public class GameCenterTest {
         assertFalse(MiCommplatform.getInstance().isTouch());
     }
 
+    @Test
+    public void faultNoticeOpensItsScreen() throws Exception {
+        answers.put("/notice/fault", "{\"status\":0,\"title\":\"maintenance\"}");
+        agree("{}");
+        assertTrue(waitForStarted(ViewFaultNoticeActivity.class).hasExtra(""));
+    }
+
+    @Test
+    public void withoutFaultTheNoticesShowAndTrackTheirButtons() throws Exception {
+        answers.put("/notice/list", "{\"notices\":[{\"noticeId\":\"n1\",\"type\":1,\"title\":\"T\",\"button\":\"OK\"},"
+                + "{\"noticeId\":\"n2\",\"type\":7}]}");
+        agree("{}");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> events = DataCollectFactory.getInstance().events();
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=2020 step=n1")));
+        assertTrue(events.stream().anyMatch(e -> e.startsWith("num num=210 step=n1")));
+        assertFalse(events.stream().anyMatch(e -> e.contains("step=n2")));
+    }
+
+    @Test
+    public void webBackGoesBackInHistoryThenLeavesTheHomePage() {
+        SdkWebView web = new SdkWebView(activity, "https://home.test/");
+        BackKeyListener back = new BackKeyListener(web);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        web.goToUrl("https://home.test/a");
+        web.goToUrl("https://home.test/");
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("https://home.test/a", web.getWebView().getUrl());
+        // off the home page, back loads the page under a hidden (empty) name
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("", web.getWebView().getUrl());
+        SdkWebView fresh = new SdkWebView(activity, "https://home.test/");
+        assertFalse(new BackKeyListener(fresh).onKey(fresh, KeyEvent.KEYCODE_BACK, down));
+    }
+
     private Intent waitForStarted(Class<?> screen) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }
@@ -289,9 +443,11 @@ public class GameCenterTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
             Thread.sleep(50);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 }
