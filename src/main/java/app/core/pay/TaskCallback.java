@@ -1,6 +1,6 @@
 package app.core.pay;
 
-/** Called once a scheduled task has done its work. */
+/** Told once a repeating task has finished. */
 public interface TaskCallback {
     void onComplete();
 }

@@ -4,15 +4,12 @@ import java.util.concurrent.ScheduledFuture;
 
 import app.core.pay.TaskCallback;
 
-/** Ticks on a scheduler until it is asked to stop; then it cancels itself and calls its callback once. */
+/** A repeating task that counts its runs until a stop is requested, then ends its schedule and tells its callback. */
 public class CountingTask implements Runnable {
-    private volatile boolean stopRequested;
-    private ScheduledFuture<?> future;
-    private TaskCallback callback;
-
-    public void setStopRequested(boolean stopRequested) {
-        this.stopRequested = stopRequested;
-    }
+    public int count;
+    public volatile boolean stopRequested;
+    public ScheduledFuture<?> future;
+    public TaskCallback callback;
 
     public void setFuture(ScheduledFuture<?> future) {
         this.future = future;
@@ -22,18 +19,21 @@ public class CountingTask implements Runnable {
         this.callback = callback;
     }
 
+    public void setStopRequested(boolean stopRequested) {
+        this.stopRequested = stopRequested;
+    }
+
     @Override
     public void run() {
+        count++;
         if (!stopRequested) {
             return;
         }
         if (future != null) {
             future.cancel(false);
         }
-        TaskCallback done = callback;
-        callback = null;
-        if (done != null) {
-            done.onComplete();
+        if (callback != null) {
+            callback.onComplete();
         }
     }
 }

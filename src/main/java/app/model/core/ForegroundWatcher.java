@@ -4,25 +4,25 @@ import java.util.concurrent.ScheduledFuture;
 
 import app.sdk.bootstrap.SdkManager;
 
-/** Counts the seconds played: each tick (one a second) while an activity of the game is on top. */
+/** A repeating task that counts the runs in which the app has an activity on top, until it is stopped. */
 public class ForegroundWatcher implements Runnable {
-    public volatile int playSeconds;
-    private ScheduledFuture<?> future;
+    public int foregroundRuns;
+    public ScheduledFuture<?> future;
 
     public void setFuture(ScheduledFuture<?> future) {
         this.future = future;
     }
 
-    public void stop(boolean mayInterrupt) {
+    public void stop(boolean interrupt) {
         if (future != null) {
-            future.cancel(mayInterrupt);
+            future.cancel(interrupt);
         }
     }
 
     @Override
     public void run() {
         if (SdkManager.getInstance().getTopActivity() != null) {
-            playSeconds++;
+            foregroundRuns++;
         }
     }
 }

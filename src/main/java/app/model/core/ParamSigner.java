@@ -1,19 +1,19 @@
 package app.model.core;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.assets.Digester;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
-/** Builds a request's query from its parameters (sorted by name) and signs it with the app secret. */
-public final class ParamSigner {
+/** Request parameters as a query sorted by name, and their HMAC-SHA1 signature with the app secret. */
+public class ParamSigner {
 
     public static String buildQuery(Map<String, String> params) {
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
-            }
             if (query.length() > 0) {
                 query.append('&');
             }
@@ -22,7 +22,13 @@ public final class ParamSigner {
         return query.toString();
     }
 
-    public static String sign(Map<String, String> params, String secret) {
-        return Digester.digest2(buildQuery(params) + secret);
+    public static String sign(Map<String, String> params, String secret) throws GeneralSecurityException {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(buildQuery(params).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }
