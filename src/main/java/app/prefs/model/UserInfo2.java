@@ -19,7 +19,7 @@ public class UserInfo2 {
     }
 
     public String getName() {
-        return code;
+        return name;
     }
 
     public void setName(String name) {

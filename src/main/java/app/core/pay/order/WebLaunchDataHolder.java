@@ -2,8 +2,8 @@ package app.core.pay.order;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.pay.report.ReportRecord;
 import app.sdk.bootstrap.SdkManager;
@@ -11,13 +11,13 @@ import app.sdk.bootstrap.SdkManager;
 /** Keeps the pay channel's event records: in memory, and each event's last flag in the app's preferences. */
 public final class WebLaunchDataHolder {
     private static final WebLaunchDataHolder instance = new WebLaunchDataHolder();
-    public final List<ReportRecord> records = new ArrayList<>();
+    public final List<ReportRecord> records = new CopyOnWriteArrayList<>();
 
     public static WebLaunchDataHolder getInstance() {
         return instance;
     }
 
-    public synchronized void addRecord(ReportRecord record) {
+    public void addRecord(ReportRecord record) {
         records.add(record);
     }
 
