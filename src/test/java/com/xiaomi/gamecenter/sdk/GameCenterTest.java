@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -22,7 +23,15 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
 import com.xiaomi.gamecenter.sdk.ui.MiLoginPage;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.hy.dj.HyDJ;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
+import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
+import com.xiaomi.gamecenter.sdk.web.webview.BackKeyListener;
+import com.xiaomi.gamecenter.sdk.web.webview.SdkWebView;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
 import org.junit.After;
@@ -70,6 +79,7 @@ public class GameCenterTest {
         SDKConnection.getInstance().disconnect();
         SDKPaymentUtil.reset();
         MiLoginPage.account = null;
+        HyDJ.paid = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -126,7 +136,7 @@ public class GameCenterTest {
     public void connectRefusedEndsInFailureDialogThatHiddenLayoutNameStops() throws Exception {
         installGameCentre();
         service.connectResult = 2;
-        agree("{}");
+        MiCommplatform.getInstance().onUserAgreed(activity);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
         waitFor(() -> {
             try {
@@ -169,15 +179,68 @@ public class GameCenterTest {
         installGameCentre();
         service.account = new MiAccountInfo("42", "nick", "sess");
         agree("{}");
+        assertEquals("0:42", login());
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+    }
+
+    private String login() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> result = new AtomicReference<>();
         MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
             result.set(code + ":" + account.getUid());
             done.countDown();
         });
-        assertEquals("0:42", await(result, done));
-        assertTrue(MiCommplatform.IS_LOGGED_IN);
-        assertEquals("42", MiCommplatform.getInstance().getMiAccountInfo().getUid());
+        return await(result, done);
+    }
+
+    @Test
+    public void unverifiedPlayerIsAskedForRealNameAndServerVerifies() throws Exception {
+        installGameCentre();
+        service.account = new MiAccountInfo("42", "nick", "sess");
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":true}");
+        agree("{}");
+        login();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return MiAntiSDK.getUserInfo().isVerified();
+        });
+        assertTrue(request("/verify/state").getBody().readUtf8().contains("\"uid\":\"42\""));
+    }
+
+    @Test
+    public void realNameOutcomeFollowsServerCode() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        answers.put("/verify/state", "{\"retCode\":500}");
+        assertEquals("failure", verify());
+        assertNull(MiAntiSDK.getUserInfo());
+        answers.put("/verify/state", "{\"retCode\":407}");
+        assertEquals("failure", verify());
+        assertFalse(MiAntiSDK.getUserInfo().isVerified());
+    }
+
+    private String verify() throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        VerifyID.verify(activity, "pay", 1, new OnRealNameVerifyProcessListener() {
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            public void onFailure() {
+                result.set("failure");
+            }
+
+            public void closeProgress() {
+            }
+        });
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        return result.get();
     }
 
     @Test
@@ -212,6 +275,40 @@ public class GameCenterTest {
         assertEquals(-18003, pay(new MiBuyInfo()));
         MiCommplatform.getInstance().setTouch(true);
         assertEquals(MiCommplatform.CODE_BUSY, pay(validOrder()));
+    }
+
+    @Test
+    public void payWithoutServiceGoesThroughCashierAndVendorPay() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(null);
+        assertEquals(-18003, cashierPay());
+        HyDJ.paid = true;
+        assertEquals(0, cashierPay());
+    }
+
+    @Test
+    public void cashierAsksUnverifiedPlayerForRealNameFirst() throws Exception {
+        agree("{}");
+        MiAntiSDK.setUserInfo(new UserInfo("5", "0", "s"));
+        answers.put("/verify/state", "{\"retCode\":200,\"verified\":false}");
+        HyDJ.paid = true;
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        Robolectric.buildActivity(MiVerifyActivity.class, waitForStarted(MiVerifyActivity.class)).create();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return result.get() != null;
+        });
+        assertEquals(-18003, (int) result.get());
+    }
+
+    private int cashierPay() throws Exception {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
+        Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result.get();
     }
 
     private static MiBuyInfo validOrder() {
@@ -316,10 +413,26 @@ public class GameCenterTest {
         assertFalse(events.stream().anyMatch(e -> e.contains("step=n2")));
     }
 
+    @Test
+    public void webBackGoesBackInHistoryThenLeavesTheHomePage() {
+        SdkWebView web = new SdkWebView(activity, "https://home.test/");
+        BackKeyListener back = new BackKeyListener(web);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        web.goToUrl("https://home.test/a");
+        web.goToUrl("https://home.test/");
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("https://home.test/a", web.getWebView().getUrl());
+        // off the home page, back loads the page under a hidden (empty) name
+        assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        assertEquals("", web.getWebView().getUrl());
+        SdkWebView fresh = new SdkWebView(activity, "https://home.test/");
+        assertFalse(new BackKeyListener(fresh).onKey(fresh, KeyEvent.KEYCODE_BACK, down));
+    }
+
     private Intent waitForStarted(Class<?> screen) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }
