@@ -138,14 +138,13 @@ public class GameCenterTest {
         service.connectResult = 2;
         MiCommplatform.getInstance().onUserAgreed(activity);
         // the failure dialog looks its layout up by a hidden (empty) name: no such layout
-        java.util.concurrent.atomic.AtomicBoolean stopped = new java.util.concurrent.atomic.AtomicBoolean();
         waitFor(() -> {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
-            } catch (Resources.NotFoundException stop) {
-                stopped.set(true);
+                return false;
+            } catch (Resources.NotFoundException e) {
+                return true;
             }
-            return stopped.get();
         });
         assertEquals(SDKConnection.DISCONNECTED, SDKConnection.getConnectState());
     }
