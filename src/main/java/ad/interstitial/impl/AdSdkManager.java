@@ -23,6 +23,8 @@ public class AdSdkManager {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int code);
     }
 
     public static int getInitCount(AdSdkManager manager) {
@@ -85,13 +87,12 @@ public class AdSdkManager {
                 String msg = keyPrefix + StringDecoder.decode(new byte[]{}, 149) + code;
                 LogHelper.logDebug(StringCodec.decode(new byte[]{}, 229), msg);
                 if (getInitCount(AdSdkManager.this) == 0) {
-                    incrementInitCount(AdSdkManager.this);
                     setInitialized(AdSdkManager.this, false);
                     MainThread.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onSuccess();
+                                callback.onFailed(code);
                             }
                         }
                     });

@@ -12,7 +12,7 @@ import ad.core.overlay.model.AdCache;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.sdk.bootstrap.SdkManager;
-import ad.core.platform.sdk.config.OrientationSettings;
+import app.ui.popup.PopupManager;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
@@ -42,7 +42,7 @@ public class BrandInsetsHelperFourth {
         final MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
-        boolean isLandscape = OrientationSettings.getInstance().getOrientation() == 0;
+        boolean isLandscape = PopupManager.getInstance().getOrientation() == 0;
         if (isLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

@@ -15,8 +15,8 @@ import java.util.Map;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.sdk.bootstrap.SdkManager;
-import ad.core.sdk.base.popup.PopupConfig;
-import ad.core.sdk.util.log.Logger2;
+import app.ui.popup.PopupManager;
+import app.assets.Logger2;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -185,7 +185,7 @@ public class RewardVideoHelper {
         adConfig.userId = StringDecryptor.decryptString(new byte[]{}, 105);
 
         // 方向为 0 时按横屏加载
-        int ori = PopupConfig.getInstance().getOrientation();
+        int ori = PopupManager.getInstance().getOrientation();
         if (ori == 0) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

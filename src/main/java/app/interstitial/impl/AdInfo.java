@@ -59,6 +59,7 @@ public class AdInfo {
             activity = sdkManager.getTopActivity();
         }
 
+        this.adId = slotId;
         if (activity == null) {
             if (currentAd != null) {
                 currentAd.report(StringDecryptor.decryptString(new byte[]{}, 175), StringDecoder.decryptString(new byte[]{}, 226), "", "");
@@ -70,7 +71,6 @@ public class AdInfo {
             finishAd();
             return;
         }
-        this.adId = slotId;
 
         String s = this.host + StringDecoder.decryptString(new byte[]{}, 139) + this.adId;
         LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 64), s);

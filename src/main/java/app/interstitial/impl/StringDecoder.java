@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
-import app.assets.DeviceInfo;
+import app.assets.IntPair;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
 import app.assets.ScreenMetrics2;
@@ -56,7 +56,7 @@ public class StringDecoder {
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(frameContainer);
         adConfig.setBannerActivity(activity);
-        final MMAdBanner bannerAd = new MMAdBanner(activity, host.getContext());
+        final MMAdBanner bannerAd = new MMAdBanner(activity, host.getSlotId());
         bannerAd.onCreate();
         bannerAd.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
@@ -116,7 +116,7 @@ public class StringDecoder {
     }
 
     public boolean initSdk(String... extra) {
-        DeviceInfo deviceInfo = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
+        IntPair deviceInfo = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
         // keep the smaller of the two screen dimensions
         appContext = deviceInfo.getHeight();
         int height = deviceInfo.getWidth();
