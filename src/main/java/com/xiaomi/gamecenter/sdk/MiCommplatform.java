@@ -24,6 +24,7 @@ import com.xiaomi.gamecenter.sdk.jar.watcher.LifecycleWatcher;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import java.lang.ref.WeakReference;
@@ -97,7 +98,10 @@ public class MiCommplatform {
         SDKConnection.getInstance().connect(context, appInfo, ao.a());
         AppExecutors.getInstance().workExecutor().execute(new InitTask(this, appInfo, context));
         AppExecutors.getInstance().workExecutor().execute(new FaultNoticeTask(this, appInfo));
-        watchLifecycle(sApplication, new LifecycleListener(this));
+        MiMsgManager.getInstance().setCallback(new MiFloatMessageListener(this, context));
+        LifecycleListener lifecycle = new LifecycleListener(this);
+        watchLifecycle(sApplication, lifecycle);
+        lifecycle.onActivityResumed(activity);
     }
 
     private static MiAppInfo readAppInfo(Context context) {

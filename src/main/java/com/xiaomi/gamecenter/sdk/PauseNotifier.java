@@ -1,6 +1,8 @@
 package com.xiaomi.gamecenter.sdk;
 
-/** Notes when the game's screen was last paused (play time stops counting there). */
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
+
+/** Notes when the game's screen was last paused (play time stops counting there) and tells the messages. */
 public class PauseNotifier {
     private static final PauseNotifier INSTANCE = new PauseNotifier();
     private volatile long lastPauseTime;
@@ -11,6 +13,7 @@ public class PauseNotifier {
 
     public void onPause() {
         lastPauseTime = System.currentTimeMillis();
+        MiMsgManager.getInstance().onActivityPaused();
     }
 
     public long getLastPauseTime() {

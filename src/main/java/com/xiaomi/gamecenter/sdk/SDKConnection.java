@@ -6,12 +6,15 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.gamecenter.sdk.entry.ErrorInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -21,11 +24,28 @@ public class SDKConnection {
     public static final int CONNECTED = 0;
     public static final int CONNECTING = 1;
     public static final int DISCONNECTED = -1;
+    public static final int MSG_PUSH = 1;
     private static final long CONNECT_TIMEOUT_MS = 10000;
     private static final SDKConnection INSTANCE = new SDKConnection();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final IBinder serviceCallback = new Binder();
+    /** What the service calls back: MSG_PUSH carries a message for the player (marquee, red dot, toast). */
+    private final IBinder serviceCallback = new Binder() {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+            if (code != MSG_PUSH) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            final MiMsgEntity message = new MiMsgEntity(data.readString(), data.readInt() != 0, data.readInt() != 0);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MiMsgManager.getInstance().onMessage(message);
+                }
+            });
+            return true;
+        }
+    };
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {

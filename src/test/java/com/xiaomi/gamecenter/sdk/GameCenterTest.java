@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,21 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettings;
+import java.time.Duration;
+import android.hardware.Sensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
 import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -80,6 +96,9 @@ public class GameCenterTest {
         SDKPaymentUtil.reset();
         MiLoginPage.account = null;
         HyDJ.paid = false;
+        MiFloatManager.mFloatView = null;
+        MiFloatManager.getInstance().onLoginFailed();
+        MiMsgManager.getInstance().stopMarquee();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -309,6 +328,82 @@ public class GameCenterTest {
         Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
         shadowOf(Looper.getMainLooper()).idle();
         return result.get();
+    }
+
+    private MiFloatView loginWithFloat() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        installGameCentre();
+        service.account = new MiAccountInfo("42", "nick", "sess");
+        agree("{}");
+        login();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return MiFloatManager.mFloatView != null && MiFloatManager.mFloatView.getParent() != null;
+        });
+        return MiFloatManager.mFloatView;
+    }
+
+    @Test
+    public void floatShowsAfterLoginAndTapOpensAndClosesItsMenu() throws Exception {
+        MiFloatView icon = loginWithFloat();
+        assertTrue(MiFloatManager.getInstance().isShown());
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MiFloatManager.getInstance().isMenuShowing());
+        assertTrue(MiFloatManager.getMenuView(MiFloatManager.getInstance()).isAttachedToWindow());
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MiFloatManager.getInstance().isMenuShowing());
+    }
+
+    @Test
+    public void draggedFloatDocksAtTheEdgeAndHidesHalfWhenLeftAlone() throws Exception {
+        MiFloatView icon = loginWithFloat();
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 150, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 150, 0));
+        assertEquals(0, icon.getLastX());
+        assertEquals(FloatSettings.getPosition(activity).getY(), icon.getLastY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MiFloatView.STATUS.LEFT_HIDE, icon.status);
+    }
+
+    @Test
+    public void hiddenByPlayerTheFloatComesBackOnShakeButShakeSensorNameIsHidden() throws Exception {
+        MiFloatView icon = loginWithFloat();
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) MiFloatManager.getMenuView(MiFloatManager.getInstance())).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View allow = ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        allow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(icon.getParent());
+        // the shake sensor is looked up under a hidden (empty) service name: none is registered
+        assertNull(MiFloatManager.getSensorManager(MiFloatManager.getInstance()));
+        MiFloatManager.getSensorListener(MiFloatManager.getInstance()).onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{40, 0, 0}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(icon.getParent());
+    }
+
+    @Test
+    public void pushedMessageRunsTheMarqueeAndTheRedDot() throws Exception {
+        loginWithFloat();
+        service.pushMessage("news", true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("news", MiMsgManager.getInstance().getMarquee());
+        assertTrue(MiFloatManager.getInstance().hasRedPoint());
+    }
+
+    @Test
+    public void floatWithoutOverlayPermissionStopsAtHiddenPromptLayout() throws Exception {
+        loginWithFloat();
+        ShadowSettings.setCanDrawOverlays(false);
+        MiFloatView.getCallback(MiFloatManager.mFloatView).refreshPermissionState();
+        assertThrows(Resources.NotFoundException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)));
     }
 
     private static MiBuyInfo validOrder() {

@@ -42,7 +42,7 @@ public class DisableAnimationListener implements Animation.AnimationListener {
         view.setEnabled(true);
         MiFloatView.setAnimating(view, false);
         view.status = MiFloatView.STATUS.NORMAL;
-        MiFloatView.getCallback(view).onResetEnd();
+        MiFloatView.getCallback(view).restoreFloat();
         view.setBackgroundColor(Color.TRANSPARENT);
     }
 

@@ -31,7 +31,7 @@ public class FloatClickListener implements View.OnClickListener {
             return;
         }
         if (MiFloatView.getCallback(view) != null) {
-            MiFloatView.getCallback(view).onFloatClick();
+            MiFloatView.getCallback(view).onFloatClicked();
         }
     }
 }

@@ -13,6 +13,8 @@ public class FloatRect {
     public int right;
     public int top;
     public int bottom;
+    public int width;
+    public int height;
 
     @Override
     public String toString() {

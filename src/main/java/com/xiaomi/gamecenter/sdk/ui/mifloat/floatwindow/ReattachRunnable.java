@@ -22,7 +22,7 @@ public class ReattachRunnable implements Runnable {
             return;
         }
         MiFloatManager.getRootLayout(manager).removeView(MiFloatManager.getFloatView(manager));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(manager.floatRect.left, manager.floatRect.top);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(manager.floatRect.width, manager.floatRect.height);
         if(MiFloatManager.getFloatView(manager).getParent() != null) {
             Logger.e(MiFloatManager.getLogTag(),
                     StringDecoder.decryptString(new byte[]{}, 78));

@@ -1,9 +1,13 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.menu;
 
-/** The float window's menu: whether it is open. */
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+
+/** The float menu: whether it is open, and the last message it has to show. */
 public class FloatMenuManager {
     private static final FloatMenuManager INSTANCE = new FloatMenuManager();
     private volatile boolean showing;
+    private volatile MiMsgEntity lastMessage;
 
     public static FloatMenuManager getInstance() {
         return INSTANCE;
@@ -18,6 +22,16 @@ public class FloatMenuManager {
     }
 
     public void dismiss() {
-        showing = false;
+        if (showing) {
+            MiFloatManager.getInstance().hideMenu();
+        }
+    }
+
+    public void onMessage(MiMsgEntity message) {
+        lastMessage = message;
+    }
+
+    public MiMsgEntity getLastMessage() {
+        return lastMessage;
     }
 }
