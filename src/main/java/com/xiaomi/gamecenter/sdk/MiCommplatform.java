@@ -57,7 +57,7 @@ public class MiCommplatform {
 
     private volatile boolean touch;
     private OnExitListner exitListener;
-    private LifecycleWatcher lifecycleWatcher;
+    private final MiOauthProvider oauthProvider = new MiOauthProvider();
 
     public static MiCommplatform getInstance() {
         return INSTANCE;
@@ -96,7 +96,14 @@ public class MiCommplatform {
         });
         ao.a().a(context);
         SDKConnection.getInstance().connect(context, appInfo, ao.a());
-        AppExecutors.getInstance().workExecutor().execute(new InitTask(this, appInfo, context));
+        final InitTask init = new InitTask(this, appInfo, context);
+        AppExecutors.getInstance().workExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                init.run();
+                oauthProvider.initListener.finishInitProcess(null, 0);
+            }
+        });
         AppExecutors.getInstance().workExecutor().execute(new FaultNoticeTask(this, appInfo));
         MiMsgManager.getInstance().setCallback(new MiFloatMessageListener(this, context));
         LifecycleListener lifecycle = new LifecycleListener(this);
@@ -121,7 +128,6 @@ public class MiCommplatform {
 
     /** Hands the activities' resume/pause and the app's going to the background to the watcher. */
     private void watchLifecycle(Application application, final LifecycleWatcher watcher) {
-        lifecycleWatcher = watcher;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
 
@@ -239,6 +245,9 @@ public class MiCommplatform {
     void onExitChosen(int code) {
         OnExitListner listener = exitListener;
         exitListener = null;
+        if (code == EXIT_CONFIRMED) {
+            AppExecutors.getInstance().workExecutor().execute(new DisconnectTask(this));
+        }
         if (listener != null) {
             listener.onExit(code);
         }
