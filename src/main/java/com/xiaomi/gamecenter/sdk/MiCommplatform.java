@@ -116,7 +116,7 @@ public class MiCommplatform {
         String appKey = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
+            if (info.metaData != null && info.metaData.get(META_APP_ID) != null) {
                 appId = String.valueOf(info.metaData.get(META_APP_ID));
                 appKey = info.metaData.getString(META_APP_KEY);
             }

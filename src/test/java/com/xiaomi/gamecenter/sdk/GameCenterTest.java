@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSettings;
 import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
@@ -488,7 +489,8 @@ public class GameCenterTest {
     public void faultNoticeOpensItsScreen() throws Exception {
         answers.put("/notice/fault", "{\"status\":0,\"title\":\"maintenance\"}");
         agree("{}");
-        assertTrue(waitForStarted(ViewFaultNoticeActivity.class).hasExtra(""));
+        // the fault and the game go under two hidden (empty) keys: the game overwrites the fault
+        assertTrue(waitForStarted(ViewFaultNoticeActivity.class).getSerializableExtra("") instanceof MiAppEntry);
     }
 
     @Test
