@@ -24,6 +24,7 @@ import com.xiaomi.gamecenter.sdk.jar.watcher.LifecycleWatcher;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +57,7 @@ public class MiCommplatform {
 
     private volatile boolean touch;
     private OnExitListner exitListener;
-    private LifecycleWatcher lifecycleWatcher;
+    private final MiOauthProvider oauthProvider = new MiOauthProvider();
 
     public static MiCommplatform getInstance() {
         return INSTANCE;
@@ -95,9 +96,19 @@ public class MiCommplatform {
         });
         ao.a().a(context);
         SDKConnection.getInstance().connect(context, appInfo, ao.a());
-        AppExecutors.getInstance().workExecutor().execute(new InitTask(this, appInfo, context));
+        final InitTask init = new InitTask(this, appInfo, context);
+        AppExecutors.getInstance().workExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                init.run();
+                oauthProvider.initListener.finishInitProcess(null, 0);
+            }
+        });
         AppExecutors.getInstance().workExecutor().execute(new FaultNoticeTask(this, appInfo));
-        watchLifecycle(sApplication, new LifecycleListener(this));
+        MiMsgManager.getInstance().setCallback(new MiFloatMessageListener(this, context));
+        LifecycleListener lifecycle = new LifecycleListener(this);
+        watchLifecycle(sApplication, lifecycle);
+        lifecycle.onActivityResumed(activity);
     }
 
     private static MiAppInfo readAppInfo(Context context) {
@@ -105,7 +116,7 @@ public class MiCommplatform {
         String appKey = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
+            if (info.metaData != null && info.metaData.get(META_APP_ID) != null) {
                 appId = String.valueOf(info.metaData.get(META_APP_ID));
                 appKey = info.metaData.getString(META_APP_KEY);
             }
@@ -117,7 +128,6 @@ public class MiCommplatform {
 
     /** Hands the activities' resume/pause and the app's going to the background to the watcher. */
     private void watchLifecycle(Application application, final LifecycleWatcher watcher) {
-        lifecycleWatcher = watcher;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
 
@@ -235,6 +245,9 @@ public class MiCommplatform {
     void onExitChosen(int code) {
         OnExitListner listener = exitListener;
         exitListener = null;
+        if (code == EXIT_CONFIRMED) {
+            AppExecutors.getInstance().workExecutor().execute(new DisconnectTask(this));
+        }
         if (listener != null) {
             listener.onExit(code);
         }
