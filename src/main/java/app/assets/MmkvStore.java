@@ -11,39 +11,54 @@ import app.sdk.bootstrap.SdkManager;
  */
 public class MmkvStore {
 
-    public static SharedPreferences getMMKV() {
+    static SharedPreferences prefs() {
         return SdkManager.getInstance().getContext().getSharedPreferences("mmkv", Context.MODE_PRIVATE);
     }
 
+    /** The store as an instance, read and written by key. */
+    public static Store getMMKV() {
+        return new Store();
+    }
+
+    public static class Store {
+        public String getString(String key, String defaultValue) {
+            return MmkvStore.getString(key, defaultValue);
+        }
+
+        public void putString(String key, String value) {
+            MmkvStore.putString(key, value);
+        }
+    }
+
     public static String getString(String key, String defaultValue) {
-        Object value = getMMKV().getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof String ? (String) value : defaultValue;
     }
 
     public static void putString(String key, String value) {
-        getMMKV().edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public static int getInt(String key, int defaultValue) {
-        Object value = getMMKV().getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     public static void putInt(String key, int value) {
-        getMMKV().edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static long getLong(String key, long defaultValue) {
-        Object value = getMMKV().getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Long ? (Long) value : defaultValue;
     }
 
     public static void putLong(String key, long value) {
-        getMMKV().edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        Object value = getMMKV().getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 }

@@ -31,6 +31,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
+    /** Whether the Application has started this manager. */
+    public boolean isInitStarted() {
+        return application != null;
+    }
+
     public Activity getTopActivity() {
         return topActivity.get();
     }

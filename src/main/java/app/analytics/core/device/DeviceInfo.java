@@ -10,7 +10,6 @@ import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 import com.config.ConfigReader;
-import com.device.DeviceUtils;
 
 public class DeviceInfo {
 
@@ -47,27 +46,27 @@ public class DeviceInfo {
     }
 
     public String getAccountId() {
-        return DeviceUtils.getMmkvString(SessionContext.getInstance().host);
+        return com.device.info.DeviceInfo.getMmkvString(SessionContext.getInstance().host);
     }
 
     public String getProcessorCount() {
-        return String.valueOf(DeviceUtils.getSimOperatorType());
+        return String.valueOf(com.device.info.DeviceInfo.getSimOperatorType());
     }
 
     public String getSimOperator() {
-        return DeviceUtils.getWifiSsid();
+        return com.device.info.DeviceInfo.getWifiSsid();
     }
 
     public String getScreenSize() {
-        return DeviceUtils.getSavedId();
+        return com.device.info.DeviceInfo.getSavedId();
     }
 
     public String getMacAddress() {
-        return DeviceUtils.getMacAddress();
+        return com.device.info.DeviceInfo.getMacAddress();
     }
 
     public String getOsName() {
-        return DeviceUtils.getCachedId();
+        return com.device.info.DeviceInfo.getCachedId();
     }
 
     public String getUdid() {
@@ -75,11 +74,11 @@ public class DeviceInfo {
     }
 
     public String getCarrierName() {
-        return DeviceUtils.loadOrFetchToken();
+        return com.device.info.DeviceInfo.loadOrFetchToken();
     }
 
     public String getNetworkType() {
-        return DeviceUtils.getNetworkTypeName();
+        return com.device.info.DeviceInfo.getNetworkTypeName();
     }
 
     public String getCountryCode() {
@@ -99,11 +98,11 @@ public class DeviceInfo {
     }
 
     public String getTimezone() {
-        return DeviceUtils.getDeviceId2();
+        return com.device.info.DeviceInfo.getDeviceId2();
     }
 
     public int getDisplayDensity() {
-        return DeviceUtils.getStoredFlag2();
+        return com.device.info.DeviceInfo.getStoredFlag2();
     }
 
     public String getAppName() {
@@ -119,27 +118,27 @@ public class DeviceInfo {
     }
 
     public String getBuildSerial() {
-        return DeviceUtils.getPackageLabel();
+        return com.device.info.DeviceInfo.getPackageLabel();
     }
 
     public void loadDeviceInfo() {
-        this.timezone = DeviceUtils.getOrCreateUuid();
+        this.timezone = com.device.info.DeviceInfo.getOrCreateUuid();
         this.sessionId = SessionContext.getInstance().getSessionId();
-        this.networkOperator = DeviceUtils.getDeviceId3();
-        this.cpuInfo = DeviceUtils.getDeviceKey();
-        this.installChannel = DeviceUtils.getEffectiveKey();
-        this.carrier = DeviceUtils.getDeviceModel();
-        this.density = DeviceUtils.getAppVersionName();
+        this.networkOperator = com.device.info.DeviceInfo.getDeviceId3();
+        this.cpuInfo = com.device.info.DeviceInfo.getDeviceKey();
+        this.installChannel = com.device.info.DeviceInfo.getEffectiveKey();
+        this.carrier = com.device.info.DeviceInfo.getDeviceModel();
+        this.density = com.device.info.DeviceInfo.getAppVersionName();
         this.osVersion = android.os.Build.VERSION.RELEASE;
         this.brand = android.os.Build.BRAND;
         this.model = android.os.Build.MODEL;
-        this.deviceSerial = DeviceUtils.getPackageName();
-        this.orientation = DeviceUtils.getNetworkType() == 2 ? StringCipher.decryptString(new byte[]{}, 216) : StringCipher.decryptString(new byte[]{}, 89);
+        this.deviceSerial = com.device.info.DeviceInfo.getPackageName();
+        this.orientation = com.device.info.DeviceInfo.getNetworkType() == 2 ? StringCipher.decryptString(new byte[]{}, 216) : StringCipher.decryptString(new byte[]{}, 89);
 
     }
 
     public String getBootTime() {
-        return DeviceUtils.getOrCreateId();
+        return com.device.info.DeviceInfo.getOrCreateId();
     }
 
 }
