@@ -4,7 +4,8 @@ import app.assets.LogHelper;
 
 /**
  * One ad as the ad host asks for it: its position and ad unit, its state, and the events that its loader
- * reports, handed to the host's {@link Listener}. The loaders call the same few events under several names.
+ * reports, logged and handed to the host's {@link Listener}. The loaders call the same few events under
+ * several names.
  */
 public class AdItem {
     public static final int STATE_NONE = 0;
@@ -38,6 +39,8 @@ public class AdItem {
         }
     }
 
+    private static final String TAG = "AdItem";
+
     /** The ad host's listener. */
     public static Listener listener;
 
@@ -58,7 +61,7 @@ public class AdItem {
     }
 
     public static void track(String name, Reporter kind, String adId) {
-        LogHelper.logDebug(name, kind.event + adId);
+        LogHelper.logDebug(TAG, adId + " " + kind.event + " " + name);
         if (listener != null) {
             listener.onAdEvent(null, adId, kind.event, name);
         }
@@ -85,6 +88,7 @@ public class AdItem {
     }
 
     private void event(String event, String... info) {
+        LogHelper.logDebug(TAG, adId + " " + slotId + " " + event + " " + String.join(" ", info));
         if (listener != null) {
             listener.onAdEvent(this, adId, event, info);
         }
