@@ -28,6 +28,11 @@ public class AdItem {
         void onAdEvent(AdItem item, String adId, String event, String... info);
     }
 
+    /** Told when a native ad's own close control is used. */
+    public interface NativeCloseListener {
+        void nativeClose();
+    }
+
     /** The kinds of event tracked for an ad that has no item: error, show, countdown, click and finish. */
     public enum Reporter {
         instance(EVENT_ERROR), primary(EVENT_SHOW), secondary(EVENT_COUNTDOWN), fallback(EVENT_CLICK), tertiary(EVENT_CLOSE);
@@ -48,6 +53,7 @@ public class AdItem {
     private final String adId;
     private final String slotId;
     private int state = STATE_NONE;
+    private String adType = "";
 
     /**
      * @param id     this request's number
@@ -81,6 +87,16 @@ public class AdItem {
 
     public String getSlotId() {
         return slotId;
+    }
+
+    /** The ad's format, as the ad host names it. */
+    public String getAdType() {
+        return adType;
+    }
+
+    public AdItem setAdType(String adType) {
+        this.adType = adType;
+        return this;
     }
 
     public int getState() {

@@ -1,11 +1,11 @@
 package com.android.vinterface.util
 
 import android.os.Handler
-import app.sdk.core.common.assets.MainThreadPoster
+import app.core.app.scheduler.assets.MainThreadPoster
 
 object HandlerUtil {
 
-    private val handler = MainThreadPoster.configMap()
+    private val handler = MainThreadPoster.getHandler()
 
     @JvmStatic
     fun getHandler(): Handler {

@@ -6,7 +6,7 @@ object LogUtil {
 
     @JvmStatic
     fun d(tag: String, message: String) {
-        LogHelper.logInfo("$tag", message)
+        LogHelper.logDebug("$tag", message)
     }
 
     @JvmStatic
@@ -16,7 +16,7 @@ object LogUtil {
 
     @JvmStatic
     fun i(tag: String, message: String) {
-        LogHelper.logDebug("$tag", message)
+        LogHelper.logInfo("$tag", message)
     }
 
     @JvmStatic

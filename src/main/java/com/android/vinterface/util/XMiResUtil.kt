@@ -2,7 +2,7 @@ package com.android.vinterface.util
 
 import kotlin.jvm.JvmStatic
 
-import app.core.ResourceIds
+import app.core.ReportScheduler as ResourceIds
 
 object XMiResUtil {
     @JvmStatic

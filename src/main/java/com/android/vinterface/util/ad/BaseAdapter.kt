@@ -16,8 +16,9 @@ open class BaseAdapter(private val fakeAdapter: FakeAdapter) : AdSource() {
     private val _TAG = StringDecryptor.decryptString(byteArrayOf(), 226)
 
     override fun init(activity: Activity?): Boolean {
-        LogUtil.d(_TAG, StringDecoder.decryptString(byteArrayOf(), 215) + fakeAdapter.vInit(activity))
-        return fakeAdapter.vInit(activity)
+        val result = fakeAdapter.vInit(activity)
+        LogUtil.d(_TAG, StringDecoder.decryptString(byteArrayOf(), 215) + result)
+        return result
     }
 
     override fun getName(): String {
