@@ -4,7 +4,8 @@ import app.assets.LogHelper;
 
 /**
  * One ad as the ad host asks for it: its position and ad unit, its state, and the events that its loader
- * reports, handed to the host's {@link Listener}. The loaders call the same few events under several names.
+ * reports, logged and handed to the host's {@link Listener}. The loaders call the same few events under
+ * several names.
  */
 public class AdItem {
     public static final int STATE_NONE = 0;
@@ -27,6 +28,11 @@ public class AdItem {
         void onAdEvent(AdItem item, String adId, String event, String... info);
     }
 
+    /** Told when a native ad's own close control is used. */
+    public interface NativeCloseListener {
+        void nativeClose();
+    }
+
     /** The kinds of event tracked for an ad that has no item: error, show, countdown, click and finish. */
     public enum Reporter {
         instance(EVENT_ERROR), primary(EVENT_SHOW), secondary(EVENT_COUNTDOWN), fallback(EVENT_CLICK), tertiary(EVENT_CLOSE);
@@ -38,6 +44,8 @@ public class AdItem {
         }
     }
 
+    private static final String TAG = "AdItem";
+
     /** The ad host's listener. */
     public static Listener listener;
 
@@ -45,6 +53,7 @@ public class AdItem {
     private final String adId;
     private final String slotId;
     private int state = STATE_NONE;
+    private String adType = "";
 
     /**
      * @param id     this request's number
@@ -58,7 +67,7 @@ public class AdItem {
     }
 
     public static void track(String name, Reporter kind, String adId) {
-        LogHelper.logDebug(name, kind.event + adId);
+        LogHelper.logDebug(TAG, adId + " " + kind.event + " " + name);
         if (listener != null) {
             listener.onAdEvent(null, adId, kind.event, name);
         }
@@ -80,11 +89,22 @@ public class AdItem {
         return slotId;
     }
 
+    /** The ad's format, as the ad host names it. */
+    public String getAdType() {
+        return adType;
+    }
+
+    public AdItem setAdType(String adType) {
+        this.adType = adType;
+        return this;
+    }
+
     public int getState() {
         return state;
     }
 
     private void event(String event, String... info) {
+        LogHelper.logDebug(TAG, adId + " " + slotId + " " + event + " " + String.join(" ", info));
         if (listener != null) {
             listener.onAdEvent(this, adId, event, info);
         }
