@@ -8,4 +8,12 @@ public class IntPair extends ScreenMetrics2 {
     public IntPair(int first, int second) {
         super(first, second);
     }
+
+    public int getFirst() {
+        return getWidth();
+    }
+
+    public int getSecond() {
+        return getHeight();
+    }
 }

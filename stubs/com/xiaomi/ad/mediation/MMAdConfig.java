@@ -24,6 +24,7 @@ public class MMAdConfig {
     public int sloganColor;
 
     private Activity insertActivity;
+    private Activity feedActivity;
     private Activity rewardVideoActivity;
     private Activity bannerActivity;
     private Activity splashActivity;
@@ -32,6 +33,14 @@ public class MMAdConfig {
 
     public void setInsertActivity(Activity activity) {
         insertActivity = activity;
+    }
+
+    public void setFeedActivity(Activity activity) {
+        feedActivity = activity;
+    }
+
+    public Activity getFeedActivity() {
+        return feedActivity;
     }
 
     public void setRewardVideoActivity(Activity activity) {

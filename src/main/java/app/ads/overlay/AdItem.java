@@ -1,5 +1,7 @@
 package app.ads.overlay;
 
+import app.ad.nativead.core.AdInfo;
+import app.ad.nativead.view.NativeAdData;
 import app.assets.LogHelper;
 
 /**
@@ -7,7 +9,7 @@ import app.assets.LogHelper;
  * reports, logged and handed to the host's {@link Listener}. The loaders call the same few events under
  * several names.
  */
-public class AdItem {
+public class AdItem extends AdInfo {
     public static final int STATE_NONE = 0;
     public static final int STATE_LOADED = 1;
     public static final int STATE_SHOWN = 2;
@@ -54,6 +56,8 @@ public class AdItem {
     private final String slotId;
     private int state = STATE_NONE;
     private String adType = "";
+    private NativeAdData nativeAd;
+    private NativeCloseListener closeListener;
 
     /**
      * @param id     this request's number
@@ -82,6 +86,10 @@ public class AdItem {
     }
 
     public String getKey() {
+        return adId;
+    }
+
+    public String getAdKey() {
         return adId;
     }
 
@@ -116,6 +124,30 @@ public class AdItem {
 
     public void onLoaded() {
         markLoaded();
+    }
+
+    public void onLoadSuccess() {
+        markLoaded();
+    }
+
+    public NativeAdData getNativeAd() {
+        return nativeAd;
+    }
+
+    public void setNativeAd(NativeAdData nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    /** A native ad's data is loaded: kept by its id for the views that show it, and reported. */
+    public void onAdReady(NativeAdData data) {
+        setNativeAd(data);
+        app.ads.nativead.overlay.AdManager.getInstance().putAd(id, data);
+        markLoaded();
+        reportLoaded();
+    }
+
+    public void setCloseListener(NativeCloseListener closeListener) {
+        this.closeListener = closeListener;
     }
 
     public void reportLoaded() {
@@ -162,6 +194,9 @@ public class AdItem {
     public void onClosed() {
         state = STATE_CLOSED;
         event(EVENT_CLOSE);
+        if (closeListener != null) {
+            closeListener.nativeClose();
+        }
     }
 
     public void reportClose() {
@@ -192,6 +227,10 @@ public class AdItem {
     public void reportError(String step, String reason, String code, String message) {
         state = STATE_ERROR;
         event(EVENT_ERROR, step, reason, code, message);
+    }
+
+    public void reportFailure(String step, String reason) {
+        reportError(step, reason, "", "");
     }
 
     public void report(String step, String reason, String code, String message) {

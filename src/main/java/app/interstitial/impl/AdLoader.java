@@ -17,10 +17,10 @@ import java.util.List;
 import app.ads.overlay.AdItem;
 import app.ads.core.overlay.AdSlot;
 import app.ads.overlay.ConfigHolder;
-import app.assets.DeviceInfo;
 import app.assets.IntPair;
 import app.assets.LogHelper;
-import app.ads.common.util.views.ViewUtils;
+import app.assets.ScreenMetrics2;
+import app.views.ViewHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
@@ -70,7 +70,7 @@ public class AdLoader {
             return;
         }
 
-        MMAdFeed mmAdFeed = new MMAdFeed(activity, adItem.getAppId());
+        MMAdFeed mmAdFeed = new MMAdFeed(activity, adItem.getSlotId());
         MMAdConfig config = new MMAdConfig();
         config.adCount = 1;
         config.setFeedActivity(activity);
@@ -91,7 +91,7 @@ public class AdLoader {
             this.adIdMap.remove(id);
             FrameLayout viewGroup = this.adViews.get(id);
             if (viewGroup != null && viewGroup.getParent() != null) {
-                ViewUtils.removeFromParent(viewGroup);
+                ViewHelper.removeView(viewGroup);
                 this.adViews.remove(id);
             }
         } catch (Exception ignored) {
@@ -139,7 +139,7 @@ public class AdLoader {
             @Override
             public void onVideoError(MMAdError mmAdError) {
                 if (nativeAdData.getVideoListener() != null) {
-                    nativeAdData.getVideoListener().reportError(mmAdError.errorCode, StringDecryptor.decryptString(new byte[]{}, 13) + mmAdError.errorMessage);
+                    nativeAdData.getVideoListener().onVideoError(mmAdError.errorCode, StringDecryptor.decryptString(new byte[]{}, 13) + mmAdError.errorMessage);
                 }
             }
 
@@ -210,7 +210,7 @@ public class AdLoader {
     }
 
     public boolean shouldLoad(String... args) {
-        IntPair res = DeviceInfo.getScreenSize(SdkManager.getInstance().getApplication());
+        IntPair res = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
         this.adIndex = res.getFirst();
         int second = res.getSecond();
         if (this.adIndex > second) {

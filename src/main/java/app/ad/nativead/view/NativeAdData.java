@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.List;
 
 import app.ad.nativead.core.AdInfo;
+import app.ads.core.nativead.NativeAdContainer;
 
 public class NativeAdData extends StringDecoder {
 
@@ -88,5 +89,64 @@ public class NativeAdData extends StringDecoder {
     @Override
     public View getView() {
         return super.getView();
+    }
+
+    public Object getFeedAd() {
+        return getPayload();
+    }
+
+    public void setFeedAd(Object feedAd) {
+        setPayload(feedAd);
+    }
+
+    public void setLogo(Bitmap adLogo) {
+        setBitmap(adLogo);
+    }
+
+    public String getCtaText() {
+        return getListeners();
+    }
+
+    public void setCtaText(String callToAction) {
+        setListeners(callToAction);
+    }
+
+    public void setDescription(String description) {
+        super.description = description;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        super.iconUrl = iconUrl;
+    }
+
+    public void setSource(String adSource) {
+        setHost(adSource);
+    }
+
+    public List<String> getImages() {
+        return getErrors();
+    }
+
+    public void setImageUrls(List<String> images) {
+        addItems(images);
+    }
+
+    public View getVideoView() {
+        return getView();
+    }
+
+    public void attachVideoView(View videoView) {
+        setView(videoView);
+        if (adInfo != null) {
+            adInfo.setVideoAd(true);
+        }
+    }
+
+    public void setContainerRegistrar(NativeAdContainer.NativeRegistrar registrar) {
+        setAdLoader(registrar);
+    }
+
+    public void setRegistrar(NativeAdContainer.ViewRegistrar registrar) {
+        setEventMessage(registrar);
     }
 }

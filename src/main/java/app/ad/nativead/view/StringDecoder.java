@@ -23,6 +23,7 @@ public class StringDecoder {
     public Bitmap maxRetries;
     public String initialized;
     public String description;
+    public String iconUrl;
     public List<String> errorCode = new ArrayList<>();
     public AdMarker enabled;
     public EventMessage debugMode;
@@ -96,6 +97,10 @@ public class StringDecoder {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getAccountLevel() {

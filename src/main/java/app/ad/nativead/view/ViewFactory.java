@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import java.util.Collections;
 
-public class ViewFactory {
+import app.ads.core.nativead.NativeAdView;
+
+public class ViewFactory implements NativeAdView {
     public View host;
 
     public ViewFactory(@NonNull Holder holder) {
@@ -24,6 +26,11 @@ public class ViewFactory {
 
     public View getView() {
         return host;
+    }
+
+    @Override
+    public View getContainer() {
+        return getView();
     }
 
     public static final class Holder {

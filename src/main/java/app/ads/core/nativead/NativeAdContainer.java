@@ -1,0 +1,24 @@
+package app.ads.core.nativead;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import app.ad.nativead.view.StringDecoder;
+import app.ad.nativead.view.ViewFactory;
+
+/** The two ways that a native ad's views are registered with its loader: by view group, or by built view. */
+public final class NativeAdContainer {
+    public interface ViewRegistrar extends StringDecoder.EventMessage {
+    }
+
+    public interface NativeRegistrar extends StringDecoder.AdLoader {
+        void registerAd(NativeAdView nativeAdView, List<View> viewList, FrameLayout.LayoutParams layoutParams);
+
+        @Override
+        default void registerAd(ViewFactory viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+            registerAd((NativeAdView) viewHolder, clickViews, layoutParams);
+        }
+    }
+}

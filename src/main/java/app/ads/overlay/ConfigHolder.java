@@ -1,0 +1,35 @@
+package app.ads.overlay;
+
+import android.app.Application;
+
+import java.util.HashMap;
+
+import app.ad.nativead.view.NativeAdData;
+import app.assets.LogHelper;
+import app.sdk.bootstrap.SdkManager;
+
+/** The ad host's shared state: the loaded native ad of each item, and the positions that want a new request. */
+public class ConfigHolder {
+    private static final ConfigHolder instance = new ConfigHolder();
+
+    /** Positions whose ad failed after load, with the count of failures: the host requests them anew. */
+    public final HashMap<String, Integer> requests = new HashMap<>();
+
+    public static ConfigHolder getInstance() {
+        return instance;
+    }
+
+    public Application getApplication() {
+        return SdkManager.getInstance().getApplication();
+    }
+
+    /** The native ad loaded for the item, or null. */
+    public NativeAdData findHost(AdItem item) {
+        return item.getNativeAd();
+    }
+
+    public void reportRequest(String key) {
+        requests.merge(key, 1, Integer::sum);
+        LogHelper.logDebug("ConfigHolder", key);
+    }
+}
