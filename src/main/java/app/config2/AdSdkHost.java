@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
-import app.ads.content.AdContent;
+import app.ad.nativead.view.NativeAdData;
 import app.ads.overlay.AdItem;
 import app.ads.overlay.ConfigHolder;
 import app.assets.LogHelper;
@@ -21,7 +21,7 @@ public class AdSdkHost {
             return;
         }
 
-        final AdContent host = ConfigHolder.getInstance().findHost(accountLevel);
+        final NativeAdData host = ConfigHolder.getInstance().findHost(accountLevel);
         if (host == null) {
             accountLevel.reportError(StringDecoder.decryptString(new byte[]{}, 236), StringDecoder.decryptString(new byte[]{}, 57), "", "");
             return;

@@ -135,7 +135,7 @@ public class CountDownCircleView extends View {
             millisUntilFinished=0;
         }
         Logger2.logDebug(TAG, StringDecryptor.decryptString(new byte[]{},151) +timeLength+StringDecryptor.decryptString(new byte[]{},84) +millisUntilFinished);
-        timer = new CountDownTimer((timeLength-millisUntilFinished),50) {
+        timer = new CountDownTimer(millisUntilFinished,50) {
             @Override
             public void onTick(long millisUntilFinished) {
                     sweepAngle =(float) (timeLength-millisUntilFinished)/timeLength*360;

@@ -57,6 +57,7 @@ public class AdItem extends AdInfo {
     private int state = STATE_NONE;
     private String adType = "";
     private NativeAdData nativeAd;
+    private String appId = "";
     private NativeCloseListener closeListener;
 
     /**
@@ -87,6 +88,21 @@ public class AdItem extends AdInfo {
 
     public String getKey() {
         return adId;
+    }
+
+    /** The app's id with the ad SDK, as the ad source was handed it. */
+    public String getAppId() {
+        return appId;
+    }
+
+    public AdItem setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    public String getAppName() {
+        android.app.Application application = app.sdk.bootstrap.SdkManager.getInstance().getApplication();
+        return String.valueOf(application.getApplicationInfo().loadLabel(application.getPackageManager()));
     }
 
     public String getAdKey() {
@@ -231,6 +247,10 @@ public class AdItem extends AdInfo {
 
     public void reportFailure(String step, String reason) {
         reportError(step, reason, "", "");
+    }
+
+    public void reportEvent(String step, String reason, String code, String message) {
+        reportError(step, reason, code, message);
     }
 
     public void report(String step, String reason, String code, String message) {

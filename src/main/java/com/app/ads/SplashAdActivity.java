@@ -96,7 +96,7 @@ public class SplashAdActivity extends Activity {
             public void run() {
                 countdownView.setTimeLength(15000);
                 // 开始倒计时
-                countdownView.startCountDown(15);
+                countdownView.startCountDown(15000);
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class FeedAdTest {
         NativeAdData data = AdManager.getInstance().getAd(4);
         assertEquals(Arrays.asList("title", "title", "Open", "http://icon"), Arrays.asList(data.getTitle(), data.getDescription(), data.getCtaText(), data.getIconUrl()));
         assertEquals(Collections.singletonList("http://image"), data.getImages());
-        assertTrue(data.getBitmap() != null);
+        assertTrue(data.getLogo() != null);
 
         FrameLayout container = new FrameLayout(activity);
         Button button = new Button(activity);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.ad.nativead.core.AdInfo;
 import app.ads.core.nativead.NativeAdContainer;
+import app.ads.overlay.AdItem;
 
 public class NativeAdData extends StringDecoder {
 
@@ -100,7 +101,7 @@ public class NativeAdData extends StringDecoder {
     }
 
     public void setLogo(Bitmap adLogo) {
-        setBitmap(adLogo);
+        super.logo = adLogo;
     }
 
     public String getCtaText() {
@@ -148,5 +149,21 @@ public class NativeAdData extends StringDecoder {
 
     public void setRegistrar(NativeAdContainer.ViewRegistrar registrar) {
         setEventMessage(registrar);
+    }
+
+    public List<String> getImageUrls() {
+        return getImages();
+    }
+
+    public Bitmap getThumb() {
+        return getIcon();
+    }
+
+    public String getStatus() {
+        return getInitialized();
+    }
+
+    public AdItem getAdItem() {
+        return adInfo instanceof AdItem ? (AdItem) adInfo : null;
     }
 }

@@ -24,6 +24,7 @@ public class StringDecoder {
     public String initialized;
     public String description;
     public String iconUrl;
+    public Bitmap logo;
     public List<String> errorCode = new ArrayList<>();
     public AdMarker enabled;
     public EventMessage debugMode;
@@ -97,6 +98,10 @@ public class StringDecoder {
 
     public String getDescription() {
         return description;
+    }
+
+    public Bitmap getLogo() {
+        return logo;
     }
 
     public String getIconUrl() {
