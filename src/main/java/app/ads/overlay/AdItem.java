@@ -245,6 +245,10 @@ public class AdItem extends AdInfo {
         event(EVENT_ERROR, step, reason, code, message);
     }
 
+    public void reportFailure(String step, String reason, String code, String message) {
+        reportError(step, reason, code, message);
+    }
+
     public void reportFailure(String step, String reason) {
         reportError(step, reason, "", "");
     }

@@ -87,6 +87,12 @@ public class ViewFactory implements NativeAdView {
         }
 
         @NonNull
+        public final Holder setId(int id) {
+            this.debugMode = id;
+            return this;
+        }
+
+        @NonNull
         public final Holder setInitialized(int initialized) {
             this.initialized = initialized;
             return this;

@@ -19,15 +19,16 @@ import androidx.annotation.NonNull;
 import com.jh.jfdzz.mi.R;
 import com.media.MediaLayout;
 
-import app.assets.DeviceInfo;
 import app.assets.IntPair;
 import app.assets.LogHelper;
+import app.assets.ScreenMetrics2;
 import app.ads.common.assets.view.DimenUtil;
 import app.ads.common.assets.view.ViewUtils;
 import app.sdk.bootstrap.SdkManager;
 import app.ads.common.sdk.config.SdkConfig;
 import app.config2.LayoutHelper;
 import app.ads.nativead.overlay.AdManagerFactory;
+import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.ViewFactory;
 import app.ads.nativead.ui.BaseNativeAdView;
 import app.crypto.strings.StringDecoder;
@@ -58,7 +59,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
     }
 
-    public ExpressMsgView(@NonNull Context context, BaseNativeAdView config) {
+    public ExpressMsgView(@NonNull Context context, NativeAdData config) {
         super(context, config);
     }
 
@@ -102,7 +103,7 @@ public class ExpressMsgView extends BaseNativeAdView {
     @Override
     public boolean renderAd() {
 
-        IntPair size = DeviceInfo.getScreenSize(AdManagerFactory.getInstance().getApplication());
+        IntPair size = ScreenMetrics2.getMetrics(AdManagerFactory.getInstance().getApplication());
         //广告宽度
         int adWidth = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},117)));
         //广告高度
@@ -110,7 +111,7 @@ public class ExpressMsgView extends BaseNativeAdView {
         //广告距离左
         int adLeft = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},230)));
         //广告距离上
-        int adTop = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},166)));
+        int adTop = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},156)));
         FrameLayout.LayoutParams params;
 
         if (pendingCount.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},243))
@@ -336,7 +337,9 @@ public class ExpressMsgView extends BaseNativeAdView {
         this.viewHolder = holder;
 
         this.bindListeners();
-        this.listeners.add(rootLayout);
+        if (rootLayout != null) {
+            this.listeners.add(rootLayout);
+        }
         this.listeners.add(mediaView);
         //父容器大小
         params = new FrameLayout.LayoutParams(

@@ -1,0 +1,40 @@
+package app.ads.nativead.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+
+import com.jh.jfdzz.mi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ad.nativead.overlay.AdContent;
+import app.ad.nativead.view.NativeAdData;
+import app.ads.nativead.ui.layout.ExpressMsgView;
+import app.ads.overlay.AdItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdViewsTest {
+
+    static NativeAdData data(Activity activity, String templateType) {
+        AdItem item = new AdItem(11, "pos", "unit");
+        item.setLook(templateType, "", "", "");
+        item.putConfig("width", "300");
+        return new NativeAdData(activity, item);
+    }
+
+    @Test
+    public void expressViewBuildsItsLayoutThenStopsOnItsHiddenSizeKeys() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpressMsgView view = new ExpressMsgView(activity, data(activity, "card"));
+        // the size settings are read under hidden (empty) keys: none is set there, so the number parse stops the render
+        assertThrows(NumberFormatException.class, () -> view.bind(new AdContent(activity)));
+        assertNotNull(view.findViewById(R.id.kdh));
+        assertEquals(null, view.getParent());
+    }
+}
