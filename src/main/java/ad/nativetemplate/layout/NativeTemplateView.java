@@ -221,6 +221,6 @@ public class NativeTemplateView extends BaseNativeAdView {
         holder.setCaptionId(R.id.j4n);
         holder.setMediaId(R.id.kdh);
         holder.setLinearId(R.id.cxd);
-        listeners = holder;
+        viewHolder = holder;
     }
 }

@@ -109,6 +109,10 @@ public class AdItem extends AdInfo {
         return adId;
     }
 
+    public String getPlacementId() {
+        return slotId;
+    }
+
     public String getSlotId() {
         return slotId;
     }
@@ -247,6 +251,10 @@ public class AdItem extends AdInfo {
 
     public void reportFailure(String step, String reason, String code, String message) {
         reportError(step, reason, code, message);
+    }
+
+    public void reportError(String step, String reason) {
+        reportError(step, reason, "", "");
     }
 
     public void reportFailure(String step, String reason) {

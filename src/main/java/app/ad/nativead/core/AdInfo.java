@@ -6,9 +6,10 @@ import app.assets.LogHelper;
 
 /**
  * The report side of a native ad (its item): the values set as its views are registered, handed on by
- * {@link #refresh()}; a released ad has priority -1 and takes no more values.
+ * {@link #refresh()}; a released ad has priority -1 and takes no more values. Its kind (type, sub type, source
+ * and source type) picks the view that shows it.
  */
-public class AdInfo {
+public abstract class AdInfo {
     private final HashMap<String, String> params = new HashMap<>();
     private int priority;
     private boolean videoAd;
@@ -16,6 +17,54 @@ public class AdInfo {
     private String placement = "";
     private String content = "";
     private String templateType = "";
+    private String type = "";
+    private int subType;
+    private String source = "";
+    private String sourceType = "";
+    private final HashMap<String, String> extras = new HashMap<>();
+
+    public abstract int getId();
+
+    public abstract String getPlacementId();
+
+    public abstract void reportError(String step, String reason);
+
+    public String getType() {
+        return type;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public AdInfo setKind(String type, int subType, String source, String sourceType) {
+        this.type = type;
+        this.subType = subType;
+        this.source = source;
+        this.sourceType = sourceType;
+        return this;
+    }
+
+    public String getExtra(String key) {
+        return extras.get(key);
+    }
+
+    public void setExtra(String key, String value) {
+        extras.put(key, value);
+    }
+
+    /** Takes the close info (the extras) that the host handed with a close of this ad. */
+    public void updateClose(AdInfo closed) {
+        extras.putAll(closed.extras);
+    }
 
     public int getPriority() {
         return priority;

@@ -10,7 +10,7 @@ import app.ad.nativead.core.AdInfo;
 import app.ads.core.nativead.NativeAdContainer;
 import app.ads.overlay.AdItem;
 
-public class NativeAdData extends StringDecoder {
+public class NativeAdData extends StringDecoder implements NativeAdEntry {
 
     public NativeAdData(Context ctx, AdInfo adInfo) {
         super(ctx, adInfo);
@@ -163,6 +163,7 @@ public class NativeAdData extends StringDecoder {
         return getInitialized();
     }
 
+    @Override
     public AdItem getAdItem() {
         return adInfo instanceof AdItem ? (AdItem) adInfo : null;
     }

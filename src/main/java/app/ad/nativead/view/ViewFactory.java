@@ -93,6 +93,21 @@ public class ViewFactory implements NativeAdView {
         }
 
         @NonNull
+        public final Holder setMediaId(int id) {
+            return setId(id);
+        }
+
+        @NonNull
+        public final Holder setCaptionId(int id) {
+            return setErrorCode(id);
+        }
+
+        @NonNull
+        public final Holder setLinearId(int id) {
+            return setPendingCount(id);
+        }
+
+        @NonNull
         public final Holder setInitialized(int initialized) {
             this.initialized = initialized;
             return this;

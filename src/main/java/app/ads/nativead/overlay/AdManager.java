@@ -22,6 +22,10 @@ public class AdManager {
         return ads.get(id);
     }
 
+    public SparseArray<NativeAdData> getAds() {
+        return ads;
+    }
+
     public void removeAd(int id) {
         ads.remove(id);
     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ad.nativetemplate.layout.NativeTemplateView;
 import app.ad.nativead.overlay.AdContent;
 import app.ad.nativead.view.NativeAdData;
 import app.ads.nativead.ui.layout.ExpressMsgView;
@@ -36,5 +37,15 @@ public class NativeAdViewsTest {
         assertThrows(NumberFormatException.class, () -> view.bind(new AdContent(activity)));
         assertNotNull(view.findViewById(R.id.kdh));
         assertEquals(null, view.getParent());
+    }
+
+    @Test
+    public void templateViewBuildsItsBoxesThenStopsOnItsHiddenLayoutKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeTemplateView view = new NativeTemplateView(activity, data(activity, "template"));
+        // the JSON layout is read under a hidden (empty) key: nothing is there to parse
+        Exception stop = assertThrows(RuntimeException.class, () -> view.bind(new AdContent(activity)));
+        assertEquals(NullPointerException.class, stop.getClass());
+        assertNotNull(view.findViewById(R.id.j4n));
     }
 }

@@ -18,13 +18,12 @@ import app.ad.nativead.view.layout.EmbeddedAdView;
 import app.ad.nativead.view.layout.EventMessage;
 import app.ad.nativead.view.layout.GenericMsgView;
 import app.ad.nativead.view.layout.NtpClient;
-import app.ad.nativead.view.layout.ExpressMsgView;
-import app.ads.overlay.AdItem;
+import app.ads.nativead.ui.layout.ExpressMsgView;
 import app.ad.nativead.view.layout.TemplateMsgView;
 import app.ad.nativead.view.layout.TimeSource;
 import app.ad.nativead.overlay.AdContent;
 import app.ad.nativead.overlay.AdManagerFactory;
-import app.ad.nativead.overlay.AdInfo;
+import app.ad.nativead.core.AdInfo;
 import app.sdk.bootstrap.SdkManager;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
@@ -54,7 +53,7 @@ public class ReportScheduler {
                 String placementId = adInfo.getExtra(StringDecryptor.decryptString(new byte[]{}, 38));
                 List<AdInfo> adItems = AdManagerFactory.getInstance().findAdInfoList(placementId);
                 if (!TextUtils.isEmpty(placementId) && adItems.size() == 2) {
-                    baseNativeAdView = new AdItem(application, placementId);
+                    baseNativeAdView = new TimeSource(application, adData);
                 } else if (adItems != null && adItems.size() < 2) {
                     baseNativeAdView = new TimeSource(application, adData);
                 }

@@ -1,0 +1,60 @@
+package app.ad.nativead.view.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ad.nativead.view.NativeAdData;
+import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
+import app.ads.overlay.AdItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportSchedulerTest {
+
+    @Test
+    public void anAdIsDispatchedToItsViewWhichStopsOnTheHiddenSizeKeysAndIsTappedAndClosedById() {
+        List<String> events = new ArrayList<>();
+        AdItem.listener = (item, adId, event, info) -> events.add(event + adId);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = new AdItem(12, "pos", "unit");
+        item.setLook("card", "", "", "");
+        item.onAdReady(new NativeAdData(activity, item));
+        ReportScheduler scheduler = new ReportScheduler();
+        // the source types are hidden (empty): an item of the empty source type gets the native interstitial view
+        assertTrue(scheduler.dispatchNativeAd(item, null));
+        assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+        assertTrue(scheduler.getBaseNativeViewById(12) instanceof BrandInsetsHelperFourth);
+        scheduler.eventCallBack(12, 1, null);
+        scheduler.closeNativeAdById(12);
+        assertNull(scheduler.getBaseNativeViewById(12));
+        assertEquals(Arrays.asList("loadpos", "clickpos", "closepos"), events);
+    }
+
+    @Test
+    public void anUnknownSourceTypeOrAnAdWithoutDataIsNotShown() {
+        List<String> events = new ArrayList<>();
+        AdItem.listener = (item, adId, event, info) -> events.add(event + adId);
+        AdItem item = new AdItem(13, "pos", "unit");
+        item.onAdReady(new NativeAdData(Robolectric.buildActivity(Activity.class).get(), item));
+        item.setKind("", 0, "", "other");
+        assertFalse(new ReportScheduler().dispatchNativeAd(item, null));
+        assertFalse(new ReportScheduler().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
+        assertEquals(Arrays.asList("loadpos", "errorpos"), events);
+    }
+}
