@@ -14,4 +14,8 @@ public class ResourceUtils2 {
         }
         return 0;
     }
+
+    public static int getStatusBarHeight(Context context) {
+        return getResourceDimen(context);
+    }
 }

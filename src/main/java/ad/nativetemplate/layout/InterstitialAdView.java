@@ -675,7 +675,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         if (this.buttonView != null) {
             this.clickViewList.add(this.buttonView);
             this.buttonView.setText(buttonText);
-            this.viewBuilder.setDescId(this.buttonView.getId());
+            this.viewBuilder.setButtonId(this.buttonView.getId());
         }
 
         this.setClickListeners();
@@ -853,7 +853,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         }
 
         this.rootView = LayoutInflater.from(this.getContext()).inflate(this.layoutRes, null);
-        if (!this.adItem.getAdSource().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 64)) ||
+        if (!this.adItem.getAdSource().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 64)) &&
                 !this.adItem.getAdSource().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 55))) {
             this.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 31)));
         }

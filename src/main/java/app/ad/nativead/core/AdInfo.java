@@ -16,7 +16,7 @@ public abstract class AdInfo {
     private String style = "";
     private String placement = "";
     private String content = "";
-    private String templateType = "";
+    private int templateType;
     private String type = "";
     private int subType;
     private String source = "";
@@ -129,12 +129,22 @@ public abstract class AdInfo {
         return content;
     }
 
-    public String getTemplateType() {
+    public int getTemplateType() {
         return templateType;
     }
 
+    public String getAdSource() {
+        return source;
+    }
+
+    public abstract void reportError(String step, String reason, String code, String message);
+
+    public void logError(String step, String reason) {
+        reportError(step, reason);
+    }
+
     /** The ad's look as the host asks for it: template type, style, placement and content. */
-    public AdInfo setLook(String templateType, String style, String placement, String content) {
+    public AdInfo setLook(int templateType, String style, String placement, String content) {
         this.templateType = templateType;
         this.style = style;
         this.placement = placement;

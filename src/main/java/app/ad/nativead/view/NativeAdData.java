@@ -9,8 +9,9 @@ import java.util.List;
 import app.ad.nativead.core.AdInfo;
 import app.ads.core.nativead.NativeAdContainer;
 import app.ads.overlay.AdItem;
+import sdk.core.ad.model.AdData;
 
-public class NativeAdData extends StringDecoder implements NativeAdEntry {
+public class NativeAdData extends StringDecoder implements NativeAdEntry, AdData {
 
     public NativeAdData(Context ctx, AdInfo adInfo) {
         super(ctx, adInfo);
@@ -166,5 +167,17 @@ public class NativeAdData extends StringDecoder implements NativeAdEntry {
     @Override
     public AdItem getAdItem() {
         return adInfo instanceof AdItem ? (AdItem) adInfo : null;
+    }
+
+    public Bitmap getCachedBitmap() {
+        return getBitmap();
+    }
+
+    public void setCachedBitmap(Bitmap bitmap) {
+        setBitmap(bitmap);
+    }
+
+    public String getButtonText() {
+        return getCtaText();
     }
 }

@@ -1,5 +1,6 @@
 package app.ads.nativead.ui;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,31 +16,44 @@ import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.ViewFactory;
 import app.ad.nativead.view.base.AdSdkHost;
 import app.ads.overlay.AdItem;
-import app.image.cache.ImageCallback;
-import app.image.cache.ImageLoader;
-import app.views.ViewHelper;
+import app.assets.LogHelper;
+import sdk.core.ad.model.AdData;
+import sdk.core.ad.render.Config;
+import sdk.core.ad.render.NativeViewBinder;
+import sdk.core.common.tools.image.ImageLoader;
 
 /**
- * A native ad's own view. bind() builds it through the subclass's hooks (init, then render from the ad's
- * settings), puts the ad's video or first image in, registers its click views with the ad's loader and shows
- * it on the content; close() takes it away and reports the close.
+ * A native ad's own view. bind() builds it through the subclass's hooks (init and set up, then place it by
+ * the ad's settings), puts the ad's video or first image in, shows it on the content and registers its click
+ * views with the ad's loader; close() takes it away and reports the close.
  */
 public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost {
+    private static final String TAG = "BaseNativeAdView";
     /** The ad's data: texts, images, video. */
     public NativeAdData host;
-    /** The ad's item: its settings and the events that it reports. */
-    public AdItem pendingCount;
+    /** The ad's render settings. */
+    public Config pendingCount;
+    /** The ad's item: the events that it reports. */
     public AdItem adItem;
     public ViewFactory.Holder viewHolder;
+    public NativeViewBinder.Builder viewBuilder;
     /** The views that a tap on opens the ad (one list under the names that the subclasses use). */
     public List<View> listeners = new ArrayList<>();
     public List<View> listeners_list = listeners;
+    public List<View> clickViewList = listeners;
+    public Animator currentAnimator;
+    public Bitmap iconBitmap;
     private CloseListener closeListener;
 
     public BaseNativeAdView(Context context, NativeAdData adData) {
+        this(context, new Config(adData.getAdItem()));
+    }
+
+    public BaseNativeAdView(Context context, Config config) {
         super(context);
-        this.host = adData;
-        this.adItem = this.pendingCount = adData.getAdItem();
+        this.pendingCount = config;
+        this.adItem = config.getItem();
+        this.host = adItem.getNativeAd();
     }
 
     public void initView() {
@@ -48,11 +62,18 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
     public void initViews() {
     }
 
+    public void setupView() {
+    }
+
     public boolean renderAd() {
         return true;
     }
 
     public boolean applyJsonLayout() {
+        return true;
+    }
+
+    public boolean isValid() {
         return true;
     }
 
@@ -77,28 +98,65 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
     public void bind(AdContent adContent) {
         initView();
         initViews();
-        if (!renderAd() || !applyJsonLayout()) {
+        setupView();
+        if (!renderAd() || !applyJsonLayout() || !isValid()) {
             close();
             return;
         }
         if (host.getVideoView() != null) {
             setMediaViewParams(host.getVideoView());
         } else if (!host.getImages().isEmpty()) {
-            ImageLoader.getInstance().load(getContext(), host.getImages().get(0), new ImageCallback() {
+            loadImage(host.getImages().get(0), new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    setImageViewParams(bitmap);
+                public void onError(String url, String msg) {
+                    pendingCount.reportFailure(url, msg, "", "");
                 }
 
                 @Override
-                public void onError(String url, String msg) {
-                    pendingCount.reportFailure(url, msg);
+                public void onSuccess(String url, Bitmap bitmap) {
+                    setImageViewParams(bitmap);
                 }
             });
         }
         adContent.showView(this, getLayoutType());
         if (viewHolder != null) {
             host.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+        } else if (viewBuilder != null) {
+            host.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+        }
+        onShow(host, getLayoutType());
+    }
+
+    public void onShow(AdData data, String pid) {
+        LogHelper.logDebug(TAG, pid + " " + adItem.getAdId());
+    }
+
+    /** Milliseconds before the ad's parts show: the number that the host set under "showDelay", else 0. */
+    public int getShowDelay(AdItem item) {
+        String delay = item.getExtra("showDelay");
+        return delay == null ? 0 : Integer.parseInt(delay);
+    }
+
+    public ImageView createImageView(Context context, Bitmap bitmap) {
+        ImageView view = new ImageView(context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageBitmap(bitmap);
+        return view;
+    }
+
+    /** The address of the ad's first image, or null. */
+    public String getImageUrl() {
+        return host.getImages().isEmpty() ? null : host.getImages().get(0);
+    }
+
+    public void loadImage(String url, ImageLoader.ImageLoadListener listener) {
+        ImageLoader.getInstance().load(getContext(), url, listener);
+    }
+
+    /** The ad's button opens the ad: a click view. */
+    public void setDownloadListener(View button) {
+        if (button != null && !listeners.contains(button)) {
+            listeners.add(button);
         }
     }
 
@@ -111,15 +169,30 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
 
     @Override
     public void onClick() {
-        pendingCount.onClick();
+        adItem.onClick();
     }
 
     @Override
     public void close() {
-        ViewHelper.removeView(this);
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
+        if (getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) getParent()).removeView(this);
+        }
         if (closeListener != null) {
             closeListener.onClose();
         }
-        pendingCount.onClosed();
+        adItem.onClosed();
+    }
+
+    public void closeAd() {
+        close();
+    }
+
+    /** Closes with the host's close code (0: closed by its child view). */
+    public void closeWithCode(int code) {
+        LogHelper.logDebug(TAG, "close " + code);
+        close();
     }
 }

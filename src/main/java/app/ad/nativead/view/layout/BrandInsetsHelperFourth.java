@@ -2,12 +2,13 @@ package app.ad.nativead.view.layout;
 
 import android.content.Context;
 
+import ad.nativetemplate.layout.InterstitialAdView;
 import app.ad.nativead.view.NativeAdData;
-import app.ads.nativead.ui.layout.ExpressMsgView;
+import sdk.core.ad.render.Config;
 
-/** A native ad view that the dispatcher names; shown as the config-placed express view. */
-public class BrandInsetsHelperFourth extends ExpressMsgView {
+/** The dispatcher's native interstitial (and native splash) view: the template-laid native interstitial. */
+public class BrandInsetsHelperFourth extends InterstitialAdView {
     public BrandInsetsHelperFourth(Context context, NativeAdData adData) {
-        super(context, adData);
+        super(context, new Config(adData.getAdItem()));
     }
 }

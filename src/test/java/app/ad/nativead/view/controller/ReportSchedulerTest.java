@@ -28,17 +28,18 @@ import app.ads.overlay.AdItem;
 public class ReportSchedulerTest {
 
     @Test
-    public void anAdIsDispatchedToItsViewWhichStopsOnTheHiddenSizeKeysAndIsTappedAndClosedById() {
+    public void anAdIsDispatchedToItsViewWhichStopsOnAHiddenServiceNameAndIsTappedAndClosedById() {
         List<String> events = new ArrayList<>();
         AdItem.listener = (item, adId, event, info) -> events.add(event + adId);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdItem item = new AdItem(12, "pos", "unit");
-        item.setLook("card", "", "", "");
+        item.setLook(3, "", "", "");
         item.onAdReady(new NativeAdData(activity, item));
         ReportScheduler scheduler = new ReportScheduler();
         // the source types are hidden (empty): an item of the empty source type gets the native interstitial view
         assertTrue(scheduler.dispatchNativeAd(item, null));
-        assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
+        // the view looks the window service up under a hidden (empty) name: none, so its set-up stops there
+        assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
         assertTrue(scheduler.getBaseNativeViewById(12) instanceof BrandInsetsHelperFourth);
         scheduler.eventCallBack(12, 1, null);
         scheduler.closeNativeAdById(12);
