@@ -93,4 +93,41 @@ public class MediationAdsTest {
         tap(1);
         assertEquals(Arrays.asList("load", "show", "error", "close"), events);
     }
+
+    @Test
+    public void sdkInitCallsBackSuccessAndAnInitializedSdkAnswersAtOnce() {
+        List<String> results = new ArrayList<>();
+        AdSdkManager.InitCallback callback = callback(results);
+        AdSdkManager manager = AdSdkManager.getInstance();
+        manager.init("app", callback);
+        idle(0);
+        manager.init("app", callback);
+        assertEquals(Arrays.asList("success", "success"), results);
+    }
+
+    @Test
+    public void failedSdkInitCallsBackTheFailureAndARetryCallsBackAgain() {
+        List<String> results = new ArrayList<>();
+        AdSdkManager manager = new AdSdkManager();
+        manager.init("", callback(results));
+        idle(0);
+        manager.init("app", callback(results));
+        idle(0);
+        assertEquals(Arrays.asList("failed-100", "success"), results);
+        assertEquals(true, manager.isInitialized());
+    }
+
+    static AdSdkManager.InitCallback callback(List<String> results) {
+        return new AdSdkManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                results.add("failed" + code);
+            }
+        };
+    }
 }
