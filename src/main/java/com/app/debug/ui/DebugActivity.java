@@ -201,8 +201,8 @@ public class DebugActivity extends Activity {
             AdLoader loader = helper.getAdLoader();
             if (loader != null) {
                 AdUnitRegistry.getInstance().setAdUnitId(loader.getAdUnit());
+                AdSdkHost.getInstance4().setAdUnit(loader.getAdUnit());
             }
-            AdSdkHost.getInstance4().setAdUnit(loader.getAdUnit());
         } else {
             languageSpinner.setSelection(0);
         }

@@ -5,6 +5,9 @@ import java.util.Map;
 
 public abstract class Singleton {
 
+    /** Whether the debug screen was unlocked in this run. */
+    public static boolean host;
+
     public static final class Registry {
         public static Map<Class<? extends Singleton>, Singleton> instances = new HashMap<>();
 
