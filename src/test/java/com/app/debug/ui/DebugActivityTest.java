@@ -103,6 +103,7 @@ public class DebugActivityTest {
         assertEquals("host-1", reopened.hostInput.getText().toString());
         assertEquals("primary-2", reopened.primaryIdInput.getText().toString());
         assertEquals(1, reopened.languageSpinner.getSelectedItemPosition());
+        assertEquals(text(activity, R.id.bww), text(reopened, R.id.bww));
         // each spinner saved its text; it reads back as the first choice only when that equals a hidden string
         assertEquals("nk6_0", DeviceInfo.getStoredValue3());
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.nk6)).getSelectedItemPosition());
@@ -114,12 +115,17 @@ public class DebugActivityTest {
 
     @Test
     public void testAdUnitLoadsThroughTheAdSdk() {
-        DeviceInfo.storeAltId("unit-9");
-        DeviceInfo.storeCounter(1);
+        DebugActivity activity = open();
+        activity.eventSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("g2z_1", activity.nameInput.getText().toString());
+        activity.languageSpinner.setSelection(1);
+        activity.findViewById(R.id.naq).performClick();
+
         open();
         assertEquals(AdLoader.STATE_LOADED, AdSdkHost.getInstance4().getLogState());
-        assertEquals("unit-9", AdUnitRegistry.getInstance().adUnitId);
-        assertEquals("unit-9:" + AdLoader.STATE_LOADED, AdSdkHost.getInstance4().getSessionInfo());
+        assertEquals("g2z_1", AdUnitRegistry.getInstance().adUnitId);
+        assertEquals("g2z_1:" + AdLoader.STATE_LOADED, AdSdkHost.getInstance4().getSessionInfo());
         assertTrue(AdSdkManager.getInstance().isInitialized());
 
         // an empty unit fails, is retried once, and stays failed
