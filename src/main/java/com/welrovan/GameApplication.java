@@ -2,13 +2,15 @@ package com.welrovan;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.SparseArray;
 
 import com.plugin.lifecycle.base.ApplicationDelegate;
 
 import app.core.base.service.registry.ProviderMap;
 import app.sdk.bootstrap.SdkManager;
+import sdk.base.core.service.registry.api.ServerApi;
 
-/** The Application that the manifest names: runs the app's delegate and loads the service registries. */
+/** The Application that the manifest names: runs the app's delegate, loads the service registries and starts their server services. */
 public class GameApplication extends Application {
     private final ApplicationDelegate delegate = new AppInitializer();
 
@@ -28,7 +30,10 @@ public class GameApplication extends Application {
             new com.bravitix.ProviderRegistry(), new com.seltalor.ServiceRegistry()
         };
         for (ProviderMap registry : registries) {
-            registry.getMap();
+            SparseArray<Object> servers = registry.getMap().get(ServerApi.class);
+            for (int i = 0; servers != null && i < servers.size(); i++) {
+                ((ServerApi) servers.valueAt(i)).start(this);
+            }
         }
     }
 }

@@ -15,8 +15,15 @@ public class ConfigHolder {
     /** Positions whose ad failed after load, with the count of failures: the host requests them anew. */
     public final HashMap<String, Integer> requests = new HashMap<>();
 
+    /** The settings that the ad host handed with the ad source. */
+    private final HashMap<String, String> config = new HashMap<>();
+
     public static ConfigHolder getInstance() {
         return instance;
+    }
+
+    public HashMap<String, String> getConfig() {
+        return config;
     }
 
     public Application getApplication() {

@@ -8,6 +8,7 @@ import ad.interstitial.impl.BrandInsetsHelperFourth;
 import ad.interstitial.impl.RewardVideoHelper;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
+import app.ads.overlay.ConfigHolder;
 import app.interstitial.impl.AdInfo;
 import app.interstitial.impl.StringDecoder;
 
@@ -26,8 +27,6 @@ public class AdManager {
     private final BrandInsetsHelperFourth interstitial = new BrandInsetsHelperFourth();
     private final RewardVideoHelper rewardVideo = new RewardVideoHelper();
     private final StringDecoder banner = new StringDecoder();
-    /** The settings that the ad host handed with the source. */
-    public final HashMap<String, String> params = new HashMap<>();
     /** The items loaded or opened and not yet closed, by id. */
     public final SparseArray<AdItem> items = new SparseArray<>();
 
@@ -37,7 +36,7 @@ public class AdManager {
 
     public void loadSource(HashMap<String, String> param) {
         if (param != null) {
-            params.putAll(param);
+            ConfigHolder.getInstance().getConfig().putAll(param);
         }
         banner.initSdk();
     }
@@ -51,9 +50,13 @@ public class AdManager {
             case TYPE_REWARD_VIDEO:
                 rewardVideo.loadAd(item);
                 break;
-            default:
+            case TYPE_BANNER:
+            case TYPE_SPLASH:
                 // banners and splashes load when they open, on the screen that they show on
                 item.markLoaded();
+                break;
+            default:
+                item.reportError(item.getAdType(), "", "", "");
         }
     }
 
@@ -111,12 +114,13 @@ public class AdManager {
         }
     }
 
-    /** Frees every ad still held, when the ad source ends. */
-    public void release(Object config) {
+    /** Frees every ad still held and the source's settings, when the ad source ends. */
+    public void release(HashMap<String, String> config) {
         for (int i = items.size() - 1; i >= 0; i--) {
             clearTimeOut(items.valueAt(i));
         }
         banner.removeAllBanners();
+        config.clear();
     }
 
     public void openSplash(String key, String url, String resolution, String name) {

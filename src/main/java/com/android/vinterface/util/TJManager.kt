@@ -2,7 +2,7 @@ package com.android.vinterface.util
 
 import com.talmetec.core.api.AnalyticsAgent
 import java.util.HashMap
-import app.sdk.core.common.assets.AdPlugin
+import app.core.app.scheduler.assets.AdPlugin
 import app.assets.Reporter
 import app.sdk.core.common.tracking.StringDecoder
 

@@ -1,5 +1,7 @@
 package sdk.base.core.service.registry.api;
 
-/** Key of the server service in {@link app.core.base.service.registry.ProviderMap} registries. */
-public interface ServerApi {
+import app.net.base.core.lifecycle.service.MainThreadHelper;
+
+/** Key of the server service in {@link app.core.base.service.registry.ProviderMap} registries: a service that the app's start drives. */
+public interface ServerApi extends MainThreadHelper {
 }
