@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.android.vinterface.net.HttpClient;
 import com.android.vinterface.net.HttpClientManager;
@@ -27,6 +28,7 @@ import com.android.vinterface.util.ad.ADContainer;
 import com.android.vinterface.util.ad.ADParam;
 import com.android.vinterface.util.ad.BaseAdapter;
 import com.android.vinterface.util.ad.FakeAdapter;
+import com.android.vinterface.util.ad.NativeAdData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.overlay.AdContext;
+import kotlin.Unit;
 import app.ads.overlay.AdItem;
 import app.sdk.core.common.assets.AssetsInfo;
 import okhttp3.mockwebserver.MockResponse;
@@ -87,6 +90,24 @@ public class BridgeTest {
         adapter.closeAD(item);
         assertEquals("[init, load7, open7, close7]", calls.toString());
         assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void nativeDataThatTheVendorFillsReachesTheNativeAdAndItsViewRegistration() {
+        Context context = LifecycleUtil.getContext();
+        NativeAdData data = new NativeAdData(context, new ADParam(new AdItem(8, "pos", "unit")));
+        data.setTittle("title");
+        data.setDesc("desc");
+        data.setButtonText("go");
+        data.setImageList(List.of("img"));
+        data.setRegisterListener((group, views, params) -> {
+            calls.add("register" + views.size());
+            return Unit.INSTANCE;
+        });
+        app.ad.nativead.view.NativeAdData ad = data.getNativeADData();
+        assertEquals("title desc go [img]", ad.getTitle() + " " + ad.getDescription() + " " + ad.getCtaText() + " " + ad.getImages());
+        ad.registerGroup(new FrameLayout(context), List.of(new View(context)), new FrameLayout.LayoutParams(1, 1));
+        assertEquals("[register1]", calls.toString());
     }
 
     static String fetch(boolean post, String url) throws InterruptedException {

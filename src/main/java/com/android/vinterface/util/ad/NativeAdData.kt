@@ -17,64 +17,64 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 设置媒体界面；
      */
     fun setMediaView(mediaView: View) {
-        nativeAdData.setMediaView(mediaView)
+        nativeAdData.attachVideoView(mediaView)
     }
 
     /**
      * 获取媒体界面；
      */
-    fun getMediaView() = nativeAdData.getMediaView()
+    fun getMediaView() = nativeAdData.getVideoView()
 
     /**
      * 获取大图；
      */
-    fun getBigBitmap(): Bitmap = nativeAdData.getBigBitmap()
+    fun getBigBitmap(): Bitmap = nativeAdData.getBitmap()
 
     /**
      * 设置图片列表；
      */
     fun setImageList(list: List<String>) {
-        nativeAdData.setImageList(list)
+        nativeAdData.setImageUrls(list)
     }
 
-    fun getImageList(): List<String> = nativeAdData.getImageList()
+    fun getImageList(): List<String> = nativeAdData.getImages()
 
     /**
      * 设置AdLogo;
      */
     fun setAdLogo(bitmap: Bitmap) {
-        nativeAdData.setAdLogo(bitmap)
+        nativeAdData.setLogo(bitmap)
     }
 
     /**
      * 设置简单描述;
      */
     fun setDesc(desc: String) {
-        nativeAdData.setDesc(desc)
+        nativeAdData.setDescription(desc)
     }
 
     /**
      * 获取简单描述;
      */
-    fun getDesc(): String = nativeAdData.getDesc()
+    fun getDesc(): String = nativeAdData.getDescription()
 
     /**
      * 设置广告对应的数据;
      */
     fun setData(data: Any) {
-        nativeAdData.setData(data)
+        nativeAdData.setPayload(data)
     }
 
     /**
      * 获取广告对应的数据;
      */
-    fun getData(): Any = nativeAdData.getData()
+    fun getData(): Any = nativeAdData.getPayload()
 
     /**
      * 设置图标链接;
      */
     fun setIconBitmapUrl(iconUrl: String) {
-        nativeAdData.setIconBitmapUrl(iconUrl)
+        nativeAdData.setIconUrl(iconUrl)
     }
 
     /**
@@ -86,28 +86,28 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 设置按钮文案;
      */
     fun setButtonText(buttonText: String) {
-        nativeAdData.setButtonText(buttonText)
+        nativeAdData.setCtaText(buttonText)
     }
 
     /**
      * 设置广告类型;
      */
     fun setRenderType(renderType: String) {
-        nativeAdData.setRenderType(renderType)
+        nativeAdData.setAccountLevel(renderType)
     }
 
     /**
      * 设置Title；
      */
     fun setTittle(title: String) {
-        nativeAdData.setTittle(title)
+        nativeAdData.setTitle(title)
     }
 
     /**
      * 配置广告viewGroup和广告clickView；
      */
     fun setRegisterListener(block: (ViewGroup, List<View>, FrameLayout.LayoutParams) -> Unit) {
-        nativeAdData.setRegisterListener {
+        nativeAdData.setEventMessage {
             adView, list, layoutParams -> block.invoke(adView, list, layoutParams)
         }
     }
@@ -116,9 +116,9 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 配置广告并注册;广告view和广告ClickViewLists;
      */
     fun setRegisterViewListener(block: (View, List<View>, FrameLayout.LayoutParams) -> Unit) {
-        nativeAdData.setRegisterViewListener {
+        nativeAdData.setAdLoader {
             host, list, layoutParams ->
-                val adView = host.getHostView()
+                val adView = host.getView()
                 block.invoke(adView, list, layoutParams)
         }
     }
@@ -126,7 +126,7 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
     /**
      * 获取视频播放监听;
      */
-    fun getMediaListener() = nativeAdData.getMediaListener()
+    fun getMediaListener() = nativeAdData.getVideoListener()
 
     fun onVideoLoad() {
         getMediaListener()?.onVideoLoad()
