@@ -109,6 +109,10 @@ public class AdItem extends AdInfo {
         return adId;
     }
 
+    public String getPlacementId() {
+        return slotId;
+    }
+
     public String getSlotId() {
         return slotId;
     }
@@ -243,6 +247,14 @@ public class AdItem extends AdInfo {
     public void reportError(String step, String reason, String code, String message) {
         state = STATE_ERROR;
         event(EVENT_ERROR, step, reason, code, message);
+    }
+
+    public void reportFailure(String step, String reason, String code, String message) {
+        reportError(step, reason, code, message);
+    }
+
+    public void reportError(String step, String reason) {
+        reportError(step, reason, "", "");
     }
 
     public void reportFailure(String step, String reason) {

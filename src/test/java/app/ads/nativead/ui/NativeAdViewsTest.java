@@ -1,0 +1,51 @@
+package app.ads.nativead.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+
+import com.jh.jfdzz.mi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.nativetemplate.layout.NativeTemplateView;
+import app.ad.nativead.overlay.AdContent;
+import app.ad.nativead.view.NativeAdData;
+import app.ads.nativead.ui.layout.ExpressMsgView;
+import app.ads.overlay.AdItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdViewsTest {
+
+    static NativeAdData data(Activity activity, String templateType) {
+        AdItem item = new AdItem(11, "pos", "unit");
+        item.setLook(templateType, "", "", "");
+        item.putConfig("width", "300");
+        return new NativeAdData(activity, item);
+    }
+
+    @Test
+    public void expressViewBuildsItsLayoutThenStopsOnItsHiddenSizeKeys() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpressMsgView view = new ExpressMsgView(activity, data(activity, "card"));
+        // the size settings are read under hidden (empty) keys: none is set there, so the number parse stops the render
+        assertThrows(NumberFormatException.class, () -> view.bind(new AdContent(activity)));
+        assertNotNull(view.findViewById(R.id.kdh));
+        assertEquals(null, view.getParent());
+    }
+
+    @Test
+    public void templateViewBuildsItsBoxesThenStopsOnItsHiddenLayoutKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeTemplateView view = new NativeTemplateView(activity, data(activity, "template"));
+        // the JSON layout is read under a hidden (empty) key: nothing is there to parse
+        Exception stop = assertThrows(RuntimeException.class, () -> view.bind(new AdContent(activity)));
+        assertEquals(NullPointerException.class, stop.getClass());
+        assertNotNull(view.findViewById(R.id.j4n));
+    }
+}
