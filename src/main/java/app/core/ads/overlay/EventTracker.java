@@ -2,7 +2,6 @@ package app.core.ads.overlay;
 
 import android.text.TextUtils;
 
-import app.core.cache.ads.crypto.BrandInsetsHelperFourth;
 import app.assets.LogHelper;
 import app.core.cache.task.singleton.Singleton;
 import app.crypto.strings.StringDecoder;
@@ -134,9 +133,9 @@ public class EventTracker extends Singleton {
 
     public void sendEvent(String str, Map<String, String> map) {
         if (map != null) {
-            BrandInsetsHelperFourth.trackEvent(str, map);
+            com.obvara.EventTracker.trackEventStringMap(str, new HashMap<>(map));
         } else {
-            BrandInsetsHelperFourth.trackLimited(str);
+            com.obvara.EventTracker.trackEvent(str);
         }
         try {
             Map<String, Object> hashMap = new HashMap<>();
