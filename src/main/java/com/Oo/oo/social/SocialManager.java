@@ -377,11 +377,11 @@ public class SocialManager {
             try {
                 SdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decrypt(new byte[]{}, 164), 0);
                 Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 178) + url_full);
-                Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 81), uri);
+                Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 81), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SdkManager.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 223) + url_h5);
-                Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 231), uri);
+                Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 231), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SdkManager.getInstance().getContext().startActivity(intent);
             }
         }

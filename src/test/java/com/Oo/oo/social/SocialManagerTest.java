@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.account.bridge.AccountBridge;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -87,6 +91,25 @@ public class SocialManagerTest {
         } catch (NullPointerException expected) {
             // SocialManager.share's callback reads the code, then runs `throw null`
         }
+    }
+
+    @Test
+    public void userInfoAndInviteGoToTheAgentByTheTypeInTheParams() {
+        agent.answer = new SocialResult(0, new HashMap<>());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "1");
+        assertTrue(AccountBridge.isInviteEnabled(params));
+        // the agent's user info is turned into a map by code that ends in `throw null`
+        assertThrows(NullPointerException.class, () -> AccountBridge.getUserInfo2(1));
+        assertNull(AccountBridge.getUserInfo2(7));
+    }
+
+    @Test
+    public void pageLaunchFallsBackToTheWebPage() {
+        // the app's package name is hidden (empty): it is never found, so the H5 page opens
+        AccountBridge.launchPage2(3, "full", "https://h5");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h5", started.getDataString());
     }
 
     @Test
