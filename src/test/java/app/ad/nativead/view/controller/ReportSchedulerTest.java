@@ -28,22 +28,25 @@ import app.ads.overlay.AdItem;
 public class ReportSchedulerTest {
 
     @Test
-    public void anAdIsDispatchedToItsViewWhichStopsOnAHiddenServiceNameAndIsTappedAndClosedById() {
+    public void anAdIsDispatchedToItsViewWhichStopsOnAHiddenServiceNameAndIsTappedAndClosedBySource() {
         List<String> events = new ArrayList<>();
         AdItem.listener = (item, adId, event, info) -> events.add(event + adId);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdItem item = new AdItem(12, "pos", "unit");
         item.setLook(3, "", "", "");
-        item.onAdReady(new NativeAdData(activity, item));
+        NativeAdData data = new NativeAdData(activity, item);
+        item.onAdReady(data);
         ReportScheduler scheduler = new ReportScheduler();
+        scheduler.putNativeData(12, data);
         // the source types are hidden (empty): an item of the empty source type gets the native interstitial view
         assertTrue(scheduler.dispatchNativeAd(item, null));
         // the view looks the window service up under a hidden (empty) name: none, so its set-up stops there
         assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
         assertTrue(scheduler.getBaseNativeViewById(12) instanceof BrandInsetsHelperFourth);
         scheduler.eventCallBack(12, 1, null);
-        scheduler.closeNativeAdById(12);
+        scheduler.closeNativeAD("");
         assertNull(scheduler.getBaseNativeViewById(12));
+        assertNull(scheduler.getNativeDataById(12));
         assertEquals(Arrays.asList("loadpos", "clickpos", "closepos"), events);
     }
 
