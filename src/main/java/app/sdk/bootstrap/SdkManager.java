@@ -13,6 +13,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     private Application application;
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private long resumedAt = System.currentTimeMillis();
 
     public static SdkManager getInstance() {
         return instance;
@@ -40,6 +41,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         return topActivity.get();
     }
 
+    /** When an activity of the app last came on top. */
+    public long getResumedAt() {
+        return resumedAt;
+    }
+
     /** Receives the SDK's init result. */
     public interface IntCallback {
         void onResult(int result);
@@ -62,6 +68,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         topActivity = new WeakReference<>(activity);
+        resumedAt = System.currentTimeMillis();
     }
 
     @Override
