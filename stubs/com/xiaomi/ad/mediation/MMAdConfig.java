@@ -30,6 +30,7 @@ public class MMAdConfig {
     private Activity splashActivity;
     private ViewGroup bannerContainer;
     private ViewGroup splashContainer;
+    private ViewGroup templateContainer;
 
     public void setInsertActivity(Activity activity) {
         insertActivity = activity;
@@ -61,6 +62,14 @@ public class MMAdConfig {
 
     public void setSplashContainer(ViewGroup container) {
         splashContainer = container;
+    }
+
+    public void setTemplateContainer(ViewGroup container) {
+        templateContainer = container;
+    }
+
+    public ViewGroup getTemplateContainer() {
+        return templateContainer;
     }
 
     public Activity getInsertActivity() {

@@ -202,7 +202,7 @@ public class EventMessage {
     }
     public final void loadAd(final Activity activity, final AdItem adItem, final ViewGroup nativeAdContainer) {
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 100), StringDecryptor.decryptString(new byte[]{}, 208));
-        final MMAdTemplate adTemplate=new MMAdTemplate(activity,adItem.getTemplateName());
+        final MMAdTemplate adTemplate=new MMAdTemplate(activity,adItem.getSlotId());
         adTemplate.onCreate();
         MMAdConfig adConfig=new MMAdConfig();
         adConfig.imageHeight=1920;

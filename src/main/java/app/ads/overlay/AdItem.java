@@ -117,6 +117,20 @@ public class AdItem extends AdInfo {
         return slotId;
     }
 
+    public String getSlot() {
+        return slotId;
+    }
+
+    /** The template's name: the ad's format, as the host names it. */
+    public String getTemplateName() {
+        return adType;
+    }
+
+    /** The key of the host's wrap layout around the ad: its placement. */
+    public String getLayoutKey() {
+        return getPlacement();
+    }
+
     /** The ad's format, as the ad host names it. */
     public String getAdType() {
         return adType;
@@ -278,6 +292,10 @@ public class AdItem extends AdInfo {
     }
 
     public void recordLoadError(String step, String reason, String code, String message) {
+        reportError(step, reason, code, message);
+    }
+
+    public void reportShowError(String step, String reason, String code, String message) {
         reportError(step, reason, code, message);
     }
 }

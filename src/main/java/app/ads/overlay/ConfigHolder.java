@@ -1,12 +1,15 @@
 package app.ads.overlay;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import java.util.HashMap;
 
 import app.ad.nativead.view.NativeAdData;
 import app.assets.LogHelper;
 import app.sdk.bootstrap.SdkManager;
+import app.views.ViewHelper;
 
 /** The ad host's shared state: the loaded native ad of each item, and the positions that want a new request. */
 public class ConfigHolder {
@@ -33,6 +36,16 @@ public class ConfigHolder {
     /** The native ad loaded for the item, or null. */
     public NativeAdData findHost(AdItem item) {
         return item.getNativeAd();
+    }
+
+    /** The host's wrap layout of a placement: the view of the top activity tagged with its key; null when none. */
+    public FrameLayout findLayout(String key) {
+        Activity activity = SdkManager.getInstance().getTopActivity();
+        return activity == null ? null : (FrameLayout) activity.getWindow().getDecorView().findViewWithTag(key);
+    }
+
+    public void removeLayout(String key) {
+        ViewHelper.removeView(findLayout(key));
     }
 
     public void reportRequest(String key) {

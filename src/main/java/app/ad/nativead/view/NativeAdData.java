@@ -180,4 +180,25 @@ public class NativeAdData extends StringDecoder implements NativeAdEntry, AdData
     public String getButtonText() {
         return getCtaText();
     }
+
+    public void setAdLogo(Bitmap adLogo) {
+        setLogo(adLogo);
+    }
+
+    public Object getAd() {
+        return getPayload();
+    }
+
+    public void setAd(Object ad) {
+        setPayload(ad);
+    }
+
+    /** The view that the SDK renders the ad into: the host puts it on screen. */
+    public void setContainer(View container) {
+        setView(container);
+    }
+
+    public void setCloseListener(AdLoader registrar) {
+        setAdLoader(registrar);
+    }
 }

@@ -28,6 +28,10 @@ public class ViewFactory implements NativeAdView {
         return host;
     }
 
+    public View getAdContainer() {
+        return getView();
+    }
+
     @Override
     public View getContainer() {
         return getView();
