@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -41,6 +44,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.SDKConnection;
 import com.xiaomi.gamecenter.sdk.SDKPaymentUtil;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 
 import app.core.pay.order.ExitGameManager;
@@ -185,6 +189,20 @@ public class NorlaTixHelperTest {
         assertFalse(helper.adScheduler.isShutdown());
         helper.stopCounting();
         assertTrue(helper.adScheduler.isShutdown());
+    }
+
+    @Test
+    public void retryListenerAsksToPayAgainAndCancelAnswersFailure() {
+        PaymentResponse response = new PaymentResponse();
+        PayProcessListener listener = new PayProcessListener(helper, response, true, activity, new MiBuyInfo());
+        listener.finishPayProcess(-12);
+        assertEquals(2, results.get(0).getResultCode());
+
+        listener.finishPayProcess(-102);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.get(1).getResultCode());
     }
 
     @Test
