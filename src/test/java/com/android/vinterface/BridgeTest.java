@@ -23,6 +23,7 @@ import com.android.vinterface.util.HandlerUtil;
 import com.android.vinterface.util.LifecycleUtil;
 import com.android.vinterface.util.LogUtil;
 import com.android.vinterface.util.MMKVUtils;
+import com.android.vinterface.util.TJManager;
 import com.android.vinterface.util.XMiResUtil;
 import com.android.vinterface.util.ad.ADContainer;
 import com.android.vinterface.util.ad.ADParam;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,9 @@ import java.util.concurrent.TimeUnit;
 import app.ads.overlay.AdContext;
 import kotlin.Unit;
 import app.ads.overlay.AdItem;
+import app.assets.AnalyticsReporter;
+import app.core.ad.AdManager;
+import app.sdk.core.common.tracking.StringDecoder;
 import app.sdk.core.common.assets.AssetsInfo;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -167,5 +172,41 @@ public class BridgeTest {
 
         View template = LayoutInflater.from(LifecycleUtil.getContext()).inflate(XMiResUtil.getMiTemplateMsg(), null);
         assertNotNull(template.findViewById(XMiResUtil.getTemplateContainer()));
+    }
+
+    @Test
+    public void tjManagerServiceEventsGoToTheHostsReporterOnlyOnceOneIsRegistered() {
+        HashMap<String, String> attr = new HashMap<>();
+        attr.put("k", "v");
+        TJManager.eventTjManagerServiceImp("e", attr);
+        StringDecoder.eventReporter = (context, id, a) -> calls.add(id + a);
+        TJManager.eventTjManagerServiceImp("e", attr);
+        StringDecoder.eventReporter = null;
+        assertEquals("[e{k=v}]", calls.toString());
+    }
+
+    @Test
+    public void tjManagerDataReportsTellWhetherThePositionHasALoadedAdAndCarryTheSdkName() {
+        List<HashMap<String, String>> reports = new ArrayList<>();
+        AnalyticsReporter.reporter = new AnalyticsReporter() {
+            @Override
+            public void reportX2Data(Context context, String method, HashMap<String, String> params) {
+                calls.add(method);
+                reports.add(params);
+            }
+        };
+        TJManager.reportIsHasAdEvent("tpos");
+        AdItem item = new AdItem(9, "tpos", "unit").setAdType(AdManager.TYPE_BANNER);
+        AdManager.getInstance().load(item);
+        TJManager.reportIsHasAdEvent("tpos");
+        HashMap<String, String> data = new HashMap<>();
+        data.put("a", "1");
+        TJManager.reportX2Data("sdk", data);
+        AnalyticsReporter.reporter = null;
+        AdManager.getInstance().clearTimeOut(item);
+        // the position and its has-ad flag go under two hidden keys, both empty: the flag stays
+        assertEquals("[{=0}, {=1}, {=sdk, a=1}]", reports.toString());
+        // the report names are hidden too
+        assertEquals("[, , ]", calls.toString());
     }
 }
