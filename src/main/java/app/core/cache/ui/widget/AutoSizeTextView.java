@@ -13,8 +13,6 @@ import com.jh.jfdzz.mi.R;
 
 import app.assets.LogHelper;
 
-import app.core.cache.task.util.DisplayUtil;
-
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -41,9 +39,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        minTextSize = DisplayUtil.dpToPx(context, 8);
-        maxTextSize = DisplayUtil.dpToPx(context, 14);
-        margin = DisplayUtil.dpToPx(context, 6);
+        minTextSize = ViewUtils.dp2px(context, 8);
+        maxTextSize = ViewUtils.dp2px(context, 14);
+        margin = ViewUtils.dp2px(context, 6);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
