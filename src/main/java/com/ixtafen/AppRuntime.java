@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.device.info.DeviceInfo;
 
-import sdk.core.platform.support.tools.DataReader;
-import sdk.core.platform.app.context.AppContextHolder;
+import app.assets.AdInfo;
+import app.sdk.bootstrap.SdkManager;
 
 public class AppRuntime {
     public static Context getContext() {
-        return AppContextHolder.getInstance().getContext();
+        return SdkManager.getInstance().getContext();
     }
 
     public static String getData(String data) {
-        return DataReader.readValue(AppContextHolder.getInstance().getContext(), data);
+        return AdInfo.getMetaDataValue(SdkManager.getInstance().getContext(), data);
     }
 
     public static String getPid() {

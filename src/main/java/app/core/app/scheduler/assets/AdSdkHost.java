@@ -3,6 +3,7 @@ package app.core.app.scheduler.assets;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.assets.AdInfo;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
