@@ -3,7 +3,7 @@ package sdk.base.core.session.message;
 import app.assets.LogHelper;
 import app.core.app.scheduler.assets.MainThreadPoster;
 
-/** Posts the engine's messages to the app's log, on the main thread. */
+/** Posts the engine's messages to the app's debug log, on the main thread. */
 public class MessagePoster {
     static final String TAG = "MessagePoster";
     private static final MessagePoster instance = new MessagePoster();
@@ -16,7 +16,7 @@ public class MessagePoster {
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
-                LogHelper.logInfo(TAG, message);
+                LogHelper.logDebug(TAG, message);
             }
         });
     }
