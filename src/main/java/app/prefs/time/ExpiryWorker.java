@@ -19,10 +19,10 @@ import androidx.work.WorkerParameters;
 import com.jh.jfdzz.mi.R;
 
 import app.assets.LogHelper;
-import app.core.wrapper.data.store.MainThreadPoster;
-import app.core.wrapper.sdk.bootstrap.AdSdkHost;
+import app.core.app.scheduler.assets.MainThreadPoster;
 import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringDecoder;
+import app.sdk.bootstrap.SdkManager;
 
 public class ExpiryWorker extends Worker {
 
@@ -44,7 +44,7 @@ public class ExpiryWorker extends Worker {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                ExpiryWorker.showDialogFor(ExpiryWorker.this, AdSdkHost.getInstance4().getTopActivity());
+                ExpiryWorker.showDialogFor(ExpiryWorker.this, SdkManager.getInstance().getTopActivity());
             }
         });
         return Result.success();
@@ -52,7 +52,7 @@ public class ExpiryWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showDialog(Context context) {
-        Activity topActivity = AdSdkHost.getInstance4().getCurrentActivity();
+        Activity topActivity = SdkManager.getInstance().getTopActivity();
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
             return;
         }
