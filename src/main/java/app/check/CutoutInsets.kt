@@ -22,35 +22,35 @@ object CutoutInsets {
         get() = Build.BRAND
 
     // Picks a vendor-specific notch helper for devices without the P cutout API.
-    val brandHelper: ReportScheduler
+    val brandHelper: ScreenChecker
         @RequiresApi(api = Build.VERSION_CODES.O)
         get() {
             val brand = CutoutInsets.brand.uppercase(Locale.ROOT)
             return when (brand.hashCode()) {
                 -1706170181 -> if (brand == StringDecryptor.decrypt(byteArrayOf(), 206)) {
-                    BrandCutoutHelper()
+                    BrandInsetsHelperFourth()
                 } else {
-                    ReportScheduler()
+                    ScreenChecker()
                 }
 
                 2432928 -> if (brand == StringDecoder.decrypt(byteArrayOf(), 245)) {
-                    EventMessage()
+                    ScreenInsetsReader()
                 } else {
-                    ReportScheduler()
+                    ScreenChecker()
                 }
 
                 2634924 -> if (brand == StringDecoder.decrypt(byteArrayOf(), 64)) {
-                    AdLoader()
+                    SystemFeatureChecker()
                 } else {
-                    ReportScheduler()
+                    ScreenChecker()
                 }
 
                 2141820391 -> if (brand == StringDecoder.decrypt(byteArrayOf(), 45)) {
-                    AdSdkHost()
+                    ReflectiveFlagChecker()
                 } else {
-                    ReportScheduler()
+                    ScreenChecker()
                 }
-                else -> ReportScheduler()
+                else -> ScreenChecker()
             }
 
         }
