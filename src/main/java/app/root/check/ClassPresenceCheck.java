@@ -3,7 +3,7 @@ package app.root.check;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
@@ -11,7 +11,7 @@ import app.crypto.strings.StringDecryptor;
 
 public final class ClassPresenceCheck {
    public static final ClassPresenceCheck instance = new ClassPresenceCheck();
-   public static final ArrayList<String> classNames = CollectionsKt__CollectionsKt.arrayListOf(new String[]{});
+   public static final ArrayList<String> classNames = CollectionsKt.arrayListOf(new String[]{});
 
    public final boolean isPresent() {
       return android6Loaded();
