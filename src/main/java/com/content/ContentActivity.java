@@ -1,0 +1,5 @@
+package com.content;
+
+/** An entry of the class list in com.prilelin.ClassRegistry that the tree holds no class for. */
+public class ContentActivity {
+}

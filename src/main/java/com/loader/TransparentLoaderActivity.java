@@ -1,0 +1,5 @@
+package com.loader;
+
+/** An entry of the class list in com.prilelin.ClassRegistry that the tree holds no class for. */
+public class TransparentLoaderActivity {
+}
