@@ -19,7 +19,7 @@ import app.ads.core.overlay.AdSlot;
 import app.ads.overlay.ConfigHolder;
 import app.assets.IntPair;
 import app.assets.LogHelper;
-import app.assets.ScreenMetrics2;
+import app.assets.DeviceInfo;
 import app.views.ViewHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
@@ -210,7 +210,7 @@ public class AdLoader {
     }
 
     public boolean shouldLoad(String... args) {
-        IntPair res = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
+        IntPair res = DeviceInfo.screenSize(SdkManager.getInstance().getApplication());
         this.adIndex = res.getFirst();
         int second = res.getSecond();
         if (this.adIndex > second) {

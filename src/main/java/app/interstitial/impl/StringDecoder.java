@@ -17,7 +17,7 @@ import app.ads.overlay.AdItem;
 import app.assets.IntPair;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
-import app.assets.ScreenMetrics2;
+import app.assets.DeviceInfo;
 import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.views.DimenUtil;
@@ -116,7 +116,7 @@ public class StringDecoder {
     }
 
     public boolean initSdk(String... extra) {
-        IntPair deviceInfo = ScreenMetrics2.getMetrics(SdkManager.getInstance().getApplication());
+        IntPair deviceInfo = DeviceInfo.screenSize(SdkManager.getInstance().getApplication());
         // keep the smaller of the two screen dimensions
         appContext = deviceInfo.getHeight();
         int height = deviceInfo.getWidth();

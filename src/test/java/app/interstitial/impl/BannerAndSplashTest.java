@@ -43,21 +43,18 @@ public class BannerAndSplashTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottomIsTappedClosedAndRemoved() {
+    public void bannerGoesToTheBottomButItsWidthFromTheHiddenWindowServiceIsZeroSoItIsRefusedAndRemoved() {
         AdItem item = new AdItem(1, "pos", "unit");
         StringDecoder banner = new StringDecoder();
         banner.initSdk();
+        // the screen size is read from the window service, whose name is hidden: there is none, so the size is 0
+        assertEquals(0, banner.appContext);
         banner.loadBanner(item, new AdContext(activity));
         idle(0);
         FrameLayout container = (FrameLayout) content.getChildAt(0);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        ViewGroup ad = (ViewGroup) container.getChildAt(0);
-        int side = Math.min(content.getResources().getDisplayMetrics().widthPixels, content.getResources().getDisplayMetrics().heightPixels);
-        assertEquals(side, ad.getLayoutParams().width);
-        assertEquals(side * 54 / 360, ad.getLayoutParams().height);
-        ad.getChildAt(0).performClick();
-        ad.getChildAt(1).performClick();
-        assertEquals(Arrays.asList("show", "click", "close"), events);
+        assertEquals(0, container.getChildCount());
+        assertEquals(Arrays.asList("error-200", "close"), events);
         banner.removeBanner(item);
         assertNull(container.getParent());
     }

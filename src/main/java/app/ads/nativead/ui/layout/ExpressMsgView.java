@@ -21,7 +21,7 @@ import com.media.MediaLayout;
 
 import app.assets.IntPair;
 import app.assets.LogHelper;
-import app.assets.ScreenMetrics2;
+import app.assets.DeviceInfo;
 import app.ads.common.assets.view.DimenUtil;
 import app.ads.common.assets.view.ViewUtils;
 import app.sdk.bootstrap.SdkManager;
@@ -103,7 +103,7 @@ public class ExpressMsgView extends BaseNativeAdView {
     @Override
     public boolean renderAd() {
 
-        IntPair size = ScreenMetrics2.getMetrics(AdManagerFactory.getInstance().getApplication());
+        IntPair size = DeviceInfo.screenSize(AdManagerFactory.getInstance().getApplication());
         //广告宽度
         int adWidth = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},117)));
         //广告高度
