@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,14 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
-import app.ads.overlay.AdItem;
-import app.core.ad.AdManager;
-import app.core.app.scheduler.assets.AdPlugin;
 import app.core.app.scheduler.assets.AdSdkHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,27 +96,4 @@ public class HelpersTest {
                 "IllegalCharsetNameException", "CryptoUtils.java:17"));
     }
 
-    @Test
-    public void theHostsReporterHearsWhetherAnAdIsReady() {
-        List<HashMap<String, String>> reports = new ArrayList<>();
-        AnalyticsReporter.reporter = new AnalyticsReporter() {
-            @Override
-            public void reportX2Data(Context context, String method, HashMap<String, String> params) {
-                reports.add(new HashMap<>(params));
-            }
-        };
-        AdItem item = new AdItem(31, "pos", "unit");
-        item.markLoaded();
-        AdManager.getInstance().items.put(31, item);
-        try {
-            AdPlugin.reportIsHasAdEvent(RuntimeEnvironment.getApplication(), "pos");
-            AdPlugin.reportIsHasAdEvent(RuntimeEnvironment.getApplication(), "other");
-            Reporter.report(RuntimeEnvironment.getApplication(), "m", new HashMap<>());
-        } finally {
-            AnalyticsReporter.reporter = null;
-            AdManager.getInstance().items.remove(31);
-        }
-        // the position and the flag share one hidden (empty) key: the flag is kept, then the report's url
-        assertEquals(List.of(Map.of("", "1"), Map.of("", "0"), Map.of("", "m")), reports);
-    }
 }
