@@ -129,7 +129,7 @@ public class MiCommplatform {
     /** Hands the activities' resume/pause and the app's going to the background to the watcher. */
     private void watchLifecycle(Application application, final LifecycleWatcher watcher) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private int started;
+            private int started = 1; // the agreeing activity is already started
 
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,7 @@ public class GameCenterTest {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final GameCenterServiceStub service = new GameCenterServiceStub();
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
@@ -100,7 +102,8 @@ public class GameCenterTest {
         MiFloatManager.mFloatView = null;
         MiFloatManager.getInstance().onLoginFailed();
         MiMsgManager.getInstance().stopMarquee();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -217,7 +220,8 @@ public class GameCenterTest {
     @Test
     public void unverifiedPlayerIsAskedForRealNameAndServerVerifies() throws Exception {
         installGameCentre();
-        service.account = new MiAccountInfo("42", "nick", "sess");
+        // a player is asked once: this one has not logged in elsewhere in these tests
+        service.account = new MiAccountInfo("43", "nick", "sess");
         answers.put("/verify/state", "{\"retCode\":200,\"verified\":true}");
         agree("{}");
         login();
@@ -226,7 +230,7 @@ public class GameCenterTest {
             shadowOf(Looper.getMainLooper()).idle();
             return MiAntiSDK.getUserInfo().isVerified();
         });
-        assertTrue(request("/verify/state").getBody().readUtf8().contains("\"uid\":\"42\""));
+        assertTrue(request("/verify/state").getBody().readUtf8().contains("\"uid\":\"43\""));
     }
 
     @Test
@@ -382,12 +386,49 @@ public class GameCenterTest {
         allow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(icon.getParent());
+        // the tip after hiding (ToastRunnable): its text is hidden, so empty
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         // the shake sensor is looked up under a hidden (empty) service name: none is registered
         assertNull(MiFloatManager.getSensorManager(MiFloatManager.getInstance()));
         MiFloatManager.getSensorListener(MiFloatManager.getInstance()).onSensorChanged(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{40, 0, 0}).build());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(icon.getParent());
+    }
+
+    @Test
+    public void shownFloatMovesAsItStandsToTheNextActivity() throws Exception {
+        MiFloatView icon = loginWithFloat();
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.moveTo(30, 40);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // not put back at its saved place, as a float that shows anew is
+        assertEquals(next, ((View) icon.getParent()).getContext());
+        assertEquals(30, icon.getLastX());
+        assertEquals(40, icon.getLastY());
+    }
+
+    @Test
+    public void stoppingTheAgreeingActivitySendsTheAppToTheBackground() throws Exception {
+        agree("{}");
+        assertEquals(activity, MiAntiSDK.f());
+        controller.pause().stop();
+        // in the background the anti-addiction rules have no activity in front
+        assertNull(MiAntiSDK.f());
+    }
+
+    @Test
+    public void floatStandsWhereItStoodAfterARotation() throws Exception {
+        MiFloatView icon = loginWithFloat();
+        int x = icon.getLastX();
+        int y = icon.getLastY();
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.getWindow().getDecorView().dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(icon.getParent());
+        assertEquals(x, icon.getLastX());
+        assertEquals(y, icon.getLastY());
     }
 
     @Test

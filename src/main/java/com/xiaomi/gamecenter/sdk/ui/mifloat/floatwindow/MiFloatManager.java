@@ -181,10 +181,17 @@ public class MiFloatManager {
         FloatMenuManager.getInstance().setShowing(showing);
     }
 
-    /** Puts the icon on the activity at its saved place (FloatShowTask). */
+    /**
+     * Puts the icon on the activity at its saved place (FloatShowTask); an icon already shown goes as it
+     * stands into the container of the activity in front (FloatAddTask).
+     */
     public static void showFloat(MiFloatManager m) {
         if (m.container != null && m.enabled && m.loggedIn) {
-            m.handler.post(new FloatShowTask(m, FloatSettings.getPosition(m.context)));
+            if (m.shown) {
+                m.handler.post(new FloatAddTask(m));
+            } else {
+                m.handler.post(new FloatShowTask(m, FloatSettings.getPosition(m.context)));
+            }
         }
     }
 
@@ -341,6 +348,7 @@ public class MiFloatManager {
         FloatDismissCallback hideAfter = () -> {
             enabled = false;
             hide();
+            handler.post(new ToastRunnable(this));
         };
         allow.setOnClickListener(new EnableFloatClickListener(this, dialog, hideAfter));
         refuse.setOnClickListener(new DisableFloatClickListener(this, dialog, hideAfter));
@@ -372,6 +380,7 @@ public class MiFloatManager {
                 mFloatView.reset();
                 break;
             case MSG_REATTACHED:
+                mFloatView.moveTo(floatRect.left, floatRect.top);
                 onFloatInteraction(this);
                 break;
             case MSG_DOCK_LEFT:
