@@ -1,5 +1,8 @@
 package com.welrovan;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,8 @@ public class AppStart {
     @Test
     public void start() {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        // a phone grants INTERNET at install, from the manifest
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ActivityController<AgreementDialogActivity> launcher = Robolectric.buildActivity(AgreementDialogActivity.class);
         try {
             launcher.setup();

@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack;
 
 import static com.xiaomi.onetrack.EventPipelineTest.flush;
+import static com.xiaomi.onetrack.EventPipelineTest.loggedError;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
@@ -39,12 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -59,6 +61,8 @@ public class ConfigKeysDevicesTest {
     public void setUp() throws Exception {
         server.start();
         app = RuntimeEnvironment.getApplication();
+        // granted at install on a phone, from the manifest
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         OneTrack.createInstance(app, new Configuration("app-1", "store"));
         String url = server.url("/").toString();
         com.xiaomi.onetrack.util.ConfigHelper.getInstance().updateConfig(new JSONObject()
@@ -78,8 +82,9 @@ public class ConfigKeysDevicesTest {
     public void cloudConfigRequestStopsAtItsSignatureAndGettersFallBack() {
         CloudConfigManager.refreshConfig(new java.util.ArrayList<>(Collections.singletonList("level")));
         // The form is signed with a hidden digest name: the request never leaves, nothing is parsed.
+        assertTrue(loggedError(RuntimeException.class, "CloudConfigManager.requestConfig"));
+        assertTrue(loggedError(RuntimeException.class, "HashUtils.getDigest"));
         assertEquals(0, server.getRequestCount());
-        assertThrows(RuntimeException.class, () -> HttpHelper.buildSignedQuery(new HashMap<>()));
         // Reading back: the store's database name is hidden, so each typed getter gives its default.
         assertEquals(7, CloudConfigStore.getInstance().getInt("level", "s1", "priority", 7));
         assertEquals(100, CloudConfigStore.getInstance().getLimit("level", "u1"));
@@ -99,11 +104,15 @@ public class ConfigKeysDevicesTest {
         assertFalse(CloudConfigManager.getHandler().hasMessages(0));
         flush(TaskExecutor::execute);
         assertFalse(CloudConfigManager.getFlagMap().containsKey("5"));
+        // The fetch stops where every config request does: at the hidden digest name of its signature.
+        assertTrue(loggedError(RuntimeException.class, "ParseResponseTask.run"));
     }
 
     @Test
     public void intervalsDefaultPerLevelUntilFetchedAndDebugMakesThemZero() {
         CloudConfigManager2.forceUpdate();
+        // Signed as the cloud config request is: it stops at the hidden digest name.
+        assertTrue(loggedError(RuntimeException.class, "CloudConfigManager2.requestConfig"));
         assertEquals(0, server.getRequestCount());
         assertEquals("", PrefsUtil.getCloudConfig());
         assertEquals(1000, ConfigHelper.getInterval(0));
@@ -117,10 +126,11 @@ public class ConfigKeysDevicesTest {
     @Test
     public void keyExchangeStopsAtTheHiddenCipherNames() throws Exception {
         assertArrayEquals(new String[]{"", ""}, KeyConfig.getInstance().getKeys());
+        // The AES key generator was asked for a hidden algorithm when the class loaded: there is none, and
+        // the exchange stops at the new key before anything is sent.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("SymmetricCipher.keyGenerator")));
         assertEquals(0, server.getRequestCount());
         assertFalse(ConfigHelper.canUpload());
-        // The AES key generator was asked for a hidden algorithm when the class loaded: there is none.
-        assertThrows(NullPointerException.class, SymmetricCipher::generateKey);
         assertNull(SymmetricCipher.encrypt("payload".getBytes(), new byte[16]));
         assertNull(RsaUtils.encryptWithFixedKey(new byte[16]));
         assertThrows(NoSuchAlgorithmException.class, () -> KeyStoreCipher.encryptWithKeyStore(app, "keys"));

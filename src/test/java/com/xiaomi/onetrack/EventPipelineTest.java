@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
@@ -73,6 +74,8 @@ public class EventPipelineTest {
     public void setUp() throws Exception {
         server.start();
         app = RuntimeEnvironment.getApplication();
+        // granted at install on a phone, from the manifest
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         OneTrack.setDebugMode(true);
         // Each test has a new Application: let the start register its receivers on it again.
         java.lang.reflect.Field registrar = ReceiverRegistrar.class.getDeclaredField("instance");
@@ -110,6 +113,7 @@ public class EventPipelineTest {
         assertTrue(loggedError(StringIndexOutOfBoundsException.class, "EventStore.loadPage"));
         // The retry handler's gate needs the exchanged key, which the hidden AES name stops.
         assertFalse(com.xiaomi.onetrack.config.ConfigHelper.canUpload());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("SymmetricCipher.keyGenerator")));
         assertEquals(0, server.getRequestCount());
     }
 
@@ -127,6 +131,12 @@ public class EventPipelineTest {
         EventDatabase.getInstance().postCallback(batch);
         flush(BackgroundWorker::post);
         assertThrows(StringIndexOutOfBoundsException.class, () -> EventDatabase.getInstance().getEventCount());
+        // The ping upload that the batch schedules passes the INTERNET check, then finds no network (the
+        // connectivity service's name is hidden) and stops before it reads the database.
+        ShadowLog.clear();
+        com.xiaomi.onetrack.task.EventUploader.uploadEvents();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("network use disabled")
+                || item.msg.contains("String index out of range")));
         // A ping's request method is hidden: the connection refuses it, and the code counts that as reachable.
         assertTrue(HttpHelper.isUrlReachable(urls.getString(0)));
         assertEquals(0, server.getRequestCount());
