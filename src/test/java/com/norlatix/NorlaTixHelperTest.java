@@ -46,6 +46,7 @@ import com.xiaomi.gamecenter.sdk.SDKPaymentUtil;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import app.core.pay.order.ExitGameManager;
 import app.core.pay.order.WebLaunchDataHolder;
@@ -73,6 +74,10 @@ public class NorlaTixHelperTest {
         MiCommplatform.getInstance().setTouch(false);
         SDKConnection.getInstance().disconnect();
         SDKPaymentUtil.reset();
+        // a new app has no float yet: the one a login of another test showed goes
+        MiFloatManager.mFloatView = null;
+        MiFloatManager.getInstance().onLoginFailed();
+        MiFloatManager.setShown(MiFloatManager.getInstance(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         helper.payResultListener = results::add;
     }

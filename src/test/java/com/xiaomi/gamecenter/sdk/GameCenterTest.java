@@ -101,6 +101,7 @@ public class GameCenterTest {
         HyDJ.paid = false;
         MiFloatManager.mFloatView = null;
         MiFloatManager.getInstance().onLoginFailed();
+        MiFloatManager.setShown(MiFloatManager.getInstance(), false);
         MiMsgManager.getInstance().stopMarquee();
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
