@@ -112,7 +112,7 @@ public final class DeviceInfo {
                         deviceId = tm.getDeviceId();
                 } else if (tm.getImei() != null) {
                     deviceId = tm.getImei();
-                } else {
+                } else if (tm.getMeid() != null) {
                     deviceId = tm.getMeid();
                 }
             } catch (Exception e) {

@@ -65,7 +65,7 @@ public final class EventMessage {
                 System.arraycopy(result, 0, tmp, 0, i * 3);
                 tmp[(i * 3)] = (byte) ((b0 << 2) | (b1 >> 4));
                 return tmp;
-            } else if (!isPadding(ch2) &&
+            } else if (isBase64Char(ch2) &&
                     (isPadding(ch3))) {
                 byte b2 = DECODE_TABLE[ch2];
                 if ((b2 & 0x3) != 0)

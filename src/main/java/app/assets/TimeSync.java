@@ -15,7 +15,7 @@ public class TimeSync {
 
     public long baseTime;
 
-    public long elapsedBase;
+    public volatile long elapsedBase;
     public boolean pendingCount = false;
 
     public static TimeSync getInstance() {
@@ -44,8 +44,8 @@ public class TimeSync {
                         ntpTime = ntpTime / 1000L;
                         Logger2.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 172)+ ntpTime);
 
-                        elapsedBase = SystemClock.elapsedRealtime();
                         baseTime = System.currentTimeMillis() + client.getOffset();
+                        elapsedBase = SystemClock.elapsedRealtime();
                         pendingCount = true;
                         break;
                     }

@@ -35,7 +35,7 @@ public class CrashCallbackImpl implements ICrashClient {
            Field contextField = crashApiClass.getDeclaredField(StringDecoder.decryptString(new byte[]{}, 183));
            contextField.setAccessible(true);
            Context context = (Context) contextField.get(null);
-           LogHelper.logInfo(StringDecoder.decryptString(new byte[]{}, 148), StringDecoder.decryptString(new byte[]{}, 197) + entries.size() + StringDecryptor.decryptString(new byte[]{}, 48) + callback + StringDecryptor.decryptString(new byte[]{}, 237) + context);
+           LogHelper.logInfo(StringDecoder.decryptString(new byte[]{}, 148), StringDecoder.decryptString(new byte[]{}, 197) + (entries == null ? null : entries.size()) + StringDecryptor.decryptString(new byte[]{}, 48) + callback + StringDecryptor.decryptString(new byte[]{}, 237) + context);
            if (StringDecoder.decryptString(new byte[]{}, 226).equals(category)) {
                if (entries == null || entries.size() <= 0) {
                    return null;
@@ -83,7 +83,7 @@ public class CrashCallbackImpl implements ICrashClient {
                        return null;
                    }
                    // Values longer than 256 bytes are cut by the crash SDK helper
-                   return info.trim().getBytes().length > 256 ? UMCrashUtils.splitByByte(info, 256) : info;
+                   return info.getBytes().length > 256 ? UMCrashUtils.splitByByte(info, 256) : info;
                }
                return null;
            } else {

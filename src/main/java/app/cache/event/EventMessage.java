@@ -152,6 +152,10 @@ public class EventMessage extends ListenableWorker {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 postEvent(new DownloadProgressEvent(transmission, 3, (int) transmission, e.getMessage()));
                 lastNetworkQuality.onFailure(call, e);
+                try {
+                    if (lastActiveTime != null) lastActiveTime.close();
+                } catch (IOException ignored) {
+                }
             }
 
             @Override
@@ -229,9 +233,14 @@ public class EventMessage extends ListenableWorker {
                         String bodyString = StringDecoder.decode(new byte[]{}, 221) + body.toString();
                         LogHelper.logWarn(StringDecryptor.decode(new byte[]{}, 164), bodyString);
                     }
+                    response.close();
                     IOException e = new IOException(response.message());
                     postEvent(new DownloadProgressEvent(transmission, 3, (int) transmission, e.getMessage()));
                     lastNetworkQuality.onFailure(call, e);
+                    try {
+                        if (lastActiveTime != null) lastActiveTime.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         });

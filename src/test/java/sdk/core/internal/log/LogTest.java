@@ -56,8 +56,8 @@ public class LogTest {
     @Test
     public void longTextsArePrintedInPiecesAndQuietTagsOnlyWhenListed() {
         LogHelper.logDebug("Long", "a".repeat(7000));
-        // cut every 3000 characters, the last piece keeping the rest
-        assertEquals(List.of(Log.DEBUG + " 3000 a", Log.DEBUG + " 4000 a"), printed("Long"));
+        // cut every 3000 characters, the last piece holding what is left
+        assertEquals(List.of(Log.DEBUG + " 3000 a", Log.DEBUG + " 3000 a", Log.DEBUG + " 1000 a"), printed("Long"));
 
         LogManager.getInstance().setDebugEnabled(false);
         try {

@@ -42,7 +42,7 @@ public class LogManager {
                 return;
             }
             // split long messages into chunks of 3000 characters
-            int n = msg.length() / 3000;
+            int n = (msg.length() + 2999) / 3000;
             if (n >= 1) {
                 for (int i = 0; i < n; i++) {
                     String str;

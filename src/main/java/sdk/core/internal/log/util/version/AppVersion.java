@@ -53,7 +53,7 @@ public class AppVersion {
         }
         long currentVersion = getVersionCode(context);
         long savedVersion = PrefsStore.getLong(StringDecryptor.decryptString(new byte[] {}, 133), "", -1L);
-        String savedVersionName = PrefsStore.getString(versionName, "", "");
+        String savedVersionName = PrefsStore.getString(StringDecryptor.decryptString(new byte[] {}, 1), "", "");
         return !(currentVersion == savedVersion && versionName.equals(savedVersionName));
 
     }
