@@ -39,7 +39,7 @@ public class EventMessage {
 
 
 
-    // id of the ad whose view was registered last; -2 while there is none
+    // id of the ad whose view is registered, until it is closed or removed; -2 while there is none
     public int errorCode=-2;
     public SparseArray<ViewGroup> adContainers=new SparseArray<ViewGroup>();
 
@@ -166,6 +166,9 @@ public class EventMessage {
         if(adItem!=null){
             AdContainerProvider.removeContainer(container);
             adContainers.remove(adItem.getId());
+            if(errorCode==adItem.getId()){
+                errorCode=-2;
+            }
         }
     }
     public void removeAd(AdItem adItem) {
@@ -178,6 +181,9 @@ public class EventMessage {
             public void nativeClose() {
                 if(adItem!=null){
                     adContainers.remove(adItem.getId());
+                    if(errorCode==adItem.getId()){
+                        errorCode=-2;
+                    }
                 }
                 if(adS!=null){
                      adS.destroy();

@@ -142,7 +142,10 @@ public class InterstitialAdView extends BaseNativeAdView {
 
         if (!TextUtils.isEmpty(adItem.getExtra(StringDecryptor.decryptString(new byte[]{}, 140)))) {
             topMargin = adItem.getExtra(StringDecoder.decode(new byte[]{}, 25));
-            topMarginPx = Integer.parseInt(topMargin);
+            try {
+                topMarginPx = Integer.parseInt(topMargin);
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         FrameLayout.LayoutParams params;

@@ -87,6 +87,9 @@ public class AdLoader {
         try {
 
             int id = adItem.getId();
+            if (this.maxRetries == id) {
+                this.maxRetries = -2;
+            }
             this.errorCode.remove(id);
             this.adIdMap.remove(id);
             FrameLayout viewGroup = this.adViews.get(id);
@@ -180,6 +183,9 @@ public class AdLoader {
 
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 23), StringDecryptor.decryptString(new byte[]{}, 244));
         if (adItem != null) {
+            if (this.maxRetries == adItem.getId()) {
+                this.maxRetries = -2;
+            }
             NativeAdData data = this.errorCode.get(adItem.getId());
             if (data != null) {
                 MMFeedAd mmFeedAd = (MMFeedAd)data.getFeedAd();

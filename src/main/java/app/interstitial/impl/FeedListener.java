@@ -62,7 +62,9 @@ public class FeedListener implements MMAdFeed.FeedAdListener {
                 data.setDescription(ad.getTitle());
             }
 
-            data.setIconUrl(ad.getIcon().getUrl());
+            if (ad.getIcon() != null) {
+                data.setIconUrl(ad.getIcon().getUrl());
+            }
             data.setSource(StringDecryptor.decryptString(new byte[]{}, 245));
             List<String> imageUrls = new ArrayList<>();
 

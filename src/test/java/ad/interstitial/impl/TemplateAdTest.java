@@ -81,4 +81,19 @@ public class TemplateAdTest {
         assertEquals(Arrays.asList("error-100"), events);
         assertNull(item.getNativeAd());
     }
+
+    @Test
+    public void theSameItemRenderedAgainAfterItsCloseOrRemovalIsShownAgain() {
+        AdItem item = new AdItem(8, "pos", "unit");
+        ViewGroup container = (ViewGroup) renderAndRegister(item).getView();
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        MediationAdsTest.idle(0);
+        container = (ViewGroup) renderAndRegister(item).getView();
+        assertEquals(1, container.getChildCount());
+        template.removeAd(item);
+        container = (ViewGroup) renderAndRegister(item).getView();
+        assertEquals(1, container.getChildCount());
+        assertNull(template.adHolders.get(8));
+        assertEquals(Arrays.asList("close"), events);
+    }
 }

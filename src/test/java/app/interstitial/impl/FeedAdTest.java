@@ -73,4 +73,37 @@ public class FeedAdTest {
         assertEquals(Arrays.asList("error-300-300", "error"), events);
         assertEquals(null, AdManager.getInstance().getAd(6));
     }
+
+    @Test
+    public void theSameItemLoadedAgainAfterItsCloseOrRemovalGetsItsViewsRegisteredAgain() {
+        MMAdFeed.INVENTORY.put("again", new LinkedList<>(Arrays.asList(new MMFeedAd("t", "d", "Open", "http://icon"),
+                new MMFeedAd("t", "d", "Open", "http://icon"), new MMFeedAd("t", "d", "Open", "http://icon"))));
+        AdLoader loader = new AdLoader();
+        AdItem item = new AdItem(8, "pos", "again");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        for (int round = 0; round < 3; round++) {
+            loader.loadAd(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            Button button = new Button(activity);
+            container.addView(button);
+            AdManager.getInstance().getAd(8).registerGroup(container, Collections.<View>singletonList(button), new FrameLayout.LayoutParams(1, 1));
+            button.performClick();
+            if (round == 0) {
+                item.close();
+            } else {
+                loader.removeAd(item);
+            }
+        }
+        assertEquals(Arrays.asList("load", "show", "click", "close", "load", "show", "click", "load", "show", "click"), events);
+    }
+
+    @Test
+    public void aFeedAdWithoutAnIconIsReady() {
+        MMAdFeed.INVENTORY.put("noicon", new LinkedList<>(Collections.singletonList(new MMFeedAd("t", "d", "Open", null, "http://image"))));
+        new AdLoader().loadAd(new AdItem(9, "pos", "noicon"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, AdManager.getInstance().getAd(9).getIconUrl());
+        assertEquals(Arrays.asList("load"), events);
+    }
 }

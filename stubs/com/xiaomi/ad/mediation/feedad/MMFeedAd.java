@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK's native feed ad (no registry serves the SDK): the ad's texts and images as
-// served, and the views that the app registers, reporting when they are shown and tapped.
+// served (no icon image when it has no icon address), and the views that the app registers, reporting when they
+// are shown and tapped.
 package com.xiaomi.ad.mediation.feedad;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public class MMFeedAd {
         this.title = title;
         this.description = description;
         this.ctaText = ctaText;
-        this.icon = new MMAdImage(iconUrl);
+        this.icon = iconUrl == null ? null : new MMAdImage(iconUrl);
         for (String url : imageUrls) {
             images.add(new MMAdImage(url));
         }

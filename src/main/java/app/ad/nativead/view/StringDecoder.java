@@ -114,7 +114,9 @@ public class StringDecoder {
 
     // Releases the bitmaps, listeners and the ad info held by this object.
     public void recycle() {
-        adInfo.reset();
+        if (adInfo != null) {
+            adInfo.reset();
+        }
         LogHelper.logDebug(StringCodec.decodeString(new byte[]{}, 76),
                 StringCodec.decodeString(new byte[]{}, 199));
         if (maxRetries != null && !maxRetries.isRecycled()) {

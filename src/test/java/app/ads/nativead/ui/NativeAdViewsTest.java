@@ -3,6 +3,7 @@ package app.ads.nativead.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -67,5 +68,16 @@ public class NativeAdViewsTest {
         item.setKind("", 0, "network", "");
         // an ad from a named source gets a background colour that is hidden (empty)
         assertThrows(StringIndexOutOfBoundsException.class, () -> new InterstitialAdView(activity, new Config(item)).bind(new AdContent(activity)));
+    }
+
+    @Test
+    public void interstitialViewWithATopMarginThatIsNoWholeNumberIsPlacedWithoutOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = data(activity, 3).getAdItem();
+        // the top margin's key is hidden (empty)
+        item.setExtra("", "12.5");
+        InterstitialAdView view = new InterstitialAdView(activity, new Config(item));
+        assertTrue(view.isValid());
+        assertEquals(0, view.topMarginPx);
     }
 }

@@ -217,7 +217,7 @@ public class ReportScheduler {
 
     public void eventCallBack(int adId, int eventType, Object data) {
         AdSdkHost baseNativeAdView = nativeViewArray.get(adId);
-        if (eventType == 1) {
+        if (eventType == 1 && baseNativeAdView != null) {
             baseNativeAdView.onClick();
         }
     }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,5 +62,14 @@ public class ReportSchedulerTest {
         assertFalse(new ReportScheduler().dispatchNativeAd(item, null));
         assertFalse(new ReportScheduler().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
         assertEquals(Arrays.asList("loadpos", "errorpos"), events);
+    }
+
+    @Test
+    public void aClickForAnAdWhoseViewIsGoneAndRecyclingDataWithoutAdInfoPassQuietly() {
+        new ReportScheduler().eventCallBack(15, 1, null);
+        NativeAdData data = new NativeAdData(RuntimeEnvironment.getApplication(), null);
+        data.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        data.recycle();
+        assertNull(data.getBitmap());
     }
 }
