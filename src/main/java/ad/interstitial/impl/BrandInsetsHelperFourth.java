@@ -174,6 +174,7 @@ public class BrandInsetsHelperFourth {
             host.markReleased();
             MMFullScreenInterstitialAd ad = ads.get(host.getId());
             if (ad != null) {
+                ads.remove(host.getId());
                 ad.onDestroy();
             }
             AdCache.getInstance().remove(host.getKey());

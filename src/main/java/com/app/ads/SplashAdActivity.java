@@ -36,6 +36,7 @@ public class SplashAdActivity extends Activity {
 
     //倒计时view
     public CountDownCircleView countdownView;
+    public Runnable showClose;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,6 +77,12 @@ public class SplashAdActivity extends Activity {
         startAdCountdown();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HandlerUtil.getHandler().removeCallbacks(showClose);
+    }
+
     // back is disabled while the ad is shown
     @Override
     public void onBackPressed() {
@@ -83,13 +90,14 @@ public class SplashAdActivity extends Activity {
 
     public final void startAdCountdown() {
         // show the close button once the countdown has run out
-        HandlerUtil.loaded(new Runnable() {
+        showClose = new Runnable() {
             @Override
             public void run() {
                 closeButton.setVisibility(View.VISIBLE);
                 countdownView.setVisibility(View.GONE);
             }
-        }, 15000);
+        };
+        HandlerUtil.loaded(showClose, 15000);
         countdownView.setVisibility(View.VISIBLE);
         countdownView.post(new Runnable() {
             @Override

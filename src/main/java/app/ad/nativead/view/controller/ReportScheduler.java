@@ -118,6 +118,7 @@ public class ReportScheduler {
             AdSdkHost baseNativeAdView = nativeViewArray.get(adInfo.getId());
             if (baseNativeAdView != null) {
                 baseNativeAdView.close();
+                return true;
             }
         }
         return false;

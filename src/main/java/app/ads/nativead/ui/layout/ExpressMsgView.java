@@ -200,7 +200,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
             } else {
                 this.adType = StringDecoder.decryptString(new byte[]{},70);
-                if (adTop + adHeight > size.getWidth()) {
+                if (adTop <= size.getWidth() && adTop + adHeight > size.getWidth()) {
                     adWidth = size.getWidth() - adTop;
                     adLeft = (size.getHeight() - adWidth) / 2;
                 } else if (adTop > size.getWidth()) {
