@@ -139,6 +139,14 @@ public class ConfigKeysDevicesTest {
     }
 
     @Test
+    public void failedCipherCallsAnswerNullInsteadOfThrowing() {
+        // Each call fails inside the cipher (here at its hidden name, as with a wrong key or bad data).
+        assertNull(SymmetricCipher.decryptHex("00ff", "key"));
+        assertNull(SymmetricCipher.decryptBase64("AAEC", "key"));
+        assertNull(SymmetricCipher.encryptBase64("payload", "key"));
+    }
+
+    @Test
     public void httpCallsStopAtTheHiddenMethodNameBeforeTheServer() throws Exception {
         String url = server.url("/upload").toString();
         assertNull(HttpHelper.postBytes(url, new byte[]{1, 2}));

@@ -15,6 +15,7 @@ import android.util.Log;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.db.ActionDispatcher;
 import com.xiaomi.onetrack.db.EventCache;
+import com.xiaomi.onetrack.db.EventStore;
 import com.xiaomi.onetrack.db.EventUploader;
 import com.xiaomi.onetrack.db.WorkThread;
 import com.xiaomi.onetrack.event.EventBatch;
@@ -111,6 +112,8 @@ public class EventPipelineTest {
         // The page query names the hidden table of the hidden database: no page, so nothing is posted.
         assertTrue(EventUploader.getInstance().uploadPending(2));
         assertTrue(loggedError(StringIndexOutOfBoundsException.class, "EventStore.loadPage"));
+        // A stored record that fails to decrypt reads as null (the page then skips it), not as a crash.
+        assertNull(EventStore.decrypt(new byte[]{1, 2}));
         // The retry handler's gate needs the exchanged key, which the hidden AES name stops.
         assertFalse(com.xiaomi.onetrack.config.ConfigHelper.canUpload());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("SymmetricCipher.keyGenerator")));

@@ -215,16 +215,17 @@ public class EventStore {
                     isFirst = false;
                 }
 
-                JSONObject json = new JSONObject(dataStr);
+                // a row that fails to decrypt or parse is skipped, and deleted with the page once it is sent
+                idList.add(id);
                 try {
+                    JSONObject json = new JSONObject(dataStr);
                     jsonArray.put(json);
-                    idList.add(id);
                     totalCount++;
+                    totalSize += dataStr.length();
                 } catch (Exception e) {
                     Logger2.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 5), e);
                 }
 
-                totalSize += dataStr.length();
                 if (totalSize >= MAX_TOTAL_SIZE) {
                     Logger2.debug(StringDecoder.decodeString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 201) + totalSize);
                     break;
@@ -271,7 +272,7 @@ public class EventStore {
     public static String decrypt(byte[] data) {
         String release = HashUtils.toHexString(KeyManager.getKey(), true);
         byte[] srcBytes = SymmetricCipher.decrypt(data, release.getBytes());
-        return new String(srcBytes);
+        return srcBytes == null ? null : new String(srcBytes);
     }
 
     public int deleteRecords(ArrayList<Long> idList) {

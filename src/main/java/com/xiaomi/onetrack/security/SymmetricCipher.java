@@ -73,7 +73,7 @@ public class SymmetricCipher {
     public static String decryptHex(String hex, String key) {
         byte[] encryptText = hexToBytes(hex);
         byte[] decryptResult = decryptWithStringKey(encryptText, key);
-        return new String(decryptResult);
+        return decryptResult == null ? null : new String(decryptResult);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SymmetricCipher {
         //加密
         byte[] encryptedData = encryptToBytes(text, key);
         //数据转字符串
-        String base64 = Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP);
+        String base64 = encryptedData == null ? null : Base64.encodeToString(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP);
         return base64;
     }
 
@@ -209,7 +209,7 @@ public class SymmetricCipher {
         byte[] encryptedData = Base64.decode(base64, Base64.URL_SAFE | Base64.NO_WRAP);
         //解密
         byte[] decryptResult = decryptWithStringKey(encryptedData, key);
-        return new String(decryptResult);
+        return decryptResult == null ? null : new String(decryptResult);
     }
 
     public static String scrambleHash(String uuid) {
