@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.ad.common.device.c;
 import com.xiaomi.ad.common.io.FileUtils;
@@ -32,6 +34,7 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +50,8 @@ import java.io.File;
 import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -157,6 +162,35 @@ public class ConfigKeysDevicesTest {
         // The connectivity service's name is hidden: no manager, so never connected.
         assertFalse(NetworkUtils.isNetworkConnected());
         assertEquals(OneTrack.NetType.UNKNOWN, NetworkUtils.getNetType(app));
+    }
+
+    @Test
+    public void oaidProviderProxyAsksEachMethodByItsOwnCode() {
+        // A provider as its interface declares it: isSupported is call 1, getOaid call 2.
+        Binder provider = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeInt(1);
+                } else {
+                    reply.writeString("oaid-" + code);
+                }
+                return true;
+            }
+        };
+        IOaidProvider proxy = new IOaidProvider.Proxy2(provider);
+        assertTrue(proxy.isSupported());
+        assertEquals("oaid-2", proxy.getOaid());
+    }
+
+    @Test
+    public void oaidHelperLocksItselfNotTheSharedEmptyString() throws Exception {
+        FutureTask<String> ask = new FutureTask<>(() -> new OaidHelper().getOaid(app));
+        synchronized ("") {
+            new Thread(ask).start();
+            assertEquals("", ask.get(10, TimeUnit.SECONDS));
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ public class OaidHelper {
     }
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
 
             // debug时，进入断言
             if (DebugUtil.isDebugMode()) {

@@ -38,7 +38,7 @@ public interface IOaidProvider extends IInterface {
                 data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 162));
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                result = reply.readInt() == 0;
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
             }
             data.recycle();
@@ -53,7 +53,7 @@ public interface IOaidProvider extends IInterface {
             String result = null;
             try {
                 data.writeInterfaceToken(StringDecoder.decryptString(new byte[]{}, 131));
-                remote.transact(1, data, reply, 0);
+                remote.transact(2, data, reply, 0);
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
