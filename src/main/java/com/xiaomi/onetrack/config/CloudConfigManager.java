@@ -466,6 +466,7 @@ public class CloudConfigManager {
         try {
             if (requestList.size() != respEventIds.size()) {
                 // 移除已从接口返回的数据（剩余的无更新数据，即接口返回空数据）
+                requestList = new ArrayList<>(requestList);
                 requestList.removeAll(respEventIds);
                 // 将 移除剩余数据 更新缓存（有效期）
                 storeIds(requestList, expiryTime);

@@ -137,6 +137,7 @@ public class CloudConfigManager2 {
                         ConfigHelper.getInstance().updateConfig(serverConfig);
                     }
                     PrefsUtil.saveConfig(data.toString());
+                    intervalCache.clear();
                     PrefsUtil.saveVersion(version);
                 }
                 // next refresh between one and two days from now

@@ -209,9 +209,14 @@ public class EventCache {
                 reader = new BufferedReader(fileReader);
 
                 for (String line = null; (line = reader.readLine()) != null; ) {
-                    String json = EventStore.decrypt(KeyManager.decrypt(line));
-                    JSONObject jsonObject = new JSONObject(json);
-                    jsonObjectList.add(jsonObject);
+                    try {
+                        String json = EventStore.decrypt(KeyManager.decrypt(line));
+                        JSONObject jsonObject = new JSONObject(json);
+                        jsonObjectList.add(jsonObject);
+                    } catch (Exception e) {
+                        Logger2.error(StringDecoder.decryptString(new byte[]{}, 67),
+                                StringDecryptor.decryptString(new byte[]{}, 36) + e.toString());
+                    }
                 }
             } catch (Exception e) {
                 Logger2.error(StringDecoder.decryptString(new byte[]{}, 67),

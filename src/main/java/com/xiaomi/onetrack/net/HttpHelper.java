@@ -121,8 +121,13 @@ public class HttpHelper {
             while (totalRedirects < MAX_REDIRECTS) {
                 if (status / 100 == 3) { // 3xx为重定向，从响应头取新地址
                     totalRedirects++;
-                    originUrl = conn.getHeaderField(
+                    String location = conn.getHeaderField(
                             StringDecryptor.decryptString(new byte[]{}, 215));
+                    IoUtils.close(conn);
+                    if (location == null) {
+                        break; // 无新地址，仍判断可达
+                    }
+                    originUrl = new URL(new URL(originUrl), location).toString();
                     Logger2.d(TAG, StringDecoder.decryptString(new byte[]{}, 191) + originUrl);
                 }
                 conn = (HttpURLConnection) new URL(originUrl).openConnection();

@@ -19,6 +19,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -410,10 +411,10 @@ public class DeviceUtil {
         return imeiMd5List;
     }
 
-    @SuppressLint("MissingPermission")
     private static List<String> loadedImeiList;
 
-    public static List<String> readImeiList(final Context context) {
+    @SuppressLint("MissingPermission")
+    public static synchronized List<String> readImeiList(final Context context) {
         List<String> imeiList = null;
         if (DeviceStateUtil.isDeviceIdAllowed(context)) {
             // 已读取过则直接返回上次的列表
@@ -1463,9 +1464,12 @@ public class DeviceUtil {
                     return binder;
                 }
 
-                if (binder == null && !disconnected) {
-                    synchronized (this) {
-                        this.wait(TIMEOUT_MS);
+                synchronized (this) {
+                    if (binder == null && !disconnected) {
+                        long deadline = SystemClock.elapsedRealtime() + TIMEOUT_MS;
+                        for (long left = TIMEOUT_MS; binder == null && left > 0; left = deadline - SystemClock.elapsedRealtime()) {
+                            this.wait(left);
+                        }
 
                         // 超时后仍未连接
                         if (binder == null) {
