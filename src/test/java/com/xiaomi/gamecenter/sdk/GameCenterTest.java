@@ -426,6 +426,9 @@ public class GameCenterTest {
         int y = icon.getLastY();
         RuntimeEnvironment.setQualifiers("+land");
         activity.getWindow().getDecorView().dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        // put back at its own size, before it is moved to its place
+        assertEquals(icon.getOffsetX(), icon.getLayoutParams().width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(icon.getParent());
         assertEquals(x, icon.getLastX());
