@@ -18,6 +18,7 @@ public class LoginActionCallback implements ActionTransferUtils.ActionCallback {
     @Override
     public void onActionResult(ActionTransfor.DataAction result) {
         synchronized (lock) {
+            handler.answered = true;
             lock.notifyAll();
         }
     }

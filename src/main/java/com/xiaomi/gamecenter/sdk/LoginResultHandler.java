@@ -19,6 +19,7 @@ public class LoginResultHandler implements Runnable {
     public final boolean silent;
     public final Activity activity;
     public final OnLoginProcessListener loginListener;
+    public boolean answered;
 
     public LoginResultHandler(boolean silent, Activity activity, OnLoginProcessListener listener) {
         this.silent = silent;
@@ -44,7 +45,9 @@ public class LoginResultHandler implements Runnable {
         // Block until the callback releases the lock with the login result
         synchronized (mLock) {
             try {
-                mLock.wait();
+                while (!answered) {
+                    mLock.wait();
+                }
             } catch (Exception ignored) {
             }
         }
@@ -121,7 +124,7 @@ public class LoginResultHandler implements Runnable {
             }
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (accountInfo == null) {
+        if (accountInfo == null || action.resultCode != 0) {
             MiCommplatform.IS_LOGGED_IN = false;
             Logger.e(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 28), app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 174));
         } else {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransferUtils;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
@@ -66,6 +68,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -333,6 +336,51 @@ public class GameCenterTest {
         MiCommplatform.getInstance().miUniPay(activity, validOrder(), result::set);
         Robolectric.buildActivity(PayListActivity.class, waitForStarted(PayListActivity.class)).create();
         shadowOf(Looper.getMainLooper()).idle();
+        return result.get();
+    }
+
+    /** A login page that answers as soon as it is asked: the account (under its hidden, empty key) with the set code. */
+    public static class AnsweringActivity extends Activity {
+        static int code;
+
+        @Override
+        public void startActivity(Intent intent) {
+            Bundle result = new Bundle();
+            result.putParcelable("", new MiAccountInfo("8", "n", "s"));
+            ActionTransferUtils.finishAction(intent, code, result);
+        }
+    }
+
+    @Test
+    public void loginAnsweredBeforeTheWaitEndsAndOnlyASuccessLogsIn() throws Exception {
+        agree("{}");
+        Activity page = Robolectric.buildActivity(AnsweringActivity.class).setup().get();
+        assertEquals("0:8", loginAnsweredAtOnce(page, 0));
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        // canceled, though an account came back with it
+        assertEquals("-12:8", loginAnsweredAtOnce(page, -12));
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    /** Runs the login on the main thread, where the page is asked and answers before the thread would wait. */
+    private String loginAnsweredAtOnce(Activity page, int code) throws InterruptedException {
+        AnsweringActivity.code = code;
+        AtomicReference<String> result = new AtomicReference<>();
+        CountDownLatch ended = new CountDownLatch(1);
+        AtomicBoolean waited = new AtomicBoolean();
+        Thread main = Thread.currentThread();
+        new Thread(() -> {
+            try {
+                if (!ended.await(3, TimeUnit.SECONDS)) {
+                    waited.set(true);
+                    main.interrupt();
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }).start();
+        new LoginResultHandler(false, page, (c, account) -> result.set(c + ":" + account.getUid())).run();
+        ended.countDown();
+        assertFalse(waited.get());
         return result.get();
     }
 
