@@ -63,6 +63,7 @@ public class RewardQueryTask implements Runnable {
             OneTrackNumBean userReward = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
             DataCollectFactory.getInstance().trackNum(userReward);
             e.printStackTrace();
+            listener.onError(-1);
         }
     }
 

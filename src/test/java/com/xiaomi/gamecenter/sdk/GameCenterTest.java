@@ -534,6 +534,7 @@ public class GameCenterTest {
         // the answer's keys are hidden (empty) strings: the code sits under ""
         assertEquals("ok", reward("{\"\":200}"));
         assertEquals("error 404", reward("{\"\":404}"));
+        assertEquals("error -1", reward("not json"));
     }
 
     private String reward(String answer) throws Exception {
