@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.channel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,16 @@ public class ChannelTest {
         assertEquals("", new ChannelReader().readChannelFromFile(notZip));
         assertEquals("", ChannelUtil.readChannelId(RuntimeEnvironment.getApplication()));
         assertEquals("", ChannelReader.getReader().getChannel(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void verifyJarLeavesNoHandleOnTheJar() throws Exception {
+        File jar = zip("");
+        // the entries it looks for have hidden (empty) names: none is found
+        assertFalse(ChannelZipUtil.verifyJar(jar));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(jar.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 
     @Test

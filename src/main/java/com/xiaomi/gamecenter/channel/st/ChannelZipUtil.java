@@ -67,44 +67,49 @@ public class ChannelZipUtil {
     public static String digestFile(String str, String str2) throws IOException, NoSuchAlgorithmException {
         String encode;
         RandomAccessFile randomAccessFile = new RandomAccessFile(str, StringDecoder.decryptString(new byte[]{}, 40));
-        long length = randomAccessFile.length();
-        byte[] bArr = Constants.magic;
-        byte[] bArr2 = new byte[bArr.length];
-        long length2 = length - ((long) bArr.length);
-        randomAccessFile.seek(length2);
-        randomAccessFile.readFully(bArr2);
-        if (isMagic(bArr2)) {
-            randomAccessFile.seek(length2 - 2);
-            int readShortLe = (int) readShortLe(randomAccessFile);
-            if (readShortLe > 0) {
-                randomAccessFile.seek(0);
-                MessageDigest instance = MessageDigest.getInstance(str2);
-                byte[] bArr3 = new byte[8192];
-                long length3 = randomAccessFile.length() - ((long) (readShortLe + 6 + 4));
-                long j2 = 0;
-                while (j2 < length3) {
-                    long j3 = length3 - j2;
-                    if (j3 > 8192) {
-                        j3 = 8192;
+        try {
+            long length = randomAccessFile.length();
+            byte[] bArr = Constants.magic;
+            byte[] bArr2 = new byte[bArr.length];
+            long length2 = length - ((long) bArr.length);
+            randomAccessFile.seek(length2);
+            randomAccessFile.readFully(bArr2);
+            if (isMagic(bArr2)) {
+                randomAccessFile.seek(length2 - 2);
+                int readShortLe = (int) readShortLe(randomAccessFile);
+                if (readShortLe > 0) {
+                    randomAccessFile.seek(0);
+                    MessageDigest instance = MessageDigest.getInstance(str2);
+                    byte[] bArr3 = new byte[8192];
+                    long length3 = randomAccessFile.length() - ((long) (readShortLe + 6 + 4));
+                    long j2 = 0;
+                    while (j2 < length3) {
+                        long j3 = length3 - j2;
+                        if (j3 > 8192) {
+                            j3 = 8192;
+                        }
+                        int read = randomAccessFile.read(bArr3, 0, (int) j3);
+                        if (read == -1) {
+                            break;
+                        }
+                        j2 += (long) read;
+                        instance.update(bArr3, 0, read);
                     }
-                    int read = randomAccessFile.read(bArr3, 0, (int) j3);
-                    if (read == -1) {
-                        break;
-                    }
-                    j2 += (long) read;
-                    instance.update(bArr3, 0, read);
+                    instance.update((byte) 0);
+                    instance.update((byte) 0);
+                    encode = HexUtil.encode(instance.digest());
+                    randomAccessFile.close();
+                    return encode;
                 }
-                instance.update((byte) 0);
-                instance.update((byte) 0);
-                encode = HexUtil.encode(instance.digest());
                 randomAccessFile.close();
-                return encode;
+                return null;
             }
             randomAccessFile.close();
             return null;
+        } catch (Throwable th2) {
+            randomAccessFile.close();
+            throw th2;
         }
-        randomAccessFile.close();
-        return null;
     }
 
     private static short readShortLe(DataInput dataInput) throws IOException {
@@ -131,11 +136,15 @@ public class ChannelZipUtil {
         byte[] encrypt = encrypt(str);
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 188));
-            EocdInfo read = EocdReader.readEocd(randomAccessFile2);
-            if (EocdReader.hasZip64Locator(randomAccessFile2, ((Long) read.offset()).longValue())) {
-                throw new ZipFormatException(StringDecoder.decryptString(new byte[]{}, 179));
+            try {
+                EocdInfo read = EocdReader.readEocd(randomAccessFile2);
+                if (EocdReader.hasZip64Locator(randomAccessFile2, ((Long) read.offset()).longValue())) {
+                    throw new ZipFormatException(StringDecoder.decryptString(new byte[]{}, 179));
+                }
+                eocdInfo = read;
+            } finally {
+                randomAccessFile2.close();
             }
-            eocdInfo = read;
         } else {
             eocdInfo = null;
         }
@@ -225,8 +234,9 @@ public class ChannelZipUtil {
                 randomAccessFile.seek(j2);
                 int readShortLe = readShortLe(randomAccessFile);
                 if (readShortLe > 0) {
-                    randomAccessFile.seek((j2 - ((long) readShortLe)) - 2);
-                    writeShortLe(0, randomAccessFile);
+                    EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
+                    randomAccessFile.seek(eocdInfo.offset() + 20);
+                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
                     randomAccessFile.setLength(file.length() - ((long) (readShortLe + bArr.length + 2)));
                     randomAccessFile.close();
                     return true;
@@ -292,8 +302,9 @@ public class ChannelZipUtil {
                 randomAccessFile.seek(j2);
                 int readShortLe = readShortLe(randomAccessFile);
                 if (readShortLe > 0) {
-                    randomAccessFile.seek((j2 - ((long) readShortLe)) - 2);
-                    writeShortLe(0, randomAccessFile);
+                    EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
+                    randomAccessFile.seek(eocdInfo.offset() + 20);
+                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
                     randomAccessFile.setLength(file.length() - ((long) (readShortLe + bArr.length + 2)));
                     randomAccessFile.close();
                     return true;
@@ -310,9 +321,7 @@ public class ChannelZipUtil {
     }
 
     public static boolean verifyJar(File file) {
-        JarFile jarFile;
-        try {
-            jarFile = new JarFile(file);
+        try (JarFile jarFile = new JarFile(file)) {
             String decryptString = StringDecoder.decryptString(new byte[]{}, 43);
             JarEntry jarEntry = jarFile.getJarEntry(decryptString);
             JarEntry jarEntry2 = null;
