@@ -163,8 +163,8 @@ public class LoginRunnable implements Runnable {
                     MiFloatManager.getInstance().onLoginFailed();
                 } else {
                     try {
-                        // Wait until the activity has window focus again before checking the service once more.
-                        while (!this.activity.hasWindowFocus()) {
+                        // Wait until the activity has window focus again (or is finishing) before checking the service once more.
+                        while (!this.activity.hasWindowFocus() && !this.activity.isFinishing()) {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e1) {
