@@ -232,9 +232,9 @@ public class NorlaTixHelper extends BasePayChannel {
     public final void startCounting() {
         if (watcher == null) {
             watcher = new ForegroundWatcher();
+            ScheduledFuture<?> watcherFuture = adScheduler.scheduleWithFixedDelay(watcher, 8L, 1L, TimeUnit.SECONDS);
+            watcher.setFuture(watcherFuture);
         }
-        ScheduledFuture<?> watcherFuture = adScheduler.scheduleWithFixedDelay(watcher, 8L, 1L, TimeUnit.SECONDS);
-        watcher.setFuture(watcherFuture);
     }
     
     public final void stopCounting() {
