@@ -67,49 +67,44 @@ public class ChannelZipUtil {
     public static String digestFile(String str, String str2) throws IOException, NoSuchAlgorithmException {
         String encode;
         RandomAccessFile randomAccessFile = new RandomAccessFile(str, StringDecoder.decryptString(new byte[]{}, 40));
-        try {
-            long length = randomAccessFile.length();
-            byte[] bArr = Constants.magic;
-            byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - ((long) bArr.length);
-            randomAccessFile.seek(length2);
-            randomAccessFile.readFully(bArr2);
-            if (isMagic(bArr2)) {
-                randomAccessFile.seek(length2 - 2);
-                int readShortLe = (int) readShortLe(randomAccessFile);
-                if (readShortLe > 0) {
-                    randomAccessFile.seek(0);
-                    MessageDigest instance = MessageDigest.getInstance(str2);
-                    byte[] bArr3 = new byte[8192];
-                    long length3 = randomAccessFile.length() - ((long) (readShortLe + 6 + 4));
-                    long j2 = 0;
-                    while (j2 < length3) {
-                        long j3 = length3 - j2;
-                        if (j3 > 8192) {
-                            j3 = 8192;
-                        }
-                        int read = randomAccessFile.read(bArr3, 0, (int) j3);
-                        if (read == -1) {
-                            break;
-                        }
-                        j2 += (long) read;
-                        instance.update(bArr3, 0, read);
+        long length = randomAccessFile.length();
+        byte[] bArr = Constants.magic;
+        byte[] bArr2 = new byte[bArr.length];
+        long length2 = length - ((long) bArr.length);
+        randomAccessFile.seek(length2);
+        randomAccessFile.readFully(bArr2);
+        if (isMagic(bArr2)) {
+            randomAccessFile.seek(length2 - 2);
+            int readShortLe = (int) readShortLe(randomAccessFile);
+            if (readShortLe > 0) {
+                randomAccessFile.seek(0);
+                MessageDigest instance = MessageDigest.getInstance(str2);
+                byte[] bArr3 = new byte[8192];
+                long length3 = randomAccessFile.length() - ((long) (readShortLe + 6 + 4));
+                long j2 = 0;
+                while (j2 < length3) {
+                    long j3 = length3 - j2;
+                    if (j3 > 8192) {
+                        j3 = 8192;
                     }
-                    instance.update((byte) 0);
-                    instance.update((byte) 0);
-                    encode = HexUtil.encode(instance.digest());
-                    randomAccessFile.close();
-                    return encode;
+                    int read = randomAccessFile.read(bArr3, 0, (int) j3);
+                    if (read == -1) {
+                        break;
+                    }
+                    j2 += (long) read;
+                    instance.update(bArr3, 0, read);
                 }
+                instance.update((byte) 0);
+                instance.update((byte) 0);
+                encode = HexUtil.encode(instance.digest());
                 randomAccessFile.close();
-                return null;
+                return encode;
             }
             randomAccessFile.close();
             return null;
-        } catch (Throwable th2) {
-            randomAccessFile.close();
-            throw th2;
         }
+        randomAccessFile.close();
+        return null;
     }
 
     private static short readShortLe(DataInput dataInput) throws IOException {
