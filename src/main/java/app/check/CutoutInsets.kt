@@ -58,7 +58,7 @@ object CutoutInsets {
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean {
         var ret = false
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ret = getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ret = brandHelper.isSupported(activity)
@@ -69,7 +69,7 @@ object CutoutInsets {
     @JvmStatic
     fun getSafeArea(activity: Activity): Rect {
         val safeArea = getVisibleFrame(activity)
-        val insets = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        val insets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getCutoutRect(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getBrandNotchRect(activity)
@@ -100,13 +100,13 @@ object CutoutInsets {
         return visibleFrame
     }
 
-    // Throws if the decor view has no root window insets yet.
+    // Null while the decor view has no root window insets yet.
     @RequiresApi(api = Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val window: Window = activity.window
         val decorView: View = window.decorView
-        val insets = decorView.rootWindowInsets as WindowInsets
-        return insets.displayCutout
+        val insets = decorView.rootWindowInsets as WindowInsets?
+        return insets?.displayCutout
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Insets;
 import android.graphics.Rect;
+import android.os.Build;
+import android.os.Looper;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
+import android.view.ViewRootImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.assets.DeviceInfo;
 
@@ -25,6 +33,29 @@ public class ScreenChecksTest {
         assertTrue(frame.width() > 0 && frame.height() > 0);
         assertEquals(frame, DeviceInfo.safeArea(activity));
         assertFalse(DeviceInfo.hasNotch(activity));
+    }
+
+    @Test
+    public void theCutoutIsReadFromApi28AndNoneBeforeTheWindowIsAttached() throws Exception {
+        Activity created = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(DeviceInfo.hasNotch(created));
+        assertEquals(CutoutInsets.INSTANCE.getVisibleFrame(created), DeviceInfo.safeArea(created));
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, 60, 0, 0), null, new Rect(100, 0, 200, 60), null, null));
+        root.getInsetsController().onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect frame = CutoutInsets.INSTANCE.getVisibleFrame(activity);
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+            assertTrue(DeviceInfo.hasNotch(activity));
+            assertEquals(frame.top + 60, DeviceInfo.safeArea(activity).top);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
