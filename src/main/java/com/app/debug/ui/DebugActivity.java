@@ -164,6 +164,7 @@ public class DebugActivity extends Activity {
         nameInput.setText(DeviceInfo.readStoredToken());
 
         eventSpinner = findViewById(R.id.g2z);
+        eventSpinner.setSelection(0, false);
         eventSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -179,7 +180,7 @@ public class DebugActivity extends Activity {
         secondaryInput.setText(DeviceInfo.getCachedValue());
 
         regionSpinner = findViewById(R.id.wfj);
-
+        regionSpinner.setSelection(0, false);
         regionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

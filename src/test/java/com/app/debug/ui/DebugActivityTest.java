@@ -109,6 +109,25 @@ public class DebugActivityTest {
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.nk6)).getSelectedItemPosition());
     }
 
+    @Test
+    public void theStoredNamesStayUntilAnEntryIsChosen() {
+        DeviceInfo.storeAltId("stored-name");
+        DeviceInfo.setLastToken("stored-second");
+        DebugActivity activity = open();
+        // shown and laid out as on a phone (here onCreate stops before the activity would be shown)
+        activity.getWindowManager().addView(activity.getWindow().getDecorView(), activity.getWindow().getAttributes());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stored-name", activity.nameInput.getText().toString());
+        assertEquals("stored-second", activity.secondaryInput.getText().toString());
+        activity.findViewById(R.id.naq).performClick();
+        assertEquals("stored-name", DeviceInfo.readStoredToken());
+        assertEquals("stored-second", DeviceInfo.getCachedValue());
+        // a chosen entry still fills its field
+        activity.regionSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("wfj_1", activity.secondaryInput.getText().toString());
+    }
+
     private static String text(DebugActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
