@@ -32,7 +32,7 @@ public class ViewUtils {
         }
 
         String[] lines;
-        if (!trimText.contains(StringDecoder.decodeString(new byte[]{}, 44))) {
+        if (trimText == null || !trimText.contains(StringDecoder.decodeString(new byte[]{}, 44))) {
             LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{}, 198), StringDecoder.decodeString(new byte[]{}, 196));
             addTextView(trimText, view);
         } else {
