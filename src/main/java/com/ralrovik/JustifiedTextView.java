@@ -39,12 +39,12 @@ public class JustifiedTextView extends TextView {
     }
 
     private float drawJustifiedLine(Canvas canvas, String line, float wordsWidth, final int baseline) {
-        float x = 0;
+        float x = getPaddingLeft();
         boolean indentLine = hasLeadingSpaces(line);
         if(indentLine) {
             canvas.drawText(StringCipher.decode(new byte[]{}, 17), x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(StringCipherAlt.decode(new byte[]{}, 247), getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         float width;
         float space;
@@ -59,7 +59,7 @@ public class JustifiedTextView extends TextView {
             x += width;
         }
 
-        space = (measuredWidth - wordsWidth) / lengthMinusOne;
+        space = lengthMinusOne > wordStart ? (measuredWidth - wordsWidth) / (lengthMinusOne - wordStart) : 0;
         for (int i = wordStart; i < line.length(); ++i) {
             String str = String.valueOf(line.charAt(i));
             width = StaticLayout.getDesiredWidth(str, getPaint());
@@ -77,7 +77,7 @@ public class JustifiedTextView extends TextView {
         if (extraSpacing < 0) extraSpacing = 0;
         String str;
         float width;
-        int x = 0;
+        int x = getPaddingLeft();
         for (int i = 0; i < line.length(); ++i) {
             str = String.valueOf(line.charAt(i));
             width = StaticLayout.getDesiredWidth(str, getPaint());
@@ -100,10 +100,10 @@ public class JustifiedTextView extends TextView {
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
 
-        measuredWidth = getMeasuredWidth();
+        measuredWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         final String text = getText().toString();
         LogHelper.logInfo(StringCipherAlt.decode(new byte[]{}, 233), StringCipherAlt.decode(new byte[]{}, 203) + ((text != null) ? "" + text.length() : StringCipher.decode(new byte[]{}, 103)));
-        baseline = 0;
+        baseline = getPaddingTop();
         baseline += getTextSize();
 
         Layout layout = getLayout();
@@ -130,7 +130,7 @@ public class JustifiedTextView extends TextView {
                     showLine = StringCipherAlt.decode(new byte[]{}, 197)+ LastLineStart + StringCipher.decode(new byte[]{}, 77) + LastLineEnd + StringCipher.decode(new byte[]{}, 85) + (LastLineEnd - LastLineStart);
                     LogHelper.logInfo(StringCipher.decode(new byte[]{}, 1), showLine);
 
-                    if((LastLineEnd - LastLineStart) < 3) {
+                    if((LastLineEnd - LastLineStart) < 3 && text.charAt(End - 1) != '\n') {
                         //由倒数第二行的LineEnd合并最后一字，换行LineStart集体下移一行
 
                         float lineWidth = StaticLayout.getDesiredWidth(text, Start, End-1, getPaint());
@@ -144,7 +144,11 @@ public class JustifiedTextView extends TextView {
                     } else {
 //                      To draw line
                         float lineWidth = StaticLayout.getDesiredWidth(text, Start, End, getPaint());
-                        extraSpacing = drawJustifiedLine(canvas, text.substring(Start, End),lineWidth,  baseline);
+                        if (endsWithContent(text.substring(Start, End))) {
+                            extraSpacing = drawJustifiedLine(canvas, text.substring(Start, End),lineWidth,  baseline);
+                        } else {
+                            drawSpacedLine(canvas, text.substring(Start, End));
+                        }
                         baseline += lineHeight;
                         drawSpacedLine(canvas, text.substring(LastLineStart, LastLineEnd));
                     }
@@ -169,7 +173,7 @@ public class JustifiedTextView extends TextView {
             }
         } else if(lineCount == 1){
             /*  不足一行直接输出  */
-            canvas.drawText(text, 0, baseline, getPaint());
+            canvas.drawText(text, getPaddingLeft(), baseline, getPaint());
         }
     }
 

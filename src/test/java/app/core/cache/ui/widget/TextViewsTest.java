@@ -76,6 +76,42 @@ public class TextViewsTest {
         int last = view.getLayout().getLineEnd(0) - 1;
         assertEquals(300f, two.xs.get(last) + view.getPaint().measureText(two.texts.get(last)), 1f);
         assertEquals(0f, two.xs.get(last + 1), 0f);
+        // no text gives one empty line
+        ViewUtils.addLines(null, box);
+        assertEquals("", ((JustifiedTextView) box.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void anIndentedTextKeepsItsFirstCharacterAndLinesKeepWithinThePadding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JustifiedTextView view = ViewUtils.createTextView(activity);
+        String text = "  The quick brown fox jumps over the lazy dog and keeps running far away from here";
+        view.setText(text);
+        view.setPadding(20, 0, 20, 0);
+        TextCanvas canvas = layOutAndDraw(view, 300);
+        // the indent is drawn as a hidden string (empty here) in place of the two spaces
+        assertEquals(text.substring(2), String.join("", canvas.texts));
+        float left = Float.MAX_VALUE, right = 0;
+        for (int i = 0; i < canvas.texts.size(); i++) {
+            left = Math.min(left, canvas.xs.get(i));
+            right = Math.max(right, canvas.xs.get(i) + view.getPaint().measureText(canvas.texts.get(i)));
+        }
+        assertEquals(20f, left, 0f);
+        assertEquals(280f, right, 1f);
+    }
+
+    @Test
+    public void aParagraphEndingOnTheLineBeforeTheLastIsNotSpread() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String last : new String[]{"and a last paragraph", "ab"}) {
+            JustifiedTextView view = ViewUtils.createTextView(activity);
+            view.setText("Short line\n" + last);
+            TextCanvas canvas = layOutAndDraw(view, 300);
+            assertEquals(2, view.getLayout().getLineCount());
+            // the paragraph's last character stays where its text ends, far from the right edge
+            assertEquals("e", canvas.texts.get(9));
+            assertTrue(canvas.xs.get(9) < 150);
+        }
     }
 
     @Test
