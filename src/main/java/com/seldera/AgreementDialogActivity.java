@@ -346,6 +346,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                         EventTracker.trackEvent(
                             StringDecoder.decryptString(new byte[] {}, 66));
                         if (dialogType == 3 || dialogType == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();
