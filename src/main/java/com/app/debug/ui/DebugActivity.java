@@ -58,7 +58,7 @@ public class DebugActivity extends Activity {
         EditText gestureInput = dialogView.findViewById(R.id.n90);
 
         // The screen stays hidden until the entered code (a fixed prefix plus today's date) matches
-        if (!Singleton.host) {
+        if (!Singleton.debugUnlocked) {
             overlayView = findViewById(R.id.cw4);
             overlayView.setVisibility(View.INVISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat(
@@ -95,7 +95,7 @@ public class DebugActivity extends Activity {
 
                             String input = gestureInput.getText().toString();
                             if (input.equals(StringDecryptor.decryptString(new byte[]{}, 105) + dateString)) {
-                                Singleton.host = true;
+                                Singleton.debugUnlocked = true;
                                 overlayView.setVisibility(View.VISIBLE);
                                 try {
                                     Field field = dialog.getClass().getSuperclass().getDeclaredField(StringDecryptor.decryptString(new byte[]{}, 78));

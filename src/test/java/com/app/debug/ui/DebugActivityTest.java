@@ -44,7 +44,7 @@ public class DebugActivityTest {
 
     @Before
     public void reset() {
-        Singleton.host = false;
+        Singleton.debugUnlocked = false;
         AdSdkManager.instance = null;
         DeviceIdentifier.instance = null;
     }
@@ -77,13 +77,13 @@ public class DebugActivityTest {
 
         enterCode(builtCode() + "x");
         assertEquals(View.INVISIBLE, overlay.getVisibility());
-        assertFalse(Singleton.host);
+        assertFalse(Singleton.debugUnlocked);
         assertNotNull(ShadowToast.getLatestToast());
         // the hidden field name keeps no dialog open: the screen is opened again for the next try
         overlay = open().findViewById(R.id.cw4);
         enterCode(builtCode());
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertTrue(Singleton.host);
+        assertTrue(Singleton.debugUnlocked);
         // once unlocked, the screen opens without the gate in this run
         assertEquals(View.VISIBLE, open().findViewById(R.id.cw4).getVisibility());
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 public abstract class Singleton {
 
     /** Whether the debug screen was unlocked in this run. */
-    public static boolean host;
+    public static boolean debugUnlocked;
 
     public static final class Registry {
         public static Map<Class<? extends Singleton>, Singleton> instances = new HashMap<>();
