@@ -28,7 +28,7 @@ object CutoutInsets {
             val brand = CutoutInsets.brand.uppercase(Locale.ROOT)
             return when (brand.hashCode()) {
                 -1706170181 -> if (brand == StringDecryptor.decrypt(byteArrayOf(), 206)) {
-                    BrandInsetsHelperFourth()
+                    ReflectivePropertyChecker()
                 } else {
                     ScreenChecker()
                 }

@@ -69,9 +69,9 @@ public class ScreenChecksTest {
         assertFalse(new ReflectiveFlagChecker().isSupported(activity));
         assertFalse(new ScreenInsetsReader().isSupported(activity));
         // the hidden property's default and the value it is compared with are both empty
-        assertTrue(new BrandInsetsHelperFourth().isSupported(activity));
+        assertTrue(new ReflectivePropertyChecker().isSupported(activity));
 
-        for (ScreenChecker checker : new ScreenChecker[]{new ScreenInsetsReader(), new BrandInsetsHelperFourth()}) {
+        for (ScreenChecker checker : new ScreenChecker[]{new ScreenInsetsReader(), new ReflectivePropertyChecker()}) {
             NullPointerException stop = assertThrows(NullPointerException.class, () -> checker.getRect(activity));
             assertEquals("DisplayInsets.kt:32", stop.getStackTrace()[0].getFileName() + ":" + stop.getStackTrace()[0].getLineNumber());
         }

@@ -7,7 +7,7 @@ import app.crypto.strings.StringDecoder
 import app.crypto.strings.StringDecryptor
 import java.lang.reflect.Method
 
-class BrandInsetsHelperFourth : ScreenChecker() {
+class ReflectivePropertyChecker : ScreenChecker() {
     @JvmField
     val className = StringDecoder.decryptString(byteArrayOf(), 226)
 
