@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import app.core.idcard.prefs.BrandInsetsHelperFourth;
+import app.core.idcard.prefs.IdCardPrefs;
 import app.idcard.util.IdCardValidator;
 import app.idcard.util.RealNameApi;
 import okhttp3.mockwebserver.MockResponse;
@@ -73,7 +73,7 @@ public class RealNameFindPasswordActivityTest {
         assertEquals("name=Li%20Lei&password=secret1&idcard=" + GOOD_ID, request.getBody().readUtf8());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
-        assertEquals("Li Lei", BrandInsetsHelperFourth.getInstance(activity).getName());
+        assertEquals("Li Lei", IdCardPrefs.getInstance(activity).getName());
     }
 
     @Test

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import com.jh.jfdzz.mi.R;
 
-import app.core.idcard.prefs.BrandInsetsHelperFourth;
+import app.core.idcard.prefs.IdCardPrefs;
 
 // Base of the real-name screens: a handler, delayed hints for the fields, a progress dialog and toasts.
 public class MessageActivity extends Activity {
     // Keeps what the real-name flow stores (the name of the account)
-    public static BrandInsetsHelperFourth intervalMillis;
+    public static IdCardPrefs intervalMillis;
     public Handler handler;
     public ProgressDialog progressDialog;
     // The ID validator's answer for the number typed last
@@ -41,7 +41,7 @@ public class MessageActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        intervalMillis = BrandInsetsHelperFourth.getInstance(this);
+        intervalMillis = IdCardPrefs.getInstance(this);
     }
 
     public void showToast(String message) {

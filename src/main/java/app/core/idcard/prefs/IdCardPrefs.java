@@ -6,13 +6,13 @@ import app.assets.MmkvStore;
 import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringDecoder;
 
-public class BrandInsetsHelperFourth {
+public class IdCardPrefs {
 
-    public static BrandInsetsHelperFourth instance;
+    public static IdCardPrefs instance;
 
-    public static BrandInsetsHelperFourth getInstance(Context context) {
+    public static IdCardPrefs getInstance(Context context) {
         if (instance == null) {
-            instance = new BrandInsetsHelperFourth();
+            instance = new IdCardPrefs();
         }
         return instance;
     }
