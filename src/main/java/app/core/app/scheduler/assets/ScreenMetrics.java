@@ -1,11 +1,11 @@
 package app.core.app.scheduler.assets;
 
-public class ScreenMetrics2 {
+public class ScreenMetrics {
 
     public int w;
     public int h;
 
-    public ScreenMetrics2(int width, int height) {
+    public ScreenMetrics(int width, int height) {
         w = width;
         h = height;
     }
