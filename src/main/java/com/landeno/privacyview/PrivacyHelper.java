@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-public class PrivicyHelper
+public class PrivacyHelper
 {
     private static String SP_PRIVACY;
     private static String SP_VERSION_CODE;
@@ -25,19 +25,19 @@ public class PrivicyHelper
 
     static
     {
-        PrivicyHelper.SP_VERSION_CODE = "sp_version_code";
-        PrivicyHelper.SP_PRIVACY = "sp_privacy";
+        PrivacyHelper.SP_VERSION_CODE = "sp_version_code";
+        PrivacyHelper.SP_PRIVACY = "sp_privacy";
     }
 
-    public PrivicyHelper(final Context act) {
+    public PrivacyHelper(final Context act) {
         this.act = act;
     }
 
     public void check() {
-        PrivicyHelper.currentVersionCode = AppUtil.getAppVersionCode(this.act);
-        PrivicyHelper.versionCode = (Long)SPUtil.get(this.act, PrivicyHelper.SP_VERSION_CODE, 0L);
-        PrivicyHelper.isCheckPrivacy = (Boolean)SPUtil.get(this.act, PrivicyHelper.SP_PRIVACY, Boolean.FALSE);
-        if (PrivicyHelper.isCheckPrivacy && PrivicyHelper.versionCode == PrivicyHelper.currentVersionCode) {
+        PrivacyHelper.currentVersionCode = AppUtil.getAppVersionCode(this.act);
+        PrivacyHelper.versionCode = (Long)SPUtil.get(this.act, PrivacyHelper.SP_VERSION_CODE, 0L);
+        PrivacyHelper.isCheckPrivacy = (Boolean)SPUtil.get(this.act, PrivacyHelper.SP_PRIVACY, Boolean.FALSE);
+        if (PrivacyHelper.isCheckPrivacy && PrivacyHelper.versionCode == PrivacyHelper.currentVersionCode) {
             if (this.mConfirmClickListener != null) {
                 this.mConfirmClickListener.onClick();
             }
@@ -47,12 +47,12 @@ public class PrivicyHelper
         }
     }
 
-    public PrivicyHelper setCancelClickListener(final OnSweetClickListener mCancelClickListener) {
+    public PrivacyHelper setCancelClickListener(final OnSweetClickListener mCancelClickListener) {
         this.mCancelClickListener = mCancelClickListener;
         return this;
     }
 
-    public PrivicyHelper setConfirmClickListener(final OnSweetClickListener mConfirmClickListener) {
+    public PrivacyHelper setConfirmClickListener(final OnSweetClickListener mConfirmClickListener) {
         this.mConfirmClickListener = mConfirmClickListener;
         return this;
     }
@@ -120,19 +120,19 @@ public class PrivicyHelper
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (PrivicyHelper.this.mConfirmClickListener != null) {
-                    PrivicyHelper.this.mConfirmClickListener.onClick();
+                if (PrivacyHelper.this.mConfirmClickListener != null) {
+                    PrivacyHelper.this.mConfirmClickListener.onClick();
                 }
                 privacyDialog.dismiss();
-                SPUtil.put(PrivicyHelper.this.act, PrivicyHelper.SP_VERSION_CODE, PrivicyHelper.currentVersionCode);
-                SPUtil.put(PrivicyHelper.this.act, PrivicyHelper.SP_PRIVACY, Boolean.TRUE);
+                SPUtil.put(PrivacyHelper.this.act, PrivacyHelper.SP_VERSION_CODE, PrivacyHelper.currentVersionCode);
+                SPUtil.put(PrivacyHelper.this.act, PrivacyHelper.SP_PRIVACY, Boolean.TRUE);
             }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (PrivicyHelper.this.mCancelClickListener != null) {
-                    PrivicyHelper.this.mCancelClickListener.onClick();
+                if (PrivacyHelper.this.mCancelClickListener != null) {
+                    PrivacyHelper.this.mCancelClickListener.onClick();
                 }
                 privacyDialog.dismiss();
             }

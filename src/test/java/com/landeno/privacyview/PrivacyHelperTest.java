@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrivicyHelperTest {
+public class PrivacyHelperTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private int confirmed;
     private int cancelled;
 
-    private PrivicyHelper helper() {
-        return new PrivicyHelper(activity).setConfirmClickListener(() -> confirmed++)
+    private PrivacyHelper helper() {
+        return new PrivacyHelper(activity).setConfirmClickListener(() -> confirmed++)
             .setCancelClickListener(() -> cancelled++);
     }
 
