@@ -24,7 +24,7 @@ public class EventTracker extends Singleton {
     public final int[] recentSlots = new int[16];
     public ArrayList<Long> timestamps = new ArrayList<>();
 
-    public static EventTracker getInstance6() {
+    public static EventTracker getInstance() {
         return instance;
     }
 

@@ -24,7 +24,7 @@ public class EventTrackerTest {
 
     @Test
     public void aBurstOfTenCallsAndTheTwentiethCallAreReported() {
-        EventTracker tracker = EventTracker.getInstance6();
+        EventTracker tracker = EventTracker.getInstance();
         int before = tracked().size();
         // the clock stands still: ten calls within 180 ms are a burst
         for (int i = 0; i < 10; i++) {
