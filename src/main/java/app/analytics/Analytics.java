@@ -58,7 +58,7 @@ public class Analytics {
             params.put(StringDecoder.decryptString(new byte[]{}, 21), DeviceInfo.getCachedAdvertisingId());
         if (!TextUtils.isEmpty(DeviceInfo.getStoredKey()))
             params.put(StringDecoder.decryptString(new byte[]{}, 127), DeviceInfo.getStoredKey());
-        params.put(StringDecoder.decryptString(new byte[]{}, 236), DeviceInfo.getDeviceId3());
+        params.put(StringDecoder.decryptString(new byte[]{}, 236), DeviceInfo.getEffectiveDeviceId());
 
         if (map != null) {
             for (String key : map.keySet()) {
@@ -128,7 +128,7 @@ public class Analytics {
             params.put(StringDecryptor.decryptString(new byte[]{}, 231), DeviceInfo.getCachedAdvertisingId());
         if (!TextUtils.isEmpty(DeviceInfo.getStoredKey()))
             params.put(StringDecryptor.decryptString(new byte[]{}, 24), DeviceInfo.getStoredKey());
-        params.put(StringDecoder.decryptString(new byte[]{}, 94), DeviceInfo.getDeviceId3());
+        params.put(StringDecoder.decryptString(new byte[]{}, 94), DeviceInfo.getEffectiveDeviceId());
 
         if (map != null) {
             for (String key : map.keySet()) {

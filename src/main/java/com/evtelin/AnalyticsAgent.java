@@ -65,7 +65,7 @@ public class AnalyticsAgent extends AnalyticsProvider {
                 paramMaps.put(key, val);
             }
         }
-        paramMaps.put(StringDecoder.decryptString(new byte[]{}, 67), DeviceInfo.getDeviceId3());
+        paramMaps.put(StringDecoder.decryptString(new byte[]{}, 67), DeviceInfo.getEffectiveDeviceId());
         paramMaps.put(StringDecoder.decryptString(new byte[]{}, 80), DeviceInfo.getDeviceModel());
         paramMaps.put(StringDecoder.decryptString(new byte[]{}, 221), DeviceInfo.buildDeviceId());
         if (!TextUtils.isEmpty(DeviceInfo.getCachedAdvertisingId())) {

@@ -94,7 +94,7 @@ public class DeviceIdentifier {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 13), logMsg);
         }
         if (!isUsable(this.deviceId)) {
-            String deviceIdCache = DeviceInfo.getCachedId();
+            String deviceIdCache = DeviceInfo.getCachedMacAddress();
             if (!TextUtils.isEmpty(deviceIdCache)) {
                 this.deviceSeed = deviceIdCache + StringDecoder.decryptString(new byte[]{}, 142);
                 this.deviceId = UUID.nameUUIDFromBytes(deviceIdCache.getBytes()).toString();

@@ -66,7 +66,7 @@ public class ExpressMsgView {
     }
 
     public static String resolveDeviceId() {
-        String deviceMac = DeviceInfo.getCachedId();
+        String deviceMac = DeviceInfo.getCachedMacAddress();
         if (!TextUtils.isEmpty(deviceMac)) {
             return deviceMac;
         }
@@ -76,7 +76,7 @@ public class ExpressMsgView {
             return deviceId;
         }
 
-        String deviceId1 = DeviceInfo.getDeviceId2();
+        String deviceId1 = DeviceInfo.getAndroidId();
         if (!TextUtils.isEmpty(deviceId1)) {
             return deviceId1;
         }

@@ -53,7 +53,7 @@ public class DeviceInfo {
         return read("identifier");
     }
 
-    public static void putPrefString(String value) {
+    public static void setStoredIdentifier(String value) {
         write("identifier", value);
     }
 
@@ -61,19 +61,19 @@ public class DeviceInfo {
         return read("key");
     }
 
-    public static void saveStoredValue2(String value) {
+    public static void setStoredString(String value) {
         write("key", value);
     }
 
-    public static String getStoredValue3() {
+    public static String getTertiaryId() {
         return read("tertiary_id");
     }
 
-    public static void storeTertiaryId(String value) {
+    public static void setTertiaryId(String value) {
         write("tertiary_id", value);
     }
 
-    public static String getStoredId2() {
+    public static String getPrefCValue() {
         return read("pref_c");
     }
 
@@ -81,15 +81,15 @@ public class DeviceInfo {
         write("pref_c", value);
     }
 
-    public static String getStoredId3() {
+    public static String getPrimaryId() {
         return read("primary_id");
     }
 
-    public static void storePrimaryId(String value) {
+    public static void setPrimaryId(String value) {
         write("primary_id", value);
     }
 
-    public static String getStoredCode() {
+    public static String getPrefAValue() {
         return read("pref_a");
     }
 
@@ -97,15 +97,15 @@ public class DeviceInfo {
         write("pref_a", value);
     }
 
-    public static String getStoredSignature() {
+    public static String getSecondaryId() {
         return read("secondary_id");
     }
 
-    public static void storeSecondaryId(String value) {
+    public static void setSecondaryId(String value) {
         write("secondary_id", value);
     }
 
-    public static String getCachedAdId() {
+    public static String getPrefDValue() {
         return read("pref_d");
     }
 
@@ -113,15 +113,15 @@ public class DeviceInfo {
         write("pref_d", value);
     }
 
-    public static String readStoredToken() {
+    public static String getAltId() {
         return read("alt_id");
     }
 
-    public static void storeAltId(String value) {
+    public static void setAltId(String value) {
         write("alt_id", value);
     }
 
-    public static String getCachedValue() {
+    public static String getLastToken() {
         return read("last_token");
     }
 
@@ -130,16 +130,16 @@ public class DeviceInfo {
     }
 
     /** The debug flag that the debug screen's last spinner stores: 1 runs the test ad unit and the ad SDK in debug. */
-    public static int getStoredFlag2() {
+    public static int getStoredDebugFlag() {
         return prefs().getInt("counter", 0);
     }
 
-    public static void storeCounter(int value) {
+    public static void setStoredDebugFlag(int value) {
         prefs().edit().putInt("counter", value).apply();
     }
 
     public static int getDebugFlag() {
-        return getStoredFlag2();
+        return getStoredDebugFlag();
     }
 
     /** The key that the debug screen stores, as the analytics and order signing read it. */
@@ -164,7 +164,7 @@ public class DeviceInfo {
     // ---- ids
 
     @SuppressLint("HardwareIds")
-    public static String getDeviceId2() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
@@ -178,7 +178,7 @@ public class DeviceInfo {
     public static String loadOrFetchToken() {
         String token = getCachedAdvertisingId();
         if (TextUtils.isEmpty(token)) {
-            token = getDeviceId2();
+            token = getAndroidId();
             if (!TextUtils.isEmpty(token)) {
                 write("token", token);
             }
@@ -187,7 +187,7 @@ public class DeviceInfo {
     }
 
     /** The Wi-Fi MAC address kept from an earlier read, else read now and kept when there is one. */
-    public static String getCachedId() {
+    public static String getCachedMacAddress() {
         String mac = read("mac");
         if (TextUtils.isEmpty(mac)) {
             mac = getMacAddress();
@@ -226,7 +226,7 @@ public class DeviceInfo {
     }
 
     /** The kept UUID; empty before getOrCreateUuid made one. */
-    public static String getStoredValue4() {
+    public static String getStoredUuid() {
         return read("uuid");
     }
 
@@ -234,7 +234,7 @@ public class DeviceInfo {
     public static String getOrCreateId() {
         String id = getSavedId();
         if (TextUtils.isEmpty(id)) {
-            String androidId = getDeviceId2();
+            String androidId = getAndroidId();
             id = TextUtils.isEmpty(androidId) ? UUID.randomUUID().toString()
                     : UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
             write("created_id", id);
@@ -250,7 +250,7 @@ public class DeviceInfo {
     /** The device key: MD5 of the ANDROID_ID and the hardware name, in hex. */
     public static String getDeviceKey() {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((getDeviceId2() + getHardware()).getBytes());
+            byte[] digest = MessageDigest.getInstance("MD5").digest((getAndroidId() + getHardware()).getBytes());
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b));
@@ -404,7 +404,7 @@ public class DeviceInfo {
     }
 
     /** The device id, else the app's own id. */
-    public static String getDeviceId3() {
+    public static String getEffectiveDeviceId() {
         String id = getDeviceId();
         return TextUtils.isEmpty(id) ? getOrCreateId() : id;
     }

@@ -66,7 +66,7 @@ public class DeviceInfo {
     }
 
     public String getOsName() {
-        return com.device.info.DeviceInfo.getCachedId();
+        return com.device.info.DeviceInfo.getCachedMacAddress();
     }
 
     public String getUdid() {
@@ -98,11 +98,11 @@ public class DeviceInfo {
     }
 
     public String getTimezone() {
-        return com.device.info.DeviceInfo.getDeviceId2();
+        return com.device.info.DeviceInfo.getAndroidId();
     }
 
     public int getDisplayDensity() {
-        return com.device.info.DeviceInfo.getStoredFlag2();
+        return com.device.info.DeviceInfo.getStoredDebugFlag();
     }
 
     public String getAppName() {
@@ -124,7 +124,7 @@ public class DeviceInfo {
     public void loadDeviceInfo() {
         this.timezone = com.device.info.DeviceInfo.getOrCreateUuid();
         this.sessionId = SessionContext.getInstance().getSessionId();
-        this.networkOperator = com.device.info.DeviceInfo.getDeviceId3();
+        this.networkOperator = com.device.info.DeviceInfo.getEffectiveDeviceId();
         this.cpuInfo = com.device.info.DeviceInfo.getDeviceKey();
         this.installChannel = com.device.info.DeviceInfo.getEffectiveKey();
         this.carrier = com.device.info.DeviceInfo.getDeviceModel();

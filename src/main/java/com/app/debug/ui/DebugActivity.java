@@ -123,45 +123,45 @@ public class DebugActivity extends Activity {
         keyInput.setText(DeviceInfo.getStoredString());
 
         modeSpinner = findViewById(R.id.nk6);
-        if (DeviceInfo.getStoredValue3().equals(StringDecryptor.decryptString(new byte[]{}, 57))) {
+        if (DeviceInfo.getTertiaryId().equals(StringDecryptor.decryptString(new byte[]{}, 57))) {
             modeSpinner.setSelection(0);
         } else {
             modeSpinner.setSelection(1);
         }
 
         sourceSpinner = findViewById(R.id.m0z);
-        if (DeviceInfo.getStoredId2().equals(StringDecoder.decryptString(new byte[]{}, 77))) {
+        if (DeviceInfo.getPrefCValue().equals(StringDecoder.decryptString(new byte[]{}, 77))) {
             sourceSpinner.setSelection(0);
         } else {
             sourceSpinner.setSelection(1);
         }
 
         primaryIdInput = findViewById(R.id.sr1);
-        primaryIdInput.setText(DeviceInfo.getStoredId3());
+        primaryIdInput.setText(DeviceInfo.getPrimaryId());
 
         sortSpinner = findViewById(R.id.iy_);
-        if (DeviceInfo.getStoredCode().equals(StringDecoder.decryptString(new byte[]{}, 117))) {
+        if (DeviceInfo.getPrefAValue().equals(StringDecoder.decryptString(new byte[]{}, 117))) {
             sortSpinner.setSelection(0);
         } else {
             sortSpinner.setSelection(1);
         }
 
         categorySpinner = findViewById(R.id.ztm);
-        if (DeviceInfo.getStoredSignature().equals(StringDecryptor.decryptString(new byte[]{}, 239))) {
+        if (DeviceInfo.getSecondaryId().equals(StringDecryptor.decryptString(new byte[]{}, 239))) {
             categorySpinner.setSelection(0);
         } else {
             categorySpinner.setSelection(1);
         }
 
         typeSpinner = findViewById(R.id.qgq);
-        if (DeviceInfo.getCachedAdId().equals(StringDecoder.decryptString(new byte[]{}, 117))) {
+        if (DeviceInfo.getPrefDValue().equals(StringDecoder.decryptString(new byte[]{}, 117))) {
             typeSpinner.setSelection(0);
         } else {
             typeSpinner.setSelection(1);
         }
 
         nameInput = findViewById(R.id.zaf);
-        nameInput.setText(DeviceInfo.readStoredToken());
+        nameInput.setText(DeviceInfo.getAltId());
 
         eventSpinner = findViewById(R.id.g2z);
         eventSpinner.setSelection(0, false);
@@ -177,7 +177,7 @@ public class DebugActivity extends Activity {
         });
 
         secondaryInput = findViewById(R.id.dz1);
-        secondaryInput.setText(DeviceInfo.getCachedValue());
+        secondaryInput.setText(DeviceInfo.getLastToken());
 
         regionSpinner = findViewById(R.id.wfj);
         regionSpinner.setSelection(0, false);
@@ -193,7 +193,7 @@ public class DebugActivity extends Activity {
         });
 
         languageSpinner = findViewById(R.id.kfh);
-        if (DeviceInfo.getStoredFlag2() == 1) {
+        if (DeviceInfo.getStoredDebugFlag() == 1) {
             languageSpinner.setSelection(1);
             AdLoader.ReportScheduler helper = new AdLoader.ReportScheduler();
             helper.prepare();
@@ -211,17 +211,17 @@ public class DebugActivity extends Activity {
         findViewById(R.id.naq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceInfo.putPrefString(hostInput.getText().toString());
-                DeviceInfo.saveStoredValue2(keyInput.getText().toString());
-                DeviceInfo.storeTertiaryId(modeSpinner.getSelectedItem().toString());
+                DeviceInfo.setStoredIdentifier(hostInput.getText().toString());
+                DeviceInfo.setStoredString(keyInput.getText().toString());
+                DeviceInfo.setTertiaryId(modeSpinner.getSelectedItem().toString());
                 DeviceInfo.setPrefCValue(sourceSpinner.getSelectedItem().toString());
-                DeviceInfo.storePrimaryId(primaryIdInput.getText().toString());
+                DeviceInfo.setPrimaryId(primaryIdInput.getText().toString());
                 DeviceInfo.setPrefAValue(sortSpinner.getSelectedItem().toString());
-                DeviceInfo.storeSecondaryId(categorySpinner.getSelectedItem().toString());
+                DeviceInfo.setSecondaryId(categorySpinner.getSelectedItem().toString());
                 DeviceInfo.setPrefDValue(typeSpinner.getSelectedItem().toString());
-                DeviceInfo.storeAltId(nameInput.getText().toString());
+                DeviceInfo.setAltId(nameInput.getText().toString());
                 DeviceInfo.setLastToken(secondaryInput.getText().toString());
-                DeviceInfo.storeCounter(languageSpinner.getSelectedItemPosition());
+                DeviceInfo.setStoredDebugFlag(languageSpinner.getSelectedItemPosition());
                 Toast.makeText(DebugActivity.this, StringDecryptor.decryptString(new byte[]{}, 191), Toast.LENGTH_SHORT).show();
             }
         });
@@ -244,13 +244,13 @@ public class DebugActivity extends Activity {
         });
 
         TextView deviceIdText = findViewById(R.id.qer);
-        deviceIdText.setText(DeviceInfo.getDeviceId2());
+        deviceIdText.setText(DeviceInfo.getAndroidId());
 
         TextView builtDeviceIdText = findViewById(R.id.i5g);
         builtDeviceIdText.setText(DeviceInfo.buildDeviceId());
 
         TextView cachedIdText = findViewById(R.id.xd4);
-        cachedIdText.setText(DeviceInfo.getCachedId());
+        cachedIdText.setText(DeviceInfo.getCachedMacAddress());
 
         TextView tokenText = findViewById(R.id.yhm);
         tokenText.setText(DeviceInfo.loadOrFetchToken());
@@ -259,10 +259,10 @@ public class DebugActivity extends Activity {
         createdIdText.setText(DeviceInfo.getOrCreateId());
 
         TextView storedValueText = findViewById(R.id.ogy);
-        storedValueText.setText(DeviceInfo.getStoredValue4());
+        storedValueText.setText(DeviceInfo.getStoredUuid());
 
         TextView altDeviceIdText = findViewById(R.id.mn1);
-        altDeviceIdText.setText(DeviceInfo.getDeviceId3());
+        altDeviceIdText.setText(DeviceInfo.getEffectiveDeviceId());
 
         TextView deviceKeyText = findViewById(R.id.f_);
         deviceKeyText.setText(DeviceInfo.getDeviceKey());

@@ -105,13 +105,13 @@ public class DebugActivityTest {
         assertEquals(1, reopened.languageSpinner.getSelectedItemPosition());
         assertEquals(text(activity, R.id.bww), text(reopened, R.id.bww));
         // each spinner saved its text; it reads back as the first choice only when that equals a hidden string
-        assertEquals("nk6_0", DeviceInfo.getStoredValue3());
+        assertEquals("nk6_0", DeviceInfo.getTertiaryId());
         assertEquals(1, ((Spinner) reopened.findViewById(R.id.nk6)).getSelectedItemPosition());
     }
 
     @Test
     public void theStoredNamesStayUntilAnEntryIsChosen() {
-        DeviceInfo.storeAltId("stored-name");
+        DeviceInfo.setAltId("stored-name");
         DeviceInfo.setLastToken("stored-second");
         DebugActivity activity = open();
         // shown and laid out as on a phone (here onCreate stops before the activity would be shown)
@@ -120,8 +120,8 @@ public class DebugActivityTest {
         assertEquals("stored-name", activity.nameInput.getText().toString());
         assertEquals("stored-second", activity.secondaryInput.getText().toString());
         activity.findViewById(R.id.naq).performClick();
-        assertEquals("stored-name", DeviceInfo.readStoredToken());
-        assertEquals("stored-second", DeviceInfo.getCachedValue());
+        assertEquals("stored-name", DeviceInfo.getAltId());
+        assertEquals("stored-second", DeviceInfo.getLastToken());
         // a chosen entry still fills its field
         activity.regionSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class DebugActivityTest {
 
         // an empty unit fails, is retried once, and stays failed
         AdSdkManager.instance = null;
-        DeviceInfo.storeAltId("");
+        DeviceInfo.setAltId("");
         open();
         assertEquals(AdLoader.STATE_FAILED, AdSdkHost.getInstance4().getLogState());
         assertFalse(AdSdkManager.getInstance().isInitialized());

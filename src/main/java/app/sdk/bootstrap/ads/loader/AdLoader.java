@@ -51,7 +51,7 @@ public class AdLoader {
 
         /** Makes the loader for the stored ad unit. */
         public void prepare() {
-            adLoader = new AdLoader(DeviceInfo.readStoredToken());
+            adLoader = new AdLoader(DeviceInfo.getAltId());
         }
 
         public void setRetryEnabled(boolean retryEnabled) {
