@@ -36,10 +36,10 @@ public class DebugActivity extends Activity {
     public EditText keyInput;
     public EditText primaryIdInput;
     public EditText secondaryInput;
-    public EditText portInput;
+    public EditText configKeyInput;
     public EditText nameInput;
     public Spinner modeSpinner;
-    public Spinner languageSpinner;
+    public Spinner debugFlagSpinner;
     public Spinner sourceSpinner;
     public Spinner sortSpinner;
     public Spinner categorySpinner;
@@ -47,7 +47,7 @@ public class DebugActivity extends Activity {
     public Spinner regionSpinner;
     public Spinner eventSpinner;
     public View overlayView;
-    public TextView resultText;
+    public TextView configValueText;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class DebugActivity extends Activity {
         setContentView(R.layout.activity_dbdebug);
 
         View dialogView = getLayoutInflater().inflate(R.layout.o8o, null);
-        EditText gestureInput = dialogView.findViewById(R.id.n90);
+        EditText unlockCodeInput = dialogView.findViewById(R.id.n90);
 
         // The screen stays hidden until the entered code (a fixed prefix plus today's date) matches
         if (!Singleton.debugUnlocked) {
@@ -93,7 +93,7 @@ public class DebugActivity extends Activity {
                             }
 
 
-                            String input = gestureInput.getText().toString();
+                            String input = unlockCodeInput.getText().toString();
                             if (input.equals(StringDecryptor.decryptString(new byte[]{}, 105) + dateString)) {
                                 Singleton.debugUnlocked = true;
                                 overlayView.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class DebugActivity extends Activity {
             }
         });
 
-        languageSpinner = findViewById(R.id.kfh);
+        debugFlagSpinner = findViewById(R.id.kfh);
         if (DeviceInfo.getStoredDebugFlag() == 1) {
-            languageSpinner.setSelection(1);
+            debugFlagSpinner.setSelection(1);
             AdLoader.ReportScheduler helper = new AdLoader.ReportScheduler();
             helper.prepare();
             helper.setRetryEnabled(true);
@@ -205,7 +205,7 @@ public class DebugActivity extends Activity {
                 AdSdkHost.getInstance4().setAdUnit(loader.getAdUnit());
             }
         } else {
-            languageSpinner.setSelection(0);
+            debugFlagSpinner.setSelection(0);
         }
 
         findViewById(R.id.naq).setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class DebugActivity extends Activity {
                 DeviceInfo.setPrefDValue(typeSpinner.getSelectedItem().toString());
                 DeviceInfo.setAltId(nameInput.getText().toString());
                 DeviceInfo.setLastToken(secondaryInput.getText().toString());
-                DeviceInfo.setStoredDebugFlag(languageSpinner.getSelectedItemPosition());
+                DeviceInfo.setStoredDebugFlag(debugFlagSpinner.getSelectedItemPosition());
                 Toast.makeText(DebugActivity.this, StringDecryptor.decryptString(new byte[]{}, 191), Toast.LENGTH_SHORT).show();
             }
         });
@@ -233,13 +233,13 @@ public class DebugActivity extends Activity {
             }
         });
 
-        portInput = findViewById(R.id.hjl);
-        resultText = findViewById(R.id.yw3);
+        configKeyInput = findViewById(R.id.hjl);
+        configValueText = findViewById(R.id.yw3);
 
         findViewById(R.id.tjo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultText.setText(ConfigReader.readValue(portInput.getText().toString()) + "");
+                configValueText.setText(ConfigReader.readValue(configKeyInput.getText().toString()) + "");
             }
         });
 
@@ -320,8 +320,8 @@ public class DebugActivity extends Activity {
         return activity.secondaryInput;
     }
 
-    public static EditText getPortInput(DebugActivity activity) {
-        return activity.portInput;
+    public static EditText getConfigKeyInput(DebugActivity activity) {
+        return activity.configKeyInput;
     }
 
     public static EditText getNameInput(DebugActivity activity) {
@@ -332,8 +332,8 @@ public class DebugActivity extends Activity {
         return activity.modeSpinner;
     }
 
-    public static Spinner getLanguageSpinner(DebugActivity activity) {
-        return activity.languageSpinner;
+    public static Spinner getDebugFlagSpinner(DebugActivity activity) {
+        return activity.debugFlagSpinner;
     }
 
     public static Spinner getSourceSpinner(DebugActivity activity) {
@@ -364,7 +364,7 @@ public class DebugActivity extends Activity {
         return activity.overlayView;
     }
 
-    public static TextView getResultText(DebugActivity activity) {
-        return activity.resultText;
+    public static TextView getConfigValueText(DebugActivity activity) {
+        return activity.configValueText;
     }
 }

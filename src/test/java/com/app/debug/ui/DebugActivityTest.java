@@ -96,13 +96,13 @@ public class DebugActivityTest {
         assertEquals(UUID.nameUUIDFromBytes(DeviceInfo.getOrCreateId().getBytes()).toString(), text(activity, R.id.i5g));
         activity.hostInput.setText("host-1");
         activity.primaryIdInput.setText("primary-2");
-        activity.languageSpinner.setSelection(1);
+        activity.debugFlagSpinner.setSelection(1);
         activity.findViewById(R.id.naq).performClick();
 
         DebugActivity reopened = open();
         assertEquals("host-1", reopened.hostInput.getText().toString());
         assertEquals("primary-2", reopened.primaryIdInput.getText().toString());
-        assertEquals(1, reopened.languageSpinner.getSelectedItemPosition());
+        assertEquals(1, reopened.debugFlagSpinner.getSelectedItemPosition());
         assertEquals(text(activity, R.id.bww), text(reopened, R.id.bww));
         // each spinner saved its text; it reads back as the first choice only when that equals a hidden string
         assertEquals("nk6_0", DeviceInfo.getTertiaryId());
@@ -138,7 +138,7 @@ public class DebugActivityTest {
         activity.eventSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("g2z_1", activity.nameInput.getText().toString());
-        activity.languageSpinner.setSelection(1);
+        activity.debugFlagSpinner.setSelection(1);
         activity.findViewById(R.id.naq).performClick();
 
         open();
