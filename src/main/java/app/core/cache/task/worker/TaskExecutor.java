@@ -31,8 +31,8 @@ public class TaskExecutor {
         return Holder.getInstance();
     }
 
-    public void executeDelayed(final Runnable runnbale, final long delay) {
-        if (runnbale == null) {
+    public void executeDelayed(final Runnable runnable, final long delay) {
+        if (runnable == null) {
             return;
         }
 
@@ -47,7 +47,7 @@ public class TaskExecutor {
 
                 LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 90) + getPriority());
 
-                runnbale.run();
+                runnable.run();
             }
 
         };
@@ -55,8 +55,8 @@ public class TaskExecutor {
         executeCached(task);
     }
 
-    public void execute(Runnable runnbale) {
-        this.executeDelayed(runnbale, 0);
+    public void execute(Runnable runnable) {
+        this.executeDelayed(runnable, 0);
     }
 
     public void executeCached(Task task) {
