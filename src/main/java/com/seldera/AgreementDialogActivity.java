@@ -48,7 +48,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
     public int flag = 0;
     public int companyIndex = 0;
 
-    private Button closeBtn, nagativeBtn, positiveBtn;
+    private Button closeBtn, negativeBtn, positiveBtn;
     private ImageView ageAppropriateTips;
     private Dialog cancelDialog;
     private View rootView = null;
@@ -122,8 +122,8 @@ public class AgreementDialogActivity extends FragmentActivity implements
 
         closeBtn = (Button) findViewById(R.id.wfx);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.mca);
-        nagativeBtn.setTag(3);
+        negativeBtn = (Button) findViewById(R.id.mca);
+        negativeBtn.setTag(3);
         positiveBtn = (Button) findViewById(R.id.cub);
         positiveBtn.setTag(2);
 
@@ -155,15 +155,15 @@ public class AgreementDialogActivity extends FragmentActivity implements
         }
 
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
         int agreementFlag = getAgreementFlag();
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.enableImmersiveMode(this);
         EventTracker.trackEvent(
