@@ -10,44 +10,44 @@ import java.lang.reflect.Method
 class ScreenInsetsReader : ScreenChecker() {
 
   override fun getInsets(context: Context): Rect {
-    var rotation = 0
+    var notchHeight = 0
     try {
-      val actClsName = context.classLoader
+      val notchClass = context.classLoader
         .loadClass(StringDecoder.decryptString(byteArrayOf(), 255))
-      val method = actClsName.getMethod(StringDecryptor.decryptString(byteArrayOf(), 136))
-      var awwwggh = false
-      val invoke = method.invoke(actClsName)
-      if (invoke != null) {
-        awwwggh = invoke as Boolean
+      val hasNotchMethod = notchClass.getMethod(StringDecryptor.decryptString(byteArrayOf(), 136))
+      var hasNotch = false
+      val hasNotchResult = hasNotchMethod.invoke(notchClass)
+      if (hasNotchResult != null) {
+        hasNotch = hasNotchResult as Boolean
       } else {
         throw NullPointerException(StringDecryptor.decryptString(byteArrayOf(), 54))
       }
-      val methodX = actClsName.getMethod(StringDecryptor.decryptString(byteArrayOf(), 46))
-      val invoke1 = methodX.invoke(actClsName)
-      var i1 = intArrayOf()
-      if (invoke1 != null) {
-        i1 = invoke1 as IntArray
+      val sizeMethod = notchClass.getMethod(StringDecryptor.decryptString(byteArrayOf(), 46))
+      val sizeResult = sizeMethod.invoke(notchClass)
+      var notchSize = intArrayOf()
+      if (sizeResult != null) {
+        notchSize = sizeResult as IntArray
       } else {
         throw NullPointerException(StringDecoder.decryptString(byteArrayOf(), 149))
       }
       // The second array entry is only used when the first call returned true
-      if (awwwggh) {
-        rotation = Integer.parseInt(i1[1].toString())
+      if (hasNotch) {
+        notchHeight = Integer.parseInt(notchSize[1].toString())
       }
     } catch (e: Exception) {
       e.printStackTrace()
     }
-    return getRotationInsets(context, rotation)
+    return getRotationInsets(context, notchHeight)
   }
 
 
   @Throws(IllegalAccessException::class, InvocationTargetException::class)
-  fun readInsetsViaReflection(context: Context): Boolean {
+  fun hasNotchViaReflection(context: Context): Boolean {
     return try {
-      val actClsName = context.classLoader
+      val notchClass = context.classLoader
         .loadClass(StringDecryptor.decryptString(byteArrayOf(), 234))
-      val method: Method = actClsName.getMethod(StringDecoder.decryptString(byteArrayOf(), 60))
-      val invoke = method.invoke(actClsName)
+      val method: Method = notchClass.getMethod(StringDecoder.decryptString(byteArrayOf(), 60))
+      val invoke = method.invoke(notchClass)
       if (invoke != null) return invoke as Boolean
       else throw NullPointerException(StringDecryptor.decryptString(byteArrayOf(), 50))
     } catch (e: ClassNotFoundException) {
@@ -61,6 +61,6 @@ class ScreenInsetsReader : ScreenChecker() {
 
   @Throws(IllegalAccessException::class, InvocationTargetException::class)
   override fun isSupported(context: Context): Boolean {
-    return readInsetsViaReflection(context)
+    return hasNotchViaReflection(context)
   }
 }
