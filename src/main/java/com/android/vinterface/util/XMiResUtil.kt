@@ -2,7 +2,7 @@ package com.android.vinterface.util
 
 import kotlin.jvm.JvmStatic
 
-import app.core.ReportScheduler as ResourceIds
+import app.core.ResourceIds
 
 object XMiResUtil {
     @JvmStatic
@@ -19,37 +19,37 @@ object XMiResUtil {
 
     @JvmStatic
     val downloadBtnView: IntArray
-        get() = ResourceIds.attrs
+        get() = ResourceIds.downloadBtnViewAttrs
 
     @JvmStatic
     val downloadBtnView_txtColor: Int
-        get() = ResourceIds.codeZero
+        get() = ResourceIds.downloadBtnViewTxtColor
 
     @JvmStatic
     val downloadBtnView_closeSize: Int
-        get() = ResourceIds.codeOne
+        get() = ResourceIds.downloadBtnViewCloseSize
 
     @JvmStatic
     val downloadBtnView_progressBarDrawable: Int
-        get() = ResourceIds.codeTwo
+        get() = ResourceIds.downloadBtnViewProgressBarDrawable
 
     @JvmStatic
     val downloadBtnView_downloadTxtColor: Int
-        get() = ResourceIds.codeThree
+        get() = ResourceIds.downloadBtnViewDownloadTxtColor
 
     @JvmStatic
     val downloadBtnView_defaultBgDrawable: Int
-        get() = ResourceIds.codeFour
+        get() = ResourceIds.downloadBtnViewDefaultBgDrawable
 
     @JvmStatic
     val downloadBtnView_closeDrawable: Int
-        get() = ResourceIds.codeFive
+        get() = ResourceIds.downloadBtnViewCloseDrawable
 
     @JvmStatic
     val downloadBtnView_changeTxtColor: Int
-        get() = ResourceIds.codeSix
+        get() = ResourceIds.downloadBtnViewChangeTxtColor
 
     @JvmStatic
     val downloadBtnView_changeProgress: Int
-        get() = ResourceIds.codeSeven
+        get() = ResourceIds.downloadBtnViewChangeProgress
 }

@@ -2,9 +2,9 @@ package app.core
 
 import com.jh.jfdzz.mi.R
 
-object ReportScheduler {
+object ResourceIds {
 
-  val attrs: IntArray
+  val downloadBtnViewAttrs: IntArray
     get() = intArrayOf(
       R.attr.qzj,
       R.attr.hu7,
@@ -16,28 +16,28 @@ object ReportScheduler {
       R.attr.p7r
     )
 
-  val codeZero: Int
+  val downloadBtnViewTxtColor: Int
     get() = 0
 
-  val codeOne: Int
+  val downloadBtnViewCloseSize: Int
     get() = 1
 
-  val codeTwo: Int
+  val downloadBtnViewProgressBarDrawable: Int
     get() = 2
 
-  val codeThree: Int
+  val downloadBtnViewDownloadTxtColor: Int
     get() = 3
 
-  val codeFour: Int
+  val downloadBtnViewDefaultBgDrawable: Int
     get() = 4
 
-  val codeFive: Int
+  val downloadBtnViewCloseDrawable: Int
     get() = 5
 
-  val codeSix: Int
+  val downloadBtnViewChangeTxtColor: Int
     get() = 6
 
-  val codeSeven: Int
+  val downloadBtnViewChangeProgress: Int
     get() = 7
 
   val adLogoDrawable: Int
