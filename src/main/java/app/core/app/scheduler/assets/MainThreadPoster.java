@@ -17,7 +17,7 @@ public class MainThreadPoster {
     }
 
     public static class HandlerHolder {
-        public static final Handler timer = app.core.app.scheduler.ReportScheduler.createHandler();
+        public static final Handler timer = app.core.app.scheduler.MainHandlerFactory.createHandler();
         public static Handler getTimer() {
             return timer;
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Makes the main thread's handler that the app posts its work to. */
-public class ReportScheduler {
+public class MainHandlerFactory {
 
     public static Handler createHandler() {
         return new Handler(Looper.getMainLooper());
