@@ -5,21 +5,21 @@ import android.os.Handler;
 public class MainThreadPoster {
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        HandlerHolder.getTimer().postDelayed(runnable, delayMillis);
+        HandlerHolder.getHandler().postDelayed(runnable, delayMillis);
     }
 
     public static Handler getHandler() {
-        return HandlerHolder.getTimer();
+        return HandlerHolder.getHandler();
     }
 
     public static void post(Runnable runnable) {
-        HandlerHolder.getTimer().post(runnable);
+        HandlerHolder.getHandler().post(runnable);
     }
 
     public static class HandlerHolder {
-        public static final Handler timer = app.core.app.scheduler.MainHandlerFactory.createHandler();
-        public static Handler getTimer() {
-            return timer;
+        public static final Handler handler = app.core.app.scheduler.MainHandlerFactory.createHandler();
+        public static Handler getHandler() {
+            return handler;
         }
     }
 }
