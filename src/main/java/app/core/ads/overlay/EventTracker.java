@@ -35,11 +35,11 @@ public class EventTracker extends Singleton {
 
     public void reportCounters() {
         String str;
-        int i = this.callCount;
-        if (i != 20) {
-            if (i != 30) {
-                if (i != 40) {
-                    if (i == 50) {
+        int calls = this.callCount;
+        if (calls != 20) {
+            if (calls != 30) {
+                if (calls != 40) {
+                    if (calls == 50) {
                         str = StringDecoder.decryptString(new byte[]{}, 149);
                         track(str);
                     }
@@ -55,10 +55,10 @@ public class EventTracker extends Singleton {
             str = StringDecryptor.decryptString(new byte[]{}, 137);
             track(str);
         }
-        int i2 = this.matchCount;
-        if (i2 != 10) {
-            if (i2 != 20) {
-                if (i2 != 30) {
+        int matches = this.matchCount;
+        if (matches != 10) {
+            if (matches != 20) {
+                if (matches != 30) {
                     return;
                 }
                 str = StringDecryptor.decryptString(new byte[]{}, 177);
@@ -71,49 +71,49 @@ public class EventTracker extends Singleton {
         track(str);
     }
 
-    public final boolean isTrackable(String str) {
-        boolean z = true;
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isTrackable(String event) {
+        boolean trackable = true;
+        if (TextUtils.isEmpty(event)) {
             return false;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = event.toLowerCase();
         if (lowerCase.contains(StringDecoder.decryptString(new byte[]{}, 131)) || lowerCase.contains(StringDecryptor.decryptString(new byte[]{}, 178)) || lowerCase.contains(StringDecoder.decryptString(new byte[]{}, 157))) {
-            z = false;
+            trackable = false;
         }
-        return z;
+        return trackable;
     }
 
     public final void sendSummary() {
         String str;
         str = StringDecryptor.decryptString(new byte[]{}, 41);
         track(str);
-        String decryptString = StringDecryptor.decryptString(new byte[]{}, 130);
-        LogHelper.logWarn(decryptString, StringDecoder.decryptString(new byte[]{}, 6));
+        String tag = StringDecryptor.decryptString(new byte[]{}, 130);
+        LogHelper.logWarn(tag, StringDecoder.decryptString(new byte[]{}, 6));
     }
 
     public final void sendLimitNotice() {
         String str;
         str = StringDecryptor.decryptString(new byte[]{}, 142);
         track(str);
-        String decryptString = StringDecoder.decryptString(new byte[]{}, 241);
-        LogHelper.logWarn(decryptString, StringDecoder.decryptString(new byte[]{}, 1));
+        String tag = StringDecoder.decryptString(new byte[]{}, 241);
+        LogHelper.logWarn(tag, StringDecoder.decryptString(new byte[]{}, 1));
     }
 
     public void sendParams(Map<String, String> map) {
-        String str;
+        String tag;
         sendEvent(StringDecryptor.decryptString(new byte[]{}, 120), map);
-        str = StringDecoder.decryptString(new byte[]{}, 52);
-        LogHelper.logWarn(str, StringDecryptor.decryptString(new byte[]{}, 159));
+        tag = StringDecoder.decryptString(new byte[]{}, 52);
+        LogHelper.logWarn(tag, StringDecryptor.decryptString(new byte[]{}, 159));
     }
 
-    public void trackRateLimited(String str) {
-        String str2;
-        if (isTrackable(str)) {
-            str2 = StringDecryptor.decryptString(new byte[]{}, 54);
-            StringBuilder sb = new StringBuilder(str2);
+    public void trackRateLimited(String event) {
+        String message;
+        if (isTrackable(event)) {
+            message = StringDecryptor.decryptString(new byte[]{}, 54);
+            StringBuilder sb = new StringBuilder(message);
             sb.append(this.windowCount);
-            str2 = sb.append(StringDecoder.decryptString(new byte[]{}, 52)).append(this.windowStart).toString();
-            LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 164), str2);
+            message = sb.append(StringDecoder.decryptString(new byte[]{}, 52)).append(this.windowStart).toString();
+            LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 164), message);
             long elapsedRealtime = DeviceInfo.getElapsedRealtime();
             long j = this.windowStart;
             long diff = elapsedRealtime - j;
@@ -131,33 +131,33 @@ public class EventTracker extends Singleton {
         }
     }
 
-    public void sendEvent(String str, Map<String, String> map) {
+    public void sendEvent(String event, Map<String, String> map) {
         if (map != null) {
-            com.obvara.EventTracker.trackEventStringMap(str, new HashMap<>(map));
+            com.obvara.EventTracker.trackEventStringMap(event, new HashMap<>(map));
         } else {
-            com.obvara.EventTracker.trackEvent(str);
+            com.obvara.EventTracker.trackEvent(event);
         }
         try {
             Map<String, Object> hashMap = new HashMap<>();
             if (map != null) {
                 hashMap.putAll(map);
             }
-            EventReporter.trackEventWithMap(str, hashMap);
+            EventReporter.trackEventWithMap(event, hashMap);
         } catch (Exception e) {
         }
     }
 
-    public void recordEvent(String str) {
+    public void recordEvent(String event) {
         this.callCount++;
-        if (str.equals(StringDecryptor.decryptString(new byte[]{}, 30))) {
+        if (event.equals(StringDecryptor.decryptString(new byte[]{}, 30))) {
             this.matchCount++;
         }
         int size = this.timestamps.size();
         if (size < 9) {
             this.timestamps.add(Long.valueOf(DeviceInfo.getElapsedRealtime()));
         } else if (size == 9) {
-            long elapsedRealtime = DeviceInfo.getElapsedRealtime() - this.timestamps.get(0).longValue();
-            if (elapsedRealtime > 180) {
+            long sinceFirst = DeviceInfo.getElapsedRealtime() - this.timestamps.get(0).longValue();
+            if (sinceFirst > 180) {
                 this.timestamps.remove(0);
                 this.timestamps.add(Long.valueOf(DeviceInfo.getElapsedRealtime()));
             } else {
@@ -166,7 +166,7 @@ public class EventTracker extends Singleton {
             }
         }
         reportCounters();
-        if (isTrackable(str)) {
+        if (isTrackable(event)) {
             synchronized (this.recentSlots) {
                 String tag = StringDecryptor.decryptString(new byte[]{}, 78);
                 StringBuilder sb = new StringBuilder(StringDecoder.decryptString(new byte[]{}, 95));
@@ -198,20 +198,20 @@ public class EventTracker extends Singleton {
         }
     }
 
-    public void track(String str) {
-        sendEvent(str, null);
+    public void track(String event) {
+        sendEvent(event, null);
     }
 
-    public void storeEvent(String str) {
-        if (isTrackable(str)) {
+    public void storeEvent(String event) {
+        if (isTrackable(event)) {
             synchronized (this.recentSlots) {
-                String decryptString = StringDecoder.decryptString(new byte[]{}, 54);
+                String tag = StringDecoder.decryptString(new byte[]{}, 54);
                 byte[] bArr = new byte[]{115, 28, 114, 27, 111, 0, 114, 33, 73, 38, 81, 113, 81, 113, 18, 126, 23, 116, 31, 94, 48, 84, 7, 111, 0, 119, 52, 91, 46, 64, 52, 71, 103, 90, 122};
                 StringBuilder sb = new StringBuilder(StringDecoder.decryptString(bArr, 30));
                 sb.append(this.slotIndex);
                 sb.append(StringDecoder.decryptString(new byte[]{}, 131));
                 sb.append(this.flaggedCount);
-                LogHelper.logDebug(decryptString, sb.toString());
+                LogHelper.logDebug(tag, sb.toString());
                 int i = this.slotIndex;
                 int oldestSlot = i < 16 ? 0 : (i + 1) % 16;
                 if (this.recentSlots[oldestSlot] == 2) {
