@@ -32,7 +32,7 @@ class ScreenInsetsReader : ScreenChecker() {
       }
       // The second array entry is only used when the first call returned true
       if (hasNotch) {
-        notchHeight = Integer.parseInt(notchSize[1].toString())
+        notchHeight = notchSize[1]
       }
     } catch (e: Exception) {
       e.printStackTrace()

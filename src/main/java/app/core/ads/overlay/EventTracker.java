@@ -29,8 +29,7 @@ public class EventTracker extends Singleton {
     }
 
     static {
-        EventTracker eventTracker = new EventTracker();
-        instance = eventTracker;
+        instance = new EventTracker();
     }
 
     public void reportCounters() {
@@ -115,8 +114,7 @@ public class EventTracker extends Singleton {
             message = sb.append(StringDecoder.decryptString(new byte[]{}, 52)).append(this.windowStart).toString();
             LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 164), message);
             long elapsedRealtime = DeviceInfo.getElapsedRealtime();
-            long j = this.windowStart;
-            long diff = elapsedRealtime - j;
+            long diff = elapsedRealtime - this.windowStart;
             // start a new one-minute window when the old one has expired or the clock went back
             if (diff > 60000 || diff < 0) {
                 this.windowStart = DeviceInfo.getElapsedRealtime();
@@ -154,12 +152,12 @@ public class EventTracker extends Singleton {
         }
         int size = this.timestamps.size();
         if (size < 9) {
-            this.timestamps.add(Long.valueOf(DeviceInfo.getElapsedRealtime()));
+            this.timestamps.add(DeviceInfo.getElapsedRealtime());
         } else if (size == 9) {
-            long sinceFirst = DeviceInfo.getElapsedRealtime() - this.timestamps.get(0).longValue();
+            long sinceFirst = DeviceInfo.getElapsedRealtime() - this.timestamps.get(0);
             if (sinceFirst > 180) {
                 this.timestamps.remove(0);
-                this.timestamps.add(Long.valueOf(DeviceInfo.getElapsedRealtime()));
+                this.timestamps.add(DeviceInfo.getElapsedRealtime());
             } else {
                 this.timestamps.clear();
                 track(StringDecoder.decryptString(new byte[]{}, 39));

@@ -51,7 +51,7 @@ public class TaskExecutor {
             }
 
         };
-        task.setPriority(new Long(System.currentTimeMillis() / 1000).intValue());
+        task.setPriority((int) (System.currentTimeMillis() / 1000));
         executeCached(task);
     }
 

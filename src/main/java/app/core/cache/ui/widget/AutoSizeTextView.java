@@ -100,7 +100,7 @@ public class AutoSizeTextView extends TextView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        availableWidth = (int) ((int) MeasureSpec.getSize(widthMeasureSpec) - margin);
+        availableWidth = (int) (MeasureSpec.getSize(widthMeasureSpec) - margin);
     }
 
     public void setMargin(float margin) {
