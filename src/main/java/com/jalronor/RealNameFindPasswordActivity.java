@@ -49,12 +49,12 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_realname_findpassord);
-		backButton = (ImageView)findViewById(R.id.vyp);
-				nameEdit = (EditText)findViewById(R.id.fz0);
-				passwordEdit = (EditText)findViewById(R.id.yoa);
-				confirmPasswordEdit = (EditText)findViewById(R.id.k_x);
-				idCardEdit = (EditText)findViewById(R.id.tit);
-				submitButton = (ImageView)findViewById(R.id.tv_realname_login);
+		backButton = findViewById(R.id.vyp);
+				nameEdit = findViewById(R.id.fz0);
+				passwordEdit = findViewById(R.id.yoa);
+				confirmPasswordEdit = findViewById(R.id.k_x);
+				idCardEdit = findViewById(R.id.tit);
+				submitButton = findViewById(R.id.tv_realname_login);
 				
 				handler=new Handler();
 		bindListeners();

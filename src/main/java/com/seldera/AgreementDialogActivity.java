@@ -73,9 +73,9 @@ public class AgreementDialogActivity extends FragmentActivity implements
         getWindow().setGravity(Gravity.CENTER);
 
         TextView tip_nickname_text =
-            (TextView) findViewById(R.id.oy2);
-        TextView tip_2 = (TextView) findViewById(R.id.xil);
-        TextView tip_3 = (TextView) findViewById(R.id.x68);
+            findViewById(R.id.oy2);
+        TextView tip_2 = findViewById(R.id.xil);
+        TextView tip_3 = findViewById(R.id.x68);
 
         tip_nickname_text.setVisibility(View.GONE);
         tip_2.setVisibility(View.GONE);
@@ -116,18 +116,18 @@ public class AgreementDialogActivity extends FragmentActivity implements
         companyIndex =
             intent.getIntExtra(StringDecoder.decryptString(new byte[] {}, 66),
                 0);
-        TextView textView = (TextView) findViewById(R.id.ghg);
+        TextView textView = findViewById(R.id.ghg);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
-        closeBtn = (Button) findViewById(R.id.wfx);
+        closeBtn = findViewById(R.id.wfx);
         closeBtn.setTag(1);
-        negativeBtn = (Button) findViewById(R.id.mca);
+        negativeBtn = findViewById(R.id.mca);
         negativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.cub);
+        positiveBtn = findViewById(R.id.cub);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = (ImageView) findViewById(R.id.mgq);
+        ageAppropriateTips = findViewById(R.id.mgq);
 
         LogHelper.logWarn(SecondaryStringDecoder.decryptString(new byte[] {}, 144),
             StringDecoder.decryptString(new byte[] {}, 145)
@@ -294,11 +294,11 @@ public class AgreementDialogActivity extends FragmentActivity implements
             R.layout.ik, R.style.egj);
         myDialog.setContentView(R.layout.ik);
         TextView contentTextView =
-            (TextView) myDialog.findViewById(R.id.c6o);
+            myDialog.findViewById(R.id.c6o);
         Button btnPositive =
-            (Button) myDialog.findViewById(R.id.btn_positive);
+            myDialog.findViewById(R.id.btn_positive);
         Button btnNegative =
-            (Button) myDialog.findViewById(R.id.btn_negative);
+            myDialog.findViewById(R.id.btn_negative);
         ImageView closeBtn =
             (AppCompatImageView) myDialog.findViewById(R.id.nzs);
         contentTextView.setMovementMethod(

@@ -63,9 +63,9 @@ public class PrivacyHelper
 
     public void showPrivacy(final boolean b) {
         final PrivacyDialog privacyDialog = new PrivacyDialog(this.act);
-        final TextView textView = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "tv_privacy_tips"));
-        final TextView textView2 = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_exit"));
-        final TextView textView3 = (TextView)privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_enter"));
+        final TextView textView = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "tv_privacy_tips"));
+        final TextView textView2 = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_exit"));
+        final TextView textView3 = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_enter"));
         privacyDialog.show();
         final String string = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips"));
         final String string2 = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key1"));
