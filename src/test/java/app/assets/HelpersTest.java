@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import app.core.app.scheduler.assets.AdSdkHost;
+import app.core.app.scheduler.assets.MetaDataReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -75,11 +75,11 @@ public class HelpersTest {
         metaData.putString("", "v1");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         // every key is hidden (empty): the value under "" answers all three
-        assertEquals("v1", AdSdkHost.getPrimaryValue(app));
-        assertEquals("v1", AdSdkHost.getTertiaryValue(app));
+        assertEquals("v1", MetaDataReader.getPrimaryValue(app));
+        assertEquals("v1", MetaDataReader.getTertiaryValue(app));
         metaData.clear();
         // with no value the prefixed key is tried: PrefKeys decodes its empty hidden bytes and fails
-        assertTrue(stopsAt(assertThrows(LinkageError.class, () -> AdSdkHost.getSecondaryValue(app)),
+        assertTrue(stopsAt(assertThrows(LinkageError.class, () -> MetaDataReader.getSecondaryValue(app)),
                 "ArrayIndexOutOfBoundsException", "PrefKeys.java:31"));
     }
 

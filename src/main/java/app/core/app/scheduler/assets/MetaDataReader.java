@@ -7,7 +7,7 @@ import app.assets.AdInfo;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class AdSdkHost {
+public class MetaDataReader {
     // Reads a meta-data value, retrying with the prefixed key when the plain key is empty.
     public static String getPrimaryValue(Context context) {
         String tx = StringDecryptor.decryptString(new byte[]{}, 119);
