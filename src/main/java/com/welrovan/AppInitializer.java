@@ -10,16 +10,16 @@ import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class AppInitializer extends ApplicationDelegate {
-    public String loc = StringDecoder.decode(new byte[]{}, 170);
+    public String tag = StringDecoder.decode(new byte[]{}, 170);
 
     @Override
     public void attachBaseContext(Application app, Context ctx) {
-        LogHelper.logInfo(this.loc, StringDecryptor.decryptString(new byte[]{}, 108));
+        LogHelper.logInfo(this.tag, StringDecryptor.decryptString(new byte[]{}, 108));
     }
 
     @Override
     public void onCreate(Application app) {
-        LogHelper.logInfo(this.loc, StringDecoder.decode(new byte[]{}, 253));
+        LogHelper.logInfo(this.tag, StringDecoder.decode(new byte[]{}, 253));
     }
 
     @Override
