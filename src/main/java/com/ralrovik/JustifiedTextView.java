@@ -118,24 +118,24 @@ public class JustifiedTextView extends TextView {
 
                 if(i+1 == lineCount-1) {
 
-                    int Start = layout.getLineStart(i);
-                    int End = layout.getLineEnd(i);
-                    int LastLineStart = layout.getLineStart(i+1);
-                    int LastLineEnd = layout.getLineEnd(i+1);
+                    int start = layout.getLineStart(i);
+                    int end = layout.getLineEnd(i);
+                    int lastLineStart = layout.getLineStart(i+1);
+                    int lastLineEnd = layout.getLineEnd(i+1);
 
-                    String showLine = StringCipher.decode(new byte[]{}, 30)+ Start + StringCipher.decode(new byte[]{}, 93) + End;
+                    String showLine = StringCipher.decode(new byte[]{}, 30)+ start + StringCipher.decode(new byte[]{}, 93) + end;
                     LogHelper.logInfo(StringCipherAlt.decode(new byte[]{}, 173), showLine);
 
 
-                    showLine = StringCipherAlt.decode(new byte[]{}, 197)+ LastLineStart + StringCipher.decode(new byte[]{}, 77) + LastLineEnd + StringCipher.decode(new byte[]{}, 85) + (LastLineEnd - LastLineStart);
+                    showLine = StringCipherAlt.decode(new byte[]{}, 197)+ lastLineStart + StringCipher.decode(new byte[]{}, 77) + lastLineEnd + StringCipher.decode(new byte[]{}, 85) + (lastLineEnd - lastLineStart);
                     LogHelper.logInfo(StringCipher.decode(new byte[]{}, 1), showLine);
 
-                    if((LastLineEnd - LastLineStart) < 3 && text.charAt(End - 1) != '\n') {
+                    if((lastLineEnd - lastLineStart) < 3 && text.charAt(end - 1) != '\n') {
                         //由倒数第二行的LineEnd合并最后一字，换行LineStart集体下移一行
 
-                        float lineWidth = StaticLayout.getDesiredWidth(text, Start, End-1, getPaint());
-                        String line1 = text.substring(Start, End-1);
-                        String line2 = text.substring(LastLineStart-1, LastLineEnd);
+                        float lineWidth = StaticLayout.getDesiredWidth(text, start, end-1, getPaint());
+                        String line1 = text.substring(start, end-1);
+                        String line2 = text.substring(lastLineStart-1, lastLineEnd);
                         showLine = StringCipherAlt.decode(new byte[]{}, 103) + line2 + StringCipherAlt.decode(new byte[]{}, 70) + line1;
                         LogHelper.logInfo(StringCipherAlt.decode(new byte[]{}, 43), showLine);
                         extraSpacing = drawJustifiedLine(canvas, line1, lineWidth,  baseline);
@@ -143,25 +143,25 @@ public class JustifiedTextView extends TextView {
                         drawSpacedLine(canvas, line2);
                     } else {
 //                      To draw line
-                        float lineWidth = StaticLayout.getDesiredWidth(text, Start, End, getPaint());
-                        if (endsWithContent(text.substring(Start, End))) {
-                            extraSpacing = drawJustifiedLine(canvas, text.substring(Start, End),lineWidth,  baseline);
+                        float lineWidth = StaticLayout.getDesiredWidth(text, start, end, getPaint());
+                        if (endsWithContent(text.substring(start, end))) {
+                            extraSpacing = drawJustifiedLine(canvas, text.substring(start, end),lineWidth,  baseline);
                         } else {
-                            drawSpacedLine(canvas, text.substring(Start, End));
+                            drawSpacedLine(canvas, text.substring(start, end));
                         }
                         baseline += lineHeight;
-                        drawSpacedLine(canvas, text.substring(LastLineStart, LastLineEnd));
+                        drawSpacedLine(canvas, text.substring(lastLineStart, lastLineEnd));
                     }
                     return;
                 } else {
-                    int Start = layout.getLineStart(i);
-                    int End = layout.getLineEnd(i);
+                    int start = layout.getLineStart(i);
+                    int end = layout.getLineEnd(i);
 
-                    String showLine = StringCipher.decode(new byte[]{}, 41) + (End - Start) + StringCipherAlt.decode(new byte[]{}, 79) + Start + StringCipher.decode(new byte[]{}, 17) + End;
+                    String showLine = StringCipher.decode(new byte[]{}, 41) + (end - start) + StringCipherAlt.decode(new byte[]{}, 79) + start + StringCipher.decode(new byte[]{}, 17) + end;
                     LogHelper.logInfo(StringCipherAlt.decode(new byte[]{}, 160), showLine);
 
-                    float lineWidth = StaticLayout.getDesiredWidth(text, Start, End, getPaint());
-                    String line = text.substring(Start, End);
+                    float lineWidth = StaticLayout.getDesiredWidth(text, start, end, getPaint());
+                    String line = text.substring(start, end);
                     if (endsWithContent(line) && i != lineCount - 1) {
                         extraSpacing = drawJustifiedLine(canvas, line, lineWidth,  baseline);
                     } else {//  空段无需对齐，直接输出空段
