@@ -50,22 +50,22 @@ public class ViewUtils {
     }
 
     public static JustifiedTextView createTextView(Context context) {
-        JustifiedTextView str = new JustifiedTextView(context);
-        str.setLineSpacing(dp2px(context, 10), 1);
-        str.setTextColor(Color.BLACK);
-        str.setTextSize(16);
+        JustifiedTextView textView = new JustifiedTextView(context);
+        textView.setLineSpacing(dp2px(context, 10), 1);
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(16);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.setMargins(0, 4, 0, 0);
-        str.setLayoutParams(textParams);
-        return str;
+        textView.setLayoutParams(textParams);
+        return textView;
     }
 
     public static void addTextView(String text, View view) {
         if (view instanceof LinearLayout) {
             LinearLayout linearLayout = (LinearLayout) view;
-            JustifiedTextView str = createTextView(linearLayout.getContext());
-            str.setText(text);
-            linearLayout.addView(str);
+            JustifiedTextView textView = createTextView(linearLayout.getContext());
+            textView.setText(text);
+            linearLayout.addView(textView);
         }
     }
 }
