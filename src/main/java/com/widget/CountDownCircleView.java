@@ -198,8 +198,8 @@ public class CountDownCircleView extends View {
     public CountDownCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //获取自定义属性
-        int[] attr0={R.attr.evb,R.attr.dc3,R.attr.tha,R.attr.q_k,R.attr.p4w,R.attr.p6q};
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, attr0);
+        int[] attrIds={R.attr.evb,R.attr.dc3,R.attr.tha,R.attr.q_k,R.attr.p4w,R.attr.p6q};
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, attrIds);
         fillColor = typedArray.getColor(0, DEFAULT_FILL_COLOR);
         strokeWidth = typedArray.getDimension(2, DEFAULT_STROKE_WIDTH);
         strokeColor = typedArray.getColor(1, DEFAULT_STROKE_COLOR);
