@@ -214,13 +214,13 @@ public class SocialManager {
         }
     }
 
-    public void askPeopleForSomething(int AskPeopleForSomethingRequest, String[] permissions, String wifiManagerSSID, String wifiManager, int type) {
+    public void askPeopleForSomething(int request, String[] permissions, String ssid, String name, int type) {
         SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
-            agent.askPeopleForSomething(AskPeopleForSomethingRequest, permissions, wifiManagerSSID, wifiManager, new SocialCallback() {
+            agent.askPeopleForSomething(request, permissions, ssid, name, new SocialCallback() {
                 @Override
-                public void onResult(SocialResult u) {
-                    u.setData(new HashMap<String, String>());
+                public void onResult(SocialResult result) {
+                    result.setData(new HashMap<String, String>());
                     throw null;
                 }
             });
@@ -243,9 +243,9 @@ public class SocialManager {
     public HashMap<String, String> getLoginResult(int type) {
         SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
-            SocialResult u = agent.getLoginResult();
-            if (u != null) {
-                u.setData(new HashMap<String, String>());
+            SocialResult result = agent.getLoginResult();
+            if (result != null) {
+                result.setData(new HashMap<String, String>());
                 throw null;
             }
         }
@@ -255,9 +255,9 @@ public class SocialManager {
     public HashMap<String, String> getUserInfo(int type) {
         SocialAgent agent = getInstance().getAgent(type);
         if (agent != null) {
-            SocialResult u = agent.getUserInfo();
-            if (u != null) {
-                u.setData(new HashMap<String, String>());
+            SocialResult result = agent.getUserInfo();
+            if (result != null) {
+                result.setData(new HashMap<String, String>());
                 throw null;
             }
         }
@@ -282,11 +282,11 @@ public class SocialManager {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder documentBuilder = factory.newDocumentBuilder();
                     Document document = documentBuilder.parse(file);
-                    Element ele = document.getDocumentElement();
-                    if (ele != null) {
-                        Element elet = (Element) ele.getElementsByTagName(StringDecryptor.decrypt(new byte[]{}, 125)).item(0);
-                        if (elet != null) {
-                            String text = elet.getTextContent();
+                    Element root = document.getDocumentElement();
+                    if (root != null) {
+                        Element typeElement = (Element) root.getElementsByTagName(StringDecryptor.decrypt(new byte[]{}, 125)).item(0);
+                        if (typeElement != null) {
+                            String text = typeElement.getTextContent();
                             if (text.equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 15))) {
                                 defaultAgentType = 1;
                             } else if (text.equalsIgnoreCase(StringDecryptor.decrypt(new byte[]{}, 185))) {
@@ -318,7 +318,7 @@ public class SocialManager {
                     agent.invite(params, new SocialCallback() {
 
                         @Override
-                        public void onResult(SocialResult u) {
+                        public void onResult(SocialResult result) {
                         }
                     });
                 }
@@ -395,8 +395,8 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(new SocialCallback() {
                         @Override
-                        public void onResult(SocialResult u) {
-                            u.setData(new HashMap<String, String>());
+                        public void onResult(SocialResult result) {
+                            result.setData(new HashMap<String, String>());
                             throw null;
                         }
                     });
@@ -413,8 +413,8 @@ public class SocialManager {
                 if (agent != null) {
                     agent.login(loginType, new SocialCallback() {
                         @Override
-                        public void onResult(SocialResult u) {
-                            u.setData(new HashMap<String, String>());
+                        public void onResult(SocialResult result) {
+                            result.setData(new HashMap<String, String>());
                             throw null;
                         }
                     });
@@ -517,9 +517,9 @@ public class SocialManager {
                     agent.share(params, new SocialCallback() {
 
                         @Override
-                        public void onResult(SocialResult u) {
-                            if (u != null) {
-                                u.getCode();
+                        public void onResult(SocialResult result) {
+                            if (result != null) {
+                                result.getCode();
                                 throw null;
                             }
                         }
@@ -544,16 +544,16 @@ public class SocialManager {
                     if (updateType == 0) {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
-                            public void onResult(SocialResult u) {
-                                u.setData(new HashMap<String, String>());
+                            public void onResult(SocialResult result) {
+                                result.setData(new HashMap<String, String>());
                                 throw null;
                             }
                         });
                     } else {
                         agent.updateUserInfo(new SocialCallback() {
                             @Override
-                            public void onResult(SocialResult u) {
-                                u.setData(new HashMap<String, String>());
+                            public void onResult(SocialResult result) {
+                                result.setData(new HashMap<String, String>());
                                 throw null;
                             }
                         }, updateType);
