@@ -34,21 +34,21 @@ public class AnalyticsAgent extends AnalyticsProvider {
     public void event(Context context, String scene, HashMap<String, String> events) {
         LogHelper.logDebug(ReportScheduler.decryptString(new byte[]{}, 110), ReportScheduler.decryptString(new byte[]{}, 227) + scene);
         HashMap<String, Object> paramMaps = new HashMap<>();
-        String eventName2;
+        String eventName;
         if (scene.equals(StringDecoder.decryptString(new byte[]{}, 216))) {
-            eventName2 = StringDecoder.decryptString(new byte[]{}, 177);
+            eventName = StringDecoder.decryptString(new byte[]{}, 177);
         } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 84))) {
-            eventName2 = StringDecoder.decryptString(new byte[]{}, 62);
+            eventName = StringDecoder.decryptString(new byte[]{}, 62);
         } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 115))) {
-            eventName2 = ReportScheduler.decryptString(new byte[]{}, 119);
+            eventName = ReportScheduler.decryptString(new byte[]{}, 119);
         } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 207))) {
-            eventName2 = ReportScheduler.decryptString(new byte[]{}, 13);
+            eventName = ReportScheduler.decryptString(new byte[]{}, 13);
         } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 54))) {
-            eventName2 = ReportScheduler.decryptString(new byte[]{}, 147);
+            eventName = ReportScheduler.decryptString(new byte[]{}, 147);
         } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 201))) {
-            eventName2 = ReportScheduler.decryptString(new byte[]{}, 224);
+            eventName = ReportScheduler.decryptString(new byte[]{}, 224);
         } else {
-            eventName2 = "";
+            eventName = "";
         }
         for (String key : events.keySet()) {
             if (ReportScheduler.decryptString(new byte[]{}, 142).equals(key)) {
@@ -75,18 +75,18 @@ public class AnalyticsAgent extends AnalyticsProvider {
             paramMaps.put(ReportScheduler.decryptString(new byte[]{}, 203), DeviceInfo.getStoredKey());
         }
         LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 231), StringDecoder.decryptString(new byte[]{}, 253) + scene
-                + ReportScheduler.decryptString(new byte[]{}, 241) + eventName2 + StringDecoder.decryptString(new byte[]{}, 77) + paramMaps.toString());
+                + ReportScheduler.decryptString(new byte[]{}, 241) + eventName + StringDecoder.decryptString(new byte[]{}, 77) + paramMaps.toString());
         paramMaps = (Analytics.buildEventParams(paramMaps));
-        if (eventName2.length() > 0) {
+        if (eventName.length() > 0) {
             if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 157)) || scene.equals(ReportScheduler.decryptString(new byte[]{}, 72))
                     || scene.equals(StringDecoder.decryptString(new byte[]{}, 65))) {
-                MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 89) + events.get(ReportScheduler.decryptString(new byte[]{}, 83)) + StringDecoder.decryptString(new byte[]{}, 63) + eventName2, paramMaps);
+                MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 89) + events.get(ReportScheduler.decryptString(new byte[]{}, 83)) + StringDecoder.decryptString(new byte[]{}, 63) + eventName, paramMaps);
             }
             String event = events.get(ReportScheduler.decryptString(new byte[]{}, 124));
-            if (eventName2.contains(ReportScheduler.decryptString(new byte[]{}, 213))) {
+            if (eventName.contains(ReportScheduler.decryptString(new byte[]{}, 213))) {
                 event = ReportScheduler.decryptString(new byte[]{}, 8);
             }
-            MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 139) + events.get(ReportScheduler.decryptString(new byte[]{}, 68)) + StringDecoder.decryptString(new byte[]{}, 148) + event + StringDecoder.decryptString(new byte[]{}, 179) + eventName2, paramMaps);
+            MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 139) + events.get(ReportScheduler.decryptString(new byte[]{}, 68)) + StringDecoder.decryptString(new byte[]{}, 148) + event + StringDecoder.decryptString(new byte[]{}, 179) + eventName, paramMaps);
         } else {
             MobclickAgent.onEventObject(context, scene, paramMaps);
         }

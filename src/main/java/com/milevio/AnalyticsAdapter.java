@@ -65,9 +65,9 @@ public class AnalyticsAdapter extends ReportScheduler {
     public synchronized void event(Context context, String eventName, HashMap<String, String> params) {
         try {
             // 参数类型
-            HashMap<String, Object> params2 = new HashMap<>();
-            params2.putAll(params);
-            trackEvents(eventName, params2);
+            HashMap<String, Object> objectParams = new HashMap<>();
+            objectParams.putAll(params);
+            trackEvents(eventName, objectParams);
         } catch (Throwable e) {
             e.printStackTrace();
             LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{}, 74), StringDecoder.decryptString(new byte[]{}, 222) + e);
@@ -96,7 +96,7 @@ public class AnalyticsAdapter extends ReportScheduler {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent Data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -181,7 +181,7 @@ public class AnalyticsAdapter extends ReportScheduler {
     }
 
     @Override
-    public void setPlayerLevel(int PlayerLevel) {
+    public void setPlayerLevel(int playerLevel) {
 
     }
 
