@@ -72,18 +72,18 @@ public class AgreementDialogActivity extends FragmentActivity implements
             WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView tip_nickname_text =
+        TextView nicknameTip =
             findViewById(R.id.oy2);
-        TextView tip_2 = findViewById(R.id.xil);
-        TextView tip_3 = findViewById(R.id.x68);
+        TextView secondTip = findViewById(R.id.xil);
+        TextView thirdTip = findViewById(R.id.x68);
 
-        tip_nickname_text.setVisibility(View.GONE);
-        tip_2.setVisibility(View.GONE);
-        tip_3.setVisibility(View.GONE);
+        nicknameTip.setVisibility(View.GONE);
+        secondTip.setVisibility(View.GONE);
+        thirdTip.setVisibility(View.GONE);
         String[] texts = PopupManager.getInstance().getTexts();
         if (texts == null || texts.length <= 0) {
-            tip_2.setVisibility(View.VISIBLE);
-            tip_2.setText(getResources().getString(R.string.ctv)
+            secondTip.setVisibility(View.VISIBLE);
+            secondTip.setText(getResources().getString(R.string.ctv)
                 + getResources().getString(R.string.t00));
         } else {
             for (int i = 0; i < PopupManager.getInstance().getTexts().length;
@@ -92,21 +92,21 @@ public class AgreementDialogActivity extends FragmentActivity implements
 
                 if (agreeTxt.contains(
                     StringDecoder.decryptString(new byte[] {}, 7))) {
-                    tip_2.setVisibility(View.VISIBLE);
-                    tip_2.setText(getResources().getString(R.string.ctv)
+                    secondTip.setVisibility(View.VISIBLE);
+                    secondTip.setText(getResources().getString(R.string.ctv)
                         + getResources().getString(R.string.t00));
                 }
                 if (agreeTxt.contains(
                     StringDecoder.decryptString(new byte[] {}, 235))) {
-                    tip_nickname_text.setVisibility(View.VISIBLE);
-                    tip_nickname_text.setText(
+                    nicknameTip.setVisibility(View.VISIBLE);
+                    nicknameTip.setText(
                         getResources().getString(R.string.dor)
                             + getResources().getString(R.string.r3x));
                 }
                 if (agreeTxt.contains(
                     StringDecoder.decryptString(new byte[] {}, 212))) {
-                    tip_3.setVisibility(View.VISIBLE);
-                    tip_3.setText(getResources().getString(R.string.in_)
+                    thirdTip.setVisibility(View.VISIBLE);
+                    thirdTip.setText(getResources().getString(R.string.in_)
                         + getResources().getString(R.string.ghq));
                 }
             }
@@ -172,58 +172,58 @@ public class AgreementDialogActivity extends FragmentActivity implements
 
     private SpannableStringBuilder createSpannableString(int type) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String privacy_policy =
+        String privacyPolicy =
             PopupManager.getInstance().getAgreementStatus();
         String protocolText = "";
-        if (TextUtils.isEmpty(privacy_policy)) {
+        if (TextUtils.isEmpty(privacyPolicy)) {
             protocolText = getResources().getString(R.string.ft3);
         } else {
             protocolText = getResources().getString(R.string.otd);
         }
-        int p_start = 7;
-        int p_length = 6;
-        int u_start = 14;
-        int u_length = 6;
+        int policyStart = 7;
+        int policyLength = 6;
+        int termsStart = 14;
+        int termsLength = 6;
 
-        int pre_start = 21;
-        int pre_length = 8;
+        int privacyStart = 21;
+        int privacyLength = 8;
 
         if (type == 1) {
             protocolText =
-                TextUtils.isEmpty(privacy_policy)
+                TextUtils.isEmpty(privacyPolicy)
                     ? getResources().getString(R.string.ybb)
                     : getResources().getString(R.string.qfk);
-            p_start = 2;
-            p_length = 4;
-            u_start = 7;
-            u_length = 4;
+            policyStart = 2;
+            policyLength = 4;
+            termsStart = 7;
+            termsLength = 4;
 
-            pre_start = 12;
-            pre_length = 6;
+            privacyStart = 12;
+            privacyLength = 6;
         }
 
         builder.append(protocolText);
-        if (TextUtils.isEmpty(privacy_policy)) {
+        if (TextUtils.isEmpty(privacyPolicy)) {
             builder.setSpan(new ForegroundColorSpan(
                     Color.parseColor(
-                        StringDecoder.decryptString(new byte[] {}, 98))), p_start,
-                p_start + p_length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        StringDecoder.decryptString(new byte[] {}, 98))), policyStart,
+                policyStart + policyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(
                     Color.parseColor(
-                        SecondaryStringDecoder.decryptString(new byte[] {}, 12))), u_start,
-                u_start + u_length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        SecondaryStringDecoder.decryptString(new byte[] {}, 12))), termsStart,
+                termsStart + termsLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             builder.setSpan(new ForegroundColorSpan(
                     Color.parseColor(
-                        SecondaryStringDecoder.decryptString(new byte[] {}, 107))), p_start,
-                p_start + p_length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        SecondaryStringDecoder.decryptString(new byte[] {}, 107))), policyStart,
+                policyStart + policyLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(
                     Color.parseColor(
-                        StringDecoder.decryptString(new byte[] {}, 63))), u_start,
-                u_start + u_length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        StringDecoder.decryptString(new byte[] {}, 63))), termsStart,
+                termsStart + termsLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(
                     Color.parseColor(StringDecoder.decryptString(new byte[] {}, 7))),
-                pre_start, pre_start + pre_length,
+                privacyStart, privacyStart + privacyLength,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
@@ -241,7 +241,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     StringDecoder.decryptString(new byte[] {}, 34)));
                 ds.setUnderlineText(false);
             }
-        }, p_start, p_start + p_length, 0);
+        }, policyStart, policyStart + policyLength, 0);
         builder.setSpan(new ClickableSpan() {
             @Override public void onClick(@NonNull View widget) {
                 ReportScheduler.getInstance()
@@ -256,8 +256,8 @@ public class AgreementDialogActivity extends FragmentActivity implements
                     StringDecoder.decryptString(new byte[] {}, 30)));
                 ds.setUnderlineText(false);
             }
-        }, u_start, u_start + u_length, 0);
-        if (!TextUtils.isEmpty(privacy_policy)) {
+        }, termsStart, termsStart + termsLength, 0);
+        if (!TextUtils.isEmpty(privacyPolicy)) {
             builder.setSpan(new ClickableSpan() {
                 @Override public void onClick(@NonNull View widget) {
                     ReportScheduler.getInstance()
@@ -273,7 +273,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
                         SecondaryStringDecoder.decryptString(new byte[] {}, 146)));
                     ds.setUnderlineText(false);
                 }
-            }, pre_start, pre_start + pre_length, 0);
+            }, privacyStart, privacyStart + privacyLength, 0);
         }
 
         return builder;
