@@ -63,20 +63,20 @@ public class PrivacyHelper
 
     public void showPrivacy(final boolean b) {
         final PrivacyDialog privacyDialog = new PrivacyDialog(this.act);
-        final TextView textView = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "tv_privacy_tips"));
-        final TextView textView2 = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_exit"));
-        final TextView textView3 = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_enter"));
+        final TextView tipsText = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "tv_privacy_tips"));
+        final TextView exitButton = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_exit"));
+        final TextView enterButton = privacyDialog.findViewById(ResourceUtil.getId(this.act.getApplicationContext(), "btn_enter"));
         privacyDialog.show();
-        final String string = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips"));
-        final String string2 = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key1"));
-        final String string3 = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key2"));
-        final int index = string.indexOf(string2);
-        final int index2 = string.indexOf(string3);
-        final SpannableString text = new SpannableString(string);
-        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), index, index + string2.length(), 34);
-        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), index2, index2 + string3.length(), 34);
-        text.setSpan(new AbsoluteSizeSpan(18, true), index, index + string2.length(), 34);
-        text.setSpan(new AbsoluteSizeSpan(18, true), index2, index2 + string3.length(), 34);
+        final String tips = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips"));
+        final String firstKey = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key1"));
+        final String secondKey = this.act.getResources().getString(ResourceUtil.getStringId(this.act.getApplicationContext(), "privacy_tips_key2"));
+        final int firstKeyStart = tips.indexOf(firstKey);
+        final int secondKeyStart = tips.indexOf(secondKey);
+        final SpannableString text = new SpannableString(tips);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), firstKeyStart, firstKeyStart + firstKey.length(), 34);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), secondKeyStart, secondKeyStart + secondKey.length(), 34);
+        text.setSpan(new AbsoluteSizeSpan(18, true), firstKeyStart, firstKeyStart + firstKey.length(), 34);
+        text.setSpan(new AbsoluteSizeSpan(18, true), secondKeyStart, secondKeyStart + secondKey.length(), 34);
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(final View view) {
@@ -92,7 +92,7 @@ public class PrivacyHelper
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(false);
             }
-        }, index, string2.length() + index, 34);
+        }, firstKeyStart, firstKey.length() + firstKeyStart, 34);
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(final View view) {
@@ -108,16 +108,16 @@ public class PrivacyHelper
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(false);
             }
-        }, index2, string3.length() + index2, 34);
-        textView.setHighlightColor(0);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setText(text);
+        }, secondKeyStart, secondKey.length() + secondKeyStart, 34);
+        tipsText.setHighlightColor(0);
+        tipsText.setMovementMethod(LinkMovementMethod.getInstance());
+        tipsText.setText(text);
         final Display defaultDisplay = ((WindowManager)this.act.getSystemService("window")).getDefaultDisplay();
         final WindowManager.LayoutParams attributes = privacyDialog.getWindow().getAttributes();
         attributes.width = (int)(defaultDisplay.getWidth() * 0.8);
         attributes.y = -(int)(defaultDisplay.getHeight() * 0.15);
         privacyDialog.getWindow().setAttributes(attributes);
-        textView3.setOnClickListener(new View.OnClickListener() {
+        enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 if (PrivacyHelper.this.mConfirmClickListener != null) {
@@ -128,7 +128,7 @@ public class PrivacyHelper
                 SPUtil.put(PrivacyHelper.this.act, PrivacyHelper.SP_PRIVACY, Boolean.TRUE);
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 if (PrivacyHelper.this.mCancelClickListener != null) {
