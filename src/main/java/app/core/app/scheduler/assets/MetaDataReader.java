@@ -10,13 +10,13 @@ import app.crypto.strings.StringDecryptor;
 public class MetaDataReader {
     // Reads a meta-data value, retrying with the prefixed key when the plain key is empty.
     public static String getPrimaryValue(Context context) {
-        String tx = StringDecryptor.decryptString(new byte[]{}, 119);
-        String extra = AdInfo.getMetaDataValue(context, tx);
-        if (TextUtils.isEmpty(extra)) {
-            tx = prefixed(StringDecryptor.decryptString(new byte[]{}, 2));
-            extra = AdInfo.getMetaDataValue(context, tx);
+        String key = StringDecryptor.decryptString(new byte[]{}, 119);
+        String value = AdInfo.getMetaDataValue(context, key);
+        if (TextUtils.isEmpty(value)) {
+            key = prefixed(StringDecryptor.decryptString(new byte[]{}, 2));
+            value = AdInfo.getMetaDataValue(context, key);
         }
-        return extra;
+        return value;
     }
 
     // Prepends the shared key prefix.
@@ -26,28 +26,28 @@ public class MetaDataReader {
     }
 
     public static String getSecondaryValue(Context context) {
-        String tx = StringDecryptor.decryptString(new byte[]{}, 214);
-        String extra = AdInfo.getMetaDataValue(context, tx);
-        if (TextUtils.isEmpty(extra)) {
-            tx = prefixed(StringDecryptor.decryptString(new byte[]{}, 248));
-            extra = AdInfo.getMetaDataValue(context, tx);
+        String key = StringDecryptor.decryptString(new byte[]{}, 214);
+        String value = AdInfo.getMetaDataValue(context, key);
+        if (TextUtils.isEmpty(value)) {
+            key = prefixed(StringDecryptor.decryptString(new byte[]{}, 248));
+            value = AdInfo.getMetaDataValue(context, key);
         }
-        if (TextUtils.isEmpty(extra)) {
-            extra = StringDecryptor.decryptString(new byte[]{}, 162);
+        if (TextUtils.isEmpty(value)) {
+            value = StringDecryptor.decryptString(new byte[]{}, 162);
         }
-        return extra;
+        return value;
     }
 
     public static String getTertiaryValue(Context context) {
-        String str = StringDecryptor.decryptString(new byte[]{}, 58);
-        String str1 = AdInfo.getMetaDataValue(context, str);
-        if (TextUtils.isEmpty(str1)) {
-            str = prefixed(StringDecoder.decryptString(new byte[]{}, 2));
-            str1 = AdInfo.getMetaDataValue(context, str);
+        String key = StringDecryptor.decryptString(new byte[]{}, 58);
+        String value = AdInfo.getMetaDataValue(context, key);
+        if (TextUtils.isEmpty(value)) {
+            key = prefixed(StringDecoder.decryptString(new byte[]{}, 2));
+            value = AdInfo.getMetaDataValue(context, key);
         }
-        if (TextUtils.isEmpty(str1)) {
-            str1 = StringDecoder.decryptString(new byte[]{}, 57);
+        if (TextUtils.isEmpty(value)) {
+            value = StringDecoder.decryptString(new byte[]{}, 57);
         }
-        return str1;
+        return value;
     }
 }
