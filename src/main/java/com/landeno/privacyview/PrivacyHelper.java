@@ -1,6 +1,7 @@
 package com.landeno.privacyview;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -73,10 +74,10 @@ public class PrivacyHelper
         final int firstKeyStart = tips.indexOf(firstKey);
         final int secondKeyStart = tips.indexOf(secondKey);
         final SpannableString text = new SpannableString(tips);
-        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), firstKeyStart, firstKeyStart + firstKey.length(), 34);
-        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), secondKeyStart, secondKeyStart + secondKey.length(), 34);
-        text.setSpan(new AbsoluteSizeSpan(18, true), firstKeyStart, firstKeyStart + firstKey.length(), 34);
-        text.setSpan(new AbsoluteSizeSpan(18, true), secondKeyStart, secondKeyStart + secondKey.length(), 34);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), firstKeyStart, firstKeyStart + firstKey.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(this.act.getResources().getColor(ResourceUtil.getColorId(this.act.getApplicationContext(), "colorBlue"))), secondKeyStart, secondKeyStart + secondKey.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        text.setSpan(new AbsoluteSizeSpan(18, true), firstKeyStart, firstKeyStart + firstKey.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        text.setSpan(new AbsoluteSizeSpan(18, true), secondKeyStart, secondKeyStart + secondKey.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(final View view) {
@@ -92,7 +93,7 @@ public class PrivacyHelper
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(false);
             }
-        }, firstKeyStart, firstKey.length() + firstKeyStart, 34);
+        }, firstKeyStart, firstKey.length() + firstKeyStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         text.setSpan(new ClickableSpan() {
             @Override
             public void onClick(final View view) {
@@ -108,11 +109,11 @@ public class PrivacyHelper
             public void updateDrawState(final TextPaint textPaint) {
                 textPaint.setUnderlineText(false);
             }
-        }, secondKeyStart, secondKey.length() + secondKeyStart, 34);
+        }, secondKeyStart, secondKey.length() + secondKeyStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tipsText.setHighlightColor(0);
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
         tipsText.setText(text);
-        final Display defaultDisplay = ((WindowManager)this.act.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager)this.act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final WindowManager.LayoutParams attributes = privacyDialog.getWindow().getAttributes();
         attributes.width = (int)(defaultDisplay.getWidth() * 0.8);
         attributes.y = -(int)(defaultDisplay.getHeight() * 0.15);
