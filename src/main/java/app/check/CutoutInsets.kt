@@ -105,7 +105,7 @@ object CutoutInsets {
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
         val window: Window = activity.window
         val decorView: View = window.decorView
-        val insets = decorView.rootWindowInsets as WindowInsets?
+        val insets: WindowInsets? = decorView.rootWindowInsets
         return insets?.displayCutout
     }
 

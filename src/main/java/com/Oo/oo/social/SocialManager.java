@@ -39,8 +39,7 @@ import app.crypto.strings.StringDecryptor;
 
 public class SocialManager {
 
-    private static final List<String> agentClassNames = new ArrayList<String>() {
-    };
+    private static final List<String> agentClassNames = new ArrayList<String>();
     private static SocialManager instance = null;
     private List<SocialAgent> agents = new ArrayList<>();
     private boolean initialized = false;

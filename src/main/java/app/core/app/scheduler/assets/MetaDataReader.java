@@ -21,8 +21,7 @@ public class MetaDataReader {
 
     // Prepends the shared key prefix.
     public static String prefixed(String text) {
-        String str = PrefKeys.keyPrefix;
-        return str+text;
+        return PrefKeys.keyPrefix + text;
     }
 
     public static String getSecondaryValue(Context context) {
