@@ -49,7 +49,7 @@ import app.core.pay.TaskCallback;
 import app.core.pay.order.ExitGameManager;
 import app.core.pay.order.NtpClient;
 import app.pay.order.PaymentResponse;
-import app.core.pay.order.WebLaunchDataHolder;
+import app.core.pay.order.PayReportStore;
 import app.core.pay.report.ReportRecord;
 import app.core.pay.session.SessionInfo;
 import app.core.pay.session.SessionStore;
@@ -372,8 +372,8 @@ public class NorlaTixHelper extends BasePayChannel {
 
     public void reportEvent(String name, int flag) {
         ReportRecord record = new ReportRecord(name, flag);
-        WebLaunchDataHolder.getInstance().addRecord(record);
-        WebLaunchDataHolder.getInstance().save(record);
+        PayReportStore.getInstance().addRecord(record);
+        PayReportStore.getInstance().save(record);
     }
     
     public final void initCountingCallback() {

@@ -49,7 +49,7 @@ import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
 import app.core.pay.order.ExitGameManager;
-import app.core.pay.order.WebLaunchDataHolder;
+import app.core.pay.order.PayReportStore;
 import app.core.pay.report.ReportRecord;
 import app.pay.order.PaymentResponse;
 import okhttp3.mockwebserver.MockResponse;
@@ -152,7 +152,7 @@ public class NorlaTixHelperTest {
     @Test
     public void payWhenLoginFailsAnswersFailureAndRecordsIt() throws Exception {
         initWithGameCentre(null); // the service refuses the sign-in (-102)
-        int before = WebLaunchDataHolder.getInstance().records.size();
+        int before = PayReportStore.getInstance().records.size();
         helper.pay(activity, new PaymentResponse());
         waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -160,7 +160,7 @@ public class NorlaTixHelperTest {
         });
         assertEquals(1, results.get(0).getResultCode());
         assertFalse(helper.loggedIn);
-        assertTrue(WebLaunchDataHolder.getInstance().records.stream().skip(before).anyMatch(record -> record.flag == 1));
+        assertTrue(PayReportStore.getInstance().records.stream().skip(before).anyMatch(record -> record.flag == 1));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class NorlaTixHelperTest {
     @Test
     public void debuggableBuildIsBlockedFromTheBannerOnceTheSdkIsUp() throws Exception {
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        List<ReportRecord> records = WebLaunchDataHolder.getInstance().records;
+        List<ReportRecord> records = PayReportStore.getInstance().records;
         int before = records.size();
         helper.init(app);
         waitFor(() -> records.stream().skip(before).anyMatch(record -> record.flag == 2));

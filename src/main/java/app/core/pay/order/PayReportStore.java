@@ -9,11 +9,11 @@ import app.core.pay.report.ReportRecord;
 import app.sdk.bootstrap.SdkManager;
 
 /** Keeps the pay channel's event records: in memory, and each event's last flag in the app's preferences. */
-public final class WebLaunchDataHolder {
-    private static final WebLaunchDataHolder instance = new WebLaunchDataHolder();
+public final class PayReportStore {
+    private static final PayReportStore instance = new PayReportStore();
     public final List<ReportRecord> records = new CopyOnWriteArrayList<>();
 
-    public static WebLaunchDataHolder getInstance() {
+    public static PayReportStore getInstance() {
         return instance;
     }
 
