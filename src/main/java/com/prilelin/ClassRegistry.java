@@ -2,7 +2,7 @@ package com.prilelin;
 
 public class ClassRegistry {
 
-    public Class[] clzz = new Class[]{
+    public Class[] classes = new Class[]{
         com.app.debug.ui.DebugActivity.class,
         com.pay.core.api.PayManager.class,
         com.evtelin.AnalyticsAgent.class,
