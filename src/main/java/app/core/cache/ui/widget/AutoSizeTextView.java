@@ -55,12 +55,12 @@ public class AutoSizeTextView extends TextView {
         }
     }
 
-    public int measureTextWidth(Paint paint1, String text) {
+    public int measureTextWidth(Paint paint, String text) {
         int textWidth = 0;
         if (text != null && text.length() > 0) {
             int len = text.length();
             float[] widths = new float[len];
-            paint1.getTextWidths(text, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
                 textWidth += (int) Math.ceil(widths[j]);
             }
