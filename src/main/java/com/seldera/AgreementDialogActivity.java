@@ -45,7 +45,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
     private final String TAG =
         StringDecoder.decryptString(new byte[] {}, 183);
 
-    public int flag = 0;
+    public int popupType = 0;
     public int companyIndex = 0;
 
     private Button closeBtn, negativeBtn, positiveBtn;
@@ -132,8 +132,8 @@ public class AgreementDialogActivity extends FragmentActivity implements
         LogHelper.logWarn(SecondaryStringDecoder.decryptString(new byte[] {}, 144),
             StringDecoder.decryptString(new byte[] {}, 145)
                 + PopupManager.getInstance().getPopupType());
-        flag = PopupManager.getInstance().getPopupType();
-        switch (flag) {
+        popupType = PopupManager.getInstance().getPopupType();
+        switch (popupType) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(
@@ -284,23 +284,23 @@ public class AgreementDialogActivity extends FragmentActivity implements
         return popFlag == -1 ? 6 : popFlag;
     }
 
-    private Dialog createMyDialog(Context context, String title,
+    private Dialog createDialog(Context context, String title,
         String pText, String nText,
         View.OnClickListener positiveListener,
         View.OnClickListener negativeListener,
         View.OnClickListener closeListener) {
-        FixedSizeDialog myDialog = new FixedSizeDialog(context, 330.0f,
+        FixedSizeDialog dialog = new FixedSizeDialog(context, 330.0f,
             ViewGroup.LayoutParams.WRAP_CONTENT,
             R.layout.ik, R.style.egj);
-        myDialog.setContentView(R.layout.ik);
+        dialog.setContentView(R.layout.ik);
         TextView contentTextView =
-            myDialog.findViewById(R.id.c6o);
+            dialog.findViewById(R.id.c6o);
         Button btnPositive =
-            myDialog.findViewById(R.id.btn_positive);
+            dialog.findViewById(R.id.btn_positive);
         Button btnNegative =
-            myDialog.findViewById(R.id.btn_negative);
+            dialog.findViewById(R.id.btn_negative);
         ImageView closeBtn =
-            (AppCompatImageView) myDialog.findViewById(R.id.nzs);
+            (AppCompatImageView) dialog.findViewById(R.id.nzs);
         contentTextView.setMovementMethod(
             LinkMovementMethod.getInstance());
         contentTextView.setText(createSpannableString(1),
@@ -316,14 +316,14 @@ public class AgreementDialogActivity extends FragmentActivity implements
         if (closeListener != null) {
             closeBtn.setOnClickListener(closeListener);
         }
-        return myDialog;
+        return dialog;
     }
 
     private void showCancelDialog(int dialogType) {
         EventTracker.trackEvent(
             SecondaryStringDecoder.decryptString(new byte[] {}, 127));
         cancelDialog =
-            createMyDialog(this, "", getString(R.string.bpj),
+            createDialog(this, "", getString(R.string.bpj),
                 getString(R.string.i4r),
                 new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -409,7 +409,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
             }
         } else {
             if (v.getId() == R.id.mgq) {
-                String url = PopupManager.getInstance().getPopupUrl(this, flag);
+                String url = PopupManager.getInstance().getPopupUrl(this, popupType);
                 if (!TextUtils.isEmpty(url)) {
                     PopupManager.getInstance().openUrl(this, url);
                 }
