@@ -52,20 +52,20 @@ public final class AccountBridge {
 
     public static void launchMiniProgram(
             final int type,
-            final String original_id,
-            final String switch_url
+            final String originalId,
+            final String switchUrl
     ) {
         SocialManager.getInstance()
-                .launchMiniProgram(type, original_id, switch_url);
+                .launchMiniProgram(type, originalId, switchUrl);
     }
 
     public static void launchPage2(
             final int type,
-            final String page_name,
+            final String pageName,
             final String param
     ) {
         SocialManager.getInstance()
-                .launchPage(type, page_name, param);
+                .launchPage(type, pageName, param);
     }
 
     public static void loginWithMode(

@@ -371,15 +371,15 @@ public class SocialManager {
         }
     }
 
-    public void launchPage(int fromAppType, String url_full, String url_h5) {
+    public void launchPage(int fromAppType, String fullUrl, String h5Url) {
         if (fromAppType == 3) {
             try {
                 SdkManager.getInstance().getContext().getPackageManager().getPackageInfo(StringDecryptor.decrypt(new byte[]{}, 164), 0);
-                Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 178) + url_full);
+                Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 178) + fullUrl);
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 81), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SdkManager.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
-                Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 223) + url_h5);
+                Uri uri = Uri.parse(StringDecryptor.decrypt(new byte[]{}, 223) + h5Url);
                 Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, 231), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SdkManager.getInstance().getContext().startActivity(intent);
             }
