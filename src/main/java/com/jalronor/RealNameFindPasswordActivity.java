@@ -129,9 +129,9 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(v,View.ALPHA,0,1.0f);
-				localObjectAnimator.setDuration(300L);
-				localObjectAnimator.start();
+				ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v,View.ALPHA,0,1.0f);
+				fadeIn.setDuration(300L);
+				fadeIn.start();
 				RealNameFindPasswordActivity.this.finish();
 			}
 		});
@@ -139,9 +139,9 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v){
-				ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1.0f);
-				localObjectAnimator.setDuration(300L);
-				localObjectAnimator.start();
+				ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1.0f);
+				fadeIn.setDuration(300L);
+				fadeIn.start();
 				callSubmit(RealNameFindPasswordActivity.this);
 			}
 		});
@@ -158,8 +158,8 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 			showToast(StringDecoder.decryptString(new byte[0],14));
 			return;
 		}
-		String confirmpassword = confirmPasswordEdit.getText().toString().trim();
-		if (confirmpassword.length() == 0) {
+		String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+		if (confirmPassword.length() == 0) {
 			showToast(StringDecoder.decryptString(new byte[0],73));
 			return;
 		}
@@ -173,7 +173,7 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 				return;
 			}
 			
-			if (!password.equals(confirmpassword)) {
+			if (!password.equals(confirmPassword)) {
 				showToast(StringDecryptor.decryptString(new byte[0],210));
 				return;
 			}
