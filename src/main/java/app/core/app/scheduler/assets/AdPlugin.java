@@ -19,11 +19,11 @@ public class AdPlugin {
     }
 
     public static void reportIsHasAdEvent(Context context, String url) {
-        int filter = AdFilter.isAd(url) ? 1 : 0;
+        int hasAd = AdFilter.isAd(url) ? 1 : 0;
         if (null != AnalyticsReporter.reporter) {
             HashMap<String, String> reportParams = new HashMap<>();
             reportParams.put(StringDecoder.decryptString(new byte[]{}, 213), url);
-            reportParams.put(StringDecryptor.decryptString(new byte[]{}, 192), filter + "");
+            reportParams.put(StringDecryptor.decryptString(new byte[]{}, 192), hasAd + "");
 
             AnalyticsReporter.reporter.reportX2Data(context, StringDecryptor.decryptString(new byte[]{}, 124), reportParams);
         }
