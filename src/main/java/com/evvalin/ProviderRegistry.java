@@ -13,9 +13,9 @@ public final class ProviderRegistry implements ProviderMap {
 
     // Registers the default LogPrinter implementation at index 0.
     static {
-        SparseArray<Object> methods = new SparseArray<>();
-        methods.put(0, new DefaultLogPrinter());
-        providers.put(LogPrinter.class, methods);
+        SparseArray<Object> logPrinters = new SparseArray<>();
+        logPrinters.put(0, new DefaultLogPrinter());
+        providers.put(LogPrinter.class, logPrinters);
     }
 
     @Override
