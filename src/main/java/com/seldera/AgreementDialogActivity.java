@@ -54,9 +54,9 @@ public class AgreementDialogActivity extends FragmentActivity implements
     private View rootView = null;
 
     @Override public void onCreate(Bundle savedInstanceState) {
-        if (getApplicationInfo().targetSdkVersion >= 28
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-            && Build.VERSION.SDK_INT < 28) {
+            && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[] {}, 75),
                 StringDecoder.decryptString(new byte[] {}, 112));
         } else {

@@ -1,6 +1,7 @@
 package com.landeno.privacyview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -110,7 +111,7 @@ public class PrivacyHelper
                 textPaint.setUnderlineText(false);
             }
         }, secondKeyStart, secondKey.length() + secondKeyStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tipsText.setHighlightColor(0);
+        tipsText.setHighlightColor(Color.TRANSPARENT);
         tipsText.setMovementMethod(LinkMovementMethod.getInstance());
         tipsText.setText(text);
         final Display defaultDisplay = ((WindowManager)this.act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
