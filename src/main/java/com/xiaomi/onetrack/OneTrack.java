@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
 import com.xiaomi.onetrack.pending.PendingEvent;
 import com.xiaomi.onetrack.util.ConfigState;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionManager;
 
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class OneTrack implements CachedEventHandler {
     }
 
     public static void setDebugMode(boolean debug) {
-        Logger2.debugEnabled = debug;
+        Logger.debugEnabled = debug;
     }
 
     /** Offline cache: while on, events are written to the day's cache file; turned off, they are replayed. */
@@ -100,7 +100,7 @@ public class OneTrack implements CachedEventHandler {
             EventStore.ensureThread().saveAsync(new PendingEvent(eventName, configuration.getAppId(),
                     SessionManager.getInstance().getSessionInfo(), data.toString()));
         } catch (Exception e) {
-            Logger2.error(TAG, "track " + eventName, e);
+            Logger.error(TAG, "track " + eventName, e);
         }
     }
 

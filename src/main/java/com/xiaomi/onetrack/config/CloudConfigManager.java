@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
 
@@ -78,7 +78,7 @@ public class CloudConfigManager {
 
     private static boolean isDataStale(String eventId) {
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 91),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 91),
                     StringDecryptor.decrypt(new byte[]{}, 191));
             return false;
         }
@@ -132,7 +132,7 @@ public class CloudConfigManager {
             eventIds.add(eventId);
             requestConfig(eventIds);
         } else {
-            Logger2.debug(StringDecoder.decrypt(new byte[]{}, 7),
+            Logger.debug(StringDecoder.decrypt(new byte[]{}, 7),
                     StringDecoder.decrypt(new byte[]{}, 17));
         }
     }
@@ -177,7 +177,7 @@ public class CloudConfigManager {
                 applyEntries(configs, eventIds);
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 150),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 150),
                     StringDecryptor.decrypt(new byte[]{}, 38) + e.toString());
         }
     }
@@ -199,7 +199,7 @@ public class CloudConfigManager {
 
         @Override
         public void handleMessage(Message msg) {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 115),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 115),
                     StringDecoder.decrypt(new byte[]{}, 107) + msg.what);
             switch (msg.what) {
                 // 配置请求的响应
@@ -208,15 +208,15 @@ public class CloudConfigManager {
                         final String responseString;
                         if (msg.obj != null) {
                             responseString = (String) msg.obj;
-                            Logger2.debug(StringDecoder.decrypt(new byte[]{}, 194),
+                            Logger.debug(StringDecoder.decrypt(new byte[]{}, 194),
                                     StringDecoder.decrypt(new byte[]{}, 19) + responseString);
                             TaskExecutor.execute(new ParseResponseTask(this, responseString));
                         } else {
-                            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 10),
+                            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 10),
                                     StringDecryptor.decrypt(new byte[]{}, 29));
                         }
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder.decrypt(new byte[]{}, 120),
+                        Logger.error(StringDecoder.decrypt(new byte[]{}, 120),
                                 StringDecryptor.decrypt(new byte[]{}, 165) + e.getMessage());
                     }
                     break;
@@ -226,7 +226,7 @@ public class CloudConfigManager {
     }
 
     private static void requestConfig(List<String> eventIds) {
-        Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 173),
+        Logger.debug(StringDecryptor.decrypt(new byte[]{}, 173),
                 StringDecryptor.decrypt(new byte[]{}, 75) + eventIds.toString());
         if (DeviceStateUtil.isDisabled(StringDecryptor.decrypt(new byte[]{}, 6))) {
             return;
@@ -252,14 +252,14 @@ public class CloudConfigManager {
                 TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 43), StringDecryptor.decrypt(new byte[]{}, 65));
                 TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 204), StringDecryptor.decrypt(new byte[]{}, 84));
                 String policy = ConfigHelper.getInstance().getConfigUrl();
-                Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 78),
+                Logger.debug(StringDecryptor.decrypt(new byte[]{}, 78),
                         StringDecoder.decrypt(new byte[]{}, 101) + policy);
                 String result = HttpHelper.postForm(policy, TEST_HEADERS, true);
-                Logger2.debug(StringDecoder.decrypt(new byte[]{}, 206),
+                Logger.debug(StringDecoder.decrypt(new byte[]{}, 206),
                         StringDecoder.decrypt(new byte[]{}, 96) + result);
                 parseResponse(result, eventIds);
             } catch (Exception e) {
-                Logger2.error(StringDecryptor.decrypt(new byte[]{}, 203),
+                Logger.error(StringDecryptor.decrypt(new byte[]{}, 203),
                         StringDecryptor.decrypt(new byte[]{}, 7) + e.getMessage());
             } finally {
                 isRequesting.set(false); //确保无论有无异常，都会更新
@@ -271,7 +271,7 @@ public class CloudConfigManager {
      * 更新数据库
      */
     private static void applyEntries(JSONArray listArray, List<String> eventIds) throws JSONException {
-        Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 183),
+        Logger.debug(StringDecryptor.decrypt(new byte[]{}, 183),
                 StringDecryptor.decrypt(new byte[]{}, 114));
         // 设置数据有效期（1到2天，随机）
         long expiryTime = System.currentTimeMillis() + (24 * 60 * 60 * 1000) + new Random().nextInt(24 * 60 * 60 * 1000);
@@ -283,7 +283,7 @@ public class CloudConfigManager {
         for (int i = 0; i < listArray.length(); i++) {
             JSONObject configObj = listArray.optJSONObject(i);
             String eventId = configObj == null ? "" : configObj.optString(StringDecryptor.decrypt(new byte[]{}, 158));
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 41),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 41),
                     StringDecoder.decrypt(new byte[]{}, 14) + eventId);
             if (!TextUtils.isEmpty(eventId)) {
                 requestIds.add(eventId);
@@ -296,7 +296,7 @@ public class CloudConfigManager {
     private static void storeEntry(String eventId, JSONObject configObj, long expiryTime) throws JSONException {
         int confWeight = configObj == null ? 0 : configObj.optInt(StringDecryptor.decrypt(new byte[]{}, 79));
         int localWeight = CloudConfigStore.getInstance().getIntValue(eventId);
-        Logger2.debug(StringDecoder.decrypt(new byte[]{}, 170),
+        Logger.debug(StringDecoder.decrypt(new byte[]{}, 170),
                 StringDecryptor.decrypt(new byte[]{}, 169) + localWeight
                 + StringDecoder.decrypt(new byte[]{}, 11) + confWeight);
         if (localWeight > 0 && confWeight <= localWeight) {
@@ -304,7 +304,7 @@ public class CloudConfigManager {
             return;
         }
         int entryType = configObj != null ? configObj.optInt(StringDecoder.decrypt(new byte[]{}, 242)) : -1;
-        Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 65),
+        Logger.debug(StringDecryptor.decrypt(new byte[]{}, 65),
                 StringDecryptor.decrypt(new byte[]{}, 94) + entryType);
         switch (entryType) {
             case TYPE_PLAIN:
@@ -317,7 +317,7 @@ public class CloudConfigManager {
                 break;
             }
             default:
-                Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 188),
+                Logger.debug(StringDecryptor.decrypt(new byte[]{}, 188),
                         StringDecryptor.decrypt(new byte[]{}, 9));
         }
     }
@@ -336,13 +336,13 @@ public class CloudConfigManager {
             entity.extras = mergeEntries(entity.key, configObj);
             records.add(entity);
         } else {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 226),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 226),
                     StringDecoder.decrypt(new byte[]{}, 146));
         }
         if (!records.isEmpty()) {
             CloudConfigStore.getInstance().saveAsync(records);
         } else {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 109),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 109),
                     StringDecryptor.decrypt(new byte[]{}, 245));
         }
     }
@@ -358,7 +358,7 @@ public class CloudConfigManager {
         if (!records.isEmpty()) {
             CloudConfigStore.getInstance().saveAsync(records);
         } else {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 91),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 91),
                     StringDecoder.decrypt(new byte[]{}, 131));
         }
     }
@@ -385,7 +385,7 @@ public class CloudConfigManager {
         if (!records.isEmpty()) {
             CloudConfigStore.getInstance().saveAsync(records);
         } else {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 222),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 222),
                     StringDecoder.decrypt(new byte[]{}, 67));
         }
     }
@@ -398,7 +398,7 @@ public class CloudConfigManager {
                 weight = 100;
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecryptor.decrypt(new byte[]{}, 46),
+            Logger.debug(StringDecryptor.decrypt(new byte[]{}, 46),
                     StringDecoder.decrypt(new byte[]{}, 220) + e.getMessage());
         }
         return weight;
@@ -419,7 +419,7 @@ public class CloudConfigManager {
             configObj.put(StringDecryptor.decrypt(new byte[]{}, 125), mergedState);
             return configObj;
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decrypt(new byte[]{}, 154),
+            Logger.error(StringDecryptor.decrypt(new byte[]{}, 154),
                     StringDecoder.decrypt(new byte[]{}, 211) + e.toString());
             return null;
         }
@@ -456,7 +456,7 @@ public class CloudConfigManager {
             }
             return mergedArray;
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decrypt(new byte[]{}, 108),
+            Logger.error(StringDecryptor.decrypt(new byte[]{}, 108),
                     StringDecryptor.decrypt(new byte[]{}, 156) + e.toString());
             return mergedArray;
         }
@@ -472,7 +472,7 @@ public class CloudConfigManager {
                 storeIds(requestList, expiryTime);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decrypt(new byte[]{}, 91),
+            Logger.error(StringDecoder.decrypt(new byte[]{}, 91),
                     StringDecryptor.decrypt(new byte[]{}, 64) + e.toString());
         }
     }
@@ -490,7 +490,7 @@ public class CloudConfigManager {
             }
             CloudConfigStore.getInstance().saveAsync(records);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decrypt(new byte[]{}, 127),
+            Logger.error(StringDecoder.decrypt(new byte[]{}, 127),
                     StringDecoder.decrypt(new byte[]{}, 73) + e.toString());
         }
     }

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
@@ -44,7 +44,7 @@ public class CloudConfigManager2 {
         if (shouldUpdate()) {
             requestConfig();
         } else {
-            Logger2.log(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 245));
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 245));
         }
     }
 
@@ -66,7 +66,7 @@ public class CloudConfigManager2 {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 10) + e.toString());
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 10) + e.toString());
         }
         return intervalCache.isEmpty() ? defaultIntervals() : intervalCache;
     }
@@ -77,7 +77,7 @@ public class CloudConfigManager2 {
 
     private static boolean shouldUpdate() {
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.logWarn(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 204));
+            Logger.logWarn(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 204));
             return false;
         }
         if (TextUtils.isEmpty(PrefsUtil.getCloudConfig())) {
@@ -107,10 +107,10 @@ public class CloudConfigManager2 {
             params.put(StringDecryptor.decryptString(new byte[]{}, 60), StringDecoder.decryptString(new byte[]{}, 161));
             String serverUrl = ConfigHelper.getInstance().getServerUrl();
             String response = HttpHelper.postForm(serverUrl, params, true);
-            Logger2.log(StringDecoder.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 1) + serverUrl + StringDecryptor.decryptString(new byte[]{}, 51) + response);
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 1) + serverUrl + StringDecryptor.decryptString(new byte[]{}, 51) + response);
             applyConfig(response);
         } catch (IOException e) {
-            Logger2.log(StringDecoder.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 82) + e.toString());
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 82) + e.toString());
         }
     }
 
@@ -144,7 +144,7 @@ public class CloudConfigManager2 {
                 PrefsUtil.setExpireTime(System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000));
             }
         } catch (JSONException e) {
-            Logger2.log(StringDecryptor.decryptString(new byte[]{}, 180), StringDecryptor.decryptString(new byte[]{}, 33) + e.toString());
+            Logger.log(StringDecryptor.decryptString(new byte[]{}, 180), StringDecryptor.decryptString(new byte[]{}, 33) + e.toString());
         }
     }
 

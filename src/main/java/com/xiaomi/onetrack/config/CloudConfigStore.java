@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.db.WorkThread;
 import com.xiaomi.onetrack.event2.AppContext;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,7 +63,7 @@ public class CloudConfigStore {
             r = c.optInt(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 77), DEFAULT_RATE);
             if (r < 0 || r > 100) r = DEFAULT_RATE;
         } catch (Exception e) {
-            Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 74), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 159) + e.getMessage());
+            Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 74), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 159) + e.getMessage());
         }
         return r;
     }
@@ -111,12 +111,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 38) , u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 126));
+                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 38) , u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 126));
                 return fallbackDefault;
             }
             return data.getInt(subField);
         } catch (Exception e) {
-            Logger2.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 68), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 70) + e.toString());
+            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 68), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 70) + e.toString());
             return fallbackDefault;
         }
     }
@@ -125,12 +125,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 203), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 46));
+                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 203), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 46));
                 return fallbackDefault;
             }
             return data.getString(subField);
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 213), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 71) + e.toString());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 213), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 71) + e.toString());
             return fallbackDefault;
         }
     }
@@ -139,12 +139,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 167), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 141));
+                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 167), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 141));
                 return fallbackDefault;
             }
             return data.getLong(subField);
         } catch (Exception e) {
-            Logger2.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 194), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + e.toString());
+            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 194), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + e.toString());
             return fallbackDefault;
         }
     }
@@ -153,12 +153,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190));
+                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190));
                 return fallbackDefault;
             }
             return data.getBoolean(subField);
         } catch (Exception e) {
-            Logger2.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 32), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 115) + e.toString());
+            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 32), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 115) + e.toString());
             return fallbackDefault;
         }
     }
@@ -167,12 +167,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 243), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 225));
+                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 243), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 225));
                 return fallbackDefault;
             }
             return data.getDouble(subField);
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 80), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 39) + e.toString());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 80), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 39) + e.toString());
             return fallbackDefault;
         }
     }
@@ -184,23 +184,23 @@ public class CloudConfigStore {
                 return item.extras.optBoolean(field);
             }
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 128), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 128), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
         }
         return false;
     }
 
     public CacheRecord getItem(String key) {
-        Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 156), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 125) + key);
+        Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 156), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 125) + key);
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 229), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 150) + dirtyKeys + u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 131) + String.valueOf(configs.get(key)));
+        Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 229), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 150) + dirtyKeys + u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 131) + String.valueOf(configs.get(key)));
         try {
             if (configs.get(key) == null || (dirtyKeys.containsKey(key) && dirtyKeys.get(key))) {
                 loadItem(key);
             }
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 144), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190) + e.getMessage());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 144), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190) + e.getMessage());
         }
         return configs.get(key);
     }
@@ -213,12 +213,12 @@ public class CloudConfigStore {
             if (config != null) {
                 configs.put(key, config);
                 dirtyKeys.put(key, false);
-                if (Logger2.debugEnabled) {
-                    Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 122), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 132) + key + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 57) + config.toString());
+                if (Logger.debugEnabled) {
+                    Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 122), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 132) + key + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 57) + config.toString());
                 }
             }
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 78), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 78), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
         }
     }
 
@@ -235,17 +235,17 @@ public class CloudConfigStore {
                 if (extras == -1) {
                     CacheRecord config = configs.get(event);
                     if (config != null) {
-                        Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.timestamp);
+                        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.timestamp);
                         return config.timestamp;
                     }
                 }
-                Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + extras);
+                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + extras);
                 return extras;
             }
         } catch (Exception e) {
-            Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 238), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 183) + e.toString());
+            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 238), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 183) + e.toString());
         }
-        Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 125), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 204));
+        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 125), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 204));
         return DEFAULT_RATE;
     }
 
@@ -276,8 +276,8 @@ public class CloudConfigStore {
                 for (int i = 0; i < subFields.length(); ++i) {
                     JSONObject configItem = subFields.getJSONObject(i);
                     if (TextUtils.equals(field, configItem.optString(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 135)))) {
-                        if (Logger2.debugEnabled) {
-                            Logger2.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 120) + (configItem != null ? configItem.toString() : ""));
+                        if (Logger.debugEnabled) {
+                            Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 120) + (configItem != null ? configItem.toString() : ""));
                         }
                         return configItem;
                     }
@@ -308,23 +308,23 @@ public class CloudConfigStore {
                 boolean exists = DatabaseUtils.queryNumEntries(db, u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 151), whereClause, new String[]{record.key}) > 0;
                 if (exists) {
                     int rows = db.update(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 118), values, whereClause, new String[]{record.key});
-                    Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 115), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 239) + rows);
+                    Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 115), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 239) + rows);
                 } else {
                     long id = db.insert(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 187), null, values);
-                    Logger2.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 114), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 185) + id);
+                    Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 114), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 185) + id);
                 }
                 dirtyKeys.put(record.key, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 204), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 43), e);
+            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 204), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 43), e);
         } finally {
             try {
                 if (db != null) {
                     db.endTransaction();
                 }
             } catch (Exception e) {
-                Logger2.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 220), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 149) + e);
+                Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 220), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 149) + e);
             }
         }
     }

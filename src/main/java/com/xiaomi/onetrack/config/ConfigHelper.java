@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.security.KeyConfig;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.strings.ReportScheduler;
 import app.crypto.strings.StringDecoder;
@@ -24,7 +24,7 @@ public class ConfigHelper {
             boolean isDeviceBlock = DeviceStateUtil.isBlocked(TAG);
             canUpload = canUploadData && !isDeviceBlock;
         } catch (Exception e) {
-            Logger2.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
+            Logger.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
         }
         return canUpload;
     }
@@ -41,8 +41,8 @@ public class ConfigHelper {
 
         int maxDuration = 60000; // one min
 
-        if (Logger2.debugEnabled) {
-            Logger2.log(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
+        if (Logger.debugEnabled) {
+            Logger.log(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
             return 0;
         }
         try {
@@ -50,7 +50,7 @@ public class ConfigHelper {
         } catch (Exception ignored) {
 
         }
-        Logger2.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
+        Logger.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
         return maxDuration;
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class EventBatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (Logger2.debugEnabled) {
-            Logger2.log(StringDecoder.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 81) + this.events);
+        if (Logger.debugEnabled) {
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 81) + this.events);
         }
         CloudConfigStore.persist(this.dispatcher, this.events);
     }

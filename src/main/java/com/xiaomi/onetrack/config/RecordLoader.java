@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -56,12 +56,12 @@ public class RecordLoader implements Callable<CacheRecord> {
                     requirement.expiry = data.getLong(expiresIdx);
                 }
             } catch (Exception e) {
-                Logger2.log(StringDecoder.decryptString(new byte[]{}, 0xf9), e.getMessage());
+                Logger.log(StringDecoder.decryptString(new byte[]{}, 0xf9), e.getMessage());
                 if (data != null) {
                     try {
                         data.close();
                     } catch (Exception closeError) {
-                        Logger2.log(ReportScheduler.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
+                        Logger.log(ReportScheduler.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
                     }
                 }
                 return null;
@@ -71,7 +71,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 try {
                     data.close();
                 } catch (Exception closeError) {
-                    Logger2.log(StringDecoder.decryptString(new byte[]{}, 0xf6), ReportScheduler.decryptString(new byte[]{}, 0xc0));
+                    Logger.log(StringDecoder.decryptString(new byte[]{}, 0xf6), ReportScheduler.decryptString(new byte[]{}, 0xc0));
                 }
             }
             throw t;
@@ -83,7 +83,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 try {
                     data.close();
                 } catch (Exception closeError) {
-                    Logger2.log(StringDecoder.decryptString(new byte[]{}, 0xb3), StringDecoder.decryptString(new byte[]{}, 0x3d));
+                    Logger.log(StringDecoder.decryptString(new byte[]{}, 0xb3), StringDecoder.decryptString(new byte[]{}, 0x3d));
                 }
             }
             return null;
@@ -93,7 +93,7 @@ public class RecordLoader implements Callable<CacheRecord> {
             try {
                 data.close();
             } catch (Exception closeError) {
-                Logger2.log(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
+                Logger.log(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
             }
         }
         return requirement;

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.task.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundWorker;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class EventDatabase {
     private void clearTable() {
         try {
             dbHelper.getWritableDatabase().delete(StringDecoder.decryptString(new byte[]{},49), null, null);
-            Logger2.debug(StringDecoder.decryptString(new byte[]{},125), StringDecryptor.decryptString(new byte[]{},231));
+            Logger.debug(StringDecoder.decryptString(new byte[]{},125), StringDecryptor.decryptString(new byte[]{},231));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class EventDatabase {
         try {
             BackgroundWorker.post(new CallbackTask(this, eventData));
         } catch (Throwable t) {
-            Logger2.debug(StringDecryptor.decryptString(new byte[]{},225),
+            Logger.debug(StringDecryptor.decryptString(new byte[]{},225),
                     StringDecryptor.decryptString(new byte[]{},130) + t.getMessage());
         }
     }
@@ -85,7 +85,7 @@ public class EventDatabase {
             try {
 
                 if (!event.isValid()) {
-                    Logger2.warn(StringDecryptor.decryptString(new byte[]{},175), StringDecryptor.decryptString(new byte[]{},59) + event.getSourceId());
+                    Logger.warn(StringDecryptor.decryptString(new byte[]{},175), StringDecryptor.decryptString(new byte[]{},59) + event.getSourceId());
                     return -1;
                 }
 
@@ -99,16 +99,16 @@ public class EventDatabase {
 
                 long rowId = db.insert(StringDecryptor.decryptString(new byte[]{},12), null, values);
 
-                Logger2.debug(StringDecryptor.decryptString(new byte[]{},227), StringDecoder.decryptString(new byte[]{},232) + rowId);
+                Logger.debug(StringDecryptor.decryptString(new byte[]{},227), StringDecoder.decryptString(new byte[]{},232) + rowId);
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     long eventCount = getEventCount();
-                    Logger2.debug(StringDecryptor.decryptString(new byte[]{},208), StringDecryptor.decryptString(new byte[]{},3) + eventCount);
+                    Logger.debug(StringDecryptor.decryptString(new byte[]{},208), StringDecryptor.decryptString(new byte[]{},3) + eventCount);
                 }
 
                 return rowId;
             } catch (Throwable t) {
-                Logger2.debug(StringDecryptor.decryptString(new byte[]{},112),
+                Logger.debug(StringDecryptor.decryptString(new byte[]{},112),
                         StringDecoder.decryptString(new byte[]{},29)
                         + t.getMessage());
                 return -1;
@@ -136,15 +136,15 @@ public class EventDatabase {
 
                 idListStringBuilder.append(StringDecryptor.decryptString(new byte[]{},147));
                 eventsRemoved = db.delete(StringDecryptor.decryptString(new byte[]{},194), idListStringBuilder.toString(), null);
-                Logger2.debug(StringDecryptor.decryptString(new byte[]{},70), StringDecryptor.decryptString(new byte[]{},154) + eventsRemoved);
+                Logger.debug(StringDecryptor.decryptString(new byte[]{},70), StringDecryptor.decryptString(new byte[]{},154) + eventsRemoved);
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     long eventCount = getEventCount();
-                    Logger2.debug(StringDecoder.decryptString(new byte[]{},28), StringDecryptor.decryptString(new byte[]{},254) + eventCount);
+                    Logger.debug(StringDecoder.decryptString(new byte[]{},28), StringDecryptor.decryptString(new byte[]{},254) + eventCount);
                 }
 
             }catch (Exception e){
-                Logger2.error(StringDecoder.decryptString(new byte[]{},50), StringDecryptor.decryptString(new byte[]{},226) + e);
+                Logger.error(StringDecoder.decryptString(new byte[]{},50), StringDecryptor.decryptString(new byte[]{},226) + e);
                 eventsRemoved = 0;
             }
         }
@@ -190,20 +190,20 @@ public class EventDatabase {
 
                 boolean hasMoreEvents = true;
                 if (eventRecordList.size() > 0) {
-                    Logger2.debug(StringDecoder.decryptString(new byte[]{},124), StringDecoder.decryptString(new byte[]{},35) + eventRecordList.size());
+                    Logger.debug(StringDecoder.decryptString(new byte[]{},124), StringDecoder.decryptString(new byte[]{},35) + eventRecordList.size());
 
                     hasMoreEvents = false;
                     if (cursor.isAfterLast()) {
                         hasMoreEvents = true;
-                        Logger2.debug(StringDecryptor.decryptString(new byte[]{},186), StringDecryptor.decryptString(new byte[]{},143));
+                        Logger.debug(StringDecryptor.decryptString(new byte[]{},186), StringDecryptor.decryptString(new byte[]{},143));
                     }
                 }
                 eventBatch = new EventBatch(eventCount, eventRecordList, hasMoreEvents);
             }catch (SQLiteBlobTooBigException e){
-                Logger2.error(StringDecoder.decryptString(new byte[]{},155),StringDecryptor.decryptString(new byte[]{},190), e);
+                Logger.error(StringDecoder.decryptString(new byte[]{},155),StringDecryptor.decryptString(new byte[]{},190), e);
                 clearTable();
             }catch (Exception e){
-                Logger2.debug(StringDecoder.decryptString(new byte[]{},252),"",e);
+                Logger.debug(StringDecoder.decryptString(new byte[]{},252),"",e);
             }finally {
                 if (cursor != null) cursor.close();
             }
@@ -227,15 +227,15 @@ public class EventDatabase {
                 if (cursor.getCount() != 0) {
                     int eventsRemoved = db.delete(StringDecoder.decryptString(new byte[]{},85), whereClause, whereArgs);
                     byte[] tagBytes = {-115, -23, -92, -53, -91, -52, -72, -41, -91, -24, -119, -25, -122, -31, -124, -10};
-                    Logger2.debug(StringDecoder.decryptString(tagBytes,204), StringDecoder.decryptString(new byte[]{},73) + eventsRemoved);
+                    Logger.debug(StringDecoder.decryptString(tagBytes,204), StringDecoder.decryptString(new byte[]{},73) + eventsRemoved);
                 }
 
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     long eventCount = getEventCount();
-                    Logger2.debug(StringDecryptor.decryptString(new byte[]{},98), StringDecoder.decryptString(new byte[]{},25) + eventCount);
+                    Logger.debug(StringDecryptor.decryptString(new byte[]{},98), StringDecoder.decryptString(new byte[]{},25) + eventCount);
                 }
             } catch (Exception e) {
-                Logger2.info(StringDecoder.decryptString(new byte[]{},93), StringDecoder.decryptString(new byte[]{},184) + e);
+                Logger.info(StringDecoder.decryptString(new byte[]{},93), StringDecoder.decryptString(new byte[]{},184) + e);
             } finally {
                 if (cursor != null)
                     cursor.close();
@@ -265,14 +265,14 @@ public class EventDatabase {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     failed = true;
-                    Logger2.error(StringDecryptor.decryptString(new byte[]{},194), StringDecoder.decryptString(new byte[]{},105) + e.getMessage());
+                    Logger.error(StringDecryptor.decryptString(new byte[]{},194), StringDecoder.decryptString(new byte[]{},105) + e.getMessage());
                 } catch (Throwable error) {
                     if (db != null) {
                         try {
                             db.endTransaction();
                             db.close();
                         } catch (Exception e) {
-                            Logger2.error(StringDecoder.decryptString(new byte[]{},130), StringDecryptor.decryptString(new byte[]{},146) + e.getMessage());
+                            Logger.error(StringDecoder.decryptString(new byte[]{},130), StringDecryptor.decryptString(new byte[]{},146) + e.getMessage());
                         }
                     }
                     throw error;
@@ -283,14 +283,14 @@ public class EventDatabase {
                         db.close();
                     } catch (Exception e) {
                         if (failed) {
-                            Logger2.error(StringDecoder.decryptString(new byte[]{},157), StringDecoder.decryptString(new byte[]{},20) + e.getMessage());
+                            Logger.error(StringDecoder.decryptString(new byte[]{},157), StringDecoder.decryptString(new byte[]{},20) + e.getMessage());
                         } else {
-                            Logger2.error(StringDecoder.decryptString(new byte[]{},6), StringDecoder.decryptString(new byte[]{},0) + e.getMessage());
+                            Logger.error(StringDecoder.decryptString(new byte[]{},6), StringDecoder.decryptString(new byte[]{},0) + e.getMessage());
                         }
                     }
                 }
             } catch (Throwable t) {
-                Logger2.debug(StringDecryptor.decryptString(new byte[]{},145), StringDecoder.decryptString(new byte[]{},253) + t.getMessage());
+                Logger.debug(StringDecryptor.decryptString(new byte[]{},145), StringDecoder.decryptString(new byte[]{},253) + t.getMessage());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Calendar;
 
@@ -37,16 +37,16 @@ public class ExpiredRecordCleaner implements Runnable {
                     cursor = db.query(StringDecryptor.decryptString(new byte[]{}, 78), new String[]{}, whereClause, whereArgs, null, null, StringDecryptor.decryptString(new byte[]{}, 109));
                     if (cursor.getCount() != 0) {
                         int count = db.delete(StringDecoder.decryptString(new byte[]{}, 190), whereClause, whereArgs);
-                        Logger2.info(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 6) + count);
+                        Logger.info(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 6) + count);
                     }
-                    if (Logger2.debugEnabled) {
-                        Logger2.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.helper.getEventCount());
+                    if (Logger.debugEnabled) {
+                        Logger.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.helper.getEventCount());
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    Logger2.error(StringDecryptor.decryptString(new byte[]{}, 234), StringDecoder.decryptString(new byte[]{}, 183) + e);
+                    Logger.error(StringDecryptor.decryptString(new byte[]{}, 234), StringDecoder.decryptString(new byte[]{}, 183) + e);
                     if (cursor != null) {
                         cursor.close();
                     }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 import com.xiaomi.onetrack.api.CachedEventHandler;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public final class CacheUploader implements Runnable {
     public final CachedEventHandler listener;
@@ -32,7 +32,7 @@ public final class CacheUploader implements Runnable {
             }
             EventCache.clearCache(true);
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 112) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 112) + e.toString());
         }
 
         EventCache.setUploading(false);

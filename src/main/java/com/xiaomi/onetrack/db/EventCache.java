@@ -19,7 +19,7 @@ import com.xiaomi.onetrack.api.CachedEventHandler;
 import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.ad.common.io.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
 public class EventCache {
@@ -76,7 +76,7 @@ public class EventCache {
                 writer.newLine();
                 hasCachedData = true;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 81),
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 81),
                         StringDecoder.decryptString(new byte[]{}, 88) + e.toString());
                 e.printStackTrace();
             } finally {
@@ -155,7 +155,7 @@ public class EventCache {
                 }
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 121),
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 121),
                     StringDecryptor.decryptString(new byte[]{}, 252) + flag
                     + StringDecoder.decryptString(new byte[]{}, 108), e);
         }
@@ -184,7 +184,7 @@ public class EventCache {
                 hasCachedData = false;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 234),
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 234),
                     StringDecoder.decryptString(new byte[]{}, 75) + e.toString());
             e.printStackTrace();
         }
@@ -214,12 +214,12 @@ public class EventCache {
                         JSONObject jsonObject = new JSONObject(json);
                         jsonObjectList.add(jsonObject);
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder.decryptString(new byte[]{}, 67),
+                        Logger.error(StringDecoder.decryptString(new byte[]{}, 67),
                                 StringDecryptor.decryptString(new byte[]{}, 36) + e.toString());
                     }
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 67),
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 67),
                         StringDecryptor.decryptString(new byte[]{}, 36) + e.toString());
                 e.printStackTrace();
             } finally {

@@ -16,7 +16,7 @@ import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.security.SymmetricCipher;
 import com.xiaomi.onetrack.security.HashUtils;
 import com.xiaomi.onetrack.security.KeyManager;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PrefsUtil;
 
 import app.crypto.strings.StringDecoder;
@@ -111,7 +111,7 @@ public class EventStore {
         try {
             SQLiteDatabase database = this.dbHelper.getWritableDatabase();
             database.delete(StringDecryptor.decryptString(new byte[]{}, 11), null, null);
-            Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 147));
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 147));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class EventStore {
     private void insertRecord(EventData data) {
         synchronized (this.dbHelper) {
             if (!data.isValid()) {
-                Logger2.warn(StringDecoder.decodeString(new byte[] {}, 98),
+                Logger.warn(StringDecoder.decodeString(new byte[] {}, 98),
                         StringDecoder.decodeString(new byte[] {}, 231) + data.getEventName());
                 return;
             }
@@ -148,16 +148,16 @@ public class EventStore {
             values.put(StringDecryptor.decryptString(new byte[]{}, 78), System.currentTimeMillis());
             byte[] postData = encrypt(data.getData().toString());
             if (postData.length > MAX_BLOB_SIZE) {
-                Logger2.error(StringDecoder.decodeString(new byte[] {}, 204),
+                Logger.error(StringDecoder.decodeString(new byte[] {}, 204),
                         StringDecryptor.decryptString(new byte[]{}, 229));
                 return;
             }
             values.put(StringDecryptor.decryptString(new byte[]{}, 199), postData);
             long rawId = db.insert(StringDecryptor.decryptString(new byte[]{}, 171), null, values);
-            Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 93), StringDecoder.decodeString(new byte[]{}, 18) + rawId);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 93), StringDecoder.decodeString(new byte[]{}, 18) + rawId);
             if (rawId != -1) {
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 21) + getCount());
+                if (Logger.debugEnabled) {
+                    Logger.debug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 21) + getCount());
                 }
                 long timestamp = System.currentTimeMillis();
                 if (StringDecryptor.decryptString(new byte[]{}, 36).equals(data.getEventName())) {
@@ -209,7 +209,7 @@ public class EventStore {
                 if (isFirst) {
                     int flag = cursor.getInt(flagIdx);
                     if (flag > pageNo) {
-                        Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 94) + pageNo + StringDecoder.decodeString(new byte[]{}, 99) + flag);
+                        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 94) + pageNo + StringDecoder.decodeString(new byte[]{}, 99) + flag);
                         return null;
                     }
                     isFirst = false;
@@ -223,11 +223,11 @@ public class EventStore {
                     totalCount++;
                     totalSize += dataStr.length();
                 } catch (Exception e) {
-                    Logger2.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 5), e);
+                    Logger.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecoder.decodeString(new byte[]{}, 5), e);
                 }
 
                 if (totalSize >= MAX_TOTAL_SIZE) {
-                    Logger2.debug(StringDecoder.decodeString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 201) + totalSize);
+                    Logger.debug(StringDecoder.decodeString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 201) + totalSize);
                     break;
                 }
             }
@@ -235,7 +235,7 @@ public class EventStore {
             if (idList.size() > 0) {
                 boolean endFlag = false;
                 if (cursor.isAfterLast()) {
-                    Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 148));
+                    Logger.debug(StringDecryptor.decryptString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 148));
                     endFlag = true;
 
                 } else {
@@ -249,11 +249,11 @@ public class EventStore {
             }
 
         } catch (SQLiteBlobTooBigException e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 66), e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 66), e);
             clearTable();
 
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decodeString(new byte[]{}, 155), "", e);
+            Logger.debug(StringDecoder.decodeString(new byte[]{}, 155), "", e);
 
         } finally {
              if (cursor != null) {
@@ -297,13 +297,13 @@ public class EventStore {
                 rows = db.delete(StringDecoder.decodeString(new byte[]{}, 215), sb.toString(), null);
 
                 byte[] _key = {(byte) 0xd1, (byte) 0xa7, (byte) 0xc2, (byte) 0xac, (byte) 0xd8, (byte) 0x95, (byte) 0xf4, (byte) 0x9a, (byte) 0xfb, (byte) 0x9c, (byte) 0xf9, (byte) 0x8b,};
-                Logger2.debug(StringDecoder.decodeString(_key, 148), StringDecoder.decodeString(new byte[]{}, 11) + rows);
+                Logger.debug(StringDecoder.decodeString(_key, 148), StringDecoder.decodeString(new byte[]{}, 11) + rows);
                 long count = EventStore.ensureThread().getCount();
                 ConfigHelper.setPaused(count == 0);
-                Logger2.debug(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 32) + count);
+                Logger.debug(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 32) + count);
                 return rows;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decodeString(new byte[] {}, 215),
+                Logger.error(StringDecoder.decodeString(new byte[] {}, 215),
                         StringDecryptor.decryptString(new byte[] {}, 61) + e);
             }
             return 0;

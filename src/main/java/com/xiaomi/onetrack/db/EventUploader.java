@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.security.KeyConfig;
 import com.xiaomi.onetrack.security.KeyManager;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.ad.common.io.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class EventUploader {
         if (this.handler != null) {
             this.handler.scheduleMessage(taskId, includeNetworkState);
         } else {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 138), ReportScheduler.decryptString(new byte[]{}, 242));
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 138), ReportScheduler.decryptString(new byte[]{}, 242));
         }
     }
 
@@ -74,41 +74,41 @@ public class EventUploader {
             JSONObject resp = new JSONObject(response);
             int resultCode = resp.optInt(StringDecoder.decryptString(new byte[]{}, 173));
             if (resultCode == 0) {
-                Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 236));
+                Logger.debug(ReportScheduler.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 236));
                 CloudConfigManager.scheduleReport(resp);
                 doClearCache = true;
             } else if (resultCode == -3) {
                 // Result code -3 triggers a refresh of the key configuration
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 84), StringDecoder.decryptString(new byte[]{}, 169));
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 84), StringDecoder.decryptString(new byte[]{}, 169));
                 KeyConfig.getInstance().fetchConfig();
             } else {
-                Logger2.error(ReportScheduler.decryptString(new byte[]{}, 22), ReportScheduler.decryptString(new byte[]{}, 145) + resultCode);
+                Logger.error(ReportScheduler.decryptString(new byte[]{}, 22), ReportScheduler.decryptString(new byte[]{}, 145) + resultCode);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decryptString(new byte[]{}, 116), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decryptString(new byte[]{}, 116), e);
         }
         return doClearCache;
     }
 
     public boolean uploadPending(int count) {
-        Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
+        Logger.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
         while (true) {
             CacheBatch dbx = EventStore.ensureThread().loadPage(count);
             if (dbx == null) {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + count);
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + count);
                 return true;
             }
             ArrayList<Long> readedCacheIds = dbx.ids;
             boolean needClearDbCacheFile = uploadEvents(dbx.events);
-            Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + needClearDbCacheFile);
+            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + needClearDbCacheFile);
             if (!needClearDbCacheFile) {
                 return false;
             }
             if (EventStore.ensureThread().deleteRecords(readedCacheIds) == 0) {
-                Logger2.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
+                Logger.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
                 return true;
             } else if (!dbx.hasMore) {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 63), ReportScheduler.decryptString(new byte[]{}, 158) + count);
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 63), ReportScheduler.decryptString(new byte[]{}, 158) + count);
                 return true;
             }
         }
@@ -118,17 +118,17 @@ public class EventUploader {
         try {
             String url = ConfigHelper.getInstance().getUploadUrl();
             String jsonData = events.toString();
-            Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 7) + jsonData);
+            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 7) + jsonData);
             byte[] dataBytes = encrypt(gzip(jsonData));
-            Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 28) + jsonData.length() + ReportScheduler.decryptString(new byte[]{}, 95) + dataBytes.length);
+            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 28) + jsonData.length() + ReportScheduler.decryptString(new byte[]{}, 95) + dataBytes.length);
             String resp = HttpHelper.postBytes(url, dataBytes);
-            Logger2.debug(ReportScheduler.decryptString(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 120) + resp);
+            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 120) + resp);
             if (!TextUtils.isEmpty(resp)) {
                 return handleResponse(resp);
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 89), StringDecoder.decryptString(new byte[]{}, 178), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 89), StringDecoder.decryptString(new byte[]{}, 178), e);
             return false;
         }
     }
@@ -147,7 +147,7 @@ public class EventUploader {
             return dest;
         } catch (Exception e) {
             try {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 90) + e.toString());
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 90) + e.toString());
             } finally {
                 IoUtils.closeQuietly(bos);
                 IoUtils.closeQuietly(gos);
@@ -162,7 +162,7 @@ public class EventUploader {
 
     private byte[] encrypt(byte[] objs) {
         if (objs == null) {
-            Logger2.error(ReportScheduler.decryptString(new byte[]{}, 144), StringDecoder.decryptString(new byte[]{}, 165));
+            Logger.error(ReportScheduler.decryptString(new byte[]{}, 144), StringDecoder.decryptString(new byte[]{}, 165));
             return null;
         }
         // Encrypted with the first configured key

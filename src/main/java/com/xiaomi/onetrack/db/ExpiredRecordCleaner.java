@@ -8,7 +8,7 @@ import java.util.Calendar;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import com.xiaomi.onetrack.config.ConfigHelper;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class ExpiredRecordCleaner implements Runnable {
     public final EventStore manager;
@@ -37,13 +37,13 @@ public class ExpiredRecordCleaner implements Runnable {
                 cursor = db.query(StringDecoder.decryptString(new byte[]{}, 75), new String[]{}, selection, selectionArgs, null, null, StringDecoder.decryptString(new byte[]{}, 34));
                 if (cursor.getCount() != 0) {
                     fl = db.delete(StringDecoder.decryptString(new byte[]{}, 192), selection, selectionArgs);
-                    Logger2.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + fl);
+                    Logger.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + fl);
                 }
                 long count = EventStore.ensureThread().getCount();
                 ConfigHelper.setPaused(count == 0);
-                Logger2.info(StringDecoder.decryptString(new byte[]{-99, -21, -114, -32, -108, -39, -72, -42, -73, -48, -75, -57}, 216), StringDecoder.decryptString(new byte[]{}, 43) + count);
+                Logger.info(StringDecoder.decryptString(new byte[]{-99, -21, -114, -32, -108, -39, -72, -42, -73, -48, -75, -57}, 216), StringDecoder.decryptString(new byte[]{}, 43) + count);
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 231) + e);
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 231) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

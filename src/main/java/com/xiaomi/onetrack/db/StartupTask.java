@@ -5,7 +5,7 @@ import app.crypto.strings.u8975u77d8u77d8u7e92u77d8_2;
 
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.net.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public class StartupTask implements Runnable {
     public final RetryReceiver owner;
@@ -20,7 +20,7 @@ public class StartupTask implements Runnable {
 
         try {
             boolean isConnected = NetworkUtils.isNetworkConnected();
-            Logger2.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
+            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 106) + isConnected);
             if (!isConnected) {
                 return;
@@ -37,7 +37,7 @@ public class StartupTask implements Runnable {
             }
         }
         catch (Exception e) {
-            Logger2.log(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 234),
+            Logger.log(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 234),
                     u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 200) + e);
         }
     }

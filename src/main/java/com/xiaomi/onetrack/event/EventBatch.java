@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfigStore;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class EventBatch extends EventData {
             parseEvents(dataObject);
             removeEventList(dataObject);
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 86) + e.toString());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 86) + e.toString());
         }
     }
 
@@ -83,7 +83,7 @@ public class EventBatch extends EventData {
                 this.events = records;
             }
         } catch (Throwable t) {
-            Logger2.info(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 129) + t.getMessage());
+            Logger.info(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 129) + t.getMessage());
         }
     }
 }

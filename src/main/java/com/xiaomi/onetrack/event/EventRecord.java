@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.event;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
@@ -62,7 +62,7 @@ public class EventRecord {
             }
             return false;
         } catch (Exception e) {
-            Logger2.info(StringDecoder.decryptString(new byte[]{}, 65), StringDecryptor.decryptString(new byte[]{}, 212) + e.getMessage());
+            Logger.info(StringDecoder.decryptString(new byte[]{}, 65), StringDecryptor.decryptString(new byte[]{}, 212) + e.getMessage());
             return false;
         }
     }

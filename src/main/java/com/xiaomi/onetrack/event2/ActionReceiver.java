@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
@@ -18,7 +18,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 || action.equals(StringDecryptor.decrypt(new byte[]{}, 151))) {
             String str = action.equals(StringDecryptor.decrypt(new byte[]{}, 195)) ? StringDecryptor.decrypt(new byte[]{}, 143)
                     : StringDecoder.decrypt(new byte[]{}, 172);
-            Logger2.info(StringDecoder.decrypt(new byte[]{}, 23), str);
+            Logger.info(StringDecoder.decrypt(new byte[]{}, 23), str);
         }
     }
 }

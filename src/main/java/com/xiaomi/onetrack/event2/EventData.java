@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.ConfigState;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.EncodeUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.oaid.OaidHelper;
@@ -128,7 +128,7 @@ public class EventData {
                 return true;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decrypt(new byte[]{}, 222), StringDecryptor.decrypt(new byte[]{}, 43), e);
+            Logger.error(StringDecoder.decrypt(new byte[]{}, 222), StringDecryptor.decrypt(new byte[]{}, 43), e);
         }
         return false;
     }
@@ -194,7 +194,7 @@ public class EventData {
                 : OneTrack.Mode.APP).getType();
         info.put(EventKeys.KEY_MODE, modeStr);
         info.put(EventKeys.KEY_DEVICE_FINGERPRINT, EncodeUtil.encode(PrefsUtil.getFingerprint()));
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             info.put(EventKeys.KEY_DEBUG, true);
         }
 
@@ -256,7 +256,7 @@ public class EventData {
                 : OneTrack.Mode.APP).getType();
         info.put(EventKeys.KEY_MODE, modeStr);
         info.put(EventKeys.KEY_DEVICE_FINGERPRINT, EncodeUtil.encode(PrefsUtil.getFingerprint()));
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             info.put(EventKeys.KEY_DEBUG, true);
         }
 

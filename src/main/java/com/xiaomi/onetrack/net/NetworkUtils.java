@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.event2.AppContext;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.strings.StringDecoder;
 
@@ -33,7 +33,7 @@ public class NetworkUtils {
                     isNetConnected = info.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.info(StringDecoder.decryptString(new byte[]{}, 163), StringDecoder.decryptString(new byte[]{}, 119));
+                Logger.info(StringDecoder.decryptString(new byte[]{}, 163), StringDecoder.decryptString(new byte[]{}, 119));
             }
         }
         return isNetConnected;
@@ -85,7 +85,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
         } catch (Exception e1) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 156), e1);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 156), e1);
         }
         return OneTrack.NetType.UNKNOWN;
     }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.pending;
 
 import com.xiaomi.onetrack.config.CloudConfigStore;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class PendingEvent extends EventData {
             setData(j);
             setEventType(CloudConfigStore.getInstance().getInt(eventName, sessionId, StringDecryptor.decrypt(new byte[]{}, 227), EventData.TYPE_PRIORITY));
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decrypt(new byte[]{}, 82), StringDecryptor.decrypt(new byte[]{}, 253) + e.toString());
+            Logger.error(StringDecryptor.decrypt(new byte[]{}, 82), StringDecryptor.decrypt(new byte[]{}, 253) + e.toString());
         }
     }
 }

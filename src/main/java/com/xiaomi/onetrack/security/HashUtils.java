@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.security;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -121,7 +121,7 @@ public class HashUtils {
                 BigInteger bigInt = new BigInteger(1, digest.digest());
                 digestHex = String.format(StringDecryptor.decryptString(new byte[]{}, 214), bigInt);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 85),
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 85),
                         StringDecoder.decryptString(new byte[]{}, 43) + e);
             }
         }

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PrefsUtil;
 
 import java.util.HashMap;
@@ -34,12 +34,12 @@ public class KeyConfig {
     }
 
     private void logCachedKeys() {
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             if (!TextUtils.isEmpty(this.pair[0]) && !TextUtils.isEmpty(this.pair[1])) {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 250),
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 250),
                         StringDecryptor.decryptString(new byte[]{}, 73));
             } else {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 107),
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 107),
                         StringDecryptor.decryptString(new byte[]{}, 180));
             }
         }
@@ -112,7 +112,7 @@ public class KeyConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 247),
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 247),
                     StringDecryptor.decryptString(new byte[]{}, 234)
                             + e.toString());
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -84,7 +84,7 @@ public class KeyStoreCipher {
         try {
             emptyValue = new String(emptyData, StringDecoder.decode(new byte[]{}, 0x50));
         } catch (Exception e) {
-            Logger2.error(ReportScheduler.decode(new byte[]{}, 0xe0), e.getMessage());
+            Logger.error(ReportScheduler.decode(new byte[]{}, 0xe0), e.getMessage());
         }
         return emptyValue;
     }
@@ -106,7 +106,7 @@ public class KeyStoreCipher {
                 }
             }
         } catch (Throwable t) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 0xa0), StringDecoder.decode(new byte[]{}, 0x6a), t);
+            Logger.error(StringDecoder.decode(new byte[]{}, 0xa0), StringDecoder.decode(new byte[]{}, 0x6a), t);
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.security;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -36,7 +36,7 @@ public class RsaUtils {
             cipher.init(1, publicKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(Logger2.formatTag(StringDecoder.decryptString(new byte[]{}, 133)),
+            Logger.error(Logger.formatTag(StringDecoder.decryptString(new byte[]{}, 133)),
                     StringDecoder.decryptString(new byte[]{}, 29), e);
             return null;
         }
@@ -54,7 +54,7 @@ public class RsaUtils {
             cipher.init(1, publicKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 70),
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 70),
                     StringDecryptor.decryptString(new byte[]{}, 94), e);
             return null;
         }

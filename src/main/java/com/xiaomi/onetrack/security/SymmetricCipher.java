@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.security;
 import android.util.Base64;
 
 import com.xiaomi.ad.common.io.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -20,7 +20,7 @@ public class SymmetricCipher {
             keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, 0xcd));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(ReportScheduler.decode(new byte[]{}, 0x7d)), StringDecoder.decode(new byte[]{}, 0xc6), e);
+            Logger.error(Logger.tag(ReportScheduler.decode(new byte[]{}, 0x7d)), StringDecoder.decode(new byte[]{}, 0xc6), e);
         }
     }
 
@@ -56,8 +56,8 @@ public class SymmetricCipher {
             byte[] decryptedData = cipher.doFinal(encryptedData);
             return decryptedData;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 0x02), StringDecoder.decode(new byte[]{}, 0xfb), e);
-            Logger2.error(StringDecoder.decode(new byte[]{}, 0x25), StringDecoder.decode(new byte[]{}, 0xee)
+            Logger.error(StringDecoder.decode(new byte[]{}, 0x02), StringDecoder.decode(new byte[]{}, 0xfb), e);
+            Logger.error(StringDecoder.decode(new byte[]{}, 0x25), StringDecoder.decode(new byte[]{}, 0xee)
                     + encryptedData.length + StringDecoder.decode(new byte[]{}, 0x33) + keyData.length);
         }
         return null;
@@ -119,7 +119,7 @@ public class SymmetricCipher {
             byte[] encryptedData = cipher.doFinal(sourceData);
             return encryptedData;
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 0x59)), ReportScheduler.decode(new byte[]{}, 0x36), e);
+            Logger.error(Logger.tag(StringDecoder.decode(new byte[]{}, 0x59)), ReportScheduler.decode(new byte[]{}, 0x36), e);
         }
         return null;
     }
@@ -145,7 +145,7 @@ public class SymmetricCipher {
             byte[] decryptedData = cipher.doFinal(encryptedData);
             return decryptedData;
         } catch (Exception e) {
-            Logger2.error(Logger2.tag(StringDecoder.decode(new byte[]{}, 0xf8)), StringDecoder.decode(new byte[]{}, 0x4f), e);
+            Logger.error(Logger.tag(StringDecoder.decode(new byte[]{}, 0xf8)), StringDecoder.decode(new byte[]{}, 0x4f), e);
         }
         return null;
     }
@@ -229,7 +229,7 @@ public class SymmetricCipher {
             }
             scrambledHash = HashUtils.hashHexOrEmpty(new String(uuidChars));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 0xc2), "" + StringDecoder.decode(new byte[]{}, 0x95));
+            Logger.error(StringDecoder.decode(new byte[]{}, 0xc2), "" + StringDecoder.decode(new byte[]{}, 0x95));
         }
         return scrambledHash;
     }

@@ -27,7 +27,7 @@ public class DeviceStateUtil {
     public static boolean isDisabled(String part) {
         boolean disabled = !granted(AppContext.getContext(), Manifest.permission.INTERNET);
         if (disabled) {
-            Logger2.warn(TAG, "network use disabled: " + part);
+            Logger.warn(TAG, "network use disabled: " + part);
         }
         return disabled;
     }

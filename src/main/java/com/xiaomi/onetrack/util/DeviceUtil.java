@@ -93,7 +93,7 @@ public class DeviceUtil {
             Class<?> cls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 76));
             systemPropertyMethod = cls.getMethod(StringDecoder.decryptString(new byte[]{}, 94), String.class);
         } catch (Throwable tr) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 178) + tr.getMessage());
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 178) + tr.getMessage());
         }
         try {
             final Class<?> mgrCls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 40));
@@ -104,7 +104,7 @@ public class DeviceUtil {
             imeiListMethod = mgrCls.getMethod(StringDecryptor.decryptString(secondNameBytes, 136));
             subscriberMethod = mgrCls.getMethod(StringDecryptor.decryptString(new byte[]{}, 121), int.class);
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 72) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 72) + tr.getMessage());
         }
 
         try {
@@ -115,7 +115,7 @@ public class DeviceUtil {
                 simImeiMethod = cls.getMethod(StringDecryptor.decryptString(new byte[]{}, 5), int.class);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 27) + tr.getMessage());
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 27) + tr.getMessage());
         }
         DEFAULT_PROPERTY = StringDecoder.decryptString(new byte[]{}, 185);
     }
@@ -336,7 +336,7 @@ public class DeviceUtil {
                         return deviceIds;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(StringDecoder.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 133) + e.getMessage());
+                    Logger.warn(StringDecoder.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 133) + e.getMessage());
                 }
             }
 
@@ -364,7 +364,7 @@ public class DeviceUtil {
                     return deviceIds;
                 }
             } catch (Throwable th) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{}, 58) + th.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{}, 58) + th.getMessage());
             }
         }
         return null;
@@ -472,7 +472,7 @@ public class DeviceUtil {
             }
             return imeiList;
         } catch (Throwable th) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder.decryptString(new byte[]{}, 3) + th.getMessage());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder.decryptString(new byte[]{}, 3) + th.getMessage());
         }
         return null;
     }
@@ -497,7 +497,7 @@ public class DeviceUtil {
                 }
                 return simImeiList;
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 155), StringDecryptor.decryptString(new byte[]{}, 31) + e.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 155), StringDecryptor.decryptString(new byte[]{}, 31) + e.getMessage());
                 return null;
             }
         }
@@ -512,7 +512,7 @@ public class DeviceUtil {
                     return oaidList;
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 242) + e.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 242) + e.getMessage());
             }
         }
         return null;
@@ -567,7 +567,7 @@ public class DeviceUtil {
                         serialNum = (String)method.invoke(null);
                     }
                 } catch (Throwable th) {
-                    Logger2.warn(StringDecoder.decryptString(new byte[]{}, 222), StringDecoder.decryptString(new byte[]{}, 147) + th.getMessage());
+                    Logger.warn(StringDecoder.decryptString(new byte[]{}, 222), StringDecoder.decryptString(new byte[]{}, 147) + th.getMessage());
                 }
             }
         } else {
@@ -646,7 +646,7 @@ public class DeviceUtil {
             }
             return miuiVersionName;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 41), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 41), e);
             return "";
         }
     }
@@ -663,7 +663,7 @@ public class DeviceUtil {
             }
             return deviceName;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 152), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 152), e);
             return "";
         }
     }
@@ -685,7 +685,7 @@ public class DeviceUtil {
         try {
             return PropertyReader.get(StringDecoder.decryptString(new byte[]{}, 181), "");
         } catch (Exception e) {
-            Logger2.error(Logger2.warnMessage(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
+            Logger.error(Logger.warnMessage(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
             return "";
         }
     }
@@ -697,7 +697,7 @@ public class DeviceUtil {
                 return String.valueOf(method.invoke(null, key));
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 207) + e.getMessage());
+            Logger.warn(StringDecryptor.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 207) + e.getMessage());
         }
         return null;
     }
@@ -790,7 +790,7 @@ public class DeviceUtil {
                 subscribers[1] = (String) method.invoke(telMgr, subId1[0]);
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 193), StringDecoder.decryptString(new byte[]{}, 47) + e);
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 193), StringDecoder.decryptString(new byte[]{}, 47) + e);
         }
         return subscribers;
     }
@@ -807,7 +807,7 @@ public class DeviceUtil {
                 subscribers[0] = (String) method.invoke(telMgr, subId0[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 253) + e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 253) + e);
         }
 
         try {
@@ -818,7 +818,7 @@ public class DeviceUtil {
                 subscribers[1] = (String) method.invoke(telMgr, subId1[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 63) + e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 63) + e);
         }
         return subscribers;
     }
@@ -842,7 +842,7 @@ public class DeviceUtil {
                 return list.toString();
             }
         } catch (Throwable th) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 34), StringDecryptor.decryptString(new byte[]{}, 101), th);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 34), StringDecryptor.decryptString(new byte[]{}, 101), th);
         }
         return "";
     }
@@ -898,10 +898,10 @@ public class DeviceUtil {
                 }
             }
         } catch (SecurityException sec) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 135));
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 135));
             return null;
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 158) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 158) + tr.getMessage());
             return null;
         }
         return subscriberList;
@@ -921,7 +921,7 @@ public class DeviceUtil {
                 return list.toString();
             }
         } catch (Throwable e) {
-            Logger2.error(Logger2.warnMessage(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
+            Logger.error(Logger.warnMessage(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
         }
         return "";
     }
@@ -959,7 +959,7 @@ public class DeviceUtil {
                 return (Boolean) field.get(null);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 77), StringDecryptor.decryptString(new byte[]{}, 3) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 77), StringDecryptor.decryptString(new byte[]{}, 3) + tr.getMessage());
         }
 
         try {
@@ -969,7 +969,7 @@ public class DeviceUtil {
                 return (Boolean) method.invoke(null, StringDecoder.decryptString(new byte[]{}, 243), Boolean.FALSE);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecryptor.decryptString(new byte[]{}, 132) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecryptor.decryptString(new byte[]{}, 132) + tr.getMessage());
         }
         return false;
     }
@@ -1108,7 +1108,7 @@ public class DeviceUtil {
                 return cachedAndroidIdProvider;
             }
         } catch (Throwable tr) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder.decryptString(new byte[]{}, 206) + tr.getMessage());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder.decryptString(new byte[]{}, 206) + tr.getMessage());
         }
         return "";
     }
@@ -1218,7 +1218,7 @@ public class DeviceUtil {
                     customRomName = "";
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 243), StringDecoder.decryptString(new byte[]{}, 204), e);
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 243), StringDecoder.decryptString(new byte[]{}, 204), e);
                 return "";
             }
             return customRomName;
@@ -1263,7 +1263,7 @@ public class DeviceUtil {
                     propRead.append(line);
                 }
             } catch (Exception ex) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 249), ex);
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 249), ex);
             } finally {
                 IoUtils.closeQuietly(ignored);
             }
@@ -1301,7 +1301,7 @@ public class DeviceUtil {
                     property = StringDecoder.decryptString(new byte[]{}, 123);
                 }
             } catch (Throwable tr) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 38), StringDecryptor.decryptString(new byte[]{}, 26) + tr.getMessage());
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 38), StringDecryptor.decryptString(new byte[]{}, 26) + tr.getMessage());
             }
             return property;
         }
@@ -1313,7 +1313,7 @@ public class DeviceUtil {
 
                 return (T) field.get(null);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 147), e);
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 147), e);
                 return null;
             }
         }
@@ -1327,7 +1327,7 @@ public class DeviceUtil {
 
         public static String getAdvertisingId(final Context context) {
             if (!isProviderInstalled(context)) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decryptString(new byte[]{}, 253));
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decryptString(new byte[]{}, 253));
                 return "";
             }
 
@@ -1341,7 +1341,7 @@ public class DeviceUtil {
                     return adInterface.getId();
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 115), e);
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 115), e);
             } finally {
                 if (bound) {
                     context.unbindService(connection);
@@ -1352,7 +1352,7 @@ public class DeviceUtil {
 
         public static boolean isAdTrackingLimited(final Context context) {
             if (!isProviderInstalled(context)) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 26),
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 26),
                         StringDecoder.decryptString(new byte[]{}, 107));
                 return false;
             }
@@ -1367,7 +1367,7 @@ public class DeviceUtil {
                     return adInterface.setLimitTracking(true);
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
                 return false;
             } finally {
                 if (bound) {

@@ -28,7 +28,7 @@ public class PrefsUtil {
             Context context = AppContext.getContext();
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
-            Logger2.warn("PrefsUtil", "package info: " + e);
+            Logger.warn("PrefsUtil", "package info: " + e);
             return null;
         }
     }

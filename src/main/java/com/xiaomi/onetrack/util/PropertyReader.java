@@ -9,7 +9,7 @@ public class PropertyReader {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             return (String) get.invoke(null, key, defaultValue);
         } catch (Exception e) {
-            Logger2.warn("PropertyReader", "get " + key + ": " + e);
+            Logger.warn("PropertyReader", "get " + key + ": " + e);
             return defaultValue;
         }
     }

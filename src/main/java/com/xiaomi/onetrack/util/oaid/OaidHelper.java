@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.xiaomi.onetrack.util.DebugUtil;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.OaidUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidProviderHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidServiceHelper;
@@ -50,10 +50,10 @@ public class OaidHelper {
 
             // debug时，进入断言
             if (DebugUtil.isDebugMode()) {
-                if (Logger2.debugEnabled) {
+                if (Logger.debugEnabled) {
                     throw new IllegalStateException(StringDecoder.decryptString(new byte[]{}, 24));
                 }
-                Logger2.error(TAG, StringDecoder.decryptString(new byte[]{}, 87));
+                Logger.error(TAG, StringDecoder.decryptString(new byte[]{}, 87));
                 return "";
             }
 
@@ -62,7 +62,7 @@ public class OaidHelper {
             }
 
             if (isRetryLimitReached()) {
-                Logger2.info(TAG, ReportScheduler.decryptString(new byte[]{}, 227));
+                Logger.info(TAG, ReportScheduler.decryptString(new byte[]{}, 227));
                 return oaid;
             }
 

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidService;
 
@@ -69,7 +69,7 @@ public class OaidServiceHelper {
                 context.unbindService(connection);
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, action + ": " + e);
+            Logger.warn(TAG, action + ": " + e);
             return "";
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.util;
 import android.util.Log;
 
 /** Log output of the tracking code, through android.util.Log; debug lines only while debugEnabled. */
-public class Logger2 {
+public class Logger {
     public static volatile boolean debugEnabled = false;
 
     public static String tag(String name) {
