@@ -3,7 +3,7 @@ package com.xiaomi.onetrack;
 import android.content.Context;
 
 import com.xiaomi.onetrack.api.CachedEventHandler;
-import com.xiaomi.onetrack.config.CloudConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.db.EventCache;
 import com.xiaomi.onetrack.db.EventStore;
@@ -58,7 +58,7 @@ public class OneTrack implements CachedEventHandler {
         EventStore.init(AppContext.getContext());
         EventDatabase.init(AppContext.getContext());
         ReceiverRegistrar.init(AppContext.getContext());
-        CloudConfigManager2.schedule();
+        GlobalConfigManager.schedule();
         EventCache.uploadCachedEvents(this);
     }
 

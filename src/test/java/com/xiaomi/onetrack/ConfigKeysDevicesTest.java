@@ -20,7 +20,7 @@ import android.os.Parcel;
 import com.xiaomi.ad.common.device.c;
 import com.xiaomi.ad.common.io.FileUtils;
 import com.xiaomi.onetrack.config.CloudConfigManager;
-import com.xiaomi.onetrack.config.CloudConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.config.CloudConfigStore;
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.net.HttpHelper;
@@ -115,9 +115,9 @@ public class ConfigKeysDevicesTest {
 
     @Test
     public void intervalsDefaultPerLevelUntilFetchedAndDebugMakesThemZero() {
-        CloudConfigManager2.forceUpdate();
+        GlobalConfigManager.forceUpdate();
         // Signed as the cloud config request is: it stops at the hidden digest name.
-        assertTrue(loggedError(RuntimeException.class, "CloudConfigManager2.requestConfig"));
+        assertTrue(loggedError(RuntimeException.class, "GlobalConfigManager.requestConfig"));
         assertEquals(0, server.getRequestCount());
         assertEquals("", PrefsUtil.getCloudConfig());
         assertEquals(1000, ConfigHelper.getInterval(0));

@@ -4,6 +4,6 @@ package com.xiaomi.onetrack.config;
 public class ConfigUpdateTask implements Runnable {
     @Override
     public void run() {
-        CloudConfigManager2.refresh();
+        GlobalConfigManager.refresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.db;
 
-import com.xiaomi.onetrack.config.CloudConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 
 /** Started by the retry handler: refreshes the global config (upload intervals) when it is stale. */
 public class ScheduleTask implements Runnable {
@@ -12,6 +12,6 @@ public class ScheduleTask implements Runnable {
 
     @Override
     public void run() {
-        CloudConfigManager2.refresh();
+        GlobalConfigManager.refresh();
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
-public class CloudConfigManager2 {
+public class GlobalConfigManager {
     private static final String versionKey;
     private static ConcurrentHashMap<Integer, Integer> intervalCache;
     private static final String intervalKey;
