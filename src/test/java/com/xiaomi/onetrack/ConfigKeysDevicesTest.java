@@ -179,7 +179,7 @@ public class ConfigKeysDevicesTest {
                 return true;
             }
         };
-        IOaidProvider proxy = new IOaidProvider.Proxy2(provider);
+        IOaidProvider proxy = new IOaidProvider.Proxy(provider);
         assertTrue(proxy.isSupported());
         assertEquals("oaid-2", proxy.getOaid());
     }

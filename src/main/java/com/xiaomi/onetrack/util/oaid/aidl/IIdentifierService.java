@@ -44,7 +44,7 @@ public interface IIdentifierService extends IInterface {
                 return null;
             } else {
                 IInterface iface = obj.queryLocalInterface(StringDecoder.decryptString(new byte[]{}, 79));
-                return iface != null && iface instanceof IIdentifierService ? (IIdentifierService) iface : new IIdentifierService.Stub.Proxy2(obj);
+                return iface != null && iface instanceof IIdentifierService ? (IIdentifierService) iface : new IIdentifierService.Stub.Proxy(obj);
             }
         }
 
@@ -98,10 +98,10 @@ public interface IIdentifierService extends IInterface {
             }
         }
 
-        public static class Proxy2 implements IIdentifierService {
+        public static class Proxy implements IIdentifierService {
             private IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.util.oaid.aidl.IOaidProvider;
 public class OaidProviderHelper {
     public String getOaid(Context context) {
         return OaidServiceHelper.query(context, IOaidProvider.class.getName(), binder -> {
-            IOaidProvider provider = new IOaidProvider.Proxy2(binder);
+            IOaidProvider provider = new IOaidProvider.Proxy(binder);
             return provider.isSupported() ? provider.getOaid() : "";
         });
     }

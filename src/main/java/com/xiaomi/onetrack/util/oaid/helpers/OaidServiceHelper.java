@@ -25,7 +25,7 @@ public class OaidServiceHelper {
     private static final long BIND_TIMEOUT_MS = 3000;
 
     public String getOaid(Context context) {
-        return query(context, IOaidService.class.getName(), binder -> new IOaidService.Proxy2(binder).getOaid());
+        return query(context, IOaidService.class.getName(), binder -> new IOaidService.Proxy(binder).getOaid());
     }
 
     public static String queryIdentifier(Context context, String action) {
