@@ -89,7 +89,7 @@ public class OneTrack implements CachedEventHandler {
 
     /** An ad event, as the ad code hands it over (JSON with its tracking URLs): stored, uploaded and its URLs pinged. */
     public void trackAd(String eventName, String content) {
-        EventStore.ensureThread().saveAsync(new EventBatch(eventName, configuration.getAdEventAppId(),
+        EventStore.getInstance().saveAsync(new EventBatch(eventName, configuration.getAdEventAppId(),
                 SessionManager.getInstance().getSessionInfo(), content));
     }
 
@@ -97,7 +97,7 @@ public class OneTrack implements CachedEventHandler {
     public void handleEvent(String eventName, String params) {
         try {
             JSONObject data = buildData(eventName, new JSONObject(params));
-            EventStore.ensureThread().saveAsync(new PendingEvent(eventName, configuration.getAppId(),
+            EventStore.getInstance().saveAsync(new PendingEvent(eventName, configuration.getAppId(),
                     SessionManager.getInstance().getSessionInfo(), data.toString()));
         } catch (Exception e) {
             Logger.error(TAG, "track " + eventName, e);

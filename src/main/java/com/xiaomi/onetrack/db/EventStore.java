@@ -90,7 +90,7 @@ public class EventStore {
         store.insertRecord(data);
     }
 
-    public static EventStore ensureThread() {
+    public static EventStore getInstance() {
         if (instance == null) {
             // 在当前线程直接初始化
             init(AppContext.getAppContext());
@@ -298,7 +298,7 @@ public class EventStore {
 
                 byte[] _key = {(byte) 0xd1, (byte) 0xa7, (byte) 0xc2, (byte) 0xac, (byte) 0xd8, (byte) 0x95, (byte) 0xf4, (byte) 0x9a, (byte) 0xfb, (byte) 0x9c, (byte) 0xf9, (byte) 0x8b,};
                 Logger.debug(StringDecoder.decodeString(_key, 148), StringDecoder.decodeString(new byte[]{}, 11) + rows);
-                long count = EventStore.ensureThread().getCount();
+                long count = EventStore.getInstance().getCount();
                 ConfigHelper.setPaused(count == 0);
                 Logger.debug(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 32) + count);
                 return rows;

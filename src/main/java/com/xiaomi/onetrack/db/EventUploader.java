@@ -93,7 +93,7 @@ public class EventUploader {
     public boolean uploadPending(int count) {
         Logger.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
         while (true) {
-            CacheBatch dbx = EventStore.ensureThread().loadPage(count);
+            CacheBatch dbx = EventStore.getInstance().loadPage(count);
             if (dbx == null) {
                 Logger.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + count);
                 return true;
@@ -104,7 +104,7 @@ public class EventUploader {
             if (!needClearDbCacheFile) {
                 return false;
             }
-            if (EventStore.ensureThread().deleteRecords(readedCacheIds) == 0) {
+            if (EventStore.getInstance().deleteRecords(readedCacheIds) == 0) {
                 Logger.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
                 return true;
             } else if (!dbx.hasMore) {

@@ -39,7 +39,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     fl = db.delete(StringDecoder.decryptString(new byte[]{}, 192), selection, selectionArgs);
                     Logger.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + fl);
                 }
-                long count = EventStore.ensureThread().getCount();
+                long count = EventStore.getInstance().getCount();
                 ConfigHelper.setPaused(count == 0);
                 Logger.info(StringDecoder.decryptString(new byte[]{-99, -21, -114, -32, -108, -39, -72, -42, -73, -48, -75, -57}, 216), StringDecoder.decryptString(new byte[]{}, 43) + count);
             } catch (Exception e) {
