@@ -127,7 +127,7 @@ public class EventPipelineTest {
         String content = new JSONObject().put("", new JSONObject().put(EventData.EventKeys.KEY_RESERVED_H, urls)).toString();
         EventBatch batch = new EventBatch("ad_show", "ad-app", "s1", content);
         assertEquals(2, batch.getEvents().size());
-        assertEquals(urls.getString(1), batch.getEvents().get(1).getKey());
+        assertEquals(urls.getString(1), batch.getEvents().get(1).getUrl());
         assertTrue(batch.getEvents().get(0).isValid());
         assertNull(new EventBatch("ad_show", "ad-app", "s1", "{}").getEvents());
 

@@ -85,17 +85,17 @@ public class EventDatabase {
             try {
 
                 if (!event.isValid()) {
-                    Logger.warn(StringDecryptor.decryptString(new byte[]{},175), StringDecryptor.decryptString(new byte[]{},59) + event.getSourceId());
+                    Logger.warn(StringDecryptor.decryptString(new byte[]{},175), StringDecryptor.decryptString(new byte[]{},59) + event.getSessionId());
                     return -1;
                 }
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decryptString(new byte[]{},134), event.getValue());
-                values.put(StringDecoder.decryptString(new byte[]{},39), event.getExtra());
-                values.put(StringDecoder.decryptString(new byte[]{},129), event.getSourceId());
+                values.put(StringDecoder.decryptString(new byte[]{},134), event.getEventName());
+                values.put(StringDecoder.decryptString(new byte[]{},39), event.getAppId());
+                values.put(StringDecoder.decryptString(new byte[]{},129), event.getSessionId());
                 values.put(StringDecryptor.decryptString(new byte[]{},22), event.getTimestamp());
-                values.put(StringDecoder.decryptString(new byte[]{},58), event.getKey());
+                values.put(StringDecoder.decryptString(new byte[]{},58), event.getUrl());
 
                 long rowId = db.insert(StringDecryptor.decryptString(new byte[]{},12), null, values);
 
@@ -164,7 +164,7 @@ public class EventDatabase {
                 cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{},30));
                 cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{43, 52, 51, 111, 104, 118, 75, 116, 119, 54, 76, 80, 113, 103, 61, 61, 10},158));
                 int timeColumnIndex = cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{},174));
-                int eventColumnIndex = cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{},238));
+                int urlColumnIndex = cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{},238));
                 int retryColumnIndex = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{},87));
                 ArrayList<EventRecord> eventRecordList = new ArrayList<>();
 
@@ -174,11 +174,11 @@ public class EventDatabase {
                     int retryCount = cursor.getInt(retryColumnIndex);
                     long timestamp = cursor.getLong(timeColumnIndex);
                     if (isRetryDue(currentTime, timestamp, retryCount)) {
-                        int sourceId = cursor.getInt(idColumnIndex);
-                        String key = cursor.getString(eventColumnIndex);
+                        int id = cursor.getInt(idColumnIndex);
+                        String url = cursor.getString(urlColumnIndex);
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setKey(key);
-                        eventRecord.setType(sourceId);
+                        eventRecord.setUrl(url);
+                        eventRecord.setId(id);
                         eventRecord.setTimestamp(timestamp);
                         eventRecord.setRetryCount(retryCount);
                         eventRecordList.add(eventRecord);

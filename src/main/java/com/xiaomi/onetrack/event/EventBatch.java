@@ -72,11 +72,11 @@ public class EventBatch extends EventData {
                             }
                         }
                         EventRecord record = new EventRecord();
-                        record.setValue(getEventName());
-                        record.setSourceId(getSessionId());
+                        record.setEventName(getEventName());
+                        record.setSessionId(getSessionId());
                         record.setTimestamp(getCreatedTime());
-                        record.setExtra(getAppId());
-                        record.setKey(jsonStr);
+                        record.setAppId(getAppId());
+                        record.setUrl(jsonStr);
                         records.add(record);
                     }
                 }

@@ -12,43 +12,43 @@ public class EventRecord {
     public static final int TYPE_SECOND = 1;
     public static final int TYPE_THIRD = 2;
     private static final String placeholder = null;
-    private String extra;
-    private String key;
+    private String appId;
+    private String url;
     private int retryCount;
-    private String sourceId;
+    private String sessionId;
     private long timestamp;
-    private int type;
-    private String value;
+    private int id;
+    private String eventName;
 
     public EventRecord() {
-        this.value = "";
-        this.extra = "";
-        this.sourceId = "";
+        this.eventName = "";
+        this.appId = "";
+        this.sessionId = "";
         this.retryCount = 0;
     }
 
-    public String getSourceId() {
-        return this.sourceId;
+    public String getSessionId() {
+        return this.sessionId;
     }
 
-    public int getType() {
-        return this.type;
+    public int getId() {
+        return this.id;
     }
 
-    public String getKey() {
-        return this.key;
+    public String getUrl() {
+        return this.url;
     }
 
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    public String getValue() {
-        return this.value;
+    public String getEventName() {
+        return this.eventName;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getAppId() {
+        return this.appId;
     }
 
     public int getRetryCount() {
@@ -57,7 +57,7 @@ public class EventRecord {
 
     public boolean isValid() {
         try {
-            if (!TextUtils.isEmpty(this.key) && !TextUtils.isEmpty(this.value) && !TextUtils.isEmpty(this.extra)) {
+            if (!TextUtils.isEmpty(this.url) && !TextUtils.isEmpty(this.eventName) && !TextUtils.isEmpty(this.appId)) {
                 return true;
             }
             return false;
@@ -67,24 +67,24 @@ public class EventRecord {
         }
     }
 
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setRetryCount(int retryCount) {

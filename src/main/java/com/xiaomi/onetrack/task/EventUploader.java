@@ -34,8 +34,8 @@ public class EventUploader {
                 ArrayList<Integer> successIdList = new ArrayList<>();
                 ArrayList<Integer> failIdList = new ArrayList<>();
                 for (EventRecord event : upload.events) {
-                    boolean urlReachable = HttpHelper.isUrlReachable(event.getKey());
-                    int id = event.getType();
+                    boolean urlReachable = HttpHelper.isUrlReachable(event.getUrl());
+                    int id = event.getId();
                     if (urlReachable) {
                         successIdList.add(id);
                     } else {
