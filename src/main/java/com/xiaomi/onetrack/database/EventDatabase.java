@@ -244,7 +244,7 @@ public class EventDatabase {
 
     }
 
-    public void markEventsSent(ArrayList<Integer> eventIdList) {
+    public void markEventsFailed(ArrayList<Integer> eventIdList) {
         synchronized (dbHelper) {
             try {
                 if (eventIdList == null || eventIdList.size() <= 0) {

@@ -46,7 +46,7 @@ public class EventUploader {
                     EventDatabase.getInstance().deleteEvents(successIdList);
                 }
                 if (failIdList.size() > 0) {
-                    EventDatabase.getInstance().markEventsSent(failIdList);
+                    EventDatabase.getInstance().markEventsFailed(failIdList);
                 }
                 if (upload.last) {
                     Logger.log(StringDecryptor.decode(new byte[]{}, 55),
