@@ -188,17 +188,17 @@ public class EventDatabase {
                     }
                 }
 
-                boolean hasMoreEvents = true;
+                boolean last = true;
                 if (eventRecordList.size() > 0) {
                     Logger.debug(StringDecoder.decryptString(new byte[]{},124), StringDecoder.decryptString(new byte[]{},35) + eventRecordList.size());
 
-                    hasMoreEvents = false;
+                    last = false;
                     if (cursor.isAfterLast()) {
-                        hasMoreEvents = true;
+                        last = true;
                         Logger.debug(StringDecryptor.decryptString(new byte[]{},186), StringDecryptor.decryptString(new byte[]{},143));
                     }
                 }
-                eventBatch = new EventBatch(eventCount, eventRecordList, hasMoreEvents);
+                eventBatch = new EventBatch(eventCount, eventRecordList, last);
             }catch (SQLiteBlobTooBigException e){
                 Logger.error(StringDecoder.decryptString(new byte[]{},155),StringDecryptor.decryptString(new byte[]{},190), e);
                 clearTable();
