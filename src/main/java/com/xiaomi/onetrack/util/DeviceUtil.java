@@ -81,8 +81,8 @@ public class DeviceUtil {
 
     private static Method systemPropertyMethod;
     private static Object deviceSecurityManager;
-    private static Method oaidListMethod;
     private static Method imeiListMethod;
+    private static Method meidListMethod;
     private static Method subscriberMethod;
     private static Method simImeiMethod;
     private static final String DEFAULT_PROPERTY;
@@ -99,9 +99,9 @@ public class DeviceUtil {
             final Class<?> mgrCls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 40));
             deviceSecurityManager = mgrCls.getMethod(StringDecoder.decryptString(new byte[]{}, 124)).invoke(null);
             byte[] firstNameBytes = new byte[]{121, 113, 47, 98, 107, 118, 43, 97, 56, 55, 47, 87, 112, 100, 69, 61, 10};
-            oaidListMethod = mgrCls.getMethod(StringDecryptor.decryptString(firstNameBytes, 173));
+            imeiListMethod = mgrCls.getMethod(StringDecryptor.decryptString(firstNameBytes, 173));
             byte[] secondNameBytes = new byte[]{55, 52, 114, 43, 115, 57, 97, 47, 50, 53, 102, 43, 106, 102, 107, 61, 10};
-            imeiListMethod = mgrCls.getMethod(StringDecryptor.decryptString(secondNameBytes, 136));
+            meidListMethod = mgrCls.getMethod(StringDecryptor.decryptString(secondNameBytes, 136));
             subscriberMethod = mgrCls.getMethod(StringDecryptor.decryptString(new byte[]{}, 121), int.class);
         } catch (Throwable tr) {
             Logger.error(StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 72) + tr.getMessage());
@@ -290,7 +290,7 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedMeid)) {
             return cachedMeid;
         }
-        readDeviceIds(context);
+        readMeids(context);
         if (!TextUtils.isEmpty(cachedMeid)) {
             return cachedMeid;
         }
@@ -323,9 +323,9 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static List<String> readDeviceIds(final Context context) {
+    private static List<String> readMeids(final Context context) {
         if (DeviceStateUtil.isDeviceIdAllowed(context)) {
-            Method listMethod = imeiListMethod;
+            Method listMethod = meidListMethod;
             if (listMethod != null) {
                 try {
                     List<String> deviceIds = (List<String>) listMethod.invoke(deviceSecurityManager);
@@ -421,7 +421,7 @@ public class DeviceUtil {
             if (imeiListLoaded) {
                 return loadedImeiList;
             }
-            imeiList = readOaidsViaReflection();
+            imeiList = readImeisViaReflection();
             if (imeiList == null || imeiList.isEmpty()) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     imeiList = readSimImeisByReflection(context);
@@ -504,12 +504,12 @@ public class DeviceUtil {
         return null;
     }
 
-    private static List<String> readOaidsViaReflection() {
-        if (oaidListMethod != null && !isLegacyDevice()) {
+    private static List<String> readImeisViaReflection() {
+        if (imeiListMethod != null && !isLegacyDevice()) {
             try {
-                List<String> oaidList = (List<String>) oaidListMethod.invoke(deviceSecurityManager);
-                if (oaidList != null && oaidList.size() > 0 && !hasInvalidImei(oaidList)) {
-                    return oaidList;
+                List<String> imeiList = (List<String>) imeiListMethod.invoke(deviceSecurityManager);
+                if (imeiList != null && imeiList.size() > 0 && !hasInvalidImei(imeiList)) {
+                    return imeiList;
                 }
             } catch (Exception e) {
                 Logger.warn(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 242) + e.getMessage());
@@ -833,7 +833,7 @@ public class DeviceUtil {
      */
     public static String getDeviceIdListString(final Context context) {
         try {
-            List<String> list = readDeviceIds(context);
+            List<String> list = readMeids(context);
             if (list != null) {
                 Collections.sort(list, new DeviceIdComparator());
                 for (int index = 0; index < list.size(); index++) {
