@@ -10,13 +10,13 @@ public class CacheRecord {
     public String key;
     public String content;
     public JSONObject extras;
-    public long timestamp;
+    public long weight;
     public long expiry;
 
     @Override
     public String toString() {
         return ReportScheduler.decryptString(new byte[]{}, 0x9b) + key + '\'' +
-                StringDecoder.decryptString(new byte[]{}, 0x1c) + timestamp +
+                StringDecoder.decryptString(new byte[]{}, 0x1c) + weight +
                 ReportScheduler.decryptString(new byte[]{}, 0xfc) + expiry +
                 ReportScheduler.decryptString(new byte[]{}, 0xa2) + content + '\'' +
                 StringDecoder.decryptString(new byte[]{}, 0x8a) + extras + '\'' +

@@ -331,7 +331,7 @@ public class CloudConfigManager {
             CacheRecord entity = new CacheRecord();
             entity.content = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 183));
             entity.key = configObj.optString(StringDecoder.decrypt(new byte[]{}, 139));
-            entity.timestamp = parseWeight(configObj);
+            entity.weight = parseWeight(configObj);
             entity.expiry = expiryTime;
             entity.extras = mergeEntries(entity.key, configObj);
             records.add(entity);
@@ -369,7 +369,7 @@ public class CloudConfigManager {
             CacheRecord entity = new CacheRecord();
             entity.content = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 57));
             entity.key = configObj.optString(StringDecryptor.decrypt(new byte[]{}, 122));
-            entity.timestamp = parseWeight(configObj);
+            entity.weight = parseWeight(configObj);
             entity.expiry = expiryTime;
             if (!configObj.has(StringDecoder.decrypt(new byte[]{}, 156))) {
                 CacheRecord existing = CloudConfigStore.getInstance().getItem(entity.key);
@@ -484,7 +484,7 @@ public class CloudConfigManager {
                 CacheRecord entity = new CacheRecord();
                 entity.key = entryList.get(i);
                 // 存入默认权重
-                entity.timestamp = DEFAULT_WEIGHT;
+                entity.weight = DEFAULT_WEIGHT;
                 entity.expiry = expiryTime;
                 records.add(entity);
             }

@@ -235,8 +235,8 @@ public class CloudConfigStore {
                 if (extras == -1) {
                     CacheRecord config = configs.get(event);
                     if (config != null) {
-                        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.timestamp);
-                        return config.timestamp;
+                        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.weight);
+                        return config.weight;
                     }
                 }
                 Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + extras);

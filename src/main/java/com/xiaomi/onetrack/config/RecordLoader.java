@@ -51,7 +51,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                         requirement.extras = new JSONObject(dataTreeString);
                     }
 
-                    requirement.timestamp = CloudConfigStore.readRate(requirement.extras);
+                    requirement.weight = CloudConfigStore.readRate(requirement.extras);
                     requirement.content = data.getString(valueIdx);
                     requirement.expiry = data.getLong(expiresIdx);
                 }
