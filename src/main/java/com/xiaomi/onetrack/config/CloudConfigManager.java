@@ -391,11 +391,11 @@ public class CloudConfigManager {
     }
 
     private static int parseWeight(JSONObject jsonObject) {
-        int weight = 100;
+        int weight = DEFAULT_WEIGHT;
         try {
             weight = jsonObject.optInt(StringDecoder.decrypt(new byte[]{}, 115), DEFAULT_WEIGHT);
             if (weight < 0 || weight > DEFAULT_WEIGHT) {
-                weight = 100;
+                weight = DEFAULT_WEIGHT;
             }
         } catch (Exception e) {
             Logger.debug(StringDecryptor.decrypt(new byte[]{}, 46),

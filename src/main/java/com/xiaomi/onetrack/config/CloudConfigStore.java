@@ -61,7 +61,7 @@ public class CloudConfigStore {
         int r = DEFAULT_RATE;
         try {
             r = c.optInt(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 77), DEFAULT_RATE);
-            if (r < 0 || r > 100) r = DEFAULT_RATE;
+            if (r < 0 || r > DEFAULT_RATE) r = DEFAULT_RATE;
         } catch (Exception e) {
             Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 74), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 159) + e.getMessage());
         }

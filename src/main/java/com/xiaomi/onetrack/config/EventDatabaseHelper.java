@@ -21,7 +21,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_EVENTS = null;
 
     public EventDatabaseHelper(Context context) {
-        super(context, StringDecoder.decryptString(new byte[]{}, 239), null, 1);
+        super(context, StringDecoder.decryptString(new byte[]{}, 239), null, DATABASE_VERSION);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class EventDatabase {
         public static final String COLUMN_RETRY = null;
 
         public DatabaseHelper(Context context) {
-            super(context, StringDecryptor.decryptString(new byte[]{},117), null, 1);
+            super(context, StringDecryptor.decryptString(new byte[]{},117), null, DB_VERSION);
         }
 
         @Override

@@ -27,10 +27,10 @@ public class ExpiredRecordCleaner implements Runnable {
                     // Cutoff: midnight seven days ago
                     Calendar now = Calendar.getInstance();
                     now.setTimeInMillis(System.currentTimeMillis());
-                    now.set(6, now.get(6) - 7);
-                    now.set(11, 0);
-                    now.set(12, 0);
-                    now.set(13, 0);
+                    now.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) - 7);
+                    now.set(Calendar.HOUR_OF_DAY, 0);
+                    now.set(Calendar.MINUTE, 0);
+                    now.set(Calendar.SECOND, 0);
                     long beforeTime = now.getTimeInMillis();
                     String whereClause = StringDecryptor.decryptString(new byte[]{}, 97);
                     String[] whereArgs = {Long.toString(beforeTime)};

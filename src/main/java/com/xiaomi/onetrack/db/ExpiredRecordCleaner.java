@@ -27,10 +27,10 @@ public class ExpiredRecordCleaner implements Runnable {
                 // Cutoff: midnight seven days ago
                 Calendar ca = Calendar.getInstance();
                 ca.setTimeInMillis(System.currentTimeMillis());
-                ca.set(6, ca.get(6) - 7);
-                ca.set(11, 0);
-                ca.set(12, 0);
-                ca.set(13, 0);
+                ca.set(Calendar.DAY_OF_YEAR, ca.get(Calendar.DAY_OF_YEAR) - 7);
+                ca.set(Calendar.HOUR_OF_DAY, 0);
+                ca.set(Calendar.MINUTE, 0);
+                ca.set(Calendar.SECOND, 0);
                 long time = ca.getTimeInMillis();
                 String selection = StringDecoder.decryptString(new byte[]{}, 74);
                 String[] selectionArgs = new String[]{Long.toString(time)};
