@@ -46,7 +46,7 @@ public class ConfigHelper {
             return 0;
         }
         try {
-            maxDuration = (Integer) GlobalConfigManager.getIntervals().get(level + 1);
+            maxDuration = GlobalConfigManager.getIntervals().get(level + 1);
         } catch (Exception ignored) {
 
         }

@@ -27,8 +27,7 @@ public class StartupTask implements Runnable {
             }
 
             int[] whats = {0, 1, 2};
-            for (Object arg : whats) {
-                int what = (int) arg;
+            for (int what : whats) {
 
                 int interval = ConfigHelper.getInterval(what);
                 if (!owner.tag.hasMessages(what)) {
