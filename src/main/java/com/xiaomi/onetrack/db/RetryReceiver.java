@@ -8,10 +8,10 @@ import com.xiaomi.onetrack.util.TaskExecutor;
 
 /** The retry handler's receiver: on its action, restarts the handler's scheduled uploads (StartupTask). */
 public class RetryReceiver extends BroadcastReceiver {
-    public final RetryHandler tag;
+    public final RetryHandler handler;
 
     public RetryReceiver(RetryHandler handler) {
-        this.tag = handler;
+        this.handler = handler;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        owner.tag.start();
+        owner.handler.start();
 
         try {
             boolean isConnected = NetworkUtils.isNetworkConnected();
@@ -30,8 +30,8 @@ public class StartupTask implements Runnable {
             for (int what : whats) {
 
                 int interval = ConfigHelper.getInterval(what);
-                if (!owner.tag.hasMessages(what)) {
-                    owner.tag.sendEmptyMessageDelayed(what, interval);
+                if (!owner.handler.hasMessages(what)) {
+                    owner.handler.sendEmptyMessageDelayed(what, interval);
                 }
             }
         }
