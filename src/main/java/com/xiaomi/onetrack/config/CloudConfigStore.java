@@ -68,8 +68,8 @@ public class CloudConfigStore {
         return r;
     }
 
-    public void saveAsync(ArrayList<CacheRecord> events) {
-        EventBatchTask task = new EventBatchTask(this ,events);
+    public void saveAsync(ArrayList<CacheRecord> records) {
+        RecordSaver task = new RecordSaver(this ,records);
         WorkThread.post(task);
     }
 
