@@ -8,17 +8,17 @@ import app.crypto.strings.StringDecoder;
 public class RecordDeleter implements Runnable {
 
     public final String rowKey;
-    public final CloudConfigStore helper;
+    public final CloudConfigStore store;
 
-    public RecordDeleter(CloudConfigStore t, String rowKey) {
-        this.helper = t;
+    public RecordDeleter(CloudConfigStore store, String rowKey) {
+        this.store = store;
         this.rowKey = rowKey;
     }
 
     @Override
     public void run() {
         try {
-            SQLiteDatabase db = CloudConfigStore.getDbHelper(helper).getWritableDatabase();
+            SQLiteDatabase db = CloudConfigStore.getDbHelper(store).getWritableDatabase();
             String predicate = StringDecoder.decryptString(new byte[]{}, 0xa5);
             db.delete(ReportScheduler.decryptString(new byte[]{}, 0xff), predicate, new String[]{rowKey});
         } catch (Exception e) {

@@ -16,20 +16,20 @@ import app.crypto.strings.StringDecoder;
 public class RecordLoader implements Callable<CacheRecord> {
 
     public final String rowKey;
-    public final CloudConfigStore helper;
+    public final CloudConfigStore store;
 
-    public RecordLoader(CloudConfigStore helper, String rowKey) {
-        this.helper = helper;
+    public RecordLoader(CloudConfigStore store, String rowKey) {
+        this.store = store;
         this.rowKey = rowKey;
     }
 
     public CacheRecord load() throws Exception {
         Cursor data = null;
-        CacheRecord requirement;
+        CacheRecord record;
         try {
             try {
                 String predicate = StringDecoder.decryptString(new byte[]{}, 0x1);
-                SQLiteDatabase db = CloudConfigStore.getDbHelper(helper).getWritableDatabase();
+                SQLiteDatabase db = CloudConfigStore.getDbHelper(store).getWritableDatabase();
                 data = db.query(StringDecoder.decryptString(new byte[]{}, 0x9e), null,
                         predicate, new String[]{rowKey},
                         null,
@@ -41,19 +41,19 @@ public class RecordLoader implements Callable<CacheRecord> {
                 int expiresIdx = data.getColumnIndex(ReportScheduler.decryptString(new byte[]{}, 0xf9));
 
                 if (!data.moveToNext()) {
-                    requirement = null;
+                    record = null;
                 } else {
-                    requirement = new CacheRecord();
-                    requirement.key = data.getString(keyIdx);
+                    record = new CacheRecord();
+                    record.key = data.getString(keyIdx);
 
                     String dataTreeString = data.getString(extrasIdx);
                     if (!TextUtils.isEmpty(dataTreeString)) {
-                        requirement.extras = new JSONObject(dataTreeString);
+                        record.extras = new JSONObject(dataTreeString);
                     }
 
-                    requirement.weight = CloudConfigStore.readRate(requirement.extras);
-                    requirement.content = data.getString(valueIdx);
-                    requirement.expiry = data.getLong(expiresIdx);
+                    record.weight = CloudConfigStore.readRate(record.extras);
+                    record.content = data.getString(valueIdx);
+                    record.expiry = data.getLong(expiresIdx);
                 }
             } catch (Exception e) {
                 Logger.log(StringDecoder.decryptString(new byte[]{}, 0xf9), e.getMessage());
@@ -78,7 +78,7 @@ public class RecordLoader implements Callable<CacheRecord> {
         }
 
         // no matching row
-        if (requirement == null) {
+        if (record == null) {
             if (data != null) {
                 try {
                     data.close();
@@ -96,7 +96,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 Logger.log(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
             }
         }
-        return requirement;
+        return record;
     }
 
     @Override
