@@ -26,7 +26,7 @@ public class CloudConfigStore {
 
     private static final String TAG = null;
 
-    private EventDatabaseHelper dbHelper;
+    private ConfigDatabaseHelper dbHelper;
 
     private ConcurrentHashMap<String, CacheRecord> configs = new ConcurrentHashMap<>();
 
@@ -36,7 +36,7 @@ public class CloudConfigStore {
 
     private CloudConfigStore() {
         Context context = AppContext.getContext();
-        dbHelper = new EventDatabaseHelper(context);
+        dbHelper = new ConfigDatabaseHelper(context);
     }
 
     public static CloudConfigStore getInstance() {
@@ -44,7 +44,7 @@ public class CloudConfigStore {
     }
 
     // Used by the background tasks that work on this store.
-    public static EventDatabaseHelper getDbHelper(CloudConfigStore store) {
+    public static ConfigDatabaseHelper getDbHelper(CloudConfigStore store) {
         return store.dbHelper;
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
-public class EventDatabaseHelper extends SQLiteOpenHelper {
+public class ConfigDatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_DATA = null;
     public static final String COLUMN_ID = null;
     public static final String COLUMN_PRIORITY = null;
@@ -20,7 +20,7 @@ public class EventDatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     public static final String TABLE_EVENTS = null;
 
-    public EventDatabaseHelper(Context context) {
+    public ConfigDatabaseHelper(Context context) {
         super(context, StringDecoder.decryptString(new byte[]{}, 239), null, DATABASE_VERSION);
     }
 
