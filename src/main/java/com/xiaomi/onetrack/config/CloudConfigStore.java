@@ -231,16 +231,16 @@ public class CloudConfigStore {
                 loadItem(event);
             }
             if (configs.get(event) != null) {
-                int extras = getInt(event, userId, u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 168), -1);
-                if (extras == -1) {
+                int limit = getInt(event, userId, u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 168), -1);
+                if (limit == -1) {
                     CacheRecord config = configs.get(event);
                     if (config != null) {
                         Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.weight);
                         return config.weight;
                     }
                 }
-                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + extras);
-                return extras;
+                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + limit);
+                return limit;
             }
         } catch (Exception e) {
             Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 238), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 183) + e.toString());
