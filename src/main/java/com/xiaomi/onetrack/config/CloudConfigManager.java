@@ -233,28 +233,28 @@ public class CloudConfigManager {
         }
         // 防止重复请求
         if (isRequesting.compareAndSet(false, true)) {
-            final Map<String, String> TEST_HEADERS = new HashMap<>();
+            final Map<String, String> params = new HashMap<>();
             try {
                 Context context = AppContext.getContext();
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 253), OaidHelper.getInstance().getOaid(context));
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 49), DeviceStateUtil.getDeviceId());
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 154), DeviceStateUtil.getOsVersion());
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 201), DeviceStateUtil.isEnabled()
+                params.put(StringDecryptor.decrypt(new byte[]{}, 253), OaidHelper.getInstance().getOaid(context));
+                params.put(StringDecryptor.decrypt(new byte[]{}, 49), DeviceStateUtil.getDeviceId());
+                params.put(StringDecoder.decrypt(new byte[]{}, 154), DeviceStateUtil.getOsVersion());
+                params.put(StringDecoder.decrypt(new byte[]{}, 201), DeviceStateUtil.isEnabled()
                         ? StringDecoder.decrypt(new byte[]{}, 79) : StringDecoder.decrypt(new byte[]{}, 212));
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 193));
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 185), AppContext.getAppId());
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 195), DeviceStateUtil.getRegion());
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 148), DeviceUtil.getModel());
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 246), DeviceStateUtil.getUserId());
+                params.put(StringDecoder.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 193));
+                params.put(StringDecryptor.decrypt(new byte[]{}, 185), AppContext.getAppId());
+                params.put(StringDecoder.decrypt(new byte[]{}, 195), DeviceStateUtil.getRegion());
+                params.put(StringDecryptor.decrypt(new byte[]{}, 148), DeviceUtil.getModel());
+                params.put(StringDecoder.decrypt(new byte[]{}, 246), DeviceStateUtil.getUserId());
                 //当前配置文件json
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 163), buildRequestJson(eventIds));
-                TEST_HEADERS.put(StringDecryptor.decrypt(new byte[]{}, 17), AppContext.getChannel());
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 43), StringDecryptor.decrypt(new byte[]{}, 65));
-                TEST_HEADERS.put(StringDecoder.decrypt(new byte[]{}, 204), StringDecryptor.decrypt(new byte[]{}, 84));
-                String policy = ConfigHelper.getInstance().getConfigUrl();
+                params.put(StringDecryptor.decrypt(new byte[]{}, 163), buildRequestJson(eventIds));
+                params.put(StringDecryptor.decrypt(new byte[]{}, 17), AppContext.getChannel());
+                params.put(StringDecoder.decrypt(new byte[]{}, 43), StringDecryptor.decrypt(new byte[]{}, 65));
+                params.put(StringDecoder.decrypt(new byte[]{}, 204), StringDecryptor.decrypt(new byte[]{}, 84));
+                String configUrl = ConfigHelper.getInstance().getConfigUrl();
                 Logger.debug(StringDecryptor.decrypt(new byte[]{}, 78),
-                        StringDecoder.decrypt(new byte[]{}, 101) + policy);
-                String result = HttpHelper.postForm(policy, TEST_HEADERS, true);
+                        StringDecoder.decrypt(new byte[]{}, 101) + configUrl);
+                String result = HttpHelper.postForm(configUrl, params, true);
                 Logger.debug(StringDecoder.decrypt(new byte[]{}, 206),
                         StringDecoder.decrypt(new byte[]{}, 96) + result);
                 parseResponse(result, eventIds);
