@@ -110,7 +110,7 @@ public class ConfigKeysDevicesTest {
         flush(TaskExecutor::execute);
         assertFalse(CloudConfigManager.getFlagMap().containsKey("5"));
         // The fetch stops where every config request does: at the hidden digest name of its signature.
-        assertTrue(loggedError(RuntimeException.class, "ParseResponseTask.run"));
+        assertTrue(loggedError(RuntimeException.class, "RefreshEventConfigTask.run"));
     }
 
     @Test

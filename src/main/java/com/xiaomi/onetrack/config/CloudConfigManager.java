@@ -205,12 +205,12 @@ public class CloudConfigManager {
                 // 配置请求的响应
                 case 0: {
                     try {
-                        final String responseString;
+                        final String eventName;
                         if (msg.obj != null) {
-                            responseString = (String) msg.obj;
+                            eventName = (String) msg.obj;
                             Logger.debug(StringDecoder.decrypt(new byte[]{}, 194),
-                                    StringDecoder.decrypt(new byte[]{}, 19) + responseString);
-                            TaskExecutor.execute(new ParseResponseTask(this, responseString));
+                                    StringDecoder.decrypt(new byte[]{}, 19) + eventName);
+                            TaskExecutor.execute(new RefreshEventConfigTask(this, eventName));
                         } else {
                             Logger.debug(StringDecryptor.decrypt(new byte[]{}, 10),
                                     StringDecryptor.decrypt(new byte[]{}, 29));

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * Run by the config handler for a message that DelayedEventTask sent: the message names an event whose
  * config has a newer version on the server; fetches it and clears the event's pending flag.
  */
-public class ParseResponseTask implements Runnable {
+public class RefreshEventConfigTask implements Runnable {
     public final CloudConfigManager.ConfigHandler handler;
     public final String eventName;
 
-    public ParseResponseTask(CloudConfigManager.ConfigHandler handler, String eventName) {
+    public RefreshEventConfigTask(CloudConfigManager.ConfigHandler handler, String eventName) {
         this.handler = handler;
         this.eventName = eventName;
     }
