@@ -157,8 +157,8 @@ public class CloudConfigManager {
     /**
      * 调度一个异步任务
      */
-    public static void scheduleUpdate(String actionKey) {
-        TaskExecutor.execute(new RemoveEntryTask(actionKey));
+    public static void removeEntryAsync(String key) {
+        TaskExecutor.execute(new RemoveEntryTask(key));
     }
 
     public static void parseResponse(String responseString, List<String> eventIds) {
