@@ -36,7 +36,7 @@ public class RsaUtils {
             cipher.init(1, publicKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            Logger.error(Logger.formatTag(StringDecoder.decryptString(new byte[]{}, 133)),
+            Logger.error(Logger.tag(StringDecoder.decryptString(new byte[]{}, 133)),
                     StringDecoder.decryptString(new byte[]{}, 29), e);
             return null;
         }

@@ -685,7 +685,7 @@ public class DeviceUtil {
         try {
             return PropertyReader.get(StringDecoder.decryptString(new byte[]{}, 181), "");
         } catch (Exception e) {
-            Logger.error(Logger.warnMessage(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
+            Logger.error(Logger.tag(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
             return "";
         }
     }
@@ -921,7 +921,7 @@ public class DeviceUtil {
                 return list.toString();
             }
         } catch (Throwable e) {
-            Logger.error(Logger.warnMessage(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
+            Logger.error(Logger.tag(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
         }
         return "";
     }

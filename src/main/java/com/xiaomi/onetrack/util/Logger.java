@@ -10,14 +10,6 @@ public class Logger {
         return name;
     }
 
-    public static String formatTag(String name) {
-        return tag(name);
-    }
-
-    public static String warnMessage(String name) {
-        return tag(name);
-    }
-
     public static void log(String tag, String msg) {
         debug(tag, msg);
     }
