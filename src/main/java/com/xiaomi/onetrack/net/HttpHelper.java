@@ -52,7 +52,7 @@ public class HttpHelper {
     }
 
     public static String postBytes(String url, byte[] body) throws IOException {
-        Logger.d(TAG, StringDecryptor.decryptString(new byte[]{}, 23) + url
+        Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 23) + url
                 + StringDecryptor.decryptString(new byte[]{}, 175) + body.length);
         HttpURLConnection conn = null;
         OutputStream outputStream = null;
@@ -74,14 +74,14 @@ public class HttpHelper {
             conn.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 143), AppContext.getUserAgent());
             conn.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 47),
                     StringDecoder.decryptString(new byte[]{}, 201));
-            Logger.d(TAG, StringDecoder.decryptString(new byte[]{}, 200) + keyVersion);
+            Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 200) + keyVersion);
             outputStream = conn.getOutputStream();
             outputStream.write(body, 0, body.length);
             outputStream.flush();
             int respCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
             byte[] data = IoUtils.readStreamToBytes(inputStream);
-            Logger.d(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 161), url, respCode));
+            Logger.debug(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 161), url, respCode));
             result = new String(data, StringDecryptor.decryptString(new byte[]{}, 249));
         } catch (IOException e) {
             Logger.e(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 145), url, e.getMessage()));
@@ -110,7 +110,7 @@ public class HttpHelper {
 
     public static boolean isUrlReachable(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger.d(TAG, StringDecryptor.decryptString(new byte[]{}, 16));
+            Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 16));
             return true;
         }
         HttpURLConnection conn = null;
@@ -128,7 +128,7 @@ public class HttpHelper {
                         break; // 无新地址，仍判断可达
                     }
                     originUrl = new URL(new URL(originUrl), location).toString();
-                    Logger.d(TAG, StringDecoder.decryptString(new byte[]{}, 191) + originUrl);
+                    Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 191) + originUrl);
                 }
                 conn = (HttpURLConnection) new URL(originUrl).openConnection();
                 conn.setInstanceFollowRedirects(false);
@@ -137,7 +137,7 @@ public class HttpHelper {
                 conn.setReadTimeout(READ_TIMEOUT);
                 status = conn.getResponseCode();
 
-                Logger.d(TAG, StringDecryptor.decryptString(new byte[]{}, 84) + originUrl
+                Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 84) + originUrl
                         + StringDecoder.decryptString(new byte[]{}, 30) + status);
                 if (status / 100 == 5 || status / 100 == 3) { // 认为3xx响应码为重定向请求，且仍然可达
                     if (status / 100 == 3) {
@@ -148,12 +148,12 @@ public class HttpHelper {
                     return true;
                 }
             }
-            Logger.d(TAG, StringDecryptor.decryptString(new byte[]{}, 145)); // 重定向超限，判断可达
+            Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 145)); // 重定向超限，判断可达
             return true;
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage())
                     && e.getMessage().contains(StringDecryptor.decryptString(new byte[]{}, 187))) {
-                Logger.d(TAG, StringDecryptor.decryptString(new byte[]{}, 32));
+                Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 32));
                 return true;
             }
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class HttpHelper {
             int respCode = conn.getResponseCode();
             inputStream = conn.getInputStream();
             byte[] data = IoUtils.readStreamToBytes(inputStream);
-            Logger.d(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 141), originUrl, respCode));
+            Logger.debug(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 141), originUrl, respCode));
 
             // 响应数据返回
 

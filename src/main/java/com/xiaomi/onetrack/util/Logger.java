@@ -18,10 +18,6 @@ public class Logger {
         debug(tag, msg, t);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         debug(tag, msg, null);
     }
