@@ -84,7 +84,7 @@ public class HttpHelper {
             Logger.debug(TAG, String.format(StringDecoder.decryptString(new byte[]{}, 161), url, respCode));
             result = new String(data, StringDecryptor.decryptString(new byte[]{}, 249));
         } catch (IOException e) {
-            Logger.e(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 145), url, e.getMessage()));
+            Logger.error(TAG, String.format(StringDecryptor.decryptString(new byte[]{}, 145), url, e.getMessage()));
         } finally {
             IoUtils.close(inputStream);
             IoUtils.close(outputStream);
@@ -157,7 +157,7 @@ public class HttpHelper {
                 return true;
             }
         } catch (Exception e) {
-            Logger.e(TAG, StringDecoder.decryptString(new byte[]{}, 64) + e.getMessage());
+            Logger.error(TAG, StringDecoder.decryptString(new byte[]{}, 64) + e.getMessage());
         } finally {
             try {
                 IoUtils.close(conn);
@@ -223,7 +223,7 @@ public class HttpHelper {
 
             result = new String(data, StringDecryptor.decryptString(new byte[]{}, 255));
         } catch (Exception e) {
-            Logger.e(TAG, StringDecryptor.decryptString(new byte[]{}, 151), e);
+            Logger.error(TAG, StringDecryptor.decryptString(new byte[]{}, 151), e);
         } finally {
             IoUtils.close(inputStream);
             IoUtils.close(outputStream);
@@ -265,7 +265,7 @@ public class HttpHelper {
                 sb.append(URLEncoder.encode(signValue, StringDecryptor.decryptString(new byte[]{}, 112)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger.e(TAG, StringDecoder.decryptString(new byte[]{}, 103));
+            Logger.error(TAG, StringDecoder.decryptString(new byte[]{}, 103));
         }
         return sb.toString();
     }

@@ -44,14 +44,6 @@ public class Logger {
         warn(tag, msg);
     }
 
-    public static void e(String tag, String msg) {
-        error(tag, msg, null);
-    }
-
-    public static void e(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
-    }
-
     public static void error(String tag, String msg) {
         error(tag, msg, null);
     }
