@@ -77,7 +77,7 @@ public class GlobalConfigManager {
 
     private static boolean shouldUpdate() {
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger.logWarn(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 204));
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 204));
             return false;
         }
         if (TextUtils.isEmpty(PrefsUtil.getCloudConfig())) {

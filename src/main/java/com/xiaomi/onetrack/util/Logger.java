@@ -40,10 +40,6 @@ public class Logger {
         Log.w(tag(tag), msg, t);
     }
 
-    public static void logWarn(String tag, String msg) {
-        warn(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
         error(tag, msg, null);
     }
