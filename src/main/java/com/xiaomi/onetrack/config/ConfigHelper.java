@@ -24,7 +24,7 @@ public class ConfigHelper {
             boolean isDeviceBlock = DeviceStateUtil.isBlocked(TAG);
             canUpload = canUploadData && !isDeviceBlock;
         } catch (Exception e) {
-            Logger.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
+            Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
         }
         return canUpload;
     }
@@ -42,7 +42,7 @@ public class ConfigHelper {
         int maxDuration = 60000; // one min
 
         if (Logger.debugEnabled) {
-            Logger.log(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
+            Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
             return 0;
         }
         try {
@@ -50,7 +50,7 @@ public class ConfigHelper {
         } catch (Exception ignored) {
 
         }
-        Logger.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
+        Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
         return maxDuration;
     }
 

@@ -44,7 +44,7 @@ public class GlobalConfigManager {
         if (shouldUpdate()) {
             requestConfig();
         } else {
-            Logger.log(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 245));
+            Logger.debug(StringDecoder.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 245));
         }
     }
 
@@ -66,7 +66,7 @@ public class GlobalConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger.log(StringDecoder.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 10) + e.toString());
+            Logger.debug(StringDecoder.decryptString(new byte[]{}, 201), StringDecryptor.decryptString(new byte[]{}, 10) + e.toString());
         }
         return intervalCache.isEmpty() ? defaultIntervals() : intervalCache;
     }
@@ -107,10 +107,10 @@ public class GlobalConfigManager {
             params.put(StringDecryptor.decryptString(new byte[]{}, 60), StringDecoder.decryptString(new byte[]{}, 161));
             String serverUrl = ConfigHelper.getInstance().getServerUrl();
             String response = HttpHelper.postForm(serverUrl, params, true);
-            Logger.log(StringDecoder.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 1) + serverUrl + StringDecryptor.decryptString(new byte[]{}, 51) + response);
+            Logger.debug(StringDecoder.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 1) + serverUrl + StringDecryptor.decryptString(new byte[]{}, 51) + response);
             applyConfig(response);
         } catch (IOException e) {
-            Logger.log(StringDecoder.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 82) + e.toString());
+            Logger.debug(StringDecoder.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 82) + e.toString());
         }
     }
 
@@ -144,7 +144,7 @@ public class GlobalConfigManager {
                 PrefsUtil.setExpireTime(System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000));
             }
         } catch (JSONException e) {
-            Logger.log(StringDecryptor.decryptString(new byte[]{}, 180), StringDecryptor.decryptString(new byte[]{}, 33) + e.toString());
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 180), StringDecryptor.decryptString(new byte[]{}, 33) + e.toString());
         }
     }
 

@@ -56,12 +56,12 @@ public class RecordLoader implements Callable<CacheRecord> {
                     record.expiry = data.getLong(expiresIdx);
                 }
             } catch (Exception e) {
-                Logger.log(StringDecoder.decryptString(new byte[]{}, 0xf9), e.getMessage());
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xf9), e.getMessage());
                 if (data != null) {
                     try {
                         data.close();
                     } catch (Exception closeError) {
-                        Logger.log(ReportScheduler.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
+                        Logger.debug(ReportScheduler.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
                     }
                 }
                 return null;
@@ -71,7 +71,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 try {
                     data.close();
                 } catch (Exception closeError) {
-                    Logger.log(StringDecoder.decryptString(new byte[]{}, 0xf6), ReportScheduler.decryptString(new byte[]{}, 0xc0));
+                    Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xf6), ReportScheduler.decryptString(new byte[]{}, 0xc0));
                 }
             }
             throw t;
@@ -83,7 +83,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 try {
                     data.close();
                 } catch (Exception closeError) {
-                    Logger.log(StringDecoder.decryptString(new byte[]{}, 0xb3), StringDecoder.decryptString(new byte[]{}, 0x3d));
+                    Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xb3), StringDecoder.decryptString(new byte[]{}, 0x3d));
                 }
             }
             return null;
@@ -93,7 +93,7 @@ public class RecordLoader implements Callable<CacheRecord> {
             try {
                 data.close();
             } catch (Exception closeError) {
-                Logger.log(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
             }
         }
         return record;

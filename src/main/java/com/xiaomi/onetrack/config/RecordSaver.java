@@ -19,7 +19,7 @@ public class RecordSaver implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (Logger.debugEnabled) {
-            Logger.log(StringDecoder.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 81) + this.records);
+            Logger.debug(StringDecoder.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 81) + this.records);
         }
         CloudConfigStore.persist(this.store, this.records);
     }

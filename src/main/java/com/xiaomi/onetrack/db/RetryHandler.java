@@ -43,7 +43,7 @@ public class RetryHandler extends Handler {
     private void scheduleRetry() {
         if (EventUploader.getInstance().uploadPending(2)) {
             currentDelay = baseDelay;
-            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 17),
+            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 17),
                     u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 144));
             return;
         }
@@ -52,7 +52,7 @@ public class RetryHandler extends Handler {
         if (currentDelay > maxDelay) {
             currentDelay = maxDelay;
         }
-        Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 228),
+        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 228),
                 u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 8) + currentDelay);
         sendEmptyMessageDelayed(checkWhat, currentDelay);
     }
@@ -61,7 +61,7 @@ public class RetryHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         super.handleMessage(msg);
         if (!ConfigHelper.canUpload() || !ConfigHelper.isConnected() || ConfigHelper.getPaused()) {
-            Logger.log(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 230),
+            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 230),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 138) +
                     ConfigHelper.canUpload() + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 201) + ConfigHelper.isConnected()
                     + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 65) + ConfigHelper.getPaused());
@@ -74,15 +74,15 @@ public class RetryHandler extends Handler {
         }
 
         boolean result = EventUploader.getInstance().uploadPending(what);
-        Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 24),
+        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 24),
                 u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 8) + result
                 + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 164) + what);
         if (!result) {
-            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161),
+            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 194));
             if (!this.hasMessages(checkWhat)) {
                 sendEmptyMessageDelayed(checkWhat, currentDelay);
-                Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 252),
+                Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 252),
                         u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 127) + currentDelay);
             }
         }
@@ -90,7 +90,7 @@ public class RetryHandler extends Handler {
 
     public void scheduleMessage(int what, boolean isRightNow) {
         if (hasMessages(checkWhat)) {
-            Logger.log(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 59),
+            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 59),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 173) + what);
             return;
         }
@@ -106,7 +106,7 @@ public class RetryHandler extends Handler {
             } else {
                 interval = ConfigHelper.getInterval(what);
             }
-            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 93),
+            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 93),
                     u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 155) +
                     what + u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 16) + interval);
             scheduleMessageDelayed(what, interval);
@@ -124,7 +124,7 @@ public class RetryHandler extends Handler {
             ctx.registerReceiver(receiver, filter, null, this);
         }
         catch (Exception e) {
-            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 16),
+            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 16),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 145) + e);
         }
     }
@@ -132,7 +132,7 @@ public class RetryHandler extends Handler {
     private void scheduleMessageDelayed(int what, long delay) {
         removeMessages(what);
 
-        Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 9),
+        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 9),
                 u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 184) + what +
                         u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 24) + delay);
         sendEmptyMessageDelayed(what, delay);

@@ -20,7 +20,7 @@ public class StartupTask implements Runnable {
 
         try {
             boolean isConnected = NetworkUtils.isNetworkConnected();
-            Logger.log(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
+            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 106) + isConnected);
             if (!isConnected) {
                 return;
@@ -36,7 +36,7 @@ public class StartupTask implements Runnable {
             }
         }
         catch (Exception e) {
-            Logger.log(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 234),
+            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 234),
                     u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 200) + e);
         }
     }

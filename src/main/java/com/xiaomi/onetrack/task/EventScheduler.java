@@ -58,7 +58,7 @@ public class EventScheduler {
             filter.addAction(StringDecoder.decode(new byte[]{}, 236));
             context.registerReceiver(receiver, filter);
         } catch (Exception e) {
-            Logger.log(StringDecryptor.decode(new byte[]{}, 220),
+            Logger.debug(StringDecryptor.decode(new byte[]{}, 220),
                     StringDecryptor.decode(new byte[]{}, 81) + e);
         }
     }
@@ -74,7 +74,7 @@ public class EventScheduler {
         private void scheduleMessage(int what, long delay) {
             removeMessages(what);
 
-            Logger.log(StringDecoder.decode(new byte[]{}, 247),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 247),
                     StringDecryptor.decode(new byte[]{}, 131) + what
                     + StringDecryptor.decode(new byte[]{}, 38) + delay);
             sendEmptyMessageDelayed(what, delay);
@@ -83,11 +83,11 @@ public class EventScheduler {
         public void requestSchedule(int position) {
             if (!hasMessages(position)) {
                 long delay = ConfigHelper.getInterval(position);
-                Logger.log(StringDecryptor.decode(new byte[]{}, 233),
+                Logger.debug(StringDecryptor.decode(new byte[]{}, 233),
                         StringDecryptor.decode(new byte[]{}, 127) + position + StringDecoder.decode(new byte[]{}, 9) + delay);
                 scheduleMessage(position, delay);
             } else {
-                Logger.log(StringDecoder.decode(new byte[]{}, 171),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 171),
                         StringDecryptor.decode(new byte[]{}, 114) + position);
             }
         }
@@ -100,13 +100,13 @@ public class EventScheduler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            Logger.log(StringDecryptor.decode(new byte[]{}, 220),
+            Logger.debug(StringDecryptor.decode(new byte[]{}, 220),
                     StringDecoder.decode(new byte[]{}, 81) + msg.what);
 
             switch (msg.what) {
                 case MSG_CHECK_UPLOAD:
                     boolean networkConnected = com.xiaomi.onetrack.net.NetworkUtils.isNetworkConnected();
-                    Logger.log(StringDecryptor.decode(new byte[]{}, 138),
+                    Logger.debug(StringDecryptor.decode(new byte[]{}, 138),
                             StringDecoder.decode(new byte[]{}, 179) + networkConnected);
                     // Once connected, trigger an upload after one second
                     if (networkConnected) {

@@ -20,14 +20,14 @@ public class EventUploader {
             if (!canUpload()) {
                 return;
             }
-            Logger.log(StringDecoder.decode(new byte[]{}, 44),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 44),
                     StringDecryptor.decode(new byte[]{}, 155));
             // Process at most 21 batches per run
             for (int i = 0; i <= 20; i++) {
                 EventDatabase.getInstance().deleteOldEvents();
                 EventBatch upload = EventDatabase.getInstance().queryEvents();
                 if (upload == null || upload.events == null || upload.events.size() <= 0) {
-                    Logger.log(StringDecoder.decode(new byte[]{}, 153),
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 153),
                             StringDecryptor.decode(new byte[]{}, 112));
                     return;
                 }
@@ -49,31 +49,31 @@ public class EventUploader {
                     EventDatabase.getInstance().markEventsFailed(failIdList);
                 }
                 if (upload.last) {
-                    Logger.log(StringDecryptor.decode(new byte[]{}, 55),
+                    Logger.debug(StringDecryptor.decode(new byte[]{}, 55),
                             StringDecoder.decode(new byte[]{}, 150));
                     return;
                 }
             }
         } catch (Throwable e) {
-            Logger.log(StringDecryptor.decode(new byte[]{}, 73),
+            Logger.debug(StringDecryptor.decode(new byte[]{}, 73),
                     StringDecryptor.decode(new byte[]{}, 240) + e.getMessage());
         }
     }
 
     private static boolean canUpload() {
         if (DeviceStateUtil.isDisabled(StringDecryptor.decode(new byte[]{}, 16))) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 194),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 194),
                     StringDecryptor.decode(new byte[]{}, 174));
             return false;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger.log(StringDecryptor.decode(new byte[]{}, 31),
+            Logger.debug(StringDecryptor.decode(new byte[]{}, 31),
                     StringDecryptor.decode(new byte[]{}, 17));
             return false;
         }
         long count = EventDatabase.getInstance().getEventCount();
         if (count == 0) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 124),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 124),
                     StringDecoder.decode(new byte[]{}, 36));
             return false;
         }

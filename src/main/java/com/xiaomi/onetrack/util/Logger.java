@@ -10,14 +10,6 @@ public class Logger {
         return name;
     }
 
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg, Throwable t) {
-        debug(tag, msg, t);
-    }
-
     public static void debug(String tag, String msg) {
         debug(tag, msg, null);
     }
