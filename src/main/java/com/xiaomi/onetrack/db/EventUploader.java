@@ -60,9 +60,9 @@ public class EventUploader {
         startWorker();
     }
 
-    public synchronized void dispatch(int taskId, boolean includeNetworkState) {
+    public synchronized void dispatch(int priority, boolean immediately) {
         if (this.handler != null) {
-            this.handler.scheduleMessage(taskId, includeNetworkState);
+            this.handler.scheduleMessage(priority, immediately);
         } else {
             Logger.error(StringDecoder.decryptString(new byte[]{}, 138), ReportScheduler.decryptString(new byte[]{}, 242));
         }
@@ -90,25 +90,25 @@ public class EventUploader {
         return doClearCache;
     }
 
-    public boolean uploadPending(int count) {
+    public boolean uploadPending(int priority) {
         Logger.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
         while (true) {
-            CacheBatch dbx = EventStore.getInstance().loadPage(count);
-            if (dbx == null) {
-                Logger.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + count);
+            CacheBatch page = EventStore.getInstance().loadPage(priority);
+            if (page == null) {
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 29) + priority);
                 return true;
             }
-            ArrayList<Long> readedCacheIds = dbx.ids;
-            boolean needClearDbCacheFile = uploadEvents(dbx.events);
-            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + needClearDbCacheFile);
-            if (!needClearDbCacheFile) {
+            ArrayList<Long> ids = page.ids;
+            boolean sent = uploadEvents(page.events);
+            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + sent);
+            if (!sent) {
                 return false;
             }
-            if (EventStore.getInstance().deleteRecords(readedCacheIds) == 0) {
+            if (EventStore.getInstance().deleteRecords(ids) == 0) {
                 Logger.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
                 return true;
-            } else if (!dbx.hasMore) {
-                Logger.debug(StringDecoder.decryptString(new byte[]{}, 63), ReportScheduler.decryptString(new byte[]{}, 158) + count);
+            } else if (!page.hasMore) {
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 63), ReportScheduler.decryptString(new byte[]{}, 158) + priority);
                 return true;
             }
         }
