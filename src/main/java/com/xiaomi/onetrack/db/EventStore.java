@@ -172,7 +172,7 @@ public class EventStore {
         WorkThread.post(new ExpiredRecordCleaner(this));
     }
 
-    public CacheBatch loadPage(int pageNo) {
+    public CacheBatch loadPage(int priority) {
         // 从本地数据库读取数据
         Cursor cursor = null;
         JSONArray jsonArray = null;
@@ -188,7 +188,7 @@ public class EventStore {
             int keyIdx = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 249));
             cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 189));
             cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 49));
-            int flagIdx = cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 219));
+            int priorityIdx = cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 219));
             int dataIdx = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 110));
             int timeIdx = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 250));
 
@@ -207,9 +207,9 @@ public class EventStore {
                 }
 
                 if (isFirst) {
-                    int flag = cursor.getInt(flagIdx);
-                    if (flag > pageNo) {
-                        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 94) + pageNo + StringDecoder.decodeString(new byte[]{}, 99) + flag);
+                    int rowPriority = cursor.getInt(priorityIdx);
+                    if (rowPriority > priority) {
+                        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 94) + priority + StringDecoder.decodeString(new byte[]{}, 99) + rowPriority);
                         return null;
                     }
                     isFirst = false;
@@ -233,19 +233,19 @@ public class EventStore {
             }
 
             if (idList.size() > 0) {
-                boolean endFlag = false;
+                boolean end = false;
                 if (cursor.isAfterLast()) {
                     Logger.debug(StringDecryptor.decryptString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 148));
-                    endFlag = true;
+                    end = true;
 
                 } else {
-                    int lastFlag = cursor.getInt(flagIdx);
-                    if (lastFlag > pageNo) {
-                        endFlag = true;
+                    int nextPriority = cursor.getInt(priorityIdx);
+                    if (nextPriority > priority) {
+                        end = true;
                     }
                 }
 
-                return new CacheBatch(jsonArray, totalCount, idList, endFlag);
+                return new CacheBatch(jsonArray, totalCount, idList, end);
             }
 
         } catch (SQLiteBlobTooBigException e) {
