@@ -11,19 +11,19 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
 public class ExpiredRecordCleaner implements Runnable {
-    public final EventDatabase helper;
+    public final EventDatabase database;
 
-    public ExpiredRecordCleaner(EventDatabase dbHelper) {
-        this.helper = dbHelper;
+    public ExpiredRecordCleaner(EventDatabase database) {
+        this.database = database;
     }
 
     @Override
     public void run() {
-        synchronized (EventDatabase.getDbHelper(this.helper)) {
+        synchronized (EventDatabase.getDbHelper(this.database)) {
             Cursor cursor = null;
             try {
                 try {
-                    SQLiteDatabase db = EventDatabase.getDbHelper(this.helper).getWritableDatabase();
+                    SQLiteDatabase db = EventDatabase.getDbHelper(this.database).getWritableDatabase();
                     // Cutoff: midnight seven days ago
                     Calendar now = Calendar.getInstance();
                     now.setTimeInMillis(System.currentTimeMillis());
@@ -40,7 +40,7 @@ public class ExpiredRecordCleaner implements Runnable {
                         Logger.info(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 6) + count);
                     }
                     if (Logger.debugEnabled) {
-                        Logger.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.helper.getEventCount());
+                        Logger.info(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 145) + this.database.getEventCount());
                     }
                     if (cursor != null) {
                         cursor.close();

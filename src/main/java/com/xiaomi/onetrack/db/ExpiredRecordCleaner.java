@@ -11,33 +11,33 @@ import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.util.Logger;
 
 public class ExpiredRecordCleaner implements Runnable {
-    public final EventStore manager;
+    public final EventStore store;
 
-    public ExpiredRecordCleaner(EventStore manager) {
-        this.manager = manager;
+    public ExpiredRecordCleaner(EventStore store) {
+        this.store = store;
     }
 
     @Override
     public void run() {
-        synchronized (EventStore.getDbHelper(this.manager)) {
+        synchronized (EventStore.getDbHelper(this.store)) {
             Cursor cursor = null;
-            int fl = 0;
+            int deleted = 0;
             try {
-                SQLiteDatabase db = EventStore.getDbHelper(this.manager).getWritableDatabase();
+                SQLiteDatabase db = EventStore.getDbHelper(this.store).getWritableDatabase();
                 // Cutoff: midnight seven days ago
-                Calendar ca = Calendar.getInstance();
-                ca.setTimeInMillis(System.currentTimeMillis());
-                ca.set(Calendar.DAY_OF_YEAR, ca.get(Calendar.DAY_OF_YEAR) - 7);
-                ca.set(Calendar.HOUR_OF_DAY, 0);
-                ca.set(Calendar.MINUTE, 0);
-                ca.set(Calendar.SECOND, 0);
-                long time = ca.getTimeInMillis();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                long time = calendar.getTimeInMillis();
                 String selection = StringDecoder.decryptString(new byte[]{}, 74);
                 String[] selectionArgs = new String[]{Long.toString(time)};
                 cursor = db.query(StringDecoder.decryptString(new byte[]{}, 75), new String[]{}, selection, selectionArgs, null, null, StringDecoder.decryptString(new byte[]{}, 34));
                 if (cursor.getCount() != 0) {
-                    fl = db.delete(StringDecoder.decryptString(new byte[]{}, 192), selection, selectionArgs);
-                    Logger.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + fl);
+                    deleted = db.delete(StringDecoder.decryptString(new byte[]{}, 192), selection, selectionArgs);
+                    Logger.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + deleted);
                 }
                 long count = EventStore.getInstance().getCount();
                 ConfigHelper.setPaused(count == 0);

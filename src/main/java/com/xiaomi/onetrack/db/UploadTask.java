@@ -9,17 +9,17 @@ import app.crypto.strings.StringDecryptor;
 
 public class UploadTask implements Runnable {
     public final EventData event;
-    public final EventStore manager;
+    public final EventStore store;
 
-    public UploadTask(EventStore manager, EventData event) {
-        this.manager = manager;
+    public UploadTask(EventStore store, EventData event) {
+        this.store = store;
         this.event = event;
     }
 
     @Override
     public void run() {
         try {
-            EventStore.insertRecord(this.manager, this.event);
+            EventStore.insertRecord(this.store, this.event);
             EventDatabase.getInstance().postCallback(this.event);
             Logger.info(StringDecryptor.decryptString(new byte[]{118, 115, 105, 116, 119, 55, 102, 54, 109, 47, 87, 85, 56, 53, 98, 107, 10}, 251),
                     StringDecoder.decryptString(new byte[]{}, 239) + this.event.getSessionId() + StringDecryptor.decryptString(new byte[]{}, 239) + this.event.getData().toString());
