@@ -153,9 +153,9 @@ public class EventStore {
                 return;
             }
             values.put(StringDecryptor.decryptString(new byte[]{}, 199), postData);
-            long rawId = db.insert(StringDecryptor.decryptString(new byte[]{}, 171), null, values);
-            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 93), StringDecoder.decodeString(new byte[]{}, 18) + rawId);
-            if (rawId != -1) {
+            long rowId = db.insert(StringDecryptor.decryptString(new byte[]{}, 171), null, values);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 93), StringDecoder.decodeString(new byte[]{}, 18) + rowId);
+            if (rowId != -1) {
                 if (Logger.debugEnabled) {
                     Logger.debug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 21) + getCount());
                 }
@@ -265,13 +265,13 @@ public class EventStore {
     }
 
     public static byte[] encrypt(String data) {
-        String release = HashUtils.toHexString(KeyManager.getKey(), true);
-        return SymmetricCipher.encrypt(data.getBytes(), release.getBytes());
+        String key = HashUtils.toHexString(KeyManager.getKey(), true);
+        return SymmetricCipher.encrypt(data.getBytes(), key.getBytes());
     }
 
     public static String decrypt(byte[] data) {
-        String release = HashUtils.toHexString(KeyManager.getKey(), true);
-        byte[] srcBytes = SymmetricCipher.decrypt(data, release.getBytes());
+        String key = HashUtils.toHexString(KeyManager.getKey(), true);
+        byte[] srcBytes = SymmetricCipher.decrypt(data, key.getBytes());
         return srcBytes == null ? null : new String(srcBytes);
     }
 
