@@ -25,9 +25,9 @@ public final class CacheUploader implements Runnable {
             if (jsonObjects != null && jsonObjects.size() > 0) {
 
                 for (JSONObject jsonObject : jsonObjects) {
-                    String evt = jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 11));
-                    String para = jsonObject.optString(StringDecoder.decryptString(new byte[]{}, 14));
-                    this.listener.handleEvent(evt, para);
+                    String eventName = jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 11));
+                    String params = jsonObject.optString(StringDecoder.decryptString(new byte[]{}, 14));
+                    this.listener.handleEvent(eventName, params);
                 }
             }
             EventCache.clearCache(true);

@@ -92,9 +92,9 @@ public class EventCache {
     private static volatile boolean hasCachedData = true;
     private static volatile boolean uploading = false;
 
-    public static boolean setUploading(boolean b) {
-        uploading = b;
-        return b;
+    public static boolean setUploading(boolean uploading) {
+        EventCache.uploading = uploading;
+        return uploading;
     }
 
 
@@ -104,8 +104,8 @@ public class EventCache {
     }
 
 
-    public static void setEnabled(boolean b) {
-        enabled = b;
+    public static void setEnabled(boolean enabled) {
+        EventCache.enabled = enabled;
     }
 
 
