@@ -255,7 +255,7 @@ public class HttpHelper {
                 sb.append(URLEncoder.encode(value, StringDecryptor.decryptString(new byte[]{}, 164)));
             }
             if (isSigned) {
-                String signValue = buildSignedQuery(form);
+                String signValue = buildSignature(form);
                 if (sb.length() > 0) {
                     sb.append(StringDecryptor.decryptString(new byte[]{}, 203));
                 }
@@ -270,7 +270,7 @@ public class HttpHelper {
         return sb.toString();
     }
 
-    public static String buildSignedQuery(Map<String, String> form) {
+    public static String buildSignature(Map<String, String> form) {
         // 按键排序拼接 key+value，末尾追加固定后缀后取哈希
         StringBuilder sb = new StringBuilder();
         if (form != null) {
