@@ -22,7 +22,7 @@ import com.xiaomi.ad.common.io.FileUtils;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.config.CloudConfigStore;
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.net.HttpHelper;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.security.HashUtils;
@@ -120,11 +120,11 @@ public class ConfigKeysDevicesTest {
         assertTrue(loggedError(RuntimeException.class, "GlobalConfigManager.requestConfig"));
         assertEquals(0, server.getRequestCount());
         assertEquals("", PrefsUtil.getCloudConfig());
-        assertEquals(1000, ConfigHelper.getInterval(0));
-        assertEquals(15000, ConfigHelper.getInterval(1));
-        assertEquals(900000, ConfigHelper.getInterval(2));
+        assertEquals(1000, UploadPolicy.getInterval(0));
+        assertEquals(15000, UploadPolicy.getInterval(1));
+        assertEquals(900000, UploadPolicy.getInterval(2));
         OneTrack.setDebugMode(true);
-        assertEquals(0, ConfigHelper.getInterval(2));
+        assertEquals(0, UploadPolicy.getInterval(2));
         OneTrack.setDebugMode(false);
     }
 
@@ -135,7 +135,7 @@ public class ConfigKeysDevicesTest {
         // the exchange stops at the new key before anything is sent.
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("SymmetricCipher.keyGenerator")));
         assertEquals(0, server.getRequestCount());
-        assertFalse(ConfigHelper.canUpload());
+        assertFalse(UploadPolicy.canUpload());
         assertNull(SymmetricCipher.encrypt("payload".getBytes(), new byte[16]));
         assertNull(RsaUtils.encryptWithFixedKey(new byte[16]));
         assertThrows(NoSuchAlgorithmException.class, () -> KeyStoreCipher.encryptWithKeyStore(app, "keys"));

@@ -115,7 +115,7 @@ public class EventPipelineTest {
         // A stored record that fails to decrypt reads as null (the page then skips it), not as a crash.
         assertNull(EventStore.decrypt(new byte[]{1, 2}));
         // The retry handler's gate needs the exchanged key, which the hidden AES name stops.
-        assertFalse(com.xiaomi.onetrack.config.ConfigHelper.canUpload());
+        assertFalse(com.xiaomi.onetrack.config.UploadPolicy.canUpload());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("SymmetricCipher.keyGenerator")));
         assertEquals(0, server.getRequestCount());
     }

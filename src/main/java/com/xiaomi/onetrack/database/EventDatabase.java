@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.task.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundWorker;
@@ -302,7 +302,7 @@ public class EventDatabase {
 
         if (retryCount < MAX_RETRY_COUNT) {
             int intervalIndex = retryCount - 1;
-            int retryInterval = ConfigHelper.getInterval(intervalIndex);
+            int retryInterval = UploadPolicy.getInterval(intervalIndex);
             return Math.abs(currentTime - eventTimestamp) >= retryInterval;
         } else {
             return false;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.security.SymmetricCipher;
@@ -163,7 +163,7 @@ public class EventStore {
                 if (StringDecryptor.decryptString(new byte[]{}, 36).equals(data.getEventName())) {
                     PrefsUtil.setTime(timestamp);
                 }
-                ConfigHelper.setPaused(false);
+                UploadPolicy.setPaused(false);
             }
         }
     }
@@ -299,7 +299,7 @@ public class EventStore {
                 byte[] _key = {(byte) 0xd1, (byte) 0xa7, (byte) 0xc2, (byte) 0xac, (byte) 0xd8, (byte) 0x95, (byte) 0xf4, (byte) 0x9a, (byte) 0xfb, (byte) 0x9c, (byte) 0xf9, (byte) 0x8b,};
                 Logger.debug(StringDecoder.decodeString(_key, 148), StringDecoder.decodeString(new byte[]{}, 11) + rows);
                 long count = EventStore.getInstance().getCount();
-                ConfigHelper.setPaused(count == 0);
+                UploadPolicy.setPaused(count == 0);
                 Logger.debug(StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 32) + count);
                 return rows;
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.util.Logger;
 
 public class ExpiredRecordCleaner implements Runnable {
@@ -40,7 +40,7 @@ public class ExpiredRecordCleaner implements Runnable {
                     Logger.info(StringDecoder.decryptString(new byte[]{-15, -121, -30, -116, -8, -75, -44, -70, -37, -68, -39, -85}, 180), StringDecoder.decryptString(new byte[]{}, 112) + deleted);
                 }
                 long count = EventStore.getInstance().getCount();
-                ConfigHelper.setPaused(count == 0);
+                UploadPolicy.setPaused(count == 0);
                 Logger.info(StringDecoder.decryptString(new byte[]{-99, -21, -114, -32, -108, -39, -72, -42, -73, -48, -75, -57}, 216), StringDecoder.decryptString(new byte[]{}, 43) + count);
             } catch (Exception e) {
                 Logger.debug(StringDecoder.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 231) + e);

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
@@ -60,11 +60,11 @@ public class RetryHandler extends Handler {
     @Override
     public void handleMessage(android.os.Message msg) {
         super.handleMessage(msg);
-        if (!ConfigHelper.canUpload() || !ConfigHelper.isConnected() || ConfigHelper.getPaused()) {
+        if (!UploadPolicy.canUpload() || !UploadPolicy.isConnected() || UploadPolicy.getPaused()) {
             Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 230),
                     u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 138) +
-                    ConfigHelper.canUpload() + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 201) + ConfigHelper.isConnected()
-                    + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 65) + ConfigHelper.getPaused());
+                    UploadPolicy.canUpload() + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 201) + UploadPolicy.isConnected()
+                    + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 65) + UploadPolicy.getPaused());
             return;
         }
         int what = msg.what;
@@ -104,7 +104,7 @@ public class RetryHandler extends Handler {
             if (isRightNow) {
                 interval = 0L;
             } else {
-                interval = ConfigHelper.getInterval(what);
+                interval = UploadPolicy.getInterval(what);
             }
             Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 93),
                     u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 155) +

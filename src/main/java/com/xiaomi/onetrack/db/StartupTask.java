@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import app.crypto.strings.u8975u6b1au6b1au8975u77d8;
 import app.crypto.strings.u8975u77d8u77d8u7e92u77d8_2;
 
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -29,7 +29,7 @@ public class StartupTask implements Runnable {
             int[] whats = {0, 1, 2};
             for (int what : whats) {
 
-                int interval = ConfigHelper.getInterval(what);
+                int interval = UploadPolicy.getInterval(what);
                 if (!owner.handler.hasMessages(what)) {
                     owner.handler.sendEmptyMessageDelayed(what, interval);
                 }

@@ -10,7 +10,7 @@ import android.os.Message;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
-import com.xiaomi.onetrack.config.ConfigHelper;
+import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -82,7 +82,7 @@ public class EventScheduler {
 
         public void requestSchedule(int position) {
             if (!hasMessages(position)) {
-                long delay = ConfigHelper.getInterval(position);
+                long delay = UploadPolicy.getInterval(position);
                 Logger.debug(StringDecryptor.decode(new byte[]{}, 233),
                         StringDecryptor.decode(new byte[]{}, 127) + position + StringDecoder.decode(new byte[]{}, 9) + delay);
                 scheduleMessage(position, delay);

@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.util.Logger;
 import app.crypto.strings.ReportScheduler;
 import app.crypto.strings.StringDecoder;
 
-public class ConfigHelper {
+public class UploadPolicy {
     private static String TAG = StringDecoder.decryptString(new byte[]{}, 0xd6);
     private static volatile boolean enabled = true;
     private static volatile boolean paused = false;
@@ -56,7 +56,7 @@ public class ConfigHelper {
 
 
     public static synchronized void setPaused(boolean paused) {
-        ConfigHelper.paused = paused;
+        UploadPolicy.paused = paused;
     }
 
 
