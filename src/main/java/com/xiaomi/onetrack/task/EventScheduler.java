@@ -80,15 +80,15 @@ public class EventScheduler {
             sendEmptyMessageDelayed(what, delay);
         }
 
-        public void requestSchedule(int position) {
-            if (!hasMessages(position)) {
-                long delay = UploadPolicy.getInterval(position);
+        public void requestSchedule(int what) {
+            if (!hasMessages(what)) {
+                long delay = UploadPolicy.getInterval(what);
                 Logger.debug(StringDecryptor.decode(new byte[]{}, 233),
-                        StringDecryptor.decode(new byte[]{}, 127) + position + StringDecoder.decode(new byte[]{}, 9) + delay);
-                scheduleMessage(position, delay);
+                        StringDecryptor.decode(new byte[]{}, 127) + what + StringDecoder.decode(new byte[]{}, 9) + delay);
+                scheduleMessage(what, delay);
             } else {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 171),
-                        StringDecryptor.decode(new byte[]{}, 114) + position);
+                        StringDecryptor.decode(new byte[]{}, 114) + what);
             }
         }
 
