@@ -26,7 +26,7 @@ public class KeyConfig {
     private static final String CONFIG_FIELD = StringDecryptor.decryptString(new byte[]{}, 170);
 
     private JSONObject cachedJson = null;
-    private String[] pair = new String[2];
+    private String[] keys = new String[2];
     private Context context;
 
     private KeyConfig() {
@@ -35,7 +35,7 @@ public class KeyConfig {
 
     private void logCachedKeys() {
         if (Logger.debugEnabled) {
-            if (!TextUtils.isEmpty(this.pair[0]) && !TextUtils.isEmpty(this.pair[1])) {
+            if (!TextUtils.isEmpty(this.keys[0]) && !TextUtils.isEmpty(this.keys[1])) {
                 Logger.debug(StringDecoder.decryptString(new byte[]{}, 250),
                         StringDecryptor.decryptString(new byte[]{}, 73));
             } else {
@@ -72,14 +72,14 @@ public class KeyConfig {
 
     public synchronized String[] getKeys() {
         JSONObject json = this.getCachedOrLoad();
-        this.pair[0] = json != null
+        this.keys[0] = json != null
                 ? json.optString(StringDecoder.decryptString(new byte[]{}, 94))
                 : "";
-        this.pair[1] = json != null
+        this.keys[1] = json != null
                 ? json.optString(StringDecoder.decryptString(new byte[]{}, 248))
                 : "";
         this.logCachedKeys();
-        return this.pair;
+        return this.keys;
     }
 
     public JSONObject fetchConfig() {
