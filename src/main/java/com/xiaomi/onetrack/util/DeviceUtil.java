@@ -1364,7 +1364,7 @@ public class DeviceUtil {
                 intent.setPackage(StringDecryptor.decryptString(new byte[]{}, 252));
                 if (bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdInterface adInterface = new AdvertisingIdInterface(connection.waitForBinder());
-                    return adInterface.setLimitTracking(true);
+                    return adInterface.isLimitAdTrackingEnabled(true);
                 }
             } catch (Exception e) {
                 Logger.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
@@ -1426,7 +1426,7 @@ public class DeviceUtil {
             /**
              * 通过Binder事务读取标志位
              */
-            public boolean setLimitTracking(boolean limitAdTracking) throws RemoteException {
+            public boolean isLimitAdTrackingEnabled(boolean limitAdTracking) throws RemoteException {
                 if (binder == null) {
                     return false;
                 }
