@@ -1380,7 +1380,7 @@ public class DeviceUtil {
         private static boolean isProviderInstalled(final Context context) {
             try {
                 context.getPackageManager()
-                        .getPackageInfo(StringDecoder.decryptString(new byte[]{}, 162), 16384);
+                        .getPackageInfo(StringDecoder.decryptString(new byte[]{}, 162), PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
