@@ -93,7 +93,7 @@ public class EventStore {
     public static EventStore getInstance() {
         if (instance == null) {
             // 在当前线程直接初始化
-            init(AppContext.getAppContext());
+            init(AppContext.getContext());
         }
         return instance;
     }

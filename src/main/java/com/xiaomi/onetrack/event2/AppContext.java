@@ -19,10 +19,6 @@ public class AppContext {
         return context;
     }
 
-    public static Context getAppContext() {
-        return context;
-    }
-
     public static String getAppId() {
         return configuration == null ? "" : configuration.getAppId();
     }
