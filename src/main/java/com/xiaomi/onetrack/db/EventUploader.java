@@ -166,6 +166,6 @@ public class EventUploader {
             return null;
         }
         // Encrypted with the first configured key
-        return SymmetricCipher.encrypt(objs, KeyManager.decodeKey(KeyConfig.getInstance().getKeys()[0]));
+        return SymmetricCipher.encrypt(objs, KeyManager.decode(KeyConfig.getInstance().getKeys()[0]));
     }
 }

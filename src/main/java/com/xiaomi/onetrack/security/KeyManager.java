@@ -22,10 +22,6 @@ public class KeyManager {
         return Base64.decode(text, Base64.NO_WRAP);
     }
 
-    public static byte[] decodeKey(String text) {
-        return decode(text);
-    }
-
     public static String encrypt(byte[] data) {
         return encode(SymmetricCipher.encrypt(data, getKey()));
     }
