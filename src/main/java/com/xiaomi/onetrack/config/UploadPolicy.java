@@ -21,7 +21,7 @@ public class UploadPolicy {
             KeyConfig keyPair = KeyConfig.getInstance();
             String[] keyString = keyPair.getKeys();
             boolean canUploadData = !TextUtils.isEmpty(keyString[0]) && !TextUtils.isEmpty(keyString[1]);
-            boolean isDeviceBlock = DeviceStateUtil.isBlocked(TAG);
+            boolean isDeviceBlock = DeviceStateUtil.isDisabled(TAG);
             canUpload = canUploadData && !isDeviceBlock;
         } catch (Exception e) {
             Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);

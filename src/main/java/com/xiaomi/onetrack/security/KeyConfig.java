@@ -84,7 +84,7 @@ public class KeyConfig {
 
     public JSONObject fetchConfig() {
         try {
-            if (DeviceStateUtil.isRestricted(StringDecoder.decryptString(new byte[]{}, 241))) {
+            if (DeviceStateUtil.isDisabled(StringDecoder.decryptString(new byte[]{}, 241))) {
                 return EMPTY_JSON;
             }
             byte[] aesKey = SymmetricCipher.generateKey();

@@ -32,14 +32,6 @@ public class DeviceStateUtil {
         return disabled;
     }
 
-    public static boolean isBlocked(String part) {
-        return isDisabled(part);
-    }
-
-    public static boolean isRestricted(String part) {
-        return isDisabled(part);
-    }
-
     public static boolean isEnabled() {
         return isPhoneStateAllowed(AppContext.getContext());
     }
