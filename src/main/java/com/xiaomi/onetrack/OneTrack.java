@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.db.EventCache;
 import com.xiaomi.onetrack.db.EventStore;
-import com.xiaomi.onetrack.event.EventBatch;
+import com.xiaomi.onetrack.event.AdTrackingEvent;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
@@ -89,7 +89,7 @@ public class OneTrack implements CachedEventHandler {
 
     /** An ad event, as the ad code hands it over (JSON with its tracking URLs): stored, uploaded and its URLs pinged. */
     public void trackAd(String eventName, String content) {
-        EventStore.getInstance().saveAsync(new EventBatch(eventName, configuration.getAdEventAppId(),
+        EventStore.getInstance().saveAsync(new AdTrackingEvent(eventName, configuration.getAdEventAppId(),
                 SessionManager.getInstance().getSessionInfo(), content));
     }
 

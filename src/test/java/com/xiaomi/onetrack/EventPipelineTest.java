@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.db.EventCache;
 import com.xiaomi.onetrack.db.EventStore;
 import com.xiaomi.onetrack.db.EventUploader;
 import com.xiaomi.onetrack.db.WorkThread;
-import com.xiaomi.onetrack.event.EventBatch;
+import com.xiaomi.onetrack.event.AdTrackingEvent;
 import com.xiaomi.onetrack.event2.ActionReceiver;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
@@ -125,11 +125,11 @@ public class EventPipelineTest {
         JSONArray urls = new JSONArray().put(server.url("/imp").toString()).put(server.url("/click").toString());
         // The data object sits under a hidden key (empty here); the URL list under KEY_RESERVED_H.
         String content = new JSONObject().put("", new JSONObject().put(EventData.EventKeys.KEY_RESERVED_H, urls)).toString();
-        EventBatch batch = new EventBatch("ad_show", "ad-app", "s1", content);
+        AdTrackingEvent batch = new AdTrackingEvent("ad_show", "ad-app", "s1", content);
         assertEquals(2, batch.getEvents().size());
         assertEquals(urls.getString(1), batch.getEvents().get(1).getUrl());
         assertTrue(batch.getEvents().get(0).isValid());
-        assertNull(new EventBatch("ad_show", "ad-app", "s1", "{}").getEvents());
+        assertNull(new AdTrackingEvent("ad_show", "ad-app", "s1", "{}").getEvents());
 
         EventDatabase.getInstance().postCallback(batch);
         flush(BackgroundWorker::post);

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.database;
 
-import com.xiaomi.onetrack.event.EventBatch;
+import com.xiaomi.onetrack.event.AdTrackingEvent;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.task.EventScheduler;
@@ -17,10 +17,10 @@ public class CallbackTask implements Runnable {
 
     @Override
     public void run() {
-        if (!(event instanceof EventBatch) || ((EventBatch) event).getEvents() == null) {
+        if (!(event instanceof AdTrackingEvent) || ((AdTrackingEvent) event).getEvents() == null) {
             return;
         }
-        for (EventRecord record : ((EventBatch) event).getEvents()) {
+        for (EventRecord record : ((AdTrackingEvent) event).getEvents()) {
             EventDatabase.insertEvent(database, record);
         }
         EventScheduler.getInstance().scheduleUpload();

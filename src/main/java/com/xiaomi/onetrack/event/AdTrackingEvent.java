@@ -16,11 +16,11 @@ import org.json.JSONObject;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class EventBatch extends EventData {
+public class AdTrackingEvent extends EventData {
     private static final String placeholder = null;
     private List<EventRecord> events = null;
 
-    public EventBatch(String eventName, String appId, String sessionId, String jsonStr) {
+    public AdTrackingEvent(String eventName, String appId, String sessionId, String jsonStr) {
         try {
             setEventName(eventName);
             setSessionId(sessionId);
