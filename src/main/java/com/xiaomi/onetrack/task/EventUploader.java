@@ -25,15 +25,15 @@ public class EventUploader {
             // Process at most 21 batches per run
             for (int i = 0; i <= 20; i++) {
                 EventDatabase.getInstance().deleteOldEvents();
-                EventBatch upload = EventDatabase.getInstance().queryEvents();
-                if (upload == null || upload.events == null || upload.events.size() <= 0) {
+                EventBatch batch = EventDatabase.getInstance().queryEvents();
+                if (batch == null || batch.events == null || batch.events.size() <= 0) {
                     Logger.debug(StringDecoder.decode(new byte[]{}, 153),
                             StringDecryptor.decode(new byte[]{}, 112));
                     return;
                 }
                 ArrayList<Integer> successIdList = new ArrayList<>();
                 ArrayList<Integer> failIdList = new ArrayList<>();
-                for (EventRecord event : upload.events) {
+                for (EventRecord event : batch.events) {
                     boolean urlReachable = HttpHelper.isUrlReachable(event.getUrl());
                     int id = event.getId();
                     if (urlReachable) {
@@ -48,7 +48,7 @@ public class EventUploader {
                 if (failIdList.size() > 0) {
                     EventDatabase.getInstance().markEventsFailed(failIdList);
                 }
-                if (upload.last) {
+                if (batch.last) {
                     Logger.debug(StringDecryptor.decode(new byte[]{}, 55),
                             StringDecoder.decode(new byte[]{}, 150));
                     return;
