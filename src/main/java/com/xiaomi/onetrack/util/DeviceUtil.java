@@ -746,9 +746,9 @@ public class DeviceUtil {
     /**
      * 判断当前MEID列表中是否有非法MEID号
      */
-    private static boolean hasInvalidMeid(final List<String> imeiList) {
-        for (String imei : imeiList) {
-            if (!isValidMeid(imei)) {
+    private static boolean hasInvalidMeid(final List<String> meidList) {
+        for (String meid : meidList) {
+            if (!isValidMeid(meid)) {
                 return true;
             }
         }
@@ -831,7 +831,7 @@ public class DeviceUtil {
      * 获取meid列表的哈希字符串
      * @return 列表字符串，失败返回""
      */
-    public static String getDeviceIdListString(final Context context) {
+    public static String getMeidListString(final Context context) {
         try {
             List<String> list = readMeids(context);
             if (list != null) {
