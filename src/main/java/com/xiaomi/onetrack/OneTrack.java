@@ -3,17 +3,17 @@ package com.xiaomi.onetrack;
 import android.content.Context;
 
 import com.xiaomi.onetrack.api.CachedEventHandler;
-import com.xiaomi.onetrack.config.CloudConfigManager2;
+import com.xiaomi.onetrack.config.GlobalConfigManager;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.db.EventCache;
 import com.xiaomi.onetrack.db.EventStore;
-import com.xiaomi.onetrack.event.EventBatch;
+import com.xiaomi.onetrack.event.AdTrackingEvent;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.event2.EventData;
 import com.xiaomi.onetrack.event2.ReceiverRegistrar;
 import com.xiaomi.onetrack.pending.PendingEvent;
 import com.xiaomi.onetrack.util.ConfigState;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.SessionManager;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class OneTrack implements CachedEventHandler {
         EventStore.init(AppContext.getContext());
         EventDatabase.init(AppContext.getContext());
         ReceiverRegistrar.init(AppContext.getContext());
-        CloudConfigManager2.schedule();
+        GlobalConfigManager.schedule();
         EventCache.uploadCachedEvents(this);
     }
 
@@ -67,7 +67,7 @@ public class OneTrack implements CachedEventHandler {
     }
 
     public static void setDebugMode(boolean debug) {
-        Logger2.debugEnabled = debug;
+        Logger.debugEnabled = debug;
     }
 
     /** Offline cache: while on, events are written to the day's cache file; turned off, they are replayed. */
@@ -89,7 +89,7 @@ public class OneTrack implements CachedEventHandler {
 
     /** An ad event, as the ad code hands it over (JSON with its tracking URLs): stored, uploaded and its URLs pinged. */
     public void trackAd(String eventName, String content) {
-        EventStore.ensureThread().saveAsync(new EventBatch(eventName, configuration.getAdEventAppId(),
+        EventStore.getInstance().saveAsync(new AdTrackingEvent(eventName, configuration.getAdEventAppId(),
                 SessionManager.getInstance().getSessionInfo(), content));
     }
 
@@ -97,10 +97,10 @@ public class OneTrack implements CachedEventHandler {
     public void handleEvent(String eventName, String params) {
         try {
             JSONObject data = buildData(eventName, new JSONObject(params));
-            EventStore.ensureThread().saveAsync(new PendingEvent(eventName, configuration.getAppId(),
+            EventStore.getInstance().saveAsync(new PendingEvent(eventName, configuration.getAppId(),
                     SessionManager.getInstance().getSessionInfo(), data.toString()));
         } catch (Exception e) {
-            Logger2.error(TAG, "track " + eventName, e);
+            Logger.error(TAG, "track " + eventName, e);
         }
     }
 

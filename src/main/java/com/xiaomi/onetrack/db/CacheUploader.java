@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 import com.xiaomi.onetrack.api.CachedEventHandler;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 public final class CacheUploader implements Runnable {
     public final CachedEventHandler listener;
@@ -25,14 +25,14 @@ public final class CacheUploader implements Runnable {
             if (jsonObjects != null && jsonObjects.size() > 0) {
 
                 for (JSONObject jsonObject : jsonObjects) {
-                    String evt = jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 11));
-                    String para = jsonObject.optString(StringDecoder.decryptString(new byte[]{}, 14));
-                    this.listener.handleEvent(evt, para);
+                    String eventName = jsonObject.optString(StringDecryptor.decryptString(new byte[]{}, 11));
+                    String params = jsonObject.optString(StringDecoder.decryptString(new byte[]{}, 14));
+                    this.listener.handleEvent(eventName, params);
                 }
             }
             EventCache.clearCache(true);
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 112) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 112) + e.toString());
         }
 
         EventCache.setUploading(false);

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.net.HttpHelper;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.PrefsUtil;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class KeyConfig {
     private static final String CONFIG_FIELD = StringDecryptor.decryptString(new byte[]{}, 170);
 
     private JSONObject cachedJson = null;
-    private String[] pair = new String[2];
+    private String[] keys = new String[2];
     private Context context;
 
     private KeyConfig() {
@@ -34,12 +34,12 @@ public class KeyConfig {
     }
 
     private void logCachedKeys() {
-        if (Logger2.debugEnabled) {
-            if (!TextUtils.isEmpty(this.pair[0]) && !TextUtils.isEmpty(this.pair[1])) {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 250),
+        if (Logger.debugEnabled) {
+            if (!TextUtils.isEmpty(this.keys[0]) && !TextUtils.isEmpty(this.keys[1])) {
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 250),
                         StringDecryptor.decryptString(new byte[]{}, 73));
             } else {
-                Logger2.debug(StringDecoder.decryptString(new byte[]{}, 107),
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 107),
                         StringDecryptor.decryptString(new byte[]{}, 180));
             }
         }
@@ -72,19 +72,19 @@ public class KeyConfig {
 
     public synchronized String[] getKeys() {
         JSONObject json = this.getCachedOrLoad();
-        this.pair[0] = json != null
+        this.keys[0] = json != null
                 ? json.optString(StringDecoder.decryptString(new byte[]{}, 94))
                 : "";
-        this.pair[1] = json != null
+        this.keys[1] = json != null
                 ? json.optString(StringDecoder.decryptString(new byte[]{}, 248))
                 : "";
         this.logCachedKeys();
-        return this.pair;
+        return this.keys;
     }
 
     public JSONObject fetchConfig() {
         try {
-            if (DeviceStateUtil.isRestricted(StringDecoder.decryptString(new byte[]{}, 241))) {
+            if (DeviceStateUtil.isDisabled(StringDecoder.decryptString(new byte[]{}, 241))) {
                 return EMPTY_JSON;
             }
             byte[] aesKey = SymmetricCipher.generateKey();
@@ -112,7 +112,7 @@ public class KeyConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 247),
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 247),
                     StringDecryptor.decryptString(new byte[]{}, 234)
                             + e.toString());
         }

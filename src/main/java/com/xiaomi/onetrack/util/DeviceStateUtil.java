@@ -27,17 +27,9 @@ public class DeviceStateUtil {
     public static boolean isDisabled(String part) {
         boolean disabled = !granted(AppContext.getContext(), Manifest.permission.INTERNET);
         if (disabled) {
-            Logger2.warn(TAG, "network use disabled: " + part);
+            Logger.warn(TAG, "network use disabled: " + part);
         }
         return disabled;
-    }
-
-    public static boolean isBlocked(String part) {
-        return isDisabled(part);
-    }
-
-    public static boolean isRestricted(String part) {
-        return isDisabled(part);
     }
 
     public static boolean isEnabled() {

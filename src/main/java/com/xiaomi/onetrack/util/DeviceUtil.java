@@ -81,8 +81,8 @@ public class DeviceUtil {
 
     private static Method systemPropertyMethod;
     private static Object deviceSecurityManager;
-    private static Method oaidListMethod;
     private static Method imeiListMethod;
+    private static Method meidListMethod;
     private static Method subscriberMethod;
     private static Method simImeiMethod;
     private static final String DEFAULT_PROPERTY;
@@ -93,18 +93,18 @@ public class DeviceUtil {
             Class<?> cls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 76));
             systemPropertyMethod = cls.getMethod(StringDecoder.decryptString(new byte[]{}, 94), String.class);
         } catch (Throwable tr) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 178) + tr.getMessage());
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 178) + tr.getMessage());
         }
         try {
             final Class<?> mgrCls = Class.forName(StringDecryptor.decryptString(new byte[]{}, 40));
             deviceSecurityManager = mgrCls.getMethod(StringDecoder.decryptString(new byte[]{}, 124)).invoke(null);
             byte[] firstNameBytes = new byte[]{121, 113, 47, 98, 107, 118, 43, 97, 56, 55, 47, 87, 112, 100, 69, 61, 10};
-            oaidListMethod = mgrCls.getMethod(StringDecryptor.decryptString(firstNameBytes, 173));
+            imeiListMethod = mgrCls.getMethod(StringDecryptor.decryptString(firstNameBytes, 173));
             byte[] secondNameBytes = new byte[]{55, 52, 114, 43, 115, 57, 97, 47, 50, 53, 102, 43, 106, 102, 107, 61, 10};
-            imeiListMethod = mgrCls.getMethod(StringDecryptor.decryptString(secondNameBytes, 136));
+            meidListMethod = mgrCls.getMethod(StringDecryptor.decryptString(secondNameBytes, 136));
             subscriberMethod = mgrCls.getMethod(StringDecryptor.decryptString(new byte[]{}, 121), int.class);
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 72) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 72) + tr.getMessage());
         }
 
         try {
@@ -115,7 +115,7 @@ public class DeviceUtil {
                 simImeiMethod = cls.getMethod(StringDecryptor.decryptString(new byte[]{}, 5), int.class);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 27) + tr.getMessage());
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 27) + tr.getMessage());
         }
         DEFAULT_PROPERTY = StringDecoder.decryptString(new byte[]{}, 185);
     }
@@ -290,7 +290,7 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(cachedMeid)) {
             return cachedMeid;
         }
-        readDeviceIds(context);
+        readMeids(context);
         if (!TextUtils.isEmpty(cachedMeid)) {
             return cachedMeid;
         }
@@ -323,9 +323,9 @@ public class DeviceUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static List<String> readDeviceIds(final Context context) {
+    private static List<String> readMeids(final Context context) {
         if (DeviceStateUtil.isDeviceIdAllowed(context)) {
-            Method listMethod = imeiListMethod;
+            Method listMethod = meidListMethod;
             if (listMethod != null) {
                 try {
                     List<String> deviceIds = (List<String>) listMethod.invoke(deviceSecurityManager);
@@ -336,7 +336,7 @@ public class DeviceUtil {
                         return deviceIds;
                     }
                 } catch (Exception e) {
-                    Logger2.warn(StringDecoder.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 133) + e.getMessage());
+                    Logger.warn(StringDecoder.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 133) + e.getMessage());
                 }
             }
 
@@ -364,7 +364,7 @@ public class DeviceUtil {
                     return deviceIds;
                 }
             } catch (Throwable th) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{}, 58) + th.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{}, 58) + th.getMessage());
             }
         }
         return null;
@@ -421,7 +421,7 @@ public class DeviceUtil {
             if (imeiListLoaded) {
                 return loadedImeiList;
             }
-            imeiList = readOaidsViaReflection();
+            imeiList = readImeisViaReflection();
             if (imeiList == null || imeiList.isEmpty()) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     imeiList = readSimImeisByReflection(context);
@@ -472,7 +472,7 @@ public class DeviceUtil {
             }
             return imeiList;
         } catch (Throwable th) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder.decryptString(new byte[]{}, 3) + th.getMessage());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder.decryptString(new byte[]{}, 3) + th.getMessage());
         }
         return null;
     }
@@ -497,22 +497,22 @@ public class DeviceUtil {
                 }
                 return simImeiList;
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 155), StringDecryptor.decryptString(new byte[]{}, 31) + e.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 155), StringDecryptor.decryptString(new byte[]{}, 31) + e.getMessage());
                 return null;
             }
         }
         return null;
     }
 
-    private static List<String> readOaidsViaReflection() {
-        if (oaidListMethod != null && !isLegacyDevice()) {
+    private static List<String> readImeisViaReflection() {
+        if (imeiListMethod != null && !isLegacyDevice()) {
             try {
-                List<String> oaidList = (List<String>) oaidListMethod.invoke(deviceSecurityManager);
-                if (oaidList != null && oaidList.size() > 0 && !hasInvalidImei(oaidList)) {
-                    return oaidList;
+                List<String> imeiList = (List<String>) imeiListMethod.invoke(deviceSecurityManager);
+                if (imeiList != null && imeiList.size() > 0 && !hasInvalidImei(imeiList)) {
+                    return imeiList;
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 242) + e.getMessage());
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 20), StringDecoder.decryptString(new byte[]{}, 242) + e.getMessage());
             }
         }
         return null;
@@ -567,7 +567,7 @@ public class DeviceUtil {
                         serialNum = (String)method.invoke(null);
                     }
                 } catch (Throwable th) {
-                    Logger2.warn(StringDecoder.decryptString(new byte[]{}, 222), StringDecoder.decryptString(new byte[]{}, 147) + th.getMessage());
+                    Logger.warn(StringDecoder.decryptString(new byte[]{}, 222), StringDecoder.decryptString(new byte[]{}, 147) + th.getMessage());
                 }
             }
         } else {
@@ -646,7 +646,7 @@ public class DeviceUtil {
             }
             return miuiVersionName;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 41), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 41), e);
             return "";
         }
     }
@@ -663,7 +663,7 @@ public class DeviceUtil {
             }
             return deviceName;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 152), e);
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 152), e);
             return "";
         }
     }
@@ -685,7 +685,7 @@ public class DeviceUtil {
         try {
             return PropertyReader.get(StringDecoder.decryptString(new byte[]{}, 181), "");
         } catch (Exception e) {
-            Logger2.error(Logger2.warnMessage(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
+            Logger.error(Logger.tag(StringDecoder.decryptString(new byte[]{}, 142)), StringDecoder.decryptString(new byte[]{}, 81), e);
             return "";
         }
     }
@@ -697,7 +697,7 @@ public class DeviceUtil {
                 return String.valueOf(method.invoke(null, key));
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 207) + e.getMessage());
+            Logger.warn(StringDecryptor.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 207) + e.getMessage());
         }
         return null;
     }
@@ -746,9 +746,9 @@ public class DeviceUtil {
     /**
      * 判断当前MEID列表中是否有非法MEID号
      */
-    private static boolean hasInvalidMeid(final List<String> imeiList) {
-        for (String imei : imeiList) {
-            if (!isValidMeid(imei)) {
+    private static boolean hasInvalidMeid(final List<String> meidList) {
+        for (String meid : meidList) {
+            if (!isValidMeid(meid)) {
                 return true;
             }
         }
@@ -790,7 +790,7 @@ public class DeviceUtil {
                 subscribers[1] = (String) method.invoke(telMgr, subId1[0]);
             }
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 193), StringDecoder.decryptString(new byte[]{}, 47) + e);
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 193), StringDecoder.decryptString(new byte[]{}, 47) + e);
         }
         return subscribers;
     }
@@ -807,7 +807,7 @@ public class DeviceUtil {
                 subscribers[0] = (String) method.invoke(telMgr, subId0[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 253) + e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 253) + e);
         }
 
         try {
@@ -818,7 +818,7 @@ public class DeviceUtil {
                 subscribers[1] = (String) method.invoke(telMgr, subId1[0]);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 63) + e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 63) + e);
         }
         return subscribers;
     }
@@ -831,9 +831,9 @@ public class DeviceUtil {
      * 获取meid列表的哈希字符串
      * @return 列表字符串，失败返回""
      */
-    public static String getDeviceIdListString(final Context context) {
+    public static String getMeidListString(final Context context) {
         try {
-            List<String> list = readDeviceIds(context);
+            List<String> list = readMeids(context);
             if (list != null) {
                 Collections.sort(list, new DeviceIdComparator());
                 for (int index = 0; index < list.size(); index++) {
@@ -842,7 +842,7 @@ public class DeviceUtil {
                 return list.toString();
             }
         } catch (Throwable th) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 34), StringDecryptor.decryptString(new byte[]{}, 101), th);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 34), StringDecryptor.decryptString(new byte[]{}, 101), th);
         }
         return "";
     }
@@ -898,10 +898,10 @@ public class DeviceUtil {
                 }
             }
         } catch (SecurityException sec) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 135));
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 135));
             return null;
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 158) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 158) + tr.getMessage());
             return null;
         }
         return subscriberList;
@@ -921,7 +921,7 @@ public class DeviceUtil {
                 return list.toString();
             }
         } catch (Throwable e) {
-            Logger2.error(Logger2.warnMessage(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
+            Logger.error(Logger.tag(StringDecryptor.decryptString(new byte[]{}, 141)), StringDecoder.decryptString(new byte[]{}, 208), e);
         }
         return "";
     }
@@ -959,7 +959,7 @@ public class DeviceUtil {
                 return (Boolean) field.get(null);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 77), StringDecryptor.decryptString(new byte[]{}, 3) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 77), StringDecryptor.decryptString(new byte[]{}, 3) + tr.getMessage());
         }
 
         try {
@@ -969,7 +969,7 @@ public class DeviceUtil {
                 return (Boolean) method.invoke(null, StringDecoder.decryptString(new byte[]{}, 243), Boolean.FALSE);
             }
         } catch (Throwable tr) {
-            Logger2.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecryptor.decryptString(new byte[]{}, 132) + tr.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 112), StringDecryptor.decryptString(new byte[]{}, 132) + tr.getMessage());
         }
         return false;
     }
@@ -1108,7 +1108,7 @@ public class DeviceUtil {
                 return cachedAndroidIdProvider;
             }
         } catch (Throwable tr) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder.decryptString(new byte[]{}, 206) + tr.getMessage());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder.decryptString(new byte[]{}, 206) + tr.getMessage());
         }
         return "";
     }
@@ -1218,7 +1218,7 @@ public class DeviceUtil {
                     customRomName = "";
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 243), StringDecoder.decryptString(new byte[]{}, 204), e);
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 243), StringDecoder.decryptString(new byte[]{}, 204), e);
                 return "";
             }
             return customRomName;
@@ -1263,7 +1263,7 @@ public class DeviceUtil {
                     propRead.append(line);
                 }
             } catch (Exception ex) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 249), ex);
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 249), ex);
             } finally {
                 IoUtils.closeQuietly(ignored);
             }
@@ -1301,7 +1301,7 @@ public class DeviceUtil {
                     property = StringDecoder.decryptString(new byte[]{}, 123);
                 }
             } catch (Throwable tr) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 38), StringDecryptor.decryptString(new byte[]{}, 26) + tr.getMessage());
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 38), StringDecryptor.decryptString(new byte[]{}, 26) + tr.getMessage());
             }
             return property;
         }
@@ -1313,7 +1313,7 @@ public class DeviceUtil {
 
                 return (T) field.get(null);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 147), e);
+                Logger.error(StringDecoder.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 147), e);
                 return null;
             }
         }
@@ -1327,7 +1327,7 @@ public class DeviceUtil {
 
         public static String getAdvertisingId(final Context context) {
             if (!isProviderInstalled(context)) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decryptString(new byte[]{}, 253));
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decryptString(new byte[]{}, 253));
                 return "";
             }
 
@@ -1341,7 +1341,7 @@ public class DeviceUtil {
                     return adInterface.getId();
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 115), e);
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 115), e);
             } finally {
                 if (bound) {
                     context.unbindService(connection);
@@ -1352,7 +1352,7 @@ public class DeviceUtil {
 
         public static boolean isAdTrackingLimited(final Context context) {
             if (!isProviderInstalled(context)) {
-                Logger2.warn(StringDecryptor.decryptString(new byte[]{}, 26),
+                Logger.warn(StringDecryptor.decryptString(new byte[]{}, 26),
                         StringDecoder.decryptString(new byte[]{}, 107));
                 return false;
             }
@@ -1364,10 +1364,10 @@ public class DeviceUtil {
                 intent.setPackage(StringDecryptor.decryptString(new byte[]{}, 252));
                 if (bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     AdvertisingIdInterface adInterface = new AdvertisingIdInterface(connection.waitForBinder());
-                    return adInterface.setLimitTracking(true);
+                    return adInterface.isLimitAdTrackingEnabled(true);
                 }
             } catch (Exception e) {
-                Logger2.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
+                Logger.warn(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder.decryptString(new byte[]{}, 167), e);
                 return false;
             } finally {
                 if (bound) {
@@ -1380,7 +1380,7 @@ public class DeviceUtil {
         private static boolean isProviderInstalled(final Context context) {
             try {
                 context.getPackageManager()
-                        .getPackageInfo(StringDecoder.decryptString(new byte[]{}, 162), 16384);
+                        .getPackageInfo(StringDecoder.decryptString(new byte[]{}, 162), PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -1426,7 +1426,7 @@ public class DeviceUtil {
             /**
              * 通过Binder事务读取标志位
              */
-            public boolean setLimitTracking(boolean limitAdTracking) throws RemoteException {
+            public boolean isLimitAdTrackingEnabled(boolean limitAdTracking) throws RemoteException {
                 if (binder == null) {
                     return false;
                 }

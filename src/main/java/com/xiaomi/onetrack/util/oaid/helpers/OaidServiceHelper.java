@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidService;
 
@@ -25,7 +25,7 @@ public class OaidServiceHelper {
     private static final long BIND_TIMEOUT_MS = 3000;
 
     public String getOaid(Context context) {
-        return query(context, IOaidService.class.getName(), binder -> new IOaidService.Proxy2(binder).getOaid());
+        return query(context, IOaidService.class.getName(), binder -> new IOaidService.Proxy(binder).getOaid());
     }
 
     public static String queryIdentifier(Context context, String action) {
@@ -69,7 +69,7 @@ public class OaidServiceHelper {
                 context.unbindService(connection);
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, action + ": " + e);
+            Logger.warn(TAG, action + ": " + e);
             return "";
         }
     }

@@ -3,31 +3,11 @@ package com.xiaomi.onetrack.util;
 import android.util.Log;
 
 /** Log output of the tracking code, through android.util.Log; debug lines only while debugEnabled. */
-public class Logger2 {
+public class Logger {
     public static volatile boolean debugEnabled = false;
 
     public static String tag(String name) {
         return name;
-    }
-
-    public static String formatTag(String name) {
-        return tag(name);
-    }
-
-    public static String warnMessage(String name) {
-        return tag(name);
-    }
-
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg, Throwable t) {
-        debug(tag, msg, t);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -50,18 +30,6 @@ public class Logger2 {
 
     public static void warn(String tag, String msg, Throwable t) {
         Log.w(tag(tag), msg, t);
-    }
-
-    public static void logWarn(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg, null);
-    }
-
-    public static void e(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
     }
 
     public static void error(String tag, String msg) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.CloudConfigStore;
 import com.xiaomi.onetrack.event2.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class EventBatch extends EventData {
+public class AdTrackingEvent extends EventData {
     private static final String placeholder = null;
     private List<EventRecord> events = null;
 
-    public EventBatch(String eventName, String appId, String sessionId, String jsonStr) {
+    public AdTrackingEvent(String eventName, String appId, String sessionId, String jsonStr) {
         try {
             setEventName(eventName);
             setSessionId(sessionId);
@@ -33,7 +33,7 @@ public class EventBatch extends EventData {
             parseEvents(dataObject);
             removeEventList(dataObject);
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 86) + e.toString());
+            Logger.warn(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 86) + e.toString());
         }
     }
 
@@ -72,18 +72,18 @@ public class EventBatch extends EventData {
                             }
                         }
                         EventRecord record = new EventRecord();
-                        record.setValue(getEventName());
-                        record.setSourceId(getSessionId());
+                        record.setEventName(getEventName());
+                        record.setSessionId(getSessionId());
                         record.setTimestamp(getCreatedTime());
-                        record.setExtra(getAppId());
-                        record.setKey(jsonStr);
+                        record.setAppId(getAppId());
+                        record.setUrl(jsonStr);
                         records.add(record);
                     }
                 }
                 this.events = records;
             }
         } catch (Throwable t) {
-            Logger2.info(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 129) + t.getMessage());
+            Logger.info(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 129) + t.getMessage());
         }
     }
 }

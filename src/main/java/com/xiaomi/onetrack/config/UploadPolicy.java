@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.net.NetworkUtils;
 import com.xiaomi.onetrack.security.KeyConfig;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import app.crypto.strings.ReportScheduler;
 import app.crypto.strings.StringDecoder;
 
-public class ConfigHelper {
+public class UploadPolicy {
     private static String TAG = StringDecoder.decryptString(new byte[]{}, 0xd6);
     private static volatile boolean enabled = true;
     private static volatile boolean paused = false;
@@ -21,10 +21,10 @@ public class ConfigHelper {
             KeyConfig keyPair = KeyConfig.getInstance();
             String[] keyString = keyPair.getKeys();
             boolean canUploadData = !TextUtils.isEmpty(keyString[0]) && !TextUtils.isEmpty(keyString[1]);
-            boolean isDeviceBlock = DeviceStateUtil.isBlocked(TAG);
+            boolean isDeviceBlock = DeviceStateUtil.isDisabled(TAG);
             canUpload = canUploadData && !isDeviceBlock;
         } catch (Exception e) {
-            Logger2.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
+            Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
         }
         return canUpload;
     }
@@ -41,22 +41,22 @@ public class ConfigHelper {
 
         int maxDuration = 60000; // one min
 
-        if (Logger2.debugEnabled) {
-            Logger2.log(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
+        if (Logger.debugEnabled) {
+            Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 0x42));
             return 0;
         }
         try {
-            maxDuration = (Integer) CloudConfigManager2.getIntervals().get(level + 1);
+            maxDuration = GlobalConfigManager.getIntervals().get(level + 1);
         } catch (Exception ignored) {
 
         }
-        Logger2.log(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
+        Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
         return maxDuration;
     }
 
 
     public static synchronized void setPaused(boolean paused) {
-        ConfigHelper.paused = paused;
+        UploadPolicy.paused = paused;
     }
 
 
