@@ -10,7 +10,7 @@ import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.ads.overlay.ConfigHolder;
 import app.interstitial.impl.AdInfo;
-import app.interstitial.impl.StringDecoder;
+import app.interstitial.impl.BannerAdHelper;
 
 /**
  * The ad-source facade's back end: hands each call on to the loader of the ad's format, as the item's type names
@@ -26,7 +26,7 @@ public class AdManager {
 
     private final BrandInsetsHelperFourth interstitial = new BrandInsetsHelperFourth();
     private final RewardVideoHelper rewardVideo = new RewardVideoHelper();
-    private final StringDecoder banner = new StringDecoder();
+    private final BannerAdHelper banner = new BannerAdHelper();
     /** The items loaded or opened and not yet closed, by id. */
     public final SparseArray<AdItem> items = new SparseArray<>();
 

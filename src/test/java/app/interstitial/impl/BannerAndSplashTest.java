@@ -45,7 +45,7 @@ public class BannerAndSplashTest {
     @Test
     public void bannerGoesToTheBottomButItsWidthFromTheHiddenWindowServiceIsZeroSoItIsRefusedAndRemoved() {
         AdItem item = new AdItem(1, "pos", "unit");
-        StringDecoder banner = new StringDecoder();
+        BannerAdHelper banner = new BannerAdHelper();
         banner.initSdk();
         // the screen size is read from the window service, whose name is hidden: there is none, so the size is 0
         assertEquals(0, banner.appContext);

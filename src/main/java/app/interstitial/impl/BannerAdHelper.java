@@ -23,7 +23,7 @@ import app.sdk.bootstrap.SdkManager;
 import app.views.DimenUtil;
 import app.views.ViewHelper;
 
-public class StringDecoder {
+public class BannerAdHelper {
     public SparseArray<MMAdBanner> accountLevel = new SparseArray<>();
     public SparseArray<FrameLayout> debug = new SparseArray<>();
     public SparseArray<AdItem> pendingCount = new SparseArray<>();
@@ -151,9 +151,9 @@ public class StringDecoder {
             @Override
             public void onAdShow() {
                 host.markShown();
-                for (int x = 0; x < pendingItems(StringDecoder.this).size(); x++) {
-                    int key = pendingItems(StringDecoder.this).keyAt(x);
-                    AdItem obj = pendingItems(StringDecoder.this).get(key);
+                for (int x = 0; x < pendingItems(BannerAdHelper.this).size(); x++) {
+                    int key = pendingItems(BannerAdHelper.this).keyAt(x);
+                    AdItem obj = pendingItems(BannerAdHelper.this).get(key);
                     if (obj.getId() == host.getId()) {
                         String ret =
                                 StringDecryptor.decryptString(new byte[]{}, 175) + key;
@@ -167,11 +167,11 @@ public class StringDecoder {
         });
     }
 
-    public static SparseArray<AdItem> pendingItems(StringDecoder instance) {
+    public static SparseArray<AdItem> pendingItems(BannerAdHelper instance) {
         return instance.pendingCount;
     }
 
-    public static void showBanner(StringDecoder instance, AdItem item, MMBannerAd bannerAd) {
+    public static void showBanner(BannerAdHelper instance, AdItem item, MMBannerAd bannerAd) {
         instance.showBannerAd(item, bannerAd);
     }
 
