@@ -9,7 +9,7 @@ import ad.interstitial.impl.RewardVideoHelper;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.ads.overlay.ConfigHolder;
-import app.interstitial.impl.AdInfo;
+import app.interstitial.impl.SplashAdHelper;
 import app.interstitial.impl.BannerAdHelper;
 
 /**
@@ -73,7 +73,7 @@ public class AdManager {
                 banner.loadBanner(item, context);
                 break;
             case TYPE_SPLASH:
-                AdInfo.getInstance().attach(item, context);
+                SplashAdHelper.getInstance().attach(item, context);
                 break;
             default:
                 item.reportError(item.getAdType(), "", "", "");
@@ -93,7 +93,7 @@ public class AdManager {
                 banner.removeBanner(item);
                 break;
             case TYPE_SPLASH:
-                AdInfo.getInstance().finishAd();
+                SplashAdHelper.getInstance().finishAd();
                 break;
             default:
         }
@@ -129,6 +129,6 @@ public class AdManager {
 
     public void openSplash(AdItem item, String url) {
         items.put(item.getId(), item);
-        AdInfo.getInstance().reattach(item);
+        SplashAdHelper.getInstance().reattach(item);
     }
 }

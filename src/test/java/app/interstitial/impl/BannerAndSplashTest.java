@@ -62,7 +62,7 @@ public class BannerAndSplashTest {
     @Test
     public void splashShowsCountsDownIsTappedAndEndsByItself() {
         AdItem item = new AdItem(2, "pos", "unit");
-        new AdInfo().attach(item, new AdContext(activity));
+        new SplashAdHelper().attach(item, new AdContext(activity));
         idle(0);
         View ad = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         ((ViewGroup) ad).getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class BannerAndSplashTest {
     @Test
     public void splashOnTheTopActivityWithoutAdUnitReportsTheErrorAndTakesItsCoverAway() {
         AdItem item = new AdItem(3, "pos", "");
-        new AdInfo().reattach(item);
+        new SplashAdHelper().reattach(item);
         assertEquals(1, content.getChildCount());
         idle(0);
         assertEquals(Arrays.asList("error-100"), events);

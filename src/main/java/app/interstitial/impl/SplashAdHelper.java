@@ -21,21 +21,21 @@ import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.platform.sdk.ui.popup.PopupManager;
 
-public class AdInfo {
+public class SplashAdHelper {
     public String host;
     public String adId;
     public AdItem currentAd;
     public FrameLayout container;
 
-    public static AdInfo instance;
+    public static SplashAdHelper instance;
 
-    public AdInfo() {
+    public SplashAdHelper() {
         host = StringDecryptor.decryptString(new byte[]{}, 78);
     }
 
-    public static AdInfo getInstance() {
+    public static SplashAdHelper getInstance() {
         if (instance == null) {
-            instance = new AdInfo();
+            instance = new SplashAdHelper();
         }
         return instance;
     }
