@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import ad.interstitial.impl.BrandInsetsHelperFourth;
+import ad.interstitial.impl.FullScreenInterstitialHelper;
 import ad.interstitial.impl.RewardVideoHelper;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
@@ -24,7 +24,7 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-    private final BrandInsetsHelperFourth interstitial = new BrandInsetsHelperFourth();
+    private final FullScreenInterstitialHelper interstitial = new FullScreenInterstitialHelper();
     private final RewardVideoHelper rewardVideo = new RewardVideoHelper();
     private final BannerAdHelper banner = new BannerAdHelper();
     /** The items loaded or opened and not yet closed, by id. */

@@ -46,7 +46,7 @@ public class MediationAdsTest {
     @Test
     public void interstitialLoadsShowsIsTappedAndClosed() {
         AdItem item = new AdItem(1, "pos", "unit");
-        BrandInsetsHelperFourth helper = new BrandInsetsHelperFourth();
+        FullScreenInterstitialHelper helper = new FullScreenInterstitialHelper();
         helper.load(item);
         idle(0);
         assertEquals(AdItem.STATE_LOADED, item.getState());
@@ -61,7 +61,7 @@ public class MediationAdsTest {
     @Test
     public void interstitialWithoutAdUnitReportsTheLoadErrorAndCannotShow() {
         AdItem item = new AdItem(2, "pos", "");
-        BrandInsetsHelperFourth helper = new BrandInsetsHelperFourth();
+        FullScreenInterstitialHelper helper = new FullScreenInterstitialHelper();
         helper.load(item);
         idle(0);
         helper.showAd(item, new AdContext(activity));

@@ -18,11 +18,11 @@ import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class BrandInsetsHelperFourth {
+public class FullScreenInterstitialHelper {
     private SparseArray<MMFullScreenInterstitialAd> ads;
     private boolean accountLevel;
 
-    public BrandInsetsHelperFourth() {
+    public FullScreenInterstitialHelper() {
         ads = new SparseArray<>();
     }
 
