@@ -33,7 +33,7 @@ public class TemplateAdTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    final EventMessage template = new EventMessage();
+    final TemplateAdHelper template = new TemplateAdHelper();
     FrameLayout wrap;
 
     /** Renders the item; then, as the host does, puts the ad's template view in its wrap layout and registers it. */
@@ -76,7 +76,7 @@ public class TemplateAdTest {
     @Test
     public void templateWithoutAdUnitReportsTheLoadError() {
         AdItem item = new AdItem(6, "pos", "");
-        new EventMessage().scheduleRender(item);
+        new TemplateAdHelper().scheduleRender(item);
         MediationAdsTest.idle(0);
         assertEquals(Arrays.asList("error-100"), events);
         assertNull(item.getNativeAd());

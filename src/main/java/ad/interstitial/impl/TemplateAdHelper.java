@@ -30,7 +30,7 @@ import ad.core.common.util.view.AdContainerProvider;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class EventMessage {
+public class TemplateAdHelper {
 
 
     public Activity activity;
@@ -247,7 +247,7 @@ public class EventMessage {
                 String errorMessage = StringDecoder.decryptString(new byte[]{}, 139) + mmAdError.errorCode + StringDecoder.decryptString(new byte[]{}, 211) + mmAdError.externalErrorCode + StringDecryptor.decryptString(new byte[]{}, 40) + mmAdError.errorMessage;
                 LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 215), errorMessage);
                 adItem.reportLoadError(StringDecryptor.decryptString(new byte[]{}, 158), "", String.valueOf(mmAdError.errorCode), StringDecryptor.decryptString(new byte[]{}, 101) + mmAdError.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 151) + mmAdError.errorMessage);
-                EventMessage.this.removeAdView(adItem);
+                TemplateAdHelper.this.removeAdView(adItem);
             }
         });
 
