@@ -33,7 +33,7 @@ import app.ads.nativead.ui.CloseListener;
 import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
 import app.ad.nativead.view.base.AdSdkHost;
 
-public class ReportScheduler {
+public class NativeAdDispatcher {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 230);
     private SparseArray<NativeAdEntry> nativeDataArray = new SparseArray<NativeAdEntry>();
     private SparseArray<AdSdkHost> nativeViewArray = new SparseArray<AdSdkHost>();

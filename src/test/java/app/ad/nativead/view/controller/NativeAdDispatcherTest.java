@@ -27,7 +27,7 @@ import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
 import app.ads.overlay.AdItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportSchedulerTest {
+public class NativeAdDispatcherTest {
 
     @Test
     public void anAdIsDispatchedToItsViewWhichStopsOnAHiddenServiceNameAndIsTappedAndClosedBySource() {
@@ -38,7 +38,7 @@ public class ReportSchedulerTest {
         item.setLook(3, "", "", "");
         NativeAdData data = new NativeAdData(activity, item);
         item.onAdReady(data);
-        ReportScheduler scheduler = new ReportScheduler();
+        NativeAdDispatcher scheduler = new NativeAdDispatcher();
         scheduler.putNativeData(12, data);
         // the source types are hidden (empty): an item of the empty source type gets the native interstitial view
         assertTrue(scheduler.dispatchNativeAd(item, null));
@@ -59,14 +59,14 @@ public class ReportSchedulerTest {
         AdItem item = new AdItem(13, "pos", "unit");
         item.onAdReady(new NativeAdData(Robolectric.buildActivity(Activity.class).get(), item));
         item.setKind("", 0, "", "other");
-        assertFalse(new ReportScheduler().dispatchNativeAd(item, null));
-        assertFalse(new ReportScheduler().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
+        assertFalse(new NativeAdDispatcher().dispatchNativeAd(item, null));
+        assertFalse(new NativeAdDispatcher().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
         assertEquals(Arrays.asList("loadpos", "errorpos"), events);
     }
 
     @Test
     public void aClickForAnAdWhoseViewIsGoneAndRecyclingDataWithoutAdInfoPassQuietly() {
-        new ReportScheduler().eventCallBack(15, 1, null);
+        new NativeAdDispatcher().eventCallBack(15, 1, null);
         NativeAdData data = new NativeAdData(RuntimeEnvironment.getApplication(), null);
         data.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         data.recycle();
