@@ -30,14 +30,14 @@ import app.crypto.strings.StringDecryptor;
 import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.NativeAdEntry;
 import app.ads.nativead.ui.CloseListener;
-import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
+import app.ad.nativead.view.layout.NativeInterstitialView;
 import app.ad.nativead.view.base.AdSdkHost;
 
 public class NativeAdDispatcher {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 230);
     private SparseArray<NativeAdEntry> nativeDataArray = new SparseArray<NativeAdEntry>();
     private SparseArray<AdSdkHost> nativeViewArray = new SparseArray<AdSdkHost>();
-    private BrandInsetsHelperFourth nativeSplashView;
+    private NativeInterstitialView nativeSplashView;
 
     private AdSdkHost getMsgViewByOpentype(Context application, AdInfo adInfo,
                                          NativeAdData adData) {
@@ -69,7 +69,7 @@ public class NativeAdDispatcher {
                 }
             }
         } else if (type.equals(StringDecryptor.decryptString(new byte[]{}, 101))) {
-            baseNativeAdView = new BrandInsetsHelperFourth(application, adData);
+            baseNativeAdView = new NativeInterstitialView(application, adData);
         } else if (type.equals(StringDecryptor.decryptString(new byte[]{}, 33))) {
             if (subType == 5) {
                 baseNativeAdView = new AdPlugin(application, adData);
@@ -182,7 +182,7 @@ public class NativeAdDispatcher {
                 }
                 break;
             case 1:
-                baseNativeAdView = new BrandInsetsHelperFourth(application, adData);
+                baseNativeAdView = new NativeInterstitialView(application, adData);
                 break;
             case 2:
                 baseNativeAdView = getMsgViewByOpentype(application, adItem, adData);
@@ -283,7 +283,7 @@ public class NativeAdDispatcher {
             nativeSplashView.close();
         }
         AdInfo adItem = adData.getAdItem();
-        nativeSplashView = new BrandInsetsHelperFourth(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
+        nativeSplashView = new NativeInterstitialView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
         show(adItem, AdManagerFactory.getInstance().buildInfo(adItem), nativeSplashView);
     }
 

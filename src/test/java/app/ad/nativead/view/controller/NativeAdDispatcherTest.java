@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ad.nativead.view.NativeAdData;
-import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
+import app.ad.nativead.view.layout.NativeInterstitialView;
 import app.ads.overlay.AdItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class NativeAdDispatcherTest {
         assertTrue(scheduler.dispatchNativeAd(item, null));
         // the view looks the window service up under a hidden (empty) name: none, so its set-up stops there
         assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
-        assertTrue(scheduler.getBaseNativeViewById(12) instanceof BrandInsetsHelperFourth);
+        assertTrue(scheduler.getBaseNativeViewById(12) instanceof NativeInterstitialView);
         scheduler.eventCallBack(12, 1, null);
         scheduler.closeNativeAD("");
         assertNull(scheduler.getBaseNativeViewById(12));

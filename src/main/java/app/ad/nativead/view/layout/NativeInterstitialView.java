@@ -7,8 +7,8 @@ import app.ad.nativead.view.NativeAdData;
 import sdk.core.ad.render.Config;
 
 /** The dispatcher's native interstitial (and native splash) view: the template-laid native interstitial. */
-public class BrandInsetsHelperFourth extends InterstitialAdView {
-    public BrandInsetsHelperFourth(Context context, NativeAdData adData) {
+public class NativeInterstitialView extends InterstitialAdView {
+    public NativeInterstitialView(Context context, NativeAdData adData) {
         super(context, new Config(adData.getAdItem()));
     }
 }
