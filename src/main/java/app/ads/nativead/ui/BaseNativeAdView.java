@@ -14,7 +14,7 @@ import java.util.List;
 import app.ad.nativead.overlay.AdContent;
 import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.ViewFactory;
-import app.ad.nativead.view.base.AdSdkHost;
+import app.ad.nativead.view.base.DispatchedAdView;
 import app.ads.overlay.AdItem;
 import app.assets.LogHelper;
 import sdk.core.ad.model.AdData;
@@ -27,7 +27,7 @@ import sdk.core.common.tools.image.ImageLoader;
  * the ad's settings), puts the ad's video or first image in, shows it on the content and registers its click
  * views with the ad's loader; close() takes it away and reports the close.
  */
-public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost {
+public abstract class BaseNativeAdView extends FrameLayout implements DispatchedAdView {
     private static final String TAG = "BaseNativeAdView";
     /** The ad's data: texts, images, video. */
     public NativeAdData host;

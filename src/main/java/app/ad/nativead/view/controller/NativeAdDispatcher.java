@@ -31,17 +31,17 @@ import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.NativeAdEntry;
 import app.ads.nativead.ui.CloseListener;
 import app.ad.nativead.view.layout.NativeInterstitialView;
-import app.ad.nativead.view.base.AdSdkHost;
+import app.ad.nativead.view.base.DispatchedAdView;
 
 public class NativeAdDispatcher {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 230);
     private SparseArray<NativeAdEntry> nativeDataArray = new SparseArray<NativeAdEntry>();
-    private SparseArray<AdSdkHost> nativeViewArray = new SparseArray<AdSdkHost>();
+    private SparseArray<DispatchedAdView> nativeViewArray = new SparseArray<DispatchedAdView>();
     private NativeInterstitialView nativeSplashView;
 
-    private AdSdkHost getMsgViewByOpentype(Context application, AdInfo adInfo,
+    private DispatchedAdView getMsgViewByOpentype(Context application, AdInfo adInfo,
                                          NativeAdData adData) {
-        AdSdkHost baseNativeAdView = null;
+        DispatchedAdView baseNativeAdView = null;
         String type = adInfo.getType();
         int subType = adInfo.getSubType();
         if (type.equals(StringDecryptor.decryptString(new byte[]{}, 40))) {
@@ -91,7 +91,7 @@ public class NativeAdDispatcher {
     }
 
     private void show(AdInfo adItem, AdContent adContent,
-                      AdSdkHost baseNativeAdView) {
+                      DispatchedAdView baseNativeAdView) {
         baseNativeAdView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -115,7 +115,7 @@ public class NativeAdDispatcher {
         AdInfo adItem = AdManagerFactory.getInstance().findAdInfo(adInfo.getId());
         if (adItem != null) {
             adItem.updateClose(adInfo);
-            AdSdkHost baseNativeAdView = nativeViewArray.get(adInfo.getId());
+            DispatchedAdView baseNativeAdView = nativeViewArray.get(adInfo.getId());
             if (baseNativeAdView != null) {
                 baseNativeAdView.close();
                 return true;
@@ -144,7 +144,7 @@ public class NativeAdDispatcher {
     }
 
     public void closeNativeAdById(int adId) {
-        AdSdkHost baseNativeAdView = getBaseNativeViewById(adId);
+        DispatchedAdView baseNativeAdView = getBaseNativeViewById(adId);
         if (baseNativeAdView != null) {
             baseNativeAdView.close();
         }
@@ -162,7 +162,7 @@ public class NativeAdDispatcher {
             LogHelper.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 227));
             return false;
         }
-        AdSdkHost baseNativeAdView = null;
+        DispatchedAdView baseNativeAdView = null;
         int adId = -1;
         if (srcFrom.equals(StringDecoder.decryptString(new byte[]{}, 59))) {
             adId = 1;
@@ -199,7 +199,7 @@ public class NativeAdDispatcher {
         }
 
         if (baseNativeAdView != null) {
-            AdSdkHost errorCode = baseNativeAdView;
+            DispatchedAdView errorCode = baseNativeAdView;
             final AdInfo adInfo = adItem;
             HandlerUtil.loaded(new Runnable() {
                 @Override
@@ -217,13 +217,13 @@ public class NativeAdDispatcher {
     }
 
     public void eventCallBack(int adId, int eventType, Object data) {
-        AdSdkHost baseNativeAdView = nativeViewArray.get(adId);
+        DispatchedAdView baseNativeAdView = nativeViewArray.get(adId);
         if (eventType == 1 && baseNativeAdView != null) {
             baseNativeAdView.onClick();
         }
     }
 
-    public AdSdkHost getBaseNativeViewById(int adId) {
+    public DispatchedAdView getBaseNativeViewById(int adId) {
         if (adId >= 0) {
             return nativeViewArray.get(adId);
         }
@@ -240,7 +240,7 @@ public class NativeAdDispatcher {
     public boolean openEmbeddedAd(NativeAdEntry adData, AdContent adContent) {
         try {
             AdInfo adItem = adData.getAdItem();
-            AdSdkHost errorCode = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
+            DispatchedAdView errorCode = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
             show(adItem, adContent, errorCode);
             return true;
         } catch (Throwable e) {
@@ -249,7 +249,7 @@ public class NativeAdDispatcher {
         return false;
     }
 
-    public void putBaseNativeView(int adId, AdSdkHost view) {
+    public void putBaseNativeView(int adId, DispatchedAdView view) {
         if (adId >= 0) {
             nativeViewArray.put(adId, view);
         }
@@ -287,10 +287,10 @@ public class NativeAdDispatcher {
         show(adItem, AdManagerFactory.getInstance().buildInfo(adItem), nativeSplashView);
     }
 
-    private AdSdkHost getMsgViewByOpentype(Context application,
+    private DispatchedAdView getMsgViewByOpentype(Context application,
                                          List<AdInfo> adItems,
                                          List<NativeAdData> adDatas) {
-        AdSdkHost baseNativeAdView = null;
+        DispatchedAdView baseNativeAdView = null;
         for (int i = 0; i < adItems.size(); i++) {
             if (!adItems.get(i).getType().equals(StringDecryptor.decryptString(new byte[]{}, 211))) {
                 return baseNativeAdView;
