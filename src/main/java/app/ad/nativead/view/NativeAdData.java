@@ -11,7 +11,7 @@ import app.ads.core.nativead.NativeAdContainer;
 import app.ads.overlay.AdItem;
 import sdk.core.ad.model.AdData;
 
-public class NativeAdData extends StringDecoder implements NativeAdEntry, AdData {
+public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdData {
 
     public NativeAdData(Context ctx, AdInfo adInfo) {
         super(ctx, adInfo);

@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import app.ad.nativead.view.StringDecoder;
+import app.ad.nativead.view.BaseNativeAdData;
 import app.ad.nativead.view.ViewFactory;
 
 /** The two ways that a native ad's views are registered with its loader: by view group, or by built view. */
 public final class NativeAdContainer {
-    public interface ViewRegistrar extends StringDecoder.EventMessage {
+    public interface ViewRegistrar extends BaseNativeAdData.EventMessage {
     }
 
-    public interface NativeRegistrar extends StringDecoder.AdLoader {
+    public interface NativeRegistrar extends BaseNativeAdData.AdLoader {
         void registerAd(NativeAdView nativeAdView, List<View> viewList, FrameLayout.LayoutParams layoutParams);
 
         @Override

@@ -14,7 +14,7 @@ import app.assets.LogHelper;
 import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringCodec;
 
-public class StringDecoder {
+public class BaseNativeAdData {
     public String host;
     public AdLoader maxRetries2;
     public String accountLevel;
@@ -35,10 +35,10 @@ public class StringDecoder {
     public Tracker showCount;
     public VideoAdListener videoListener;
 
-    public StringDecoder() {
+    public BaseNativeAdData() {
     }
 
-    public StringDecoder(Context ctx, AdInfo adInfo) {
+    public BaseNativeAdData(Context ctx, AdInfo adInfo) {
         this.adInfo = adInfo;
     }
 
