@@ -5,6 +5,6 @@ import app.ad.nativead.view.BaseNativeAdData;
 /** Binds a native ad to the view that its host builds. */
 public final class AdViewBinder {
     /** Told when the host registers the ad's built view, with its click views. */
-    public interface AdRegistrar extends BaseNativeAdData.AdLoader {
+    public interface AdRegistrar extends BaseNativeAdData.BuiltViewRegistrar {
     }
 }

@@ -16,7 +16,7 @@ import app.crypto.strings.StringCodec;
 
 public class BaseNativeAdData {
     public String host;
-    public AdLoader maxRetries2;
+    public BuiltViewRegistrar builtViewRegistrar;
     public String accountLevel;
     public Bitmap pendingCount;
     public String title;
@@ -27,7 +27,7 @@ public class BaseNativeAdData {
     public Bitmap logo;
     public List<String> errorCode = new ArrayList<>();
     public AdMarker enabled;
-    public EventMessage debugMode;
+    public GroupRegistrar groupRegistrar;
     public AdInfo adInfo;
     public View view;
     public String listeners;
@@ -44,8 +44,8 @@ public class BaseNativeAdData {
 
     public void registerAd(ViewFactory viewHolder, List<View> clickViews,
                            FrameLayout.LayoutParams layoutParams) {
-        if (maxRetries2 != null) {
-            maxRetries2.registerAd(viewHolder, clickViews, layoutParams);
+        if (builtViewRegistrar != null) {
+            builtViewRegistrar.registerAd(viewHolder, clickViews, layoutParams);
         }
         if (adInfo == null || adInfo.getPriority() == -1) {
             return;
@@ -77,8 +77,8 @@ public class BaseNativeAdData {
 
     public void registerGroup(ViewGroup viewHolder, List<View> clickViews,
                               FrameLayout.LayoutParams layoutParams) {
-        if (debugMode != null) {
-            debugMode.registerAd(viewHolder, clickViews, layoutParams);
+        if (groupRegistrar != null) {
+            groupRegistrar.registerAd(viewHolder, clickViews, layoutParams);
         }
         if (adInfo == null || adInfo.getPriority() == -1) {
             return;
@@ -134,8 +134,8 @@ public class BaseNativeAdData {
         if (enabled != null) {
             enabled = null;
         }
-        if (debugMode != null) {
-            debugMode = null;
+        if (groupRegistrar != null) {
+            groupRegistrar = null;
         }
         if (showCount != null) {
             showCount = null;
@@ -179,7 +179,7 @@ public class BaseNativeAdData {
         this.showCount = tracker;
     }
 
-    public interface EventMessage {
+    public interface GroupRegistrar {
         void registerAd(ViewGroup viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
     }
 
@@ -197,7 +197,7 @@ public class BaseNativeAdData {
         void onVideoAdComplete();
     }
 
-    public interface AdLoader {
+    public interface BuiltViewRegistrar {
         void registerAd(ViewFactory viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
     }
 

@@ -17,12 +17,12 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
         super(ctx, adInfo);
     }
 
-    public void setEventMessage(EventMessage eventMessage) {
-        super.debugMode = eventMessage;
+    public void setGroupRegistrar(GroupRegistrar registrar) {
+        super.groupRegistrar = registrar;
     }
 
-    public void setAdLoader(AdLoader adLoader) {
-        super.maxRetries2 = adLoader;
+    public void setBuiltViewRegistrar(BuiltViewRegistrar registrar) {
+        super.builtViewRegistrar = registrar;
     }
 
     @Override
@@ -145,11 +145,11 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     public void setContainerRegistrar(NativeAdContainer.NativeRegistrar registrar) {
-        setAdLoader(registrar);
+        setBuiltViewRegistrar(registrar);
     }
 
     public void setRegistrar(NativeAdContainer.ViewRegistrar registrar) {
-        setEventMessage(registrar);
+        setGroupRegistrar(registrar);
     }
 
     public List<String> getImageUrls() {
@@ -198,7 +198,7 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
         setView(container);
     }
 
-    public void setCloseListener(AdLoader registrar) {
-        setAdLoader(registrar);
+    public void setCloseListener(BuiltViewRegistrar registrar) {
+        setBuiltViewRegistrar(registrar);
     }
 }

@@ -10,10 +10,10 @@ import app.ad.nativead.view.ViewFactory;
 
 /** The two ways that a native ad's views are registered with its loader: by view group, or by built view. */
 public final class NativeAdContainer {
-    public interface ViewRegistrar extends BaseNativeAdData.EventMessage {
+    public interface ViewRegistrar extends BaseNativeAdData.GroupRegistrar {
     }
 
-    public interface NativeRegistrar extends BaseNativeAdData.AdLoader {
+    public interface NativeRegistrar extends BaseNativeAdData.BuiltViewRegistrar {
         void registerAd(NativeAdView nativeAdView, List<View> viewList, FrameLayout.LayoutParams layoutParams);
 
         @Override

@@ -107,7 +107,7 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 配置广告viewGroup和广告clickView；
      */
     fun setRegisterListener(block: (ViewGroup, List<View>, FrameLayout.LayoutParams) -> Unit) {
-        nativeAdData.setEventMessage {
+        nativeAdData.setGroupRegistrar {
             adView, list, layoutParams -> block.invoke(adView, list, layoutParams)
         }
     }
@@ -116,7 +116,7 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 配置广告并注册;广告view和广告ClickViewLists;
      */
     fun setRegisterViewListener(block: (View, List<View>, FrameLayout.LayoutParams) -> Unit) {
-        nativeAdData.setAdLoader {
+        nativeAdData.setBuiltViewRegistrar {
             host, list, layoutParams ->
                 val adView = host.getView()
                 block.invoke(adView, list, layoutParams)
