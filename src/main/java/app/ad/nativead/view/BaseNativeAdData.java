@@ -15,24 +15,24 @@ import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringCodec;
 
 public class BaseNativeAdData {
-    public String host;
+    public String adSource;
     public BuiltViewRegistrar builtViewRegistrar;
-    public String accountLevel;
-    public Bitmap pendingCount;
+    public String renderType;
+    public Bitmap icon;
     public String title;
-    public Bitmap maxRetries;
+    public Bitmap bitmap;
     public String initialized;
     public String description;
     public String iconUrl;
     public Bitmap logo;
-    public List<String> errorCode = new ArrayList<>();
-    public AdMarker enabled;
+    public List<String> imageUrls = new ArrayList<>();
+    public AdMarker adMarker;
     public GroupRegistrar groupRegistrar;
     public AdInfo adInfo;
     public View view;
-    public String listeners;
+    public String callToAction;
     public Object payload;
-    public Tracker showCount;
+    public Tracker tracker;
     public VideoAdListener videoListener;
 
     public BaseNativeAdData() {
@@ -59,20 +59,20 @@ public class BaseNativeAdData {
 
     }
 
-    public List<String> getErrors() {
-        return errorCode;
+    public List<String> getImageUrlList() {
+        return imageUrls;
     }
 
     public Bitmap getBitmap() {
-        return maxRetries;
+        return bitmap;
     }
 
-    public String getHost() {
-        return host;
+    public String getAdSource() {
+        return adSource;
     }
 
     public Bitmap getIcon() {
-        return pendingCount;
+        return icon;
     }
 
     public void registerGroup(ViewGroup viewHolder, List<View> clickViews,
@@ -108,8 +108,8 @@ public class BaseNativeAdData {
         return iconUrl;
     }
 
-    public String getAccountLevel() {
-        return accountLevel;
+    public String getRenderType() {
+        return renderType;
     }
 
     // Releases the bitmaps, listeners and the ad info held by this object.
@@ -119,26 +119,26 @@ public class BaseNativeAdData {
         }
         LogHelper.logDebug(StringCodec.decodeString(new byte[]{}, 76),
                 StringCodec.decodeString(new byte[]{}, 199));
-        if (maxRetries != null && !maxRetries.isRecycled()) {
-            maxRetries.recycle();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
-        maxRetries = null;
-        pendingCount = null;
+        bitmap = null;
+        icon = null;
         if (payload != null) {
             payload = null;
         }
-        if (errorCode != null) {
-            errorCode.clear();
-            errorCode = null;
+        if (imageUrls != null) {
+            imageUrls.clear();
+            imageUrls = null;
         }
-        if (enabled != null) {
-            enabled = null;
+        if (adMarker != null) {
+            adMarker = null;
         }
         if (groupRegistrar != null) {
             groupRegistrar = null;
         }
-        if (showCount != null) {
-            showCount = null;
+        if (tracker != null) {
+            tracker = null;
         }
         if (videoListener != null) {
             videoListener = null;
@@ -151,8 +151,8 @@ public class BaseNativeAdData {
         }
     }
 
-    public String getListeners() {
-        return listeners;
+    public String getCallToAction() {
+        return callToAction;
     }
 
     public AdInfo getAdInfo() {
@@ -172,11 +172,11 @@ public class BaseNativeAdData {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        this.maxRetries = bitmap;
+        this.bitmap = bitmap;
     }
 
     public void setTracker(Tracker tracker) {
-        this.showCount = tracker;
+        this.tracker = tracker;
     }
 
     public interface GroupRegistrar {

@@ -26,12 +26,12 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     @Override
-    public String getAccountLevel() {
-        return super.getAccountLevel();
+    public String getRenderType() {
+        return super.getRenderType();
     }
 
-    public void setAccountLevel(String adLogo) {
-        super.accountLevel = adLogo;
+    public void setRenderType(String renderType) {
+        super.renderType = renderType;
     }
 
     public Object getPayload() {
@@ -43,21 +43,21 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     @Override
-    public String getHost() {
-        return super.getHost();
+    public String getAdSource() {
+        return super.getAdSource();
     }
 
-    public void setHost(String adSource) {
-        super.host = adSource;
+    public void setAdSource(String adSource) {
+        super.adSource = adSource;
     }
 
     @Override
-    public String getListeners() {
-        return super.getListeners();
+    public String getCallToAction() {
+        return super.getCallToAction();
     }
 
-    public void setListeners(String callToAction) {
-        super.listeners = callToAction;
+    public void setCallToAction(String callToAction) {
+        super.callToAction = callToAction;
     }
 
     public void setInitialized(String adPrice) {
@@ -65,7 +65,7 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     public void setIcon(Bitmap adIcon) {
-        super.pendingCount = adIcon;
+        super.icon = adIcon;
     }
 
     public void setTitle(String title) {
@@ -76,8 +76,8 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
         this.view = mediaView;
     }
 
-    public void addItems(List<String> images) {
-        super.errorCode.addAll(images);
+    public void addImageUrls(List<String> images) {
+        super.imageUrls.addAll(images);
     }
 
     public AdInfo getInfo() {
@@ -106,11 +106,11 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     public String getCtaText() {
-        return getListeners();
+        return getCallToAction();
     }
 
     public void setCtaText(String callToAction) {
-        setListeners(callToAction);
+        setCallToAction(callToAction);
     }
 
     public void setDescription(String description) {
@@ -122,15 +122,15 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
     }
 
     public void setSource(String adSource) {
-        setHost(adSource);
+        setAdSource(adSource);
     }
 
     public List<String> getImages() {
-        return getErrors();
+        return getImageUrlList();
     }
 
     public void setImageUrls(List<String> images) {
-        addItems(images);
+        addImageUrls(images);
     }
 
     public View getVideoView() {

@@ -93,7 +93,7 @@ class NativeAdData(val context: Context, val adParam: ADParam) {
      * 设置广告类型;
      */
     fun setRenderType(renderType: String) {
-        nativeAdData.setAccountLevel(renderType)
+        nativeAdData.setRenderType(renderType)
     }
 
     /**
