@@ -24,12 +24,12 @@ import app.views.DimenUtil;
 import app.views.ViewHelper;
 
 public class BannerAdHelper {
-    public SparseArray<MMAdBanner> accountLevel = new SparseArray<>();
-    public SparseArray<FrameLayout> debug = new SparseArray<>();
-    public SparseArray<AdItem> pendingCount = new SparseArray<>();
-    public int maxRetries = 0;
+    public SparseArray<MMAdBanner> bannerAds = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public SparseArray<AdItem> pendingItems = new SparseArray<>();
+    public int loadDelay = 0;
 
-    public int appContext;
+    public int screenShortSide;
 
     public void loadBanner(final AdItem host, AdContext context) {
         final Activity activity = context.getActivity();
@@ -51,7 +51,7 @@ public class BannerAdHelper {
         adConfig.supportDeeplink = true;// 是否支持直达功能
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DimenUtil.computeWidth(activity, appContext);
+        adConfig.viewWidth = DimenUtil.computeWidth(activity, screenShortSide);
         // banner height keeps a 54:360 ratio to its width
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(frameContainer);
@@ -86,8 +86,8 @@ public class BannerAdHelper {
                 }
             }
         });
-        accountLevel.put(host.getId(), bannerAd);
-        debug.put(host.getId(), frameContainer);
+        bannerAds.put(host.getId(), bannerAd);
+        containers.put(host.getId(), frameContainer);
     }
 
     public void loadDelayed(final AdItem item, final AdContext context) {
@@ -98,19 +98,19 @@ public class BannerAdHelper {
             public void run() {
                 loadBanner(item, context);
             }
-        }, maxRetries);
+        }, loadDelay);
     }
 
     public void removeBanner(AdItem item) {
         try {
             int itemId = item.getId();
-            accountLevel.remove(itemId);
-            FrameLayout container = debug.get(itemId);
+            bannerAds.remove(itemId);
+            FrameLayout container = containers.get(itemId);
             if (container != null) {
                 ViewHelper.removeView(container);
-                debug.remove(itemId);
+                containers.remove(itemId);
             }
-            pendingCount.remove(itemId);
+            pendingItems.remove(itemId);
         } catch (Exception ex) {
         }
     }
@@ -118,10 +118,10 @@ public class BannerAdHelper {
     public boolean initSdk(String... extra) {
         IntPair deviceInfo = DeviceInfo.screenSize(SdkManager.getInstance().getApplication());
         // keep the smaller of the two screen dimensions
-        appContext = deviceInfo.getHeight();
+        screenShortSide = deviceInfo.getHeight();
         int height = deviceInfo.getWidth();
-        if (appContext > height) {
-            appContext = height;
+        if (screenShortSide > height) {
+            screenShortSide = height;
         }
         return true;
     }
@@ -161,14 +161,14 @@ public class BannerAdHelper {
                         storePending(obj);
                     }
                 }
-                pendingCount.clear();
+                pendingItems.clear();
                 host.finishShow();
             }
         });
     }
 
     public static SparseArray<AdItem> pendingItems(BannerAdHelper instance) {
-        return instance.pendingCount;
+        return instance.pendingItems;
     }
 
     public static void showBanner(BannerAdHelper instance, AdItem item, MMBannerAd bannerAd) {
@@ -177,13 +177,13 @@ public class BannerAdHelper {
 
     public void removeAllBanners() {
         // walk backwards so removals do not shift the entries still to visit
-        for (int i = accountLevel.size() - 1; i >= 0; i--) {
-            int itemId = accountLevel.keyAt(i);
-            accountLevel.remove(itemId);
-            FrameLayout container = debug.get(itemId);
+        for (int i = bannerAds.size() - 1; i >= 0; i--) {
+            int itemId = bannerAds.keyAt(i);
+            bannerAds.remove(itemId);
+            FrameLayout container = containers.get(itemId);
             if (container != null) {
                 ViewHelper.removeView(container);
-                debug.remove(itemId);
+                containers.remove(itemId);
             }
         }
     }
@@ -192,10 +192,10 @@ public class BannerAdHelper {
         removeAllBanners();
         if (item != null) {
             int itemId = item.getId();
-            if (accountLevel.get(itemId) != null) {
-                accountLevel.remove(itemId);
+            if (bannerAds.get(itemId) != null) {
+                bannerAds.remove(itemId);
             }
-            pendingCount.put(itemId, item);
+            pendingItems.put(itemId, item);
             item.close();
         }
     }

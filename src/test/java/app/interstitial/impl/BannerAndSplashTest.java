@@ -48,7 +48,7 @@ public class BannerAndSplashTest {
         BannerAdHelper banner = new BannerAdHelper();
         banner.initSdk();
         // the screen size is read from the window service, whose name is hidden: there is none, so the size is 0
-        assertEquals(0, banner.appContext);
+        assertEquals(0, banner.screenShortSide);
         banner.loadBanner(item, new AdContext(activity));
         idle(0);
         FrameLayout container = (FrameLayout) content.getChildAt(0);
