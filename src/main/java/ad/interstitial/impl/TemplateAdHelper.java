@@ -40,7 +40,7 @@ public class TemplateAdHelper {
 
 
     // id of the ad whose view is registered, until it is closed or removed; -2 while there is none
-    public int errorCode=-2;
+    public int registeredAdId=-2;
     public SparseArray<ViewGroup> adContainers=new SparseArray<ViewGroup>();
 
 
@@ -63,9 +63,9 @@ public class TemplateAdHelper {
             public void registerAd(ViewFactory viewFactory, List<View> disableViews, FrameLayout.LayoutParams layoutParams) {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 191));
                 // the same ad's view is registered only once in a row
-                if(errorCode!=adItem.getId()){
+                if(registeredAdId!=adItem.getId()){
                     resizeWrapLayoutContainer(adItem);
-                    errorCode=adItem.getId();
+                    registeredAdId=adItem.getId();
                     ViewGroup nativeAdContainer=(ViewGroup)viewFactory.getAdContainer();
                     adContainers.put(adItem.getId(), nativeAdContainer);
 
@@ -166,8 +166,8 @@ public class TemplateAdHelper {
         if(adItem!=null){
             AdContainerProvider.removeContainer(container);
             adContainers.remove(adItem.getId());
-            if(errorCode==adItem.getId()){
-                errorCode=-2;
+            if(registeredAdId==adItem.getId()){
+                registeredAdId=-2;
             }
         }
     }
@@ -181,8 +181,8 @@ public class TemplateAdHelper {
             public void nativeClose() {
                 if(adItem!=null){
                     adContainers.remove(adItem.getId());
-                    if(errorCode==adItem.getId()){
-                        errorCode=-2;
+                    if(registeredAdId==adItem.getId()){
+                        registeredAdId=-2;
                     }
                 }
                 if(adS!=null){
