@@ -20,7 +20,7 @@ import app.crypto.strings.StringDecryptor;
 
 public class FullScreenInterstitialHelper {
     private SparseArray<MMFullScreenInterstitialAd> ads;
-    private boolean accountLevel;
+    private boolean shown;
 
     public FullScreenInterstitialHelper() {
         ads = new SparseArray<>();
@@ -109,7 +109,7 @@ public class FullScreenInterstitialHelper {
             return;
         }
 
-        accountLevel = false;
+        shown = false;
 
         // 设置广告事件监听
         ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
@@ -125,7 +125,7 @@ public class FullScreenInterstitialHelper {
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[0], 0x73),
                         StringDecoder.decryptString(new byte[0], 0x7c));
 
-                if (accountLevel) {
+                if (shown) {
                     host.reportClose();
                 }
                 host.markReleased();
@@ -137,7 +137,7 @@ public class FullScreenInterstitialHelper {
             public void onAdShown(MMFullScreenInterstitialAd ad) {
                 String logTag2 = StringDecryptor.decryptString(new byte[0], 0x25) + host.getId();
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0xe5), logTag2);
-                accountLevel = true; // 标记广告已显示成功
+                shown = true; // 标记广告已显示成功
                 host.recordShown();
             }
 
