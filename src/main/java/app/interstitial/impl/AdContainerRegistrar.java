@@ -21,8 +21,8 @@ public class AdContainerRegistrar implements NativeAdContainer.NativeRegistrar {
 
     @Override
     public void registerAd(NativeAdView nativeAdView, List<View> viewList, FrameLayout.LayoutParams layoutParams) {
-        if (AdLoader.getMaxRetries(this.feedListener.loader) != this.feedListener.item.getId()) {
-            AdLoader.setMaxRetries(this.feedListener.loader, this.feedListener.item.getId());
+        if (AdLoader.getRegisteredAdId(this.feedListener.loader) != this.feedListener.item.getId()) {
+            AdLoader.setRegisteredAdId(this.feedListener.loader, this.feedListener.item.getId());
             AdLoader.bindAd(this.feedListener.loader, this.feedListener.activity, this.feedListener.item, this.adData, (ViewGroup)nativeAdView.getContainer(), viewList, layoutParams);
         }
     }

@@ -29,16 +29,16 @@ import app.ad.nativead.view.NativeAdData;
 public class AdLoader {
 
     public SparseArray<Integer> adIdMap;
-    public SparseArray<NativeAdData> errorCode;
+    public SparseArray<NativeAdData> adDatas;
     public SparseArray<FrameLayout> adViews;
-    public int maxRetries;
-    public int adIndex;
+    public int registeredAdId;
+    public int screenShortSide;
 
     public AdLoader() {
         this.adIdMap = new SparseArray<>();// 映射（字典）
-        this.errorCode = new SparseArray<>();
+        this.adDatas = new SparseArray<>();
         this.adViews = new SparseArray<>();// 广告视图容器
-        this.maxRetries = -2;
+        this.registeredAdId = -2;
     }
 
     public void attachData(AdItem adItem, AdSlot slot) {
@@ -87,10 +87,10 @@ public class AdLoader {
         try {
 
             int id = adItem.getId();
-            if (this.maxRetries == id) {
-                this.maxRetries = -2;
+            if (this.registeredAdId == id) {
+                this.registeredAdId = -2;
             }
-            this.errorCode.remove(id);
+            this.adDatas.remove(id);
             this.adIdMap.remove(id);
             FrameLayout viewGroup = this.adViews.get(id);
             if (viewGroup != null && viewGroup.getParent() != null) {
@@ -183,47 +183,47 @@ public class AdLoader {
 
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 23), StringDecryptor.decryptString(new byte[]{}, 244));
         if (adItem != null) {
-            if (this.maxRetries == adItem.getId()) {
-                this.maxRetries = -2;
+            if (this.registeredAdId == adItem.getId()) {
+                this.registeredAdId = -2;
             }
-            NativeAdData data = this.errorCode.get(adItem.getId());
+            NativeAdData data = this.adDatas.get(adItem.getId());
             if (data != null) {
                 MMFeedAd mmFeedAd = (MMFeedAd)data.getFeedAd();
                 if (mmFeedAd != null) {
                     mmFeedAd.destroy();
                 }
 
-                this.errorCode.remove(adItem.getId());
+                this.adDatas.remove(adItem.getId());
             }
         }
     }
 
-    public static int getMaxRetries(AdLoader loader) {
-        return loader.maxRetries;
+    public static int getRegisteredAdId(AdLoader loader) {
+        return loader.registeredAdId;
     }
 
-    public static SparseArray getErrorCodes(AdLoader loader) {
-        return loader.errorCode;
+    public static SparseArray getAdDatas(AdLoader loader) {
+        return loader.adDatas;
     }
 
     public static void bindAd(AdLoader loader, Activity activity, AdItem adItem, NativeAdData nativeAdData, ViewGroup containerView, List clickViews, FrameLayout.LayoutParams layoutParams) {
         loader.registerView(activity, adItem, nativeAdData, containerView, clickViews, layoutParams);
     }
 
-    public static int setMaxRetries(AdLoader loader, int value) {
-        loader.maxRetries = value;
+    public static int setRegisteredAdId(AdLoader loader, int value) {
+        loader.registeredAdId = value;
         return value;
     }
 
     public boolean shouldLoad(String... args) {
         IntPair res = DeviceInfo.screenSize(SdkManager.getInstance().getApplication());
-        this.adIndex = res.getFirst();
+        this.screenShortSide = res.getFirst();
         int second = res.getSecond();
-        if (this.adIndex > second) {
-            this.adIndex = second;
+        if (this.screenShortSide > second) {
+            this.screenShortSide = second;
         }
 
-        int limit = this.adIndex > second ? second * 9 / 10 : this.adIndex * 9 / 10;
+        int limit = this.screenShortSide > second ? second * 9 / 10 : this.screenShortSide * 9 / 10;
         return true;
     }
 }

@@ -20,8 +20,8 @@ public class AdRegistrar implements NativeAdContainer.ViewRegistrar {
 
     @Override
     public void registerAd(ViewGroup containerView, List<View> viewList, FrameLayout.LayoutParams layoutParams) {
-        if (AdLoader.getMaxRetries(this.feedListener.loader) != this.feedListener.item.getId()) {
-            AdLoader.setMaxRetries(this.feedListener.loader, this.feedListener.item.getId());
+        if (AdLoader.getRegisteredAdId(this.feedListener.loader) != this.feedListener.item.getId()) {
+            AdLoader.setRegisteredAdId(this.feedListener.loader, this.feedListener.item.getId());
             AdLoader.bindAd(this.feedListener.loader, this.feedListener.activity, this.feedListener.item, this.adData, containerView, viewList, layoutParams);
         }
     }

@@ -85,7 +85,7 @@ public class FeedListener implements MMAdFeed.FeedAdListener {
                 return;
             }
 
-            AdLoader.getErrorCodes(this.loader).put(this.item.getId(), data);
+            AdLoader.getAdDatas(this.loader).put(this.item.getId(), data);
             this.item.onAdReady(data);
 
         } else {
