@@ -22,7 +22,7 @@ import app.sdk.bootstrap.SdkManager;
 import app.platform.sdk.ui.popup.PopupManager;
 
 public class SplashAdHelper {
-    public String host;
+    public String logPrefix;
     public String adId;
     public AdItem currentAd;
     public FrameLayout container;
@@ -30,7 +30,7 @@ public class SplashAdHelper {
     public static SplashAdHelper instance;
 
     public SplashAdHelper() {
-        host = StringDecryptor.decryptString(new byte[]{}, 78);
+        logPrefix = StringDecryptor.decryptString(new byte[]{}, 78);
     }
 
     public static SplashAdHelper getInstance() {
@@ -72,7 +72,7 @@ public class SplashAdHelper {
             return;
         }
 
-        String s = this.host + StringDecoder.decryptString(new byte[]{}, 139) + this.adId;
+        String s = this.logPrefix + StringDecoder.decryptString(new byte[]{}, 139) + this.adId;
         LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 64), s);
         MMAdSplash mmAdSplash = new MMAdSplash(activity, adId);
         MMAdConfig config = new MMAdConfig();
@@ -98,12 +98,12 @@ public class SplashAdHelper {
             t.printStackTrace();
         }
 
-        s = this.host + StringDecoder.decryptString(new byte[]{}, 122);
+        s = this.logPrefix + StringDecoder.decryptString(new byte[]{}, 122);
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 45), s);
         mmAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 232);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 232);
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 166), s);
                 if (currentAd != null) {
                     currentAd.onShow();
@@ -116,7 +116,7 @@ public class SplashAdHelper {
 
             @Override
             public void onAdClicked() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 75);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 75);
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 50), s);
                 if (currentAd != null) {
                     currentAd.onClick();
@@ -127,7 +127,7 @@ public class SplashAdHelper {
 
             @Override
             public void onAdDismissed() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 245);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 245);
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 47), s);
                 if (currentAd != null) {
                     currentAd.onDismiss();
@@ -137,7 +137,7 @@ public class SplashAdHelper {
 
             @Override
             public void onAdSkip() {
-                String s = host + StringDecryptor.decryptString(new byte[]{}, 47);
+                String s = logPrefix + StringDecryptor.decryptString(new byte[]{}, 47);
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 141), s);
                 if (currentAd != null) {
                     currentAd.onDismiss();
@@ -147,7 +147,7 @@ public class SplashAdHelper {
 
             @Override
             public void onError(MMAdError error) {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 74) + error.errorCode + StringDecoder.decryptString(new byte[]{}, 78) + error.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 169) + error.errorMessage;
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 74) + error.errorCode + StringDecoder.decryptString(new byte[]{}, 78) + error.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 169) + error.errorMessage;
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 153), s);
                 if (currentAd != null) {
                     String eCode = String.valueOf(error.errorCode);
