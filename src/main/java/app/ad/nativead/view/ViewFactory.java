@@ -14,13 +14,13 @@ public class ViewFactory implements NativeAdView {
     public ViewFactory(@NonNull Holder holder) {
         // Only the host view is kept; the other holder values are read but not stored.
         Holder.getAccountLevel(holder);
-        Holder.getErrorCode(holder);
-        Holder.getPendingCount(holder);
-        Holder.getMaxRetries(holder);
-        Holder.getInitialized(holder);
-        Holder.getListeners(holder);
+        Holder.getDescId(holder);
+        Holder.getLogoId(holder);
+        Holder.getImageId(holder);
+        Holder.getTitleId(holder);
+        Holder.getButtonId(holder);
         Holder.getEnabled(holder);
-        Holder.getDebugMode(holder);
+        Holder.getMediaId(holder);
         this.host = Holder.getHost(holder);
     }
 
@@ -39,14 +39,14 @@ public class ViewFactory implements NativeAdView {
 
     public static final class Holder {
         public final int accountLevel;
-        public int debugMode;
-        public int maxRetries;
+        public int mediaId;
+        public int imageId;
         public View host;
-        public int errorCode;
-        public int pendingCount;
-        public int initialized;
+        public int descId;
+        public int logoId;
+        public int titleId;
         public int enabled;
-        public int listeners;
+        public int buttonId;
 
         public Holder(View host) {
             Collections.emptyMap();
@@ -54,32 +54,32 @@ public class ViewFactory implements NativeAdView {
             this.host = host;
         }
 
-        public static int getDebugMode(Holder holder) {
-            return holder.debugMode;
+        public static int getMediaId(Holder holder) {
+            return holder.mediaId;
         }
 
-        public static int getMaxRetries(Holder holder) {
-            return holder.maxRetries;
+        public static int getImageId(Holder holder) {
+            return holder.imageId;
         }
 
-        public static int getErrorCode(Holder holder) {
-            return holder.errorCode;
+        public static int getDescId(Holder holder) {
+            return holder.descId;
         }
 
-        public static int getPendingCount(Holder holder) {
-            return holder.pendingCount;
+        public static int getLogoId(Holder holder) {
+            return holder.logoId;
         }
 
         public static int getEnabled(Holder holder) {
             return holder.enabled;
         }
 
-        public static int getListeners(Holder holder) {
-            return holder.listeners;
+        public static int getButtonId(Holder holder) {
+            return holder.buttonId;
         }
 
-        public static int getInitialized(Holder holder) {
-            return holder.initialized;
+        public static int getTitleId(Holder holder) {
+            return holder.titleId;
         }
 
         public static int getAccountLevel(Holder holder) {
@@ -92,7 +92,7 @@ public class ViewFactory implements NativeAdView {
 
         @NonNull
         public final Holder setId(int id) {
-            this.debugMode = id;
+            this.mediaId = id;
             return this;
         }
 
@@ -103,23 +103,23 @@ public class ViewFactory implements NativeAdView {
 
         @NonNull
         public final Holder setCaptionId(int id) {
-            return setErrorCode(id);
+            return setDescId(id);
         }
 
         @NonNull
         public final Holder setLinearId(int id) {
-            return setPendingCount(id);
+            return setLogoId(id);
         }
 
         @NonNull
-        public final Holder setInitialized(int initialized) {
-            this.initialized = initialized;
+        public final Holder setTitleId(int titleId) {
+            this.titleId = titleId;
             return this;
         }
 
         @NonNull
-        public final Holder setListeners(int listeners) {
-            this.listeners = listeners;
+        public final Holder setButtonId(int buttonId) {
+            this.buttonId = buttonId;
             return this;
         }
 
@@ -129,8 +129,8 @@ public class ViewFactory implements NativeAdView {
         }
 
         @NonNull
-        public final Holder setMaxRetries(int maxRetries) {
-            this.maxRetries = maxRetries;
+        public final Holder setImageId(int imageId) {
+            this.imageId = imageId;
             return this;
         }
 
@@ -141,14 +141,14 @@ public class ViewFactory implements NativeAdView {
         }
 
         @NonNull
-        public final Holder setPendingCount(int pendingCount) {
-            this.pendingCount = pendingCount;
+        public final Holder setLogoId(int logoId) {
+            this.logoId = logoId;
             return this;
         }
 
         @NonNull
-        public final Holder setErrorCode(int code) {
-            this.errorCode = code;
+        public final Holder setDescId(int code) {
+            this.descId = code;
             return this;
         }
     }

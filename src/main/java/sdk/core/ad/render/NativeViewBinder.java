@@ -24,12 +24,12 @@ public class NativeViewBinder {
         }
 
         public Builder setButtonId(int id) {
-            holder.setListeners(id);
+            holder.setButtonId(id);
             return this;
         }
 
         public Builder setTitleId(int id) {
-            holder.setInitialized(id);
+            holder.setTitleId(id);
             return this;
         }
 
@@ -39,7 +39,7 @@ public class NativeViewBinder {
         }
 
         public Builder setImageId(int id) {
-            holder.setMaxRetries(id);
+            holder.setImageId(id);
             return this;
         }
 
