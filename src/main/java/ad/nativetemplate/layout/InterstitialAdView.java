@@ -285,7 +285,7 @@ public class InterstitialAdView extends BaseNativeAdView {
 
         if (this.templateType != 15) {
             Bitmap cachedCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
-            this.host.setCachedBitmap(cachedCopy);
+            this.adData.setCachedBitmap(cachedCopy);
             this.setMediaBitmap(this.mediaLayout, cachedCopy);
         }
 
@@ -303,7 +303,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         this.mediaLayout.setRatio(1.6F);
         LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 250),
                 StringDecoder.decode(new byte[]{}, 108) + 1.6F);
-        this.setMediaBitmap(this.mediaLayout, this.host.getCachedBitmap());
+        this.setMediaBitmap(this.mediaLayout, this.adData.getCachedBitmap());
         this.mediaLayout.addView(mediaView, params);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
         params1.gravity = Gravity.BOTTOM | 5;
@@ -383,7 +383,7 @@ public class InterstitialAdView extends BaseNativeAdView {
                         } else {
                             LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 2),
                                     StringDecryptor.decryptString(new byte[]{}, 113));
-                            host.setCachedBitmap(loadedBitmap);
+                            adData.setCachedBitmap(loadedBitmap);
                             bgImage.setImageBitmap(loadedBitmap);
                         }
                     }
@@ -614,7 +614,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         }
 
         if (this.templateType == 15) {
-            String iconUrl = this.host.getIconUrl();
+            String iconUrl = this.adData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView view = (ImageView) this.rootView.findViewById(R.id.nbv);
                 view.setVisibility(View.VISIBLE);
@@ -637,18 +637,18 @@ public class InterstitialAdView extends BaseNativeAdView {
         }
 
         String descText = "";
-        if (!TextUtils.isEmpty(this.host.getDescription())) {
-            descText = this.host.getDescription();
+        if (!TextUtils.isEmpty(this.adData.getDescription())) {
+            descText = this.adData.getDescription();
         }
 
         String titleText = StringDecryptor.decryptString(new byte[]{}, 106);
-        if (!TextUtils.isEmpty(this.host.getTitle())) {
-            titleText = this.host.getTitle();
+        if (!TextUtils.isEmpty(this.adData.getTitle())) {
+            titleText = this.adData.getTitle();
         }
 
         String buttonText = StringDecoder.decode(new byte[]{}, 159);
-        if (!TextUtils.isEmpty(this.host.getButtonText())) {
-            buttonText = this.host.getButtonText();
+        if (!TextUtils.isEmpty(this.adData.getButtonText())) {
+            buttonText = this.adData.getButtonText();
         }
 
         if (this.titleView != null) {

@@ -67,7 +67,7 @@ public class NativeTemplateView extends BaseNativeAdView {
     @Override
     public boolean applyJsonLayout() {
         try {
-            String jsonString = pendingCount.fetchConfig(StringDecoder.decode(new byte[]{
+            String jsonString = config.fetchConfig(StringDecoder.decode(new byte[]{
             				}, 116));
             JSONObject rootJson = new JSONObject(jsonString);
             LogHelper.logWarn(StringDecoder.decode(new byte[]{

@@ -30,9 +30,9 @@ import sdk.core.common.tools.image.ImageLoader;
 public abstract class BaseNativeAdView extends FrameLayout implements DispatchedAdView {
     private static final String TAG = "BaseNativeAdView";
     /** The ad's data: texts, images, video. */
-    public NativeAdData host;
+    public NativeAdData adData;
     /** The ad's render settings. */
-    public Config pendingCount;
+    public Config config;
     /** The ad's item: the events that it reports. */
     public AdItem adItem;
     public ViewFactory.Holder viewHolder;
@@ -51,9 +51,9 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
 
     public BaseNativeAdView(Context context, Config config) {
         super(context);
-        this.pendingCount = config;
+        this.config = config;
         this.adItem = config.getItem();
-        this.host = adItem.getNativeAd();
+        this.adData = adItem.getNativeAd();
     }
 
     public void initView() {
@@ -78,7 +78,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
     }
 
     public String getAdType() {
-        return pendingCount.getTemplateType();
+        return config.getTemplateType();
     }
 
     public String getLayoutType() {
@@ -103,13 +103,13 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
             close();
             return;
         }
-        if (host.getVideoView() != null) {
-            setMediaViewParams(host.getVideoView());
-        } else if (!host.getImages().isEmpty()) {
-            loadImage(host.getImages().get(0), new ImageLoader.ImageLoadListener() {
+        if (adData.getVideoView() != null) {
+            setMediaViewParams(adData.getVideoView());
+        } else if (!adData.getImages().isEmpty()) {
+            loadImage(adData.getImages().get(0), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onError(String url, String msg) {
-                    pendingCount.reportFailure(url, msg, "", "");
+                    config.reportFailure(url, msg, "", "");
                 }
 
                 @Override
@@ -120,11 +120,11 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
         }
         adContent.showView(this, getLayoutType());
         if (viewHolder != null) {
-            host.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
         } else if (viewBuilder != null) {
-            host.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
         }
-        onShow(host, getLayoutType());
+        onShow(adData, getLayoutType());
     }
 
     public void onShow(AdData data, String pid) {
@@ -146,7 +146,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
 
     /** The address of the ad's first image, or null. */
     public String getImageUrl() {
-        return host.getImages().isEmpty() ? null : host.getImages().get(0);
+        return adData.getImages().isEmpty() ? null : adData.getImages().get(0);
     }
 
     public void loadImage(String url, ImageLoader.ImageLoadListener listener) {
@@ -163,7 +163,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
     /** Puts the ad's logo into the row. */
     public void setGGLogo(LinearLayout logoRow) {
         ImageView logo = new ImageView(getContext());
-        logo.setImageBitmap(host.getLogo());
+        logo.setImageBitmap(adData.getLogo());
         logoRow.addView(logo);
     }
 

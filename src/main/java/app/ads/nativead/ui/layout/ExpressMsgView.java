@@ -70,7 +70,7 @@ public class ExpressMsgView extends BaseNativeAdView {
     @Override
     public void onClick() {
         super.onClick();
-        String placement = !TextUtils.isEmpty(pendingCount.getPlacement()) ? pendingCount.getPlacement().toLowerCase() : "";
+        String placement = !TextUtils.isEmpty(config.getPlacement()) ? config.getPlacement().toLowerCase() : "";
         if (TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},226))
                 && StringDecoder.decryptString(new byte[]{},66).equals(adType)) {
             LogHelper.logInfo(showCount, StringDecoder.decryptString(new byte[]{},120));
@@ -105,17 +105,17 @@ public class ExpressMsgView extends BaseNativeAdView {
 
         IntPair size = DeviceInfo.screenSize(AdManagerFactory.getInstance().getApplication());
         //广告宽度
-        int adWidth = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},117)));
+        int adWidth = Integer.parseInt(this.config.getConfig(StringDecryptor.decryptString(new byte[]{},117)));
         //广告高度
-        int adHeight = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},166)));
+        int adHeight = Integer.parseInt(this.config.getConfig(StringDecryptor.decryptString(new byte[]{},166)));
         //广告距离左
-        int adLeft = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},230)));
+        int adLeft = Integer.parseInt(this.config.getConfig(StringDecryptor.decryptString(new byte[]{},230)));
         //广告距离上
-        int adTop = Integer.parseInt(this.pendingCount.getConfig(StringDecryptor.decryptString(new byte[]{},156)));
+        int adTop = Integer.parseInt(this.config.getConfig(StringDecryptor.decryptString(new byte[]{},156)));
         FrameLayout.LayoutParams params;
 
-        if (pendingCount.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},243))
-                || pendingCount.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},10))) {
+        if (config.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},243))
+                || config.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},10))) {
             params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -125,10 +125,10 @@ public class ExpressMsgView extends BaseNativeAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        LogHelper.logDebug(showCount, StringDecryptor.decryptString(new byte[]{},189) + this.pendingCount.getSlotId());
+        LogHelper.logDebug(showCount, StringDecryptor.decryptString(new byte[]{},189) + this.config.getSlotId());
 
         try {
-            String placement = !TextUtils.isEmpty(pendingCount.getPlacement()) ? pendingCount.getPlacement().toLowerCase() : "";
+            String placement = !TextUtils.isEmpty(config.getPlacement()) ? config.getPlacement().toLowerCase() : "";
 
             if (adType.equals(StringDecoder.decryptString(new byte[]{},101))) {
                 params = new FrameLayout.LayoutParams(
@@ -138,9 +138,9 @@ public class ExpressMsgView extends BaseNativeAdView {
             } else if (adType.equals(StringDecryptor.decryptString(new byte[]{},221))) {
 
                 int dp = DimenUtil.dp2px(this.getContext(), 10.0f);
-                LogHelper.logDebug(StringDecoder.decryptString(new byte[]{},53), StringDecryptor.decryptString(new byte[]{},55) + this.pendingCount.getStyle());
-                if (this.pendingCount.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},57))
-                        || this.pendingCount.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},156))) {
+                LogHelper.logDebug(StringDecoder.decryptString(new byte[]{},53), StringDecryptor.decryptString(new byte[]{},55) + this.config.getStyle());
+                if (this.config.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},57))
+                        || this.config.getStyle().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},156))) {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                 } else {
@@ -155,7 +155,7 @@ public class ExpressMsgView extends BaseNativeAdView {
                 }
 
                 //横屏
-                String content = this.pendingCount.getContent();
+                String content = this.config.getContent();
                 int currentOrientation = SdkManager.getInstance().getTopActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},49))
                         && content.contains(StringDecoder.decryptString(new byte[]{},39))
@@ -183,7 +183,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
 
                 if (TextUtils.equals(placement, StringDecryptor.decryptString(new byte[]{},236))) {
-                    int showCount = this.pendingCount.getInteractCount(StringDecoder.decryptString(new byte[]{},220));
+                    int showCount = this.config.getInteractCount(StringDecoder.decryptString(new byte[]{},220));
                     LogHelper.logInfo(this.showCount, StringDecryptor.decryptString(new byte[]{},208) + showCount);
                     if (showCount > 0) {
                         imgTouch.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class ExpressMsgView extends BaseNativeAdView {
                     adWidth = size.getWidth() - adTop;
                     adLeft = (size.getHeight() - adWidth) / 2;
                 } else if (adTop > size.getWidth()) {
-                    this.pendingCount.reportFailure(StringDecoder.decryptString(new byte[]{},179), StringDecryptor.decryptString(new byte[]{},59), "", "");
+                    this.config.reportFailure(StringDecoder.decryptString(new byte[]{},179), StringDecryptor.decryptString(new byte[]{},59), "", "");
                     return false;
                 }
 
@@ -226,10 +226,10 @@ public class ExpressMsgView extends BaseNativeAdView {
                     container.setLayoutParams(containerLayout);
                 }
 
-                this.pendingCount.putConfig(StringDecryptor.decryptString(new byte[]{},150), "" + adWidth);
-                this.pendingCount.putConfig(StringDecoder.decryptString(new byte[]{},99), "" + adHeight);
-                this.pendingCount.putConfig(StringDecoder.decryptString(new byte[]{},32), "" + adLeft);
-                this.pendingCount.putConfig(StringDecryptor.decryptString(new byte[]{},156), "" + adTop);
+                this.config.putConfig(StringDecryptor.decryptString(new byte[]{},150), "" + adWidth);
+                this.config.putConfig(StringDecoder.decryptString(new byte[]{},99), "" + adHeight);
+                this.config.putConfig(StringDecoder.decryptString(new byte[]{},32), "" + adLeft);
+                this.config.putConfig(StringDecryptor.decryptString(new byte[]{},156), "" + adTop);
 
                 if (TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},125))
                         || TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},48))
@@ -255,8 +255,8 @@ public class ExpressMsgView extends BaseNativeAdView {
             }
             setLayoutParams(params);
         } catch (Exception e) {
-            this.pendingCount.reportFailure(StringDecryptor.decryptString(new byte[]{},34), StringDecryptor.decryptString(new byte[]{},190), "", "");
-            LogHelper.logWithThrowable(this.showCount, StringDecoder.decryptString(new byte[]{},3) + this.pendingCount.getSlotId() + StringDecryptor.decryptString(new byte[]{},197), e);
+            this.config.reportFailure(StringDecryptor.decryptString(new byte[]{},34), StringDecryptor.decryptString(new byte[]{},190), "", "");
+            LogHelper.logWithThrowable(this.showCount, StringDecoder.decryptString(new byte[]{},3) + this.config.getSlotId() + StringDecryptor.decryptString(new byte[]{},197), e);
             return false;
         }
         return true;
@@ -264,7 +264,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
     @Override
     public String getAdType() {
-        return this.pendingCount.getTemplateType();
+        return this.config.getTemplateType();
     }
 
     public final void bindListeners() {
@@ -315,7 +315,7 @@ public class ExpressMsgView extends BaseNativeAdView {
     @Override
     public void initView() {
         FrameLayout.LayoutParams params;
-        this.adType = this.pendingCount.getTemplateType();
+        this.adType = this.config.getTemplateType();
         if (TextUtils.equals(this.adType, StringDecoder.decryptString(new byte[]{},43))) {
             this.container = new FrameLayout(this.getContext());
             this.container.setBackgroundColor(Color.WHITE);
