@@ -39,7 +39,7 @@ public class ExpressMsgView extends BaseNativeAdView {
     public MediaLayout mediaView;
     public ImageView imgBadge;
     public ViewGroup container;
-    public String showCount = StringDecoder.decryptString(new byte[]{},72);
+    public String logTag = StringDecoder.decryptString(new byte[]{},72);
     public String adType;
     public ImageView imgClose;
     public ImageView imgTouch;
@@ -63,8 +63,8 @@ public class ExpressMsgView extends BaseNativeAdView {
         super(context, config);
     }
 
-    public static String getShowCount(ExpressMsgView view) {
-        return view.showCount;
+    public static String getLogTag(ExpressMsgView view) {
+        return view.logTag;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ExpressMsgView extends BaseNativeAdView {
         String placement = !TextUtils.isEmpty(config.getPlacement()) ? config.getPlacement().toLowerCase() : "";
         if (TextUtils.equals(placement, StringDecoder.decryptString(new byte[]{},226))
                 && StringDecoder.decryptString(new byte[]{},66).equals(adType)) {
-            LogHelper.logInfo(showCount, StringDecoder.decryptString(new byte[]{},120));
+            LogHelper.logInfo(logTag, StringDecoder.decryptString(new byte[]{},120));
             setCloseSize(20);
         }
     }
@@ -125,7 +125,7 @@ public class ExpressMsgView extends BaseNativeAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        LogHelper.logDebug(showCount, StringDecryptor.decryptString(new byte[]{},189) + this.config.getSlotId());
+        LogHelper.logDebug(logTag, StringDecryptor.decryptString(new byte[]{},189) + this.config.getSlotId());
 
         try {
             String placement = !TextUtils.isEmpty(config.getPlacement()) ? config.getPlacement().toLowerCase() : "";
@@ -184,7 +184,7 @@ public class ExpressMsgView extends BaseNativeAdView {
 
                 if (TextUtils.equals(placement, StringDecryptor.decryptString(new byte[]{},236))) {
                     int showCount = this.config.getInteractCount(StringDecoder.decryptString(new byte[]{},220));
-                    LogHelper.logInfo(this.showCount, StringDecryptor.decryptString(new byte[]{},208) + showCount);
+                    LogHelper.logInfo(this.logTag, StringDecryptor.decryptString(new byte[]{},208) + showCount);
                     if (showCount > 0) {
                         imgTouch.setVisibility(View.VISIBLE);
                         imgAd.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class ExpressMsgView extends BaseNativeAdView {
             setLayoutParams(params);
         } catch (Exception e) {
             this.config.reportFailure(StringDecryptor.decryptString(new byte[]{},34), StringDecryptor.decryptString(new byte[]{},190), "", "");
-            LogHelper.logWithThrowable(this.showCount, StringDecoder.decryptString(new byte[]{},3) + this.config.getSlotId() + StringDecryptor.decryptString(new byte[]{},197), e);
+            LogHelper.logWithThrowable(this.logTag, StringDecoder.decryptString(new byte[]{},3) + this.config.getSlotId() + StringDecryptor.decryptString(new byte[]{},197), e);
             return false;
         }
         return true;
@@ -287,7 +287,7 @@ public class ExpressMsgView extends BaseNativeAdView {
         if (this.imgTouch != null) {
             this.imgTouch.setOnTouchListener(new OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
-                    LogHelper.logInfo(ExpressMsgView.this.showCount,
+                    LogHelper.logInfo(ExpressMsgView.this.logTag,
                             StringDecoder.decryptString(new byte[]{},172));
                     return true;
 
@@ -298,7 +298,7 @@ public class ExpressMsgView extends BaseNativeAdView {
         if (this.imgDismiss != null) {
             this.imgDismiss.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    LogHelper.logInfo(ExpressMsgView.this.showCount, StringDecryptor.decryptString(new byte[]{},12));
+                    LogHelper.logInfo(ExpressMsgView.this.logTag, StringDecryptor.decryptString(new byte[]{},12));
                     ExpressMsgView.this.close();
                 }
             });
