@@ -16,7 +16,7 @@ import com.widget.CountDownCircleView;
 import app.assets.HandlerUtil;
 import app.assets.LogHelper;
 import app.ad.nativead.view.NativeAdData;
-import app.ads.nativead.view.template.AdLoader;
+import app.ads.nativead.view.template.SplashAdViews;
 import app.ads.overlay.AdContext;
 import app.ads.nativead.overlay.AdManager;
 import app.ads.nativead.overlay.AdManagerFactory;
@@ -27,7 +27,7 @@ public class SplashAdActivity extends Activity {
 
     public final static String TAG = SplashAdActivity.class.getSimpleName();
 
-    public AdLoader adLoader;
+    public SplashAdViews adViews;
     public int position;
     public NativeAdData adItem;
     public LinearLayout topContainer;
@@ -50,12 +50,12 @@ public class SplashAdActivity extends Activity {
             return;
         }
         adItem = (NativeAdData) AdManager.getInstance().getAd(position);
-        adLoader = new AdLoader(this, adItem);
+        adViews = new SplashAdViews(this, adItem);
         topContainer = (LinearLayout) findViewById(R.id.top_container);
         bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);
         countdownView = (CountDownCircleView) findViewById(R.id.countdown_view);
         closeButton = (ImageView) findViewById(R.id.close_button);
-        adLoader.setAdContext(new AdContext() {
+        adViews.setAdContext(new AdContext() {
             @Override
             public Activity getActivity() {
                 return SplashAdActivity.this;
@@ -71,7 +71,7 @@ public class SplashAdActivity extends Activity {
                 topContainer.removeAllViews();
                 topContainer.addView(adView);
                 bottomContainer.removeAllViews();
-                bottomContainer.addView(adLoader.getBottomView());
+                bottomContainer.addView(adViews.getBottomView());
             }
         });
         startAdCountdown();
@@ -111,10 +111,10 @@ public class SplashAdActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (adLoader != null) {
-                        adLoader.destroy();
+                    if (adViews != null) {
+                        adViews.destroy();
                         AdManagerFactory.create().trackClick(position).report();
-                        adLoader = null;
+                        adViews = null;
                         finish();
                     }
                 } catch (Exception e) {

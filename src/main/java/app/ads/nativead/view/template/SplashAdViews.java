@@ -24,13 +24,13 @@ import app.views.ViewHelper;
  * The native splash ad's views: on top the ad's image with its logo, at the bottom its title, description and
  * button; shown through the ad context, with the ad's views registered for clicks.
  */
-public class AdLoader {
+public class SplashAdViews {
     private final Activity activity;
     private final NativeAdData adData;
     private final FrameLayout adView;
     private final LinearLayout bottomView;
 
-    public AdLoader(Activity activity, NativeAdData adData) {
+    public SplashAdViews(Activity activity, NativeAdData adData) {
         this.activity = activity;
         this.adData = adData;
         this.adView = new FrameLayout(activity);
@@ -70,7 +70,7 @@ public class AdLoader {
         bottomView.addView(title);
         bottomView.addView(description);
         bottomView.addView(button);
-        adContext.showView(adView, AdLoader.class.getSimpleName());
+        adContext.showView(adView, SplashAdViews.class.getSimpleName());
         List<View> clickViews = new ArrayList<>();
         clickViews.add(image);
         clickViews.add(button);
