@@ -29,7 +29,7 @@ public class SplashAdActivity extends Activity {
 
     public SplashAdViews adViews;
     public int position;
-    public NativeAdData adItem;
+    public NativeAdData adData;
     public LinearLayout topContainer;
     public LinearLayout bottomContainer;
     public ImageView closeButton;
@@ -49,8 +49,8 @@ public class SplashAdActivity extends Activity {
             finish();
             return;
         }
-        adItem = (NativeAdData) AdManager.getInstance().getAd(position);
-        adViews = new SplashAdViews(this, adItem);
+        adData = (NativeAdData) AdManager.getInstance().getAd(position);
+        adViews = new SplashAdViews(this, adData);
         topContainer = (LinearLayout) findViewById(R.id.top_container);
         bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);
         countdownView = (CountDownCircleView) findViewById(R.id.countdown_view);
