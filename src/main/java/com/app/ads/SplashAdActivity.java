@@ -49,7 +49,7 @@ public class SplashAdActivity extends Activity {
             finish();
             return;
         }
-        adData = (NativeAdData) AdManager.getInstance().getAd(position);
+        adData = AdManager.getInstance().getAd(position);
         adViews = new SplashAdViews(this, adData);
         topContainer = (LinearLayout) findViewById(R.id.top_container);
         bottomContainer = (LinearLayout) findViewById(R.id.bottom_container);
