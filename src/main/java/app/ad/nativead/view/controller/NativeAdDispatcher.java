@@ -199,12 +199,11 @@ public class NativeAdDispatcher {
         }
 
         if (baseNativeAdView != null) {
-            DispatchedAdView errorCode = baseNativeAdView;
-            final AdInfo adInfo = adItem;
+            DispatchedAdView shownView = baseNativeAdView;
             HandlerUtil.loaded(new Runnable() {
                 @Override
                 public void run() {
-                    show(adInfo, adContent, errorCode);
+                    show(adItem, adContent, shownView);
                 }
             }, 200L);
             return true;
@@ -240,8 +239,8 @@ public class NativeAdDispatcher {
     public boolean openEmbeddedAd(NativeAdEntry adData, AdContent adContent) {
         try {
             AdInfo adItem = adData.getAdItem();
-            DispatchedAdView errorCode = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
-            show(adItem, adContent, errorCode);
+            DispatchedAdView adView = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
+            show(adItem, adContent, adView);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
