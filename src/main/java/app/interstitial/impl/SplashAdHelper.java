@@ -55,8 +55,7 @@ public class SplashAdHelper {
         if (adContext != null) {
             activity = adContext.getActivity();
         } else {
-            SdkManager sdkManager = SdkManager.getInstance();
-            activity = sdkManager.getTopActivity();
+            activity = SdkManager.getInstance().getTopActivity();
         }
 
         this.adId = slotId;
@@ -64,9 +63,7 @@ public class SplashAdHelper {
             if (currentAd != null) {
                 currentAd.report(StringDecryptor.decryptString(new byte[]{}, 175), StringDecoder.decryptString(new byte[]{}, 226), "", "");
             } else {
-                AdItem.Reporter reporter = AdItem.Reporter.instance;
-                String adId = this.adId;
-                AdItem.track(StringDecoder.decryptString(new byte[]{}, 1), reporter, adId);
+                AdItem.track(StringDecoder.decryptString(new byte[]{}, 1), AdItem.Reporter.instance, this.adId);
             }
             finishAd();
             return;
