@@ -223,7 +223,6 @@ public class AdLoader {
             this.screenShortSide = second;
         }
 
-        int limit = this.screenShortSide > second ? second * 9 / 10 : this.screenShortSide * 9 / 10;
         return true;
     }
 }
