@@ -21,7 +21,7 @@ public class AdSdkHost {
             return;
         }
 
-        final NativeAdData host = ConfigHolder.getInstance().findHost(accountLevel);
+        final NativeAdData host = ConfigHolder.getInstance().findNativeAd(accountLevel);
         if (host == null) {
             accountLevel.reportError(StringDecoder.decryptString(new byte[]{}, 236), StringDecoder.decryptString(new byte[]{}, 57), "", "");
             return;

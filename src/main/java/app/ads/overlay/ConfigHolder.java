@@ -34,7 +34,7 @@ public class ConfigHolder {
     }
 
     /** The native ad loaded for the item, or null. */
-    public NativeAdData findHost(AdItem item) {
+    public NativeAdData findNativeAd(AdItem item) {
         return item.getNativeAd();
     }
 
