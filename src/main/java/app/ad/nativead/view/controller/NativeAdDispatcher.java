@@ -22,7 +22,7 @@ import app.ads.nativead.ui.layout.ExpressMsgView;
 import app.ad.nativead.view.layout.TemplateMsgView;
 import app.ad.nativead.view.layout.TimeSource;
 import app.ad.nativead.overlay.AdContent;
-import app.ad.nativead.overlay.AdManagerFactory;
+import app.ad.nativead.overlay.NativeAdFinder;
 import app.ad.nativead.core.AdInfo;
 import app.sdk.bootstrap.SdkManager;
 import app.crypto.strings.StringDecoder;
@@ -51,7 +51,7 @@ public class NativeAdDispatcher {
         } else if (type.equals(StringDecoder.decryptString(new byte[]{}, 138))) {
             if (subType == 27) {
                 String placementId = adInfo.getExtra(StringDecryptor.decryptString(new byte[]{}, 38));
-                List<AdInfo> adItems = AdManagerFactory.getInstance().findAdInfoList(placementId);
+                List<AdInfo> adItems = NativeAdFinder.getInstance().findAdInfoList(placementId);
                 if (!TextUtils.isEmpty(placementId) && adItems.size() == 2) {
                     baseNativeAdView = new TimeSource(application, adData);
                 } else if (adItems != null && adItems.size() < 2) {
@@ -107,12 +107,12 @@ public class NativeAdDispatcher {
         if (adContent != null) {
             baseNativeAdView.bind(adContent);
         } else {
-            baseNativeAdView.bind(AdManagerFactory.getInstance().buildInfo(adItem));
+            baseNativeAdView.bind(NativeAdFinder.getInstance().buildInfo(adItem));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adItem = AdManagerFactory.getInstance().findAdInfo(adInfo.getId());
+        AdInfo adItem = NativeAdFinder.getInstance().findAdInfo(adInfo.getId());
         if (adItem != null) {
             adItem.updateClose(adInfo);
             DispatchedAdView baseNativeAdView = nativeViewArray.get(adInfo.getId());
@@ -154,7 +154,7 @@ public class NativeAdDispatcher {
                                     AdContent adContent) {
         LogHelper.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 111) + adItem.getId());
         String srcFrom = adItem.getSourceType();
-        NativeAdEntry adDataBuild = AdManagerFactory.getInstance().findNativeAdEntry(adItem);
+        NativeAdEntry adDataBuild = NativeAdFinder.getInstance().findNativeAdEntry(adItem);
         Application application = SdkManager.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adDataBuild;
         String placementId = adItem.getPlacementId();
@@ -283,7 +283,7 @@ public class NativeAdDispatcher {
         }
         AdInfo adItem = adData.getAdItem();
         nativeSplashView = new NativeInterstitialView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
-        show(adItem, AdManagerFactory.getInstance().buildInfo(adItem), nativeSplashView);
+        show(adItem, NativeAdFinder.getInstance().buildInfo(adItem), nativeSplashView);
     }
 
     private DispatchedAdView getMsgViewByOpentype(Context application,

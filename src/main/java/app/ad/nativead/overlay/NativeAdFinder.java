@@ -12,10 +12,10 @@ import app.ads.nativead.overlay.AdManager;
 import app.sdk.bootstrap.SdkManager;
 
 /** Finds the loaded native ads for the dispatcher, and the content that it shows them on. */
-public class AdManagerFactory {
-    private static final AdManagerFactory instance = new AdManagerFactory();
+public class NativeAdFinder {
+    private static final NativeAdFinder instance = new NativeAdFinder();
 
-    public static AdManagerFactory getInstance() {
+    public static NativeAdFinder getInstance() {
         return instance;
     }
 
