@@ -42,7 +42,7 @@ public class NativeAdFinder {
     }
 
     /** The top activity's content. */
-    public AdContent buildInfo(AdInfo info) {
+    public AdContent buildContent(AdInfo info) {
         return new AdContent(SdkManager.getInstance().getTopActivity());
     }
 }

@@ -107,7 +107,7 @@ public class NativeAdDispatcher {
         if (adContent != null) {
             baseNativeAdView.bind(adContent);
         } else {
-            baseNativeAdView.bind(NativeAdFinder.getInstance().buildInfo(adItem));
+            baseNativeAdView.bind(NativeAdFinder.getInstance().buildContent(adItem));
         }
     }
 
@@ -283,7 +283,7 @@ public class NativeAdDispatcher {
         }
         AdInfo adItem = adData.getAdItem();
         nativeSplashView = new NativeInterstitialView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
-        show(adItem, NativeAdFinder.getInstance().buildInfo(adItem), nativeSplashView);
+        show(adItem, NativeAdFinder.getInstance().buildContent(adItem), nativeSplashView);
     }
 
     private DispatchedAdView getMsgViewByOpentype(Context application,
