@@ -26,15 +26,15 @@ public class FullScreenInterstitialHelper {
         ads = new SparseArray<>();
     }
 
-    public void load(AdItem host) {
-        String logTag = StringDecryptor.decryptString(new byte[0], 0x2b) + host.getId();
+    public void load(AdItem adItem) {
+        String logTag = StringDecryptor.decryptString(new byte[0], 0x2b) + adItem.getId();
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0x67), logTag);
 
         Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[0], 0x51),
                     StringDecoder.decryptString(new byte[0], 0x7a));
-            host.recordFailure(StringDecryptor.decryptString(new byte[0], 0x0e),
+            adItem.recordFailure(StringDecryptor.decryptString(new byte[0], 0x0e),
                     StringDecoder.decryptString(new byte[0], 0x1d), "", "");
             return;
         }
@@ -57,7 +57,7 @@ public class FullScreenInterstitialHelper {
             adConfig.viewHeight = 1920;
         }
         final MMAdFullScreenInterstitial mmAdFullScreenInterstitial = new MMAdFullScreenInterstitial(
-                SdkManager.getInstance().getApplication(), host.getSlotId());
+                SdkManager.getInstance().getApplication(), adItem.getSlotId());
         mmAdFullScreenInterstitial.onCreate();
         final MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener =
                 new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
@@ -68,17 +68,17 @@ public class FullScreenInterstitialHelper {
                                 StringDecoder.decryptString(new byte[0], 0x20) + error.toString() +
                                 StringDecoder.decryptString(new byte[0], 0x55) + error.errorMessage;
                         LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0xb7), logTag2);
-                        host.recordLoadError(StringDecryptor.decryptString(new byte[0], 0x20), "", error.errorCode + "", StringDecryptor.decryptString(new byte[0], 0xeb) + error.externalErrorCode +
+                        adItem.recordLoadError(StringDecryptor.decryptString(new byte[0], 0x20), "", error.errorCode + "", StringDecryptor.decryptString(new byte[0], 0xeb) + error.externalErrorCode +
                                 StringDecryptor.decryptString(new byte[0], 0xde) + error.errorMessage);
                     }
 
                     @Override
                     public void onFullScreenInterstitialAdLoaded(final MMFullScreenInterstitialAd ad) {
-                        String logTag2 = StringDecryptor.decryptString(new byte[0], 0x2c) + host.getId();
+                        String logTag2 = StringDecryptor.decryptString(new byte[0], 0x2c) + adItem.getId();
                         LogHelper.logDebug(StringDecoder.decryptString(new byte[0], 0x52), logTag2);
-                        ads.put(host.getId(), ad);
-                        host.markLoaded();
-                        host.reportLoaded();
+                        ads.put(adItem.getId(), ad);
+                        adItem.markLoaded();
+                        adItem.reportLoaded();
                     }
                 };
         mmAdFullScreenInterstitial.load(adConfig, listener);
@@ -88,15 +88,15 @@ public class FullScreenInterstitialHelper {
         return true;
     }
 
-    public void showAd(final AdItem host, final AdContext adContext) {
-        String logTag = StringDecoder.decryptString(new byte[0], 0x74) + host.getId();
+    public void showAd(final AdItem adItem, final AdContext adContext) {
+        String logTag = StringDecoder.decryptString(new byte[0], 0x74) + adItem.getId();
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0x58), logTag);
 
-        final MMFullScreenInterstitialAd ad = ads.get(host.getId());
+        final MMFullScreenInterstitialAd ad = ads.get(adItem.getId());
         if (adContext.getActivity() == null) {
             LogHelper.logDebug(StringDecoder.decryptString(new byte[0], 0x99),
                     StringDecryptor.decryptString(new byte[0], 0xd8));
-            host.recordFailure(StringDecoder.decryptString(new byte[0], 0xf9),
+            adItem.recordFailure(StringDecoder.decryptString(new byte[0], 0xf9),
                     StringDecoder.decryptString(new byte[0], 0x12), "", "");
             return;
         }
@@ -104,7 +104,7 @@ public class FullScreenInterstitialHelper {
         if (ad == null || adContext.getActivity() == null) {
             LogHelper.logDebug(StringDecoder.decryptString(new byte[0], 0xc4),
                     StringDecryptor.decryptString(new byte[0], 0x7b));
-            host.recordFailure(StringDecryptor.decryptString(new byte[0], 0x3c),
+            adItem.recordFailure(StringDecryptor.decryptString(new byte[0], 0x3c),
                     StringDecryptor.decryptString(new byte[0], 0x70), "", "");
             return;
         }
@@ -117,7 +117,7 @@ public class FullScreenInterstitialHelper {
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0x2b),
                         StringDecryptor.decryptString(new byte[0], 0x8b));
-                host.recordClick();
+                adItem.recordClick();
             }
 
             @Override
@@ -126,19 +126,19 @@ public class FullScreenInterstitialHelper {
                         StringDecoder.decryptString(new byte[0], 0x7c));
 
                 if (shown) {
-                    host.reportClose();
+                    adItem.reportClose();
                 }
-                host.markReleased();
-                ads.remove(host.getId());
+                adItem.markReleased();
+                ads.remove(adItem.getId());
                 ad.onDestroy();
             }
 
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                String logTag2 = StringDecryptor.decryptString(new byte[0], 0x25) + host.getId();
+                String logTag2 = StringDecryptor.decryptString(new byte[0], 0x25) + adItem.getId();
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[0], 0xe5), logTag2);
                 shown = true; // 标记广告已显示成功
-                host.recordShown();
+                adItem.recordShown();
             }
 
             @Override
@@ -155,8 +155,8 @@ public class FullScreenInterstitialHelper {
             public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMessage) {
                 String logTag2 = StringDecoder.decryptString(new byte[0], 0x9f) + errorCode + StringDecoder.decryptString(new byte[0], 0xf2) + errorMessage;
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[0], 0x9e), logTag2);
-                host.recordFailure(StringDecryptor.decryptString(new byte[0], 0xd0), "", errorCode + "", errorMessage);
-                ads.remove(host.getId());
+                adItem.recordFailure(StringDecryptor.decryptString(new byte[0], 0xd0), "", errorCode + "", errorMessage);
+                ads.remove(adItem.getId());
                 ad.onDestroy();
             }
         });
@@ -169,21 +169,21 @@ public class FullScreenInterstitialHelper {
         }, 500L);
     }
 
-    public void releaseAd(AdItem host) {
-        if (host != null) {
-            host.markReleased();
-            MMFullScreenInterstitialAd ad = ads.get(host.getId());
+    public void releaseAd(AdItem adItem) {
+        if (adItem != null) {
+            adItem.markReleased();
+            MMFullScreenInterstitialAd ad = ads.get(adItem.getId());
             if (ad != null) {
-                ads.remove(host.getId());
+                ads.remove(adItem.getId());
                 ad.onDestroy();
             }
-            AdCache.getInstance().remove(host.getKey());
+            AdCache.getInstance().remove(adItem.getKey());
         }
     }
 
-    public void removeAd(AdItem host) {
+    public void removeAd(AdItem adItem) {
         try {
-            int id = host.getId();
+            int id = adItem.getId();
             MMFullScreenInterstitialAd ad = ads.get(id);
             ads.remove(id);
             ad.onDestroy();

@@ -31,12 +31,12 @@ public class BannerAdHelper {
 
     public int screenShortSide;
 
-    public void loadBanner(final AdItem host, AdContext context) {
+    public void loadBanner(final AdItem adItem, AdContext context) {
         final Activity activity = context.getActivity();
         if (activity == null) {
             LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{},
                     14), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 49));
-            host.report(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 109),
+            adItem.report(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 109),
                     app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 149), "", "");
             return;
         }
@@ -56,7 +56,7 @@ public class BannerAdHelper {
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(frameContainer);
         adConfig.setBannerActivity(activity);
-        final MMAdBanner bannerAd = new MMAdBanner(activity, host.getSlotId());
+        final MMAdBanner bannerAd = new MMAdBanner(activity, adItem.getSlotId());
         bannerAd.onCreate();
         bannerAd.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
@@ -64,30 +64,30 @@ public class BannerAdHelper {
                 final String res =
                         app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 244) + error.errorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 15) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 105) + error.errorMessage;
                 LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 134), res);
-                host.report(StringDecryptor.decryptString(new byte[]{}, 241), "", "" + error.errorCode, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 184) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 9) + error.errorMessage);
+                adItem.report(StringDecryptor.decryptString(new byte[]{}, 241), "", "" + error.errorCode, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 184) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 9) + error.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
-                host.markLoaded();
-                if (host.getState() == AdItem.STATE_LOADED) {
+                adItem.markLoaded();
+                if (adItem.getState() == AdItem.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
                         LogHelper.logDebug(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 81),
                                 app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 247));
-                        showBannerAd(host, ads.get(0));
+                        showBannerAd(adItem, ads.get(0));
                     } else {
                         LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 26),
                                 app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 115));
-                        host.report(StringDecryptor.decryptString(new byte[]{}, 217), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 19), "", "");
+                        adItem.report(StringDecryptor.decryptString(new byte[]{}, 217), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 19), "", "");
                     }
                 } else {
-                    host.report(StringDecryptor.decryptString(new byte[]{}, 216),
+                    adItem.report(StringDecryptor.decryptString(new byte[]{}, 216),
                             app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 132), "", "");
                 }
             }
         });
-        bannerAds.put(host.getId(), bannerAd);
-        containers.put(host.getId(), frameContainer);
+        bannerAds.put(adItem.getId(), bannerAd);
+        containers.put(adItem.getId(), frameContainer);
     }
 
     public void loadDelayed(final AdItem item, final AdContext context) {
@@ -126,35 +126,35 @@ public class BannerAdHelper {
         return true;
     }
 
-    public final void showBannerAd(final AdItem host, final MMBannerAd bannerAd) {
+    public final void showBannerAd(final AdItem adItem, final MMBannerAd bannerAd) {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 26), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 50));
-                host.markClicked();
+                adItem.markClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 62));
-                host.close();
+                adItem.close();
             }
 
             @Override
             public void onAdRenderFail(final int i, final String s) {
                 LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 219),
                         StringDecryptor.decryptString(new byte[]{}, 230));
-                host.report(StringDecryptor.decryptString(new byte[]{}, 90), "", "" + i, s);
-                host.close();
+                adItem.report(StringDecryptor.decryptString(new byte[]{}, 90), "", "" + i, s);
+                adItem.close();
             }
 
             @Override
             public void onAdShow() {
-                host.markShown();
+                adItem.markShown();
                 for (int x = 0; x < pendingItems(BannerAdHelper.this).size(); x++) {
                     int key = pendingItems(BannerAdHelper.this).keyAt(x);
                     AdItem obj = pendingItems(BannerAdHelper.this).get(key);
-                    if (obj.getId() == host.getId()) {
+                    if (obj.getId() == adItem.getId()) {
                         String ret =
                                 StringDecryptor.decryptString(new byte[]{}, 175) + key;
                         LogHelper.logDebug(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 178), ret);
@@ -162,7 +162,7 @@ public class BannerAdHelper {
                     }
                 }
                 pendingItems.clear();
-                host.finishShow();
+                adItem.finishShow();
             }
         });
     }
