@@ -235,12 +235,12 @@ public class InterstitialAdView extends BaseNativeAdView {
         layout.setLayoutParams(layoutParams);
         RelativeLayout topLayout = (RelativeLayout) this.rootView.findViewById(R.id.n0g);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-        topParams.height = -2;
+        topParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         topParams.weight = 0.0F;
         topLayout.setLayoutParams(topParams);
         RelativeLayout bottomLayout = (RelativeLayout) this.rootView.findViewById(R.id.djq);
         LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        bottomParams.height = -1;
+        bottomParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         bottomLayout.setLayoutParams(bottomParams);
     }
 
@@ -255,7 +255,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         int height = bitmap.getHeight();
 
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // Small square images keep their own size instead of stretching
         if (width == height && (width < 150 || height < 150)) {
@@ -290,7 +290,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         }
 
         this.mediaLayout.addView(iconView, params);
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | 5;
         this.mediaLayout.addView(this.logoLayout, logoParams);
         this.setGGLogo(this.logoLayout);
@@ -298,14 +298,14 @@ public class InterstitialAdView extends BaseNativeAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         this.mediaLayout.setRatio(1.6F);
         LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 250),
                 StringDecoder.decode(new byte[]{}, 108) + 1.6F);
         this.setMediaBitmap(this.mediaLayout, this.adData.getCachedBitmap());
         this.mediaLayout.addView(mediaView, params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.BOTTOM | 5;
         this.mediaLayout.addView(this.logoLayout, params1);
         this.setGGLogo(this.logoLayout);
@@ -323,40 +323,40 @@ public class InterstitialAdView extends BaseNativeAdView {
             if (this.orientation == 1) {
                 if (this.templateType >= 9 && this.templateType <= 17) {
                     ImageView bgImage = this.createImageView(this.getContext(), bitmap);
-                    mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                    mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     ImageView coverImage = new ImageView(this.getContext());
                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     coverImage.setImageResource(R.drawable.ymg);
-                    mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
+                    mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else if (bmpWidth / bmpHeight < 1.6666666F || bmpWidth < 150.0F || bmpHeight < 150.0F) {
                     LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 82),
                             StringDecoder.decode(new byte[]{}, 31) + 1.6666666F);
                     mediaLayout.setRatio(1.6666666F);
                     ImageView bgImage = this.createImageView(this.getContext(), bitmap);
                     bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                    mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     ImageView coverImage = new ImageView(this.getContext());
                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     coverImage.setImageResource(R.drawable.ymg);
-                    mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
+                    mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
             } else {
                 ImageView bgImage = this.createImageView(this.getContext(), bitmap);
-                mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView coverImage = new ImageView(this.getContext());
                 coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverImage.setImageResource(R.drawable.ymg);
-                mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
             String imageUrl = this.getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView bgImage = this.createImageView(this.getContext(), null);
-                mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(bgImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView coverImage = new ImageView(this.getContext());
                 coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverImage.setImageResource(R.drawable.ymg);
-                mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(-1, -1));
+                mediaLayout.addView(coverImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.loadImage(imageUrl, new ImageLoader.ImageLoadListener() {
                     @Override
                     public void onError(String s, String s1) {
@@ -559,7 +559,7 @@ public class InterstitialAdView extends BaseNativeAdView {
                         }
 
                         lp.width = contentWidth;
-                        lp.height = -1;
+                        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         InterstitialAdView.this.animatedView.setLayoutParams(lp);
                     }
 

@@ -44,7 +44,7 @@ public class BannerAdHelper {
                 204), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 25));
         MMAdConfig adConfig = new MMAdConfig();
         final FrameLayout frameContainer = new FrameLayout(activity);
-        FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(-1, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameContainer.setLayoutParams(flParam);
         context.addView(frameContainer, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 44));

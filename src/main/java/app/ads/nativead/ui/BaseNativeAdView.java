@@ -120,9 +120,9 @@ public abstract class BaseNativeAdView extends FrameLayout implements Dispatched
         }
         adContent.showView(this, getLayoutType());
         if (viewHolder != null) {
-            adData.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } else if (viewBuilder != null) {
-            adData.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         onShow(adData, getLayoutType());
     }

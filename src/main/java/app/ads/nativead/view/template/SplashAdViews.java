@@ -44,7 +44,7 @@ public class SplashAdViews {
         }
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        adView.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         List<String> images = adData.getImages();
         if (images != null && !images.isEmpty()) {
             ImageLoader.getInstance().load(activity, images.get(0), new ImageCallback() {
@@ -60,7 +60,7 @@ public class SplashAdViews {
         }
         ImageView logo = new ImageView(activity);
         logo.setImageBitmap(adData.getLogo());
-        adView.addView(logo, new FrameLayout.LayoutParams(-2, -2));
+        adView.addView(logo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView title = new TextView(activity);
         title.setText(adData.getTitle());
         TextView description = new TextView(activity);
@@ -74,7 +74,7 @@ public class SplashAdViews {
         List<View> clickViews = new ArrayList<>();
         clickViews.add(image);
         clickViews.add(button);
-        adData.registerGroup(adView, clickViews, new FrameLayout.LayoutParams(-2, -2));
+        adData.registerGroup(adView, clickViews, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public View getBottomView() {
