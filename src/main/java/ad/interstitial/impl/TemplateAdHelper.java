@@ -57,7 +57,7 @@ public class TemplateAdHelper {
     }
 
     public final void registerAdView(final AdItem adItem, NativeAdData nativeAdData) {
-        nativeAdData.setCloseListener(new AdViewBinder.AdRegistrar(){
+        nativeAdData.setAdRegistrar(new AdViewBinder.AdRegistrar(){
 
             @Override
             public void registerAd(ViewFactory viewFactory, List<View> disableViews, FrameLayout.LayoutParams layoutParams) {

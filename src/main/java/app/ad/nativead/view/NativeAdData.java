@@ -198,7 +198,7 @@ public class NativeAdData extends BaseNativeAdData implements NativeAdEntry, AdD
         setView(container);
     }
 
-    public void setCloseListener(BuiltViewRegistrar registrar) {
+    public void setAdRegistrar(BuiltViewRegistrar registrar) {
         setBuiltViewRegistrar(registrar);
     }
 }
