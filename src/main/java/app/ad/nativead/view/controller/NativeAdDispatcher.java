@@ -163,15 +163,15 @@ public class NativeAdDispatcher {
             return false;
         }
         DispatchedAdView baseNativeAdView = null;
-        int adId = -1;
+        int sourceKind = -1;
         if (srcFrom.equals(StringDecoder.decryptString(new byte[]{}, 59))) {
-            adId = 1;
+            sourceKind = 1;
         } else if (srcFrom.equals(StringDecryptor.decryptString(new byte[]{}, 120))) {
-            adId = 0;
+            sourceKind = 0;
         } else if (srcFrom.equals(StringDecryptor.decryptString(new byte[]{}, 6))) {
-            adId = 2;
+            sourceKind = 2;
         }
-        switch (adId) {
+        switch (sourceKind) {
             case 0:
                 if (adItem.getType().equals(StringDecoder.decryptString(new byte[]{}, 210))) {
                     baseNativeAdView = getMsgViewByOpentype(application, adItem, adData);
