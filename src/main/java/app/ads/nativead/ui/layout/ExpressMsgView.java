@@ -59,8 +59,8 @@ public class ExpressMsgView extends BaseNativeAdView {
 
     }
 
-    public ExpressMsgView(@NonNull Context context, NativeAdData config) {
-        super(context, config);
+    public ExpressMsgView(@NonNull Context context, NativeAdData adData) {
+        super(context, adData);
     }
 
     public static String getLogTag(ExpressMsgView view) {
@@ -183,18 +183,18 @@ public class ExpressMsgView extends BaseNativeAdView {
 
 
                 if (TextUtils.equals(placement, StringDecryptor.decryptString(new byte[]{},236))) {
-                    int showCount = this.config.getInteractCount(StringDecoder.decryptString(new byte[]{},220));
-                    LogHelper.logInfo(this.logTag, StringDecryptor.decryptString(new byte[]{},208) + showCount);
-                    if (showCount > 0) {
+                    int interactCount = this.config.getInteractCount(StringDecoder.decryptString(new byte[]{},220));
+                    LogHelper.logInfo(this.logTag, StringDecryptor.decryptString(new byte[]{},208) + interactCount);
+                    if (interactCount > 0) {
                         imgTouch.setVisibility(View.VISIBLE);
                         imgAd.setVisibility(View.VISIBLE);
                         imgDismiss.setVisibility(View.VISIBLE);
-                        if (showCount >= 20) {
-                            showCount = 20;
-                        } else if (showCount < 10) {
-                            showCount = 10;
+                        if (interactCount >= 20) {
+                            interactCount = 20;
+                        } else if (interactCount < 10) {
+                            interactCount = 10;
                         }
-                        setCloseSize(showCount);
+                        setCloseSize(interactCount);
                     }
                 }
 
