@@ -4,13 +4,13 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import ad.interstitial.impl.BrandInsetsHelperFourth;
+import ad.interstitial.impl.FullScreenInterstitialHelper;
 import ad.interstitial.impl.RewardVideoHelper;
 import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.ads.overlay.ConfigHolder;
-import app.interstitial.impl.AdInfo;
-import app.interstitial.impl.StringDecoder;
+import app.interstitial.impl.SplashAdHelper;
+import app.interstitial.impl.BannerAdHelper;
 
 /**
  * The ad-source facade's back end: hands each call on to the loader of the ad's format, as the item's type names
@@ -24,9 +24,9 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-    private final BrandInsetsHelperFourth interstitial = new BrandInsetsHelperFourth();
+    private final FullScreenInterstitialHelper interstitial = new FullScreenInterstitialHelper();
     private final RewardVideoHelper rewardVideo = new RewardVideoHelper();
-    private final StringDecoder banner = new StringDecoder();
+    private final BannerAdHelper banner = new BannerAdHelper();
     /** The items loaded or opened and not yet closed, by id. */
     public final SparseArray<AdItem> items = new SparseArray<>();
 
@@ -73,7 +73,7 @@ public class AdManager {
                 banner.loadBanner(item, context);
                 break;
             case TYPE_SPLASH:
-                AdInfo.getInstance().attach(item, context);
+                SplashAdHelper.getInstance().attach(item, context);
                 break;
             default:
                 item.reportError(item.getAdType(), "", "", "");
@@ -93,7 +93,7 @@ public class AdManager {
                 banner.removeBanner(item);
                 break;
             case TYPE_SPLASH:
-                AdInfo.getInstance().finishAd();
+                SplashAdHelper.getInstance().finishAd();
                 break;
             default:
         }
@@ -129,6 +129,6 @@ public class AdManager {
 
     public void openSplash(AdItem item, String url) {
         items.put(item.getId(), item);
-        AdInfo.getInstance().reattach(item);
+        SplashAdHelper.getInstance().reattach(item);
     }
 }

@@ -45,10 +45,10 @@ public class BannerAndSplashTest {
     @Test
     public void bannerGoesToTheBottomButItsWidthFromTheHiddenWindowServiceIsZeroSoItIsRefusedAndRemoved() {
         AdItem item = new AdItem(1, "pos", "unit");
-        StringDecoder banner = new StringDecoder();
+        BannerAdHelper banner = new BannerAdHelper();
         banner.initSdk();
         // the screen size is read from the window service, whose name is hidden: there is none, so the size is 0
-        assertEquals(0, banner.appContext);
+        assertEquals(0, banner.screenShortSide);
         banner.loadBanner(item, new AdContext(activity));
         idle(0);
         FrameLayout container = (FrameLayout) content.getChildAt(0);
@@ -62,7 +62,7 @@ public class BannerAndSplashTest {
     @Test
     public void splashShowsCountsDownIsTappedAndEndsByItself() {
         AdItem item = new AdItem(2, "pos", "unit");
-        new AdInfo().attach(item, new AdContext(activity));
+        new SplashAdHelper().attach(item, new AdContext(activity));
         idle(0);
         View ad = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         ((ViewGroup) ad).getChildAt(0).performClick();
@@ -75,7 +75,7 @@ public class BannerAndSplashTest {
     @Test
     public void splashOnTheTopActivityWithoutAdUnitReportsTheErrorAndTakesItsCoverAway() {
         AdItem item = new AdItem(3, "pos", "");
-        new AdInfo().reattach(item);
+        new SplashAdHelper().reattach(item);
         assertEquals(1, content.getChildCount());
         idle(0);
         assertEquals(Arrays.asList("error-100"), events);

@@ -14,7 +14,7 @@ import java.util.List;
 import app.ad.nativead.overlay.AdContent;
 import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.ViewFactory;
-import app.ad.nativead.view.base.AdSdkHost;
+import app.ad.nativead.view.base.DispatchedAdView;
 import app.ads.overlay.AdItem;
 import app.assets.LogHelper;
 import sdk.core.ad.model.AdData;
@@ -27,12 +27,12 @@ import sdk.core.common.tools.image.ImageLoader;
  * the ad's settings), puts the ad's video or first image in, shows it on the content and registers its click
  * views with the ad's loader; close() takes it away and reports the close.
  */
-public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost {
+public abstract class BaseNativeAdView extends FrameLayout implements DispatchedAdView {
     private static final String TAG = "BaseNativeAdView";
     /** The ad's data: texts, images, video. */
-    public NativeAdData host;
+    public NativeAdData adData;
     /** The ad's render settings. */
-    public Config pendingCount;
+    public Config config;
     /** The ad's item: the events that it reports. */
     public AdItem adItem;
     public ViewFactory.Holder viewHolder;
@@ -51,9 +51,9 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
 
     public BaseNativeAdView(Context context, Config config) {
         super(context);
-        this.pendingCount = config;
+        this.config = config;
         this.adItem = config.getItem();
-        this.host = adItem.getNativeAd();
+        this.adData = adItem.getNativeAd();
     }
 
     public void initView() {
@@ -78,7 +78,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
     }
 
     public String getAdType() {
-        return pendingCount.getTemplateType();
+        return config.getTemplateType();
     }
 
     public String getLayoutType() {
@@ -103,13 +103,13 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
             close();
             return;
         }
-        if (host.getVideoView() != null) {
-            setMediaViewParams(host.getVideoView());
-        } else if (!host.getImages().isEmpty()) {
-            loadImage(host.getImages().get(0), new ImageLoader.ImageLoadListener() {
+        if (adData.getVideoView() != null) {
+            setMediaViewParams(adData.getVideoView());
+        } else if (!adData.getImages().isEmpty()) {
+            loadImage(adData.getImages().get(0), new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onError(String url, String msg) {
-                    pendingCount.reportFailure(url, msg, "", "");
+                    config.reportFailure(url, msg, "", "");
                 }
 
                 @Override
@@ -120,11 +120,11 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
         }
         adContent.showView(this, getLayoutType());
         if (viewHolder != null) {
-            host.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewHolder.build(), listeners, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } else if (viewBuilder != null) {
-            host.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(-2, -2));
+            adData.registerAd(viewBuilder.build(), listeners, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        onShow(host, getLayoutType());
+        onShow(adData, getLayoutType());
     }
 
     public void onShow(AdData data, String pid) {
@@ -146,7 +146,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
 
     /** The address of the ad's first image, or null. */
     public String getImageUrl() {
-        return host.getImages().isEmpty() ? null : host.getImages().get(0);
+        return adData.getImages().isEmpty() ? null : adData.getImages().get(0);
     }
 
     public void loadImage(String url, ImageLoader.ImageLoadListener listener) {
@@ -163,7 +163,7 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdSdkHost 
     /** Puts the ad's logo into the row. */
     public void setGGLogo(LinearLayout logoRow) {
         ImageView logo = new ImageView(getContext());
-        logo.setImageBitmap(host.getLogo());
+        logo.setImageBitmap(adData.getLogo());
         logoRow.addView(logo);
     }
 

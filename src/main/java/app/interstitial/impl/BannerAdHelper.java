@@ -23,20 +23,20 @@ import app.sdk.bootstrap.SdkManager;
 import app.views.DimenUtil;
 import app.views.ViewHelper;
 
-public class StringDecoder {
-    public SparseArray<MMAdBanner> accountLevel = new SparseArray<>();
-    public SparseArray<FrameLayout> debug = new SparseArray<>();
-    public SparseArray<AdItem> pendingCount = new SparseArray<>();
-    public int maxRetries = 0;
+public class BannerAdHelper {
+    public SparseArray<MMAdBanner> bannerAds = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
+    public SparseArray<AdItem> pendingItems = new SparseArray<>();
+    public int loadDelay = 0;
 
-    public int appContext;
+    public int screenShortSide;
 
-    public void loadBanner(final AdItem host, AdContext context) {
+    public void loadBanner(final AdItem adItem, AdContext context) {
         final Activity activity = context.getActivity();
         if (activity == null) {
             LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{},
                     14), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 49));
-            host.report(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 109),
+            adItem.report(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 109),
                     app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 149), "", "");
             return;
         }
@@ -44,19 +44,19 @@ public class StringDecoder {
                 204), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 25));
         MMAdConfig adConfig = new MMAdConfig();
         final FrameLayout frameContainer = new FrameLayout(activity);
-        FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(-1, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams flParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flParam.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameContainer.setLayoutParams(flParam);
         context.addView(frameContainer, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 44));
         adConfig.supportDeeplink = true;// 是否支持直达功能
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
-        adConfig.viewWidth = DimenUtil.computeWidth(activity, appContext);
+        adConfig.viewWidth = DimenUtil.computeWidth(activity, screenShortSide);
         // banner height keeps a 54:360 ratio to its width
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
         adConfig.setBannerContainer(frameContainer);
         adConfig.setBannerActivity(activity);
-        final MMAdBanner bannerAd = new MMAdBanner(activity, host.getSlotId());
+        final MMAdBanner bannerAd = new MMAdBanner(activity, adItem.getSlotId());
         bannerAd.onCreate();
         bannerAd.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
@@ -64,30 +64,30 @@ public class StringDecoder {
                 final String res =
                         app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 244) + error.errorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 15) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 105) + error.errorMessage;
                 LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 134), res);
-                host.report(StringDecryptor.decryptString(new byte[]{}, 241), "", "" + error.errorCode, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 184) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 9) + error.errorMessage);
+                adItem.report(StringDecryptor.decryptString(new byte[]{}, 241), "", "" + error.errorCode, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 184) + error.externalErrorCode + app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 9) + error.errorMessage);
             }
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
-                host.markLoaded();
-                if (host.getState() == AdItem.STATE_LOADED) {
+                adItem.markLoaded();
+                if (adItem.getState() == AdItem.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
                         LogHelper.logDebug(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 81),
                                 app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 247));
-                        showBannerAd(host, ads.get(0));
+                        showBannerAd(adItem, ads.get(0));
                     } else {
                         LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 26),
                                 app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 115));
-                        host.report(StringDecryptor.decryptString(new byte[]{}, 217), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 19), "", "");
+                        adItem.report(StringDecryptor.decryptString(new byte[]{}, 217), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 19), "", "");
                     }
                 } else {
-                    host.report(StringDecryptor.decryptString(new byte[]{}, 216),
+                    adItem.report(StringDecryptor.decryptString(new byte[]{}, 216),
                             app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 132), "", "");
                 }
             }
         });
-        accountLevel.put(host.getId(), bannerAd);
-        debug.put(host.getId(), frameContainer);
+        bannerAds.put(adItem.getId(), bannerAd);
+        containers.put(adItem.getId(), frameContainer);
     }
 
     public void loadDelayed(final AdItem item, final AdContext context) {
@@ -98,19 +98,19 @@ public class StringDecoder {
             public void run() {
                 loadBanner(item, context);
             }
-        }, maxRetries);
+        }, loadDelay);
     }
 
     public void removeBanner(AdItem item) {
         try {
             int itemId = item.getId();
-            accountLevel.remove(itemId);
-            FrameLayout container = debug.get(itemId);
+            bannerAds.remove(itemId);
+            FrameLayout container = containers.get(itemId);
             if (container != null) {
                 ViewHelper.removeView(container);
-                debug.remove(itemId);
+                containers.remove(itemId);
             }
-            pendingCount.remove(itemId);
+            pendingItems.remove(itemId);
         } catch (Exception ex) {
         }
     }
@@ -118,72 +118,72 @@ public class StringDecoder {
     public boolean initSdk(String... extra) {
         IntPair deviceInfo = DeviceInfo.screenSize(SdkManager.getInstance().getApplication());
         // keep the smaller of the two screen dimensions
-        appContext = deviceInfo.getHeight();
+        screenShortSide = deviceInfo.getHeight();
         int height = deviceInfo.getWidth();
-        if (appContext > height) {
-            appContext = height;
+        if (screenShortSide > height) {
+            screenShortSide = height;
         }
         return true;
     }
 
-    public final void showBannerAd(final AdItem host, final MMBannerAd bannerAd) {
+    public final void showBannerAd(final AdItem adItem, final MMBannerAd bannerAd) {
         bannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 26), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 50));
-                host.markClicked();
+                adItem.markClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 64), StringDecryptor.decryptString(new byte[]{}, 62));
-                host.close();
+                adItem.close();
             }
 
             @Override
             public void onAdRenderFail(final int i, final String s) {
                 LogHelper.logWarn(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 219),
                         StringDecryptor.decryptString(new byte[]{}, 230));
-                host.report(StringDecryptor.decryptString(new byte[]{}, 90), "", "" + i, s);
-                host.close();
+                adItem.report(StringDecryptor.decryptString(new byte[]{}, 90), "", "" + i, s);
+                adItem.close();
             }
 
             @Override
             public void onAdShow() {
-                host.markShown();
-                for (int x = 0; x < pendingItems(StringDecoder.this).size(); x++) {
-                    int key = pendingItems(StringDecoder.this).keyAt(x);
-                    AdItem obj = pendingItems(StringDecoder.this).get(key);
-                    if (obj.getId() == host.getId()) {
+                adItem.markShown();
+                for (int x = 0; x < pendingItems(BannerAdHelper.this).size(); x++) {
+                    int key = pendingItems(BannerAdHelper.this).keyAt(x);
+                    AdItem obj = pendingItems(BannerAdHelper.this).get(key);
+                    if (obj.getId() == adItem.getId()) {
                         String ret =
                                 StringDecryptor.decryptString(new byte[]{}, 175) + key;
                         LogHelper.logDebug(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 178), ret);
                         storePending(obj);
                     }
                 }
-                pendingCount.clear();
-                host.finishShow();
+                pendingItems.clear();
+                adItem.finishShow();
             }
         });
     }
 
-    public static SparseArray<AdItem> pendingItems(StringDecoder instance) {
-        return instance.pendingCount;
+    public static SparseArray<AdItem> pendingItems(BannerAdHelper instance) {
+        return instance.pendingItems;
     }
 
-    public static void showBanner(StringDecoder instance, AdItem item, MMBannerAd bannerAd) {
+    public static void showBanner(BannerAdHelper instance, AdItem item, MMBannerAd bannerAd) {
         instance.showBannerAd(item, bannerAd);
     }
 
     public void removeAllBanners() {
         // walk backwards so removals do not shift the entries still to visit
-        for (int i = accountLevel.size() - 1; i >= 0; i--) {
-            int itemId = accountLevel.keyAt(i);
-            accountLevel.remove(itemId);
-            FrameLayout container = debug.get(itemId);
+        for (int i = bannerAds.size() - 1; i >= 0; i--) {
+            int itemId = bannerAds.keyAt(i);
+            bannerAds.remove(itemId);
+            FrameLayout container = containers.get(itemId);
             if (container != null) {
                 ViewHelper.removeView(container);
-                debug.remove(itemId);
+                containers.remove(itemId);
             }
         }
     }
@@ -192,10 +192,10 @@ public class StringDecoder {
         removeAllBanners();
         if (item != null) {
             int itemId = item.getId();
-            if (accountLevel.get(itemId) != null) {
-                accountLevel.remove(itemId);
+            if (bannerAds.get(itemId) != null) {
+                bannerAds.remove(itemId);
             }
-            pendingCount.put(itemId, item);
+            pendingItems.put(itemId, item);
             item.close();
         }
     }

@@ -23,11 +23,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ad.nativead.view.NativeAdData;
-import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
+import app.ad.nativead.view.layout.NativeInterstitialView;
 import app.ads.overlay.AdItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportSchedulerTest {
+public class NativeAdDispatcherTest {
 
     @Test
     public void anAdIsDispatchedToItsViewWhichStopsOnAHiddenServiceNameAndIsTappedAndClosedBySource() {
@@ -38,13 +38,13 @@ public class ReportSchedulerTest {
         item.setLook(3, "", "", "");
         NativeAdData data = new NativeAdData(activity, item);
         item.onAdReady(data);
-        ReportScheduler scheduler = new ReportScheduler();
+        NativeAdDispatcher scheduler = new NativeAdDispatcher();
         scheduler.putNativeData(12, data);
         // the source types are hidden (empty): an item of the empty source type gets the native interstitial view
         assertTrue(scheduler.dispatchNativeAd(item, null));
         // the view looks the window service up under a hidden (empty) name: none, so its set-up stops there
         assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
-        assertTrue(scheduler.getBaseNativeViewById(12) instanceof BrandInsetsHelperFourth);
+        assertTrue(scheduler.getBaseNativeViewById(12) instanceof NativeInterstitialView);
         scheduler.eventCallBack(12, 1, null);
         scheduler.closeNativeAD("");
         assertNull(scheduler.getBaseNativeViewById(12));
@@ -59,14 +59,14 @@ public class ReportSchedulerTest {
         AdItem item = new AdItem(13, "pos", "unit");
         item.onAdReady(new NativeAdData(Robolectric.buildActivity(Activity.class).get(), item));
         item.setKind("", 0, "", "other");
-        assertFalse(new ReportScheduler().dispatchNativeAd(item, null));
-        assertFalse(new ReportScheduler().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
+        assertFalse(new NativeAdDispatcher().dispatchNativeAd(item, null));
+        assertFalse(new NativeAdDispatcher().dispatchNativeAd(new AdItem(14, "none", "unit"), null));
         assertEquals(Arrays.asList("loadpos", "errorpos"), events);
     }
 
     @Test
     public void aClickForAnAdWhoseViewIsGoneAndRecyclingDataWithoutAdInfoPassQuietly() {
-        new ReportScheduler().eventCallBack(15, 1, null);
+        new NativeAdDispatcher().eventCallBack(15, 1, null);
         NativeAdData data = new NativeAdData(RuntimeEnvironment.getApplication(), null);
         data.setBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         data.recycle();

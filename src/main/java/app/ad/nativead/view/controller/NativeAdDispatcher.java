@@ -22,7 +22,7 @@ import app.ads.nativead.ui.layout.ExpressMsgView;
 import app.ad.nativead.view.layout.TemplateMsgView;
 import app.ad.nativead.view.layout.TimeSource;
 import app.ad.nativead.overlay.AdContent;
-import app.ad.nativead.overlay.AdManagerFactory;
+import app.ad.nativead.overlay.NativeAdFinder;
 import app.ad.nativead.core.AdInfo;
 import app.sdk.bootstrap.SdkManager;
 import app.crypto.strings.StringDecoder;
@@ -30,18 +30,18 @@ import app.crypto.strings.StringDecryptor;
 import app.ad.nativead.view.NativeAdData;
 import app.ad.nativead.view.NativeAdEntry;
 import app.ads.nativead.ui.CloseListener;
-import app.ad.nativead.view.layout.BrandInsetsHelperFourth;
-import app.ad.nativead.view.base.AdSdkHost;
+import app.ad.nativead.view.layout.NativeInterstitialView;
+import app.ad.nativead.view.base.DispatchedAdView;
 
-public class ReportScheduler {
+public class NativeAdDispatcher {
     public String TAG = StringDecryptor.decryptString(new byte[]{}, 230);
     private SparseArray<NativeAdEntry> nativeDataArray = new SparseArray<NativeAdEntry>();
-    private SparseArray<AdSdkHost> nativeViewArray = new SparseArray<AdSdkHost>();
-    private BrandInsetsHelperFourth nativeSplashView;
+    private SparseArray<DispatchedAdView> nativeViewArray = new SparseArray<DispatchedAdView>();
+    private NativeInterstitialView nativeSplashView;
 
-    private AdSdkHost getMsgViewByOpentype(Context application, AdInfo adInfo,
+    private DispatchedAdView getMsgViewByOpentype(Context application, AdInfo adInfo,
                                          NativeAdData adData) {
-        AdSdkHost baseNativeAdView = null;
+        DispatchedAdView baseNativeAdView = null;
         String type = adInfo.getType();
         int subType = adInfo.getSubType();
         if (type.equals(StringDecryptor.decryptString(new byte[]{}, 40))) {
@@ -51,7 +51,7 @@ public class ReportScheduler {
         } else if (type.equals(StringDecoder.decryptString(new byte[]{}, 138))) {
             if (subType == 27) {
                 String placementId = adInfo.getExtra(StringDecryptor.decryptString(new byte[]{}, 38));
-                List<AdInfo> adItems = AdManagerFactory.getInstance().findAdInfoList(placementId);
+                List<AdInfo> adItems = NativeAdFinder.getInstance().findAdInfoList(placementId);
                 if (!TextUtils.isEmpty(placementId) && adItems.size() == 2) {
                     baseNativeAdView = new TimeSource(application, adData);
                 } else if (adItems != null && adItems.size() < 2) {
@@ -69,7 +69,7 @@ public class ReportScheduler {
                 }
             }
         } else if (type.equals(StringDecryptor.decryptString(new byte[]{}, 101))) {
-            baseNativeAdView = new BrandInsetsHelperFourth(application, adData);
+            baseNativeAdView = new NativeInterstitialView(application, adData);
         } else if (type.equals(StringDecryptor.decryptString(new byte[]{}, 33))) {
             if (subType == 5) {
                 baseNativeAdView = new AdPlugin(application, adData);
@@ -91,7 +91,7 @@ public class ReportScheduler {
     }
 
     private void show(AdInfo adItem, AdContent adContent,
-                      AdSdkHost baseNativeAdView) {
+                      DispatchedAdView baseNativeAdView) {
         baseNativeAdView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -107,15 +107,15 @@ public class ReportScheduler {
         if (adContent != null) {
             baseNativeAdView.bind(adContent);
         } else {
-            baseNativeAdView.bind(AdManagerFactory.getInstance().buildInfo(adItem));
+            baseNativeAdView.bind(NativeAdFinder.getInstance().buildContent(adItem));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adItem = AdManagerFactory.getInstance().findAdInfo(adInfo.getId());
+        AdInfo adItem = NativeAdFinder.getInstance().findAdInfo(adInfo.getId());
         if (adItem != null) {
             adItem.updateClose(adInfo);
-            AdSdkHost baseNativeAdView = nativeViewArray.get(adInfo.getId());
+            DispatchedAdView baseNativeAdView = nativeViewArray.get(adInfo.getId());
             if (baseNativeAdView != null) {
                 baseNativeAdView.close();
                 return true;
@@ -144,7 +144,7 @@ public class ReportScheduler {
     }
 
     public void closeNativeAdById(int adId) {
-        AdSdkHost baseNativeAdView = getBaseNativeViewById(adId);
+        DispatchedAdView baseNativeAdView = getBaseNativeViewById(adId);
         if (baseNativeAdView != null) {
             baseNativeAdView.close();
         }
@@ -154,7 +154,7 @@ public class ReportScheduler {
                                     AdContent adContent) {
         LogHelper.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 111) + adItem.getId());
         String srcFrom = adItem.getSourceType();
-        NativeAdEntry adDataBuild = AdManagerFactory.getInstance().findNativeAdEntry(adItem);
+        NativeAdEntry adDataBuild = NativeAdFinder.getInstance().findNativeAdEntry(adItem);
         Application application = SdkManager.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adDataBuild;
         String placementId = adItem.getPlacementId();
@@ -162,16 +162,16 @@ public class ReportScheduler {
             LogHelper.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 227));
             return false;
         }
-        AdSdkHost baseNativeAdView = null;
-        int adId = -1;
+        DispatchedAdView baseNativeAdView = null;
+        int sourceKind = -1;
         if (srcFrom.equals(StringDecoder.decryptString(new byte[]{}, 59))) {
-            adId = 1;
+            sourceKind = 1;
         } else if (srcFrom.equals(StringDecryptor.decryptString(new byte[]{}, 120))) {
-            adId = 0;
+            sourceKind = 0;
         } else if (srcFrom.equals(StringDecryptor.decryptString(new byte[]{}, 6))) {
-            adId = 2;
+            sourceKind = 2;
         }
-        switch (adId) {
+        switch (sourceKind) {
             case 0:
                 if (adItem.getType().equals(StringDecoder.decryptString(new byte[]{}, 210))) {
                     baseNativeAdView = getMsgViewByOpentype(application, adItem, adData);
@@ -182,7 +182,7 @@ public class ReportScheduler {
                 }
                 break;
             case 1:
-                baseNativeAdView = new BrandInsetsHelperFourth(application, adData);
+                baseNativeAdView = new NativeInterstitialView(application, adData);
                 break;
             case 2:
                 baseNativeAdView = getMsgViewByOpentype(application, adItem, adData);
@@ -199,12 +199,11 @@ public class ReportScheduler {
         }
 
         if (baseNativeAdView != null) {
-            AdSdkHost errorCode = baseNativeAdView;
-            final AdInfo adInfo = adItem;
+            DispatchedAdView shownView = baseNativeAdView;
             HandlerUtil.loaded(new Runnable() {
                 @Override
                 public void run() {
-                    show(adInfo, adContent, errorCode);
+                    show(adItem, adContent, shownView);
                 }
             }, 200L);
             return true;
@@ -217,13 +216,13 @@ public class ReportScheduler {
     }
 
     public void eventCallBack(int adId, int eventType, Object data) {
-        AdSdkHost baseNativeAdView = nativeViewArray.get(adId);
+        DispatchedAdView baseNativeAdView = nativeViewArray.get(adId);
         if (eventType == 1 && baseNativeAdView != null) {
             baseNativeAdView.onClick();
         }
     }
 
-    public AdSdkHost getBaseNativeViewById(int adId) {
+    public DispatchedAdView getBaseNativeViewById(int adId) {
         if (adId >= 0) {
             return nativeViewArray.get(adId);
         }
@@ -240,8 +239,8 @@ public class ReportScheduler {
     public boolean openEmbeddedAd(NativeAdEntry adData, AdContent adContent) {
         try {
             AdInfo adItem = adData.getAdItem();
-            AdSdkHost errorCode = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
-            show(adItem, adContent, errorCode);
+            DispatchedAdView adView = new EmbeddedAdView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
+            show(adItem, adContent, adView);
             return true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -249,7 +248,7 @@ public class ReportScheduler {
         return false;
     }
 
-    public void putBaseNativeView(int adId, AdSdkHost view) {
+    public void putBaseNativeView(int adId, DispatchedAdView view) {
         if (adId >= 0) {
             nativeViewArray.put(adId, view);
         }
@@ -283,14 +282,14 @@ public class ReportScheduler {
             nativeSplashView.close();
         }
         AdInfo adItem = adData.getAdItem();
-        nativeSplashView = new BrandInsetsHelperFourth(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
-        show(adItem, AdManagerFactory.getInstance().buildInfo(adItem), nativeSplashView);
+        nativeSplashView = new NativeInterstitialView(SdkManager.getInstance().getApplication(), (NativeAdData) adData);
+        show(adItem, NativeAdFinder.getInstance().buildContent(adItem), nativeSplashView);
     }
 
-    private AdSdkHost getMsgViewByOpentype(Context application,
+    private DispatchedAdView getMsgViewByOpentype(Context application,
                                          List<AdInfo> adItems,
                                          List<NativeAdData> adDatas) {
-        AdSdkHost baseNativeAdView = null;
+        DispatchedAdView baseNativeAdView = null;
         for (int i = 0; i < adItems.size(); i++) {
             if (!adItems.get(i).getType().equals(StringDecryptor.decryptString(new byte[]{}, 211))) {
                 return baseNativeAdView;

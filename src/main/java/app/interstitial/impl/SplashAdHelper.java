@@ -21,21 +21,21 @@ import app.crypto.strings.StringDecryptor;
 import app.sdk.bootstrap.SdkManager;
 import app.platform.sdk.ui.popup.PopupManager;
 
-public class AdInfo {
-    public String host;
+public class SplashAdHelper {
+    public String logPrefix;
     public String adId;
     public AdItem currentAd;
     public FrameLayout container;
 
-    public static AdInfo instance;
+    public static SplashAdHelper instance;
 
-    public AdInfo() {
-        host = StringDecryptor.decryptString(new byte[]{}, 78);
+    public SplashAdHelper() {
+        logPrefix = StringDecryptor.decryptString(new byte[]{}, 78);
     }
 
-    public static AdInfo getInstance() {
+    public static SplashAdHelper getInstance() {
         if (instance == null) {
-            instance = new AdInfo();
+            instance = new SplashAdHelper();
         }
         return instance;
     }
@@ -55,8 +55,7 @@ public class AdInfo {
         if (adContext != null) {
             activity = adContext.getActivity();
         } else {
-            SdkManager sdkManager = SdkManager.getInstance();
-            activity = sdkManager.getTopActivity();
+            activity = SdkManager.getInstance().getTopActivity();
         }
 
         this.adId = slotId;
@@ -64,15 +63,13 @@ public class AdInfo {
             if (currentAd != null) {
                 currentAd.report(StringDecryptor.decryptString(new byte[]{}, 175), StringDecoder.decryptString(new byte[]{}, 226), "", "");
             } else {
-                AdItem.Reporter reporter = AdItem.Reporter.instance;
-                String adId = this.adId;
-                AdItem.track(StringDecoder.decryptString(new byte[]{}, 1), reporter, adId);
+                AdItem.track(StringDecoder.decryptString(new byte[]{}, 1), AdItem.Reporter.instance, this.adId);
             }
             finishAd();
             return;
         }
 
-        String s = this.host + StringDecoder.decryptString(new byte[]{}, 139) + this.adId;
+        String s = this.logPrefix + StringDecoder.decryptString(new byte[]{}, 139) + this.adId;
         LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 64), s);
         MMAdSplash mmAdSplash = new MMAdSplash(activity, adId);
         MMAdConfig config = new MMAdConfig();
@@ -98,12 +95,12 @@ public class AdInfo {
             t.printStackTrace();
         }
 
-        s = this.host + StringDecoder.decryptString(new byte[]{}, 122);
+        s = this.logPrefix + StringDecoder.decryptString(new byte[]{}, 122);
         LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 45), s);
         mmAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 232);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 232);
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 166), s);
                 if (currentAd != null) {
                     currentAd.onShow();
@@ -116,7 +113,7 @@ public class AdInfo {
 
             @Override
             public void onAdClicked() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 75);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 75);
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 50), s);
                 if (currentAd != null) {
                     currentAd.onClick();
@@ -127,7 +124,7 @@ public class AdInfo {
 
             @Override
             public void onAdDismissed() {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 245);
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 245);
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 47), s);
                 if (currentAd != null) {
                     currentAd.onDismiss();
@@ -137,7 +134,7 @@ public class AdInfo {
 
             @Override
             public void onAdSkip() {
-                String s = host + StringDecryptor.decryptString(new byte[]{}, 47);
+                String s = logPrefix + StringDecryptor.decryptString(new byte[]{}, 47);
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 141), s);
                 if (currentAd != null) {
                     currentAd.onDismiss();
@@ -147,7 +144,7 @@ public class AdInfo {
 
             @Override
             public void onError(MMAdError error) {
-                String s = host + StringDecoder.decryptString(new byte[]{}, 74) + error.errorCode + StringDecoder.decryptString(new byte[]{}, 78) + error.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 169) + error.errorMessage;
+                String s = logPrefix + StringDecoder.decryptString(new byte[]{}, 74) + error.errorCode + StringDecoder.decryptString(new byte[]{}, 78) + error.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 169) + error.errorMessage;
                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 153), s);
                 if (currentAd != null) {
                     String eCode = String.valueOf(error.errorCode);

@@ -30,7 +30,7 @@ import ad.core.common.util.view.AdContainerProvider;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class EventMessage {
+public class TemplateAdHelper {
 
 
     public Activity activity;
@@ -40,7 +40,7 @@ public class EventMessage {
 
 
     // id of the ad whose view is registered, until it is closed or removed; -2 while there is none
-    public int errorCode=-2;
+    public int registeredAdId=-2;
     public SparseArray<ViewGroup> adContainers=new SparseArray<ViewGroup>();
 
 
@@ -57,15 +57,15 @@ public class EventMessage {
     }
 
     public final void registerAdView(final AdItem adItem, NativeAdData nativeAdData) {
-        nativeAdData.setCloseListener(new AdViewBinder.AdRegistrar(){
+        nativeAdData.setAdRegistrar(new AdViewBinder.AdRegistrar(){
 
             @Override
             public void registerAd(ViewFactory viewFactory, List<View> disableViews, FrameLayout.LayoutParams layoutParams) {
                 LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 191));
                 // the same ad's view is registered only once in a row
-                if(errorCode!=adItem.getId()){
+                if(registeredAdId!=adItem.getId()){
                     resizeWrapLayoutContainer(adItem);
-                    errorCode=adItem.getId();
+                    registeredAdId=adItem.getId();
                     ViewGroup nativeAdContainer=(ViewGroup)viewFactory.getAdContainer();
                     adContainers.put(adItem.getId(), nativeAdContainer);
 
@@ -166,8 +166,8 @@ public class EventMessage {
         if(adItem!=null){
             AdContainerProvider.removeContainer(container);
             adContainers.remove(adItem.getId());
-            if(errorCode==adItem.getId()){
-                errorCode=-2;
+            if(registeredAdId==adItem.getId()){
+                registeredAdId=-2;
             }
         }
     }
@@ -181,8 +181,8 @@ public class EventMessage {
             public void nativeClose() {
                 if(adItem!=null){
                     adContainers.remove(adItem.getId());
-                    if(errorCode==adItem.getId()){
-                        errorCode=-2;
+                    if(registeredAdId==adItem.getId()){
+                        registeredAdId=-2;
                     }
                 }
                 if(adS!=null){
@@ -247,7 +247,7 @@ public class EventMessage {
                 String errorMessage = StringDecoder.decryptString(new byte[]{}, 139) + mmAdError.errorCode + StringDecoder.decryptString(new byte[]{}, 211) + mmAdError.externalErrorCode + StringDecryptor.decryptString(new byte[]{}, 40) + mmAdError.errorMessage;
                 LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 215), errorMessage);
                 adItem.reportLoadError(StringDecryptor.decryptString(new byte[]{}, 158), "", String.valueOf(mmAdError.errorCode), StringDecryptor.decryptString(new byte[]{}, 101) + mmAdError.externalErrorCode + StringDecoder.decryptString(new byte[]{}, 151) + mmAdError.errorMessage);
-                EventMessage.this.removeAdView(adItem);
+                TemplateAdHelper.this.removeAdView(adItem);
             }
         });
 

@@ -14,38 +14,38 @@ import app.assets.LogHelper;
 import app.crypto.strings.StringCipher;
 import app.crypto.strings.StringCodec;
 
-public class StringDecoder {
-    public String host;
-    public AdLoader maxRetries2;
-    public String accountLevel;
-    public Bitmap pendingCount;
+public class BaseNativeAdData {
+    public String adSource;
+    public BuiltViewRegistrar builtViewRegistrar;
+    public String renderType;
+    public Bitmap icon;
     public String title;
-    public Bitmap maxRetries;
+    public Bitmap bitmap;
     public String initialized;
     public String description;
     public String iconUrl;
     public Bitmap logo;
-    public List<String> errorCode = new ArrayList<>();
-    public AdMarker enabled;
-    public EventMessage debugMode;
+    public List<String> imageUrls = new ArrayList<>();
+    public AdMarker adMarker;
+    public GroupRegistrar groupRegistrar;
     public AdInfo adInfo;
     public View view;
-    public String listeners;
+    public String callToAction;
     public Object payload;
-    public Tracker showCount;
+    public Tracker tracker;
     public VideoAdListener videoListener;
 
-    public StringDecoder() {
+    public BaseNativeAdData() {
     }
 
-    public StringDecoder(Context ctx, AdInfo adInfo) {
+    public BaseNativeAdData(Context ctx, AdInfo adInfo) {
         this.adInfo = adInfo;
     }
 
     public void registerAd(ViewFactory viewHolder, List<View> clickViews,
                            FrameLayout.LayoutParams layoutParams) {
-        if (maxRetries2 != null) {
-            maxRetries2.registerAd(viewHolder, clickViews, layoutParams);
+        if (builtViewRegistrar != null) {
+            builtViewRegistrar.registerAd(viewHolder, clickViews, layoutParams);
         }
         if (adInfo == null || adInfo.getPriority() == -1) {
             return;
@@ -59,26 +59,26 @@ public class StringDecoder {
 
     }
 
-    public List<String> getErrors() {
-        return errorCode;
+    public List<String> getImageUrlList() {
+        return imageUrls;
     }
 
     public Bitmap getBitmap() {
-        return maxRetries;
+        return bitmap;
     }
 
-    public String getHost() {
-        return host;
+    public String getAdSource() {
+        return adSource;
     }
 
     public Bitmap getIcon() {
-        return pendingCount;
+        return icon;
     }
 
     public void registerGroup(ViewGroup viewHolder, List<View> clickViews,
                               FrameLayout.LayoutParams layoutParams) {
-        if (debugMode != null) {
-            debugMode.registerAd(viewHolder, clickViews, layoutParams);
+        if (groupRegistrar != null) {
+            groupRegistrar.registerAd(viewHolder, clickViews, layoutParams);
         }
         if (adInfo == null || adInfo.getPriority() == -1) {
             return;
@@ -108,8 +108,8 @@ public class StringDecoder {
         return iconUrl;
     }
 
-    public String getAccountLevel() {
-        return accountLevel;
+    public String getRenderType() {
+        return renderType;
     }
 
     // Releases the bitmaps, listeners and the ad info held by this object.
@@ -119,26 +119,26 @@ public class StringDecoder {
         }
         LogHelper.logDebug(StringCodec.decodeString(new byte[]{}, 76),
                 StringCodec.decodeString(new byte[]{}, 199));
-        if (maxRetries != null && !maxRetries.isRecycled()) {
-            maxRetries.recycle();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
-        maxRetries = null;
-        pendingCount = null;
+        bitmap = null;
+        icon = null;
         if (payload != null) {
             payload = null;
         }
-        if (errorCode != null) {
-            errorCode.clear();
-            errorCode = null;
+        if (imageUrls != null) {
+            imageUrls.clear();
+            imageUrls = null;
         }
-        if (enabled != null) {
-            enabled = null;
+        if (adMarker != null) {
+            adMarker = null;
         }
-        if (debugMode != null) {
-            debugMode = null;
+        if (groupRegistrar != null) {
+            groupRegistrar = null;
         }
-        if (showCount != null) {
-            showCount = null;
+        if (tracker != null) {
+            tracker = null;
         }
         if (videoListener != null) {
             videoListener = null;
@@ -151,8 +151,8 @@ public class StringDecoder {
         }
     }
 
-    public String getListeners() {
-        return listeners;
+    public String getCallToAction() {
+        return callToAction;
     }
 
     public AdInfo getAdInfo() {
@@ -172,14 +172,14 @@ public class StringDecoder {
     }
 
     public void setBitmap(Bitmap bitmap) {
-        this.maxRetries = bitmap;
+        this.bitmap = bitmap;
     }
 
     public void setTracker(Tracker tracker) {
-        this.showCount = tracker;
+        this.tracker = tracker;
     }
 
-    public interface EventMessage {
+    public interface GroupRegistrar {
         void registerAd(ViewGroup viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
     }
 
@@ -197,7 +197,7 @@ public class StringDecoder {
         void onVideoAdComplete();
     }
 
-    public interface AdLoader {
+    public interface BuiltViewRegistrar {
         void registerAd(ViewFactory viewHolder, List<View> clickViews, FrameLayout.LayoutParams layoutParams);
     }
 

@@ -24,13 +24,13 @@ import app.views.ViewHelper;
  * The native splash ad's views: on top the ad's image with its logo, at the bottom its title, description and
  * button; shown through the ad context, with the ad's views registered for clicks.
  */
-public class AdLoader {
+public class SplashAdViews {
     private final Activity activity;
     private final NativeAdData adData;
     private final FrameLayout adView;
     private final LinearLayout bottomView;
 
-    public AdLoader(Activity activity, NativeAdData adData) {
+    public SplashAdViews(Activity activity, NativeAdData adData) {
         this.activity = activity;
         this.adData = adData;
         this.adView = new FrameLayout(activity);
@@ -44,7 +44,7 @@ public class AdLoader {
         }
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        adView.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         List<String> images = adData.getImages();
         if (images != null && !images.isEmpty()) {
             ImageLoader.getInstance().load(activity, images.get(0), new ImageCallback() {
@@ -60,7 +60,7 @@ public class AdLoader {
         }
         ImageView logo = new ImageView(activity);
         logo.setImageBitmap(adData.getLogo());
-        adView.addView(logo, new FrameLayout.LayoutParams(-2, -2));
+        adView.addView(logo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView title = new TextView(activity);
         title.setText(adData.getTitle());
         TextView description = new TextView(activity);
@@ -70,11 +70,11 @@ public class AdLoader {
         bottomView.addView(title);
         bottomView.addView(description);
         bottomView.addView(button);
-        adContext.showView(adView, AdLoader.class.getSimpleName());
+        adContext.showView(adView, SplashAdViews.class.getSimpleName());
         List<View> clickViews = new ArrayList<>();
         clickViews.add(image);
         clickViews.add(button);
-        adData.registerGroup(adView, clickViews, new FrameLayout.LayoutParams(-2, -2));
+        adData.registerGroup(adView, clickViews, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public View getBottomView() {
