@@ -42,7 +42,7 @@ public class TimeSync {
                     if (client.requestTime(url, 30000)) {
                         long ntpTime = client.getNtpTime() + SystemClock.elapsedRealtime() - client.getElapsedBase();
                         ntpTime = ntpTime / 1000L;
-                        Logger2.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 172)+ ntpTime);
+                        LogHelper.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 172)+ ntpTime);
 
                         baseTime = System.currentTimeMillis() + client.getOffset();
                         elapsedBase = SystemClock.elapsedRealtime();

@@ -16,7 +16,7 @@ import app.ads.overlay.AdContext;
 import app.ads.overlay.AdItem;
 import app.sdk.bootstrap.SdkManager;
 import app.ui.popup.PopupManager;
-import app.assets.Logger2;
+import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -38,7 +38,7 @@ public class RewardVideoHelper {
         MMRewardVideoAd adData = loadedAds.get(adItem.getId());
         Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
-            Logger2.logWarn(StringDecoder.decode(new byte[]{}, 62), logTag +
+            LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 62), logTag +
                 StringDecryptor.decryptString(new byte[]{},  45));
             adItem.reportError(StringDecoder.decode(new byte[]{}, 192), StringDecryptor.decryptString(new byte[]{}, 134), "", "");
             return;
@@ -49,21 +49,21 @@ public class RewardVideoHelper {
             adData.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd rewardVideoAd) {
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 230), logTag +
+                    LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 230), logTag +
                         StringDecoder.decode(new byte[]{},198));
                     adItem.onShow();
                 }
 
                 @Override
                 public void onAdClicked(MMRewardVideoAd rewardVideoAd) {
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 186), logTag +
+                    LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 186), logTag +
                         StringDecryptor.decryptString(new byte[]{},  45));
                     adItem.onClick();
                 }
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd rewardVideoAd) {
-                    Logger2.logDebug(StringDecryptor.decryptString(new byte[]{}, 209), logTag +
+                    LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 209), logTag +
                         StringDecryptor.decryptString(new byte[]{},  29));
                     closeAd(adItem);
                 }
@@ -71,7 +71,7 @@ public class RewardVideoHelper {
                 // 激励视频广告观看完成
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd ad) {
-                    Logger2.logDebug(StringDecryptor.decryptString(new byte[]{}, 138), logTag +
+                    LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 138), logTag +
                         StringDecryptor.decryptString(new byte[]{}, 195));
                     setRewarded(true);
                 }
@@ -79,7 +79,7 @@ public class RewardVideoHelper {
                 // 激励视频广告达到奖励条件
                 @Override
                 public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
-                    Logger2.logDebug(StringDecoder.decode(new byte[]{}, 111), logTag +
+                    LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 111), logTag +
                         StringDecoder.decode(new byte[]{}, 243));
                     setRewarded(true);
                 }
@@ -87,13 +87,13 @@ public class RewardVideoHelper {
                 // 激励视频广告跳过
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
-                    Logger2.logDebug(StringDecryptor.decryptString(new byte[]{}, 31), logTag +
+                    LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 31), logTag +
                         StringDecryptor.decryptString(new byte[]{}, 230));
                 }
 
                 @Override
                 public void onAdError(MMRewardVideoAd rewardVideoAd, MMAdError error) {
-                    Logger2.logWarn(StringDecoder.decode(new byte[]{}, 27), logTag +
+                    LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 27), logTag +
                              StringDecryptor.decryptString(new byte[]{},251) + error.errorCode +
                              StringDecoder.decode(new byte[]{},234) + error.externalErrorCode +
                              StringDecryptor.decryptString(new byte[]{}, 139) + error.errorMessage);
@@ -105,7 +105,7 @@ public class RewardVideoHelper {
             });
             adData.showAd(activity);
         } else {
-            Logger2.logWarn(StringDecryptor.decryptString(new byte[]{}, 209), logTag +
+            LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 209), logTag +
                 StringDecoder.decode(new byte[]{}, 175));
             adItem.reportError(StringDecryptor.decryptString(new byte[]{}, 163), StringDecryptor.decryptString(new byte[]{}, 2), "", "");
         }
@@ -123,7 +123,7 @@ public class RewardVideoHelper {
             } else {
                 adItem.reportError(StringDecryptor.decryptString(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 113), "", "");
             }
-            Logger2.logDebug(StringDecoder.decode(new byte[]{}, 65),
+            LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 65),
                 logTag + StringDecoder.decode(new byte[]{}, 181) +rewarded);
             adItem.onClosed();
             if (loadedAds != null &&loadedAds.size() > 0) {
@@ -168,13 +168,13 @@ public class RewardVideoHelper {
     public void loadAd(final AdItem adItem) {
         Activity activity = SdkManager.getInstance().getTopActivity();
         if (activity == null) {
-            Logger2.logWarn(StringDecryptor.decryptString(new byte[]{}, 173),
+            LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 173),
                 logTag + StringDecoder.decode(new byte[]{}, 13));
             adItem.reportError(StringDecoder.decode(new byte[]{}, 1), StringDecryptor.decryptString(new byte[]{}, 198), "", "");
             return;
         }
         MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(activity.getApplication(), adItem.getSlotId());
-        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 246), logTag
+        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 246), logTag
             + StringDecoder.decode(new byte[]{}, 50));
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
@@ -205,7 +205,7 @@ public class RewardVideoHelper {
         rewardVideoAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
-                Logger2.logDebug(StringDecryptor.decryptString(new byte[]{}, 108),
+                LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 108),
                     logTag + StringDecoder.decode(new byte[]{}, 110));
                 loadedAds.put(adItem.getId(), ad);
                 adItem.onLoaded();
@@ -214,7 +214,7 @@ public class RewardVideoHelper {
 
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
-                Logger2.logWarn(StringDecoder.decode(new byte[]{}, 206), logTag +
+                LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 206), logTag +
                           StringDecryptor.decryptString(new byte[]{},199) + error.errorCode +
                           StringDecryptor.decryptString(new byte[]{},195) + error.externalErrorCode +
                           StringDecoder.decode(new byte[]{}, 197) + error.errorMessage);
