@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.net.base.core.component.BaseManager;
-import app.net.base.core.util.Logger2;
+import app.assets.LogHelper;
 import app.net.base.core.util.Prefs;
 import app.net.base.ui.popup.PopupConfig;
 import app.bootstrap.Launcher;
@@ -44,7 +44,7 @@ public class StatsManager extends BaseManager {
     public void onActivityResumed(Activity activity) {
         if (activity != null && TextUtils.equals(activity.getLocalClassName(), PopupConfig.getInstance().getActivityName())) {
             if (timers.size() > 0) {
-                Logger2.logDebug(StringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decryptString(new byte[]{}, 125));
+                LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 114), StringDecoder.decryptString(new byte[]{}, 125));
                 for (UsageTimer timer : timers.values()) {
                     timer.onStart();
                 }
