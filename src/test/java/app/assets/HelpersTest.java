@@ -87,7 +87,7 @@ public class HelpersTest {
     public void hiddenNamesStopTheProcessAndCipherHelpers() {
         Application app = RuntimeEnvironment.getApplication();
         // the status bar dimen's name is hidden: no such resource, height 0
-        assertEquals(0, ResourceUtils2.getStatusBarHeight(app));
+        assertEquals(0, ResourceUtils.getStatusBarHeight(app));
         // the process name: hidden class and file names are caught, the hidden service name gives no service
         assertTrue(stopsAt(assertThrows(NullPointerException.class, () -> ProcessUtils.isMainProcess(app)),
                 "NullPointerException", "ProcessUtils.java:27"));

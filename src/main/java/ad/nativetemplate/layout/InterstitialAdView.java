@@ -37,7 +37,7 @@ import sdk.core.ad.render.NativeViewBinder;
 import app.ads.nativead.ui.BaseNativeAdView;
 import sdk.core.common.tools.dimen.DimenUtil;
 import app.assets.LogHelper;
-import app.assets.ResourceUtils2;
+import app.assets.ResourceUtils;
 import sdk.core.common.tools.image.ImageLoader;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
@@ -687,7 +687,7 @@ public class InterstitialAdView extends BaseNativeAdView {
         this.adjustOrientation(this.mediaLayout, params);
         if (this.templateType == 15) {
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            params.topMargin = ResourceUtils2.getStatusBarHeight(this.getContext());
+            params.topMargin = ResourceUtils.getStatusBarHeight(this.getContext());
         } else {
             params.gravity = Gravity.CENTER;
             if (this.orientation == 1) {

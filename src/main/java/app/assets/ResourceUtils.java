@@ -5,7 +5,7 @@ import android.content.Context;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class ResourceUtils2 {
+public class ResourceUtils {
     // Pixel size of a dimension resource looked up by name, or 0 if it does not exist
     public static int getResourceDimen(Context content) {
         int id = content.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 252));
