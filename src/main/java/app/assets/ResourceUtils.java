@@ -7,10 +7,10 @@ import app.crypto.strings.StringDecryptor;
 
 public class ResourceUtils {
     // Pixel size of a dimension resource looked up by name, or 0 if it does not exist
-    public static int getResourceDimen(Context content) {
-        int id = content.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 252));
+    public static int getResourceDimen(Context context) {
+        int id = context.getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 252));
         if (id > 0) {
-            return content.getResources().getDimensionPixelSize(id);
+            return context.getResources().getDimensionPixelSize(id);
         }
         return 0;
     }
