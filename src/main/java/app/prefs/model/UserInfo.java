@@ -2,7 +2,7 @@ package app.prefs.model;
 
 import app.crypto.strings.StringDecoder;
 
-public class UserInfo2 {
+public class UserInfo {
 
     public String name;
     public String code;
