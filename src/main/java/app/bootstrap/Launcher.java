@@ -23,7 +23,7 @@ public class Launcher implements Application.ActivityLifecycleCallbacks {
 
     public void init() {
         AppUsageTimer.sharedInstance().init();
-        StatsManager.getInstance3().timers.put(0, new UsageTimer());
+        StatsManager.getInstance().timers.put(0, new UsageTimer());
         SdkManager.getInstance().getApplication().registerActivityLifecycleCallbacks(this);
     }
 
@@ -34,26 +34,26 @@ public class Launcher implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         started++;
-        StatsManager.getInstance3().saveActivityCount(started);
+        StatsManager.getInstance().saveActivityCount(started);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        StatsManager.getInstance3().onAppResume();
-        StatsManager.getInstance3().onActivityResumed(activity);
+        StatsManager.getInstance().onAppResume();
+        StatsManager.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        StatsManager.getInstance3().onAppPause();
+        StatsManager.getInstance().onAppPause();
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         started--;
-        StatsManager.getInstance3().saveActivityCount(started);
+        StatsManager.getInstance().saveActivityCount(started);
         if (started == 0) {
-            StatsManager.getInstance3().onAppStop();
+            StatsManager.getInstance().onAppStop();
         }
     }
 

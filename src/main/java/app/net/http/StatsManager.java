@@ -21,7 +21,7 @@ public class StatsManager extends BaseManager {
         new HashMap<>();
     }
 
-    public static StatsManager getInstance3() {
+    public static StatsManager getInstance() {
         return (StatsManager) getInstance(StatsManager.class);
     }
 

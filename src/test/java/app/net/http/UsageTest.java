@@ -21,9 +21,9 @@ public class UsageTest {
 
     @Test
     public void playTimeIsTimedFromResumeToPause() {
-        StatsManager.getInstance3().init();
+        StatsManager.getInstance().init();
         assertTrue(AppUsageTimer.sharedInstance().mLaunchTime > 0);
-        UsageTimer timer = StatsManager.getInstance3().timers.get(0);
+        UsageTimer timer = StatsManager.getInstance().timers.get(0);
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
