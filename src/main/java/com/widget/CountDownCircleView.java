@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.jh.jfdzz.mi.R;
 
-import app.assets.Logger2;
+import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -134,7 +134,7 @@ public class CountDownCircleView extends View {
             sweepAngle =0;
             millisUntilFinished=0;
         }
-        Logger2.logDebug(TAG, StringDecryptor.decryptString(new byte[]{},151) +timeLength+StringDecryptor.decryptString(new byte[]{},84) +millisUntilFinished);
+        LogHelper.logDebug(TAG, StringDecryptor.decryptString(new byte[]{},151) +timeLength+StringDecryptor.decryptString(new byte[]{},84) +millisUntilFinished);
         timer = new CountDownTimer(millisUntilFinished,50) {
             @Override
             public void onTick(long millisUntilFinished) {
