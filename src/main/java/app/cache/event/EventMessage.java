@@ -36,13 +36,13 @@ import app.crypto.strings.StringDecryptor;
 
 public class EventMessage extends ListenableWorker {
 
-    public Call adContainers;
-    public OkHttpClient adHolders;
+    public Call downloadCall;
+    public OkHttpClient httpClient;
 
-    public RandomAccessFile lastActiveTime;
+    public RandomAccessFile output;
 
-    public int errorCode;
-    public long pendingCount;
+    public int lastPercent;
+    public long downloadedBytes;
 
 
     public EventMessage(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -50,7 +50,7 @@ public class EventMessage extends ListenableWorker {
     }
 
     private Object doWork(CallbackToFutureAdapter.Completer<Result> completer) {
-        Callback lastNetworkQuality = new Callback() {
+        Callback resultCallback = new Callback() {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -62,22 +62,22 @@ public class EventMessage extends ListenableWorker {
                 completer.set(Result.success());
             }
         };
-        Data metaData = getInputData();
-        String url = metaData.getString(StringDecoder.decode(new byte[]{}, 195));
-        String filePath = metaData.getString(StringDecoder.decode(new byte[]{}, 32));
-        boolean confirmThumbnail = metaData.getBoolean(StringDecoder.decode(new byte[]{}, 181), false);
-        int availability = metaData.getInt(StringDecoder.decode(new byte[]{}, 142), 1);
-        int pixelSample = metaData.getInt(StringDecryptor.decode(new byte[]{}, 144), 1);
+        Data inputData = getInputData();
+        String url = inputData.getString(StringDecoder.decode(new byte[]{}, 195));
+        String filePath = inputData.getString(StringDecoder.decode(new byte[]{}, 32));
+        boolean keepRecord = inputData.getBoolean(StringDecoder.decode(new byte[]{}, 181), false);
+        int availability = inputData.getInt(StringDecoder.decode(new byte[]{}, 142), 1);
+        int sample = inputData.getInt(StringDecryptor.decode(new byte[]{}, 144), 1);
 
-        long transmission = metaData.getLong(StringDecryptor.decode(new byte[]{}, 76), -1L);
-        boolean serializeJson = metaData.getBoolean(StringDecoder.decode(new byte[]{}, 132), true);
+        long downloadId = inputData.getLong(StringDecryptor.decode(new byte[]{}, 76), -1L);
+        boolean openWhenDone = inputData.getBoolean(StringDecoder.decode(new byte[]{}, 132), true);
 
-        String downloadName = metaData.getString(StringDecoder.decode(new byte[]{}, 162));
+        String downloadName = inputData.getString(StringDecoder.decode(new byte[]{}, 162));
 
-        String uploadType = metaData.getString(StringDecryptor.decode(new byte[]{}, 128));
+        String downloadType = inputData.getString(StringDecryptor.decode(new byte[]{}, 128));
 
-        download(url, filePath, transmission, downloadName, uploadType, confirmThumbnail, serializeJson, availability, pixelSample, lastNetworkQuality);
-        return lastNetworkQuality;
+        download(url, filePath, downloadId, downloadName, downloadType, keepRecord, openWhenDone, availability, sample, resultCallback);
+        return resultCallback;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EventMessage extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
         LogHelper.logWarn(StringDecryptor.decode(new byte[]{}, 8), StringDecryptor.decode(new byte[]{}, 149));
-        if (adContainers != null) adContainers.cancel();
+        if (downloadCall != null) downloadCall.cancel();
     }
 
     @NonNull
@@ -94,23 +94,23 @@ public class EventMessage extends ListenableWorker {
         return CallbackToFutureAdapter.getFuture(this::doWork);
     }
 
-    public final void recordError(int failureCode, String downloadUrl, boolean confirmThumbnail) {
-        if (confirmThumbnail)
+    public final void recordError(int failureCode, String downloadUrl, boolean keepRecord) {
+        if (keepRecord)
             DownloadDatabase.getInstance(getApplicationContext()).insertError(failureCode, downloadUrl);
     }
 
-    public final void recordDownload(boolean confirmThumbnail, String downloadName, String uploadType, int availability, int pixelSample, String downloadUrl) {
-        if (confirmThumbnail)
-            DownloadDatabase.getInstance(getApplicationContext()).insertRecord(downloadName, uploadType, downloadUrl, availability, pixelSample);
+    public final void recordDownload(boolean keepRecord, String downloadName, String downloadType, int availability, int sample, String downloadUrl) {
+        if (keepRecord)
+            DownloadDatabase.getInstance(getApplicationContext()).insertRecord(downloadName, downloadType, downloadUrl, availability, sample);
     }
 
-    public final void finishDownload(String downloadPath, String downloadUrl, boolean confirmThumbnail, boolean serializeJson) {
+    public final void finishDownload(String downloadPath, String downloadUrl, boolean keepRecord, boolean openWhenDone) {
         File file = new File(downloadPath);
-        if (confirmThumbnail)
+        if (keepRecord)
             DownloadDatabase.getInstance(getApplicationContext()).updateFile(file, downloadUrl);
 
         JsonUtils.writeValue(StringDecryptor.decode(new byte[]{}, 30), downloadUrl, downloadPath);
-        if (serializeJson)
+        if (openWhenDone)
             FileOpener.openFile(getApplicationContext(), file);
     }
 
@@ -119,41 +119,41 @@ public class EventMessage extends ListenableWorker {
         EventBus.getDefault().post(downloadProgress);
     }
 
-    public void download(String url, String rootPath, long transmission, String downloadName, String uploadType, boolean confirmThumbnail, boolean serializeJson, int availability, int pixelSample, Callback lastNetworkQuality) {
+    public void download(String url, String rootPath, long downloadId, String downloadName, String downloadType, boolean keepRecord, boolean openWhenDone, int availability, int sample, Callback resultCallback) {
         File file = new File(rootPath + StringDecoder.decode(new byte[]{}, 114));
         String downloadPath = StringDecryptor.decode(new byte[]{}, 163) + file.getPath();
         LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 237), downloadPath);
         if (!file.exists() || file.isDirectory()) {
-            pendingCount = 0;
+            downloadedBytes = 0;
         } else {
             try {
-                lastActiveTime = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 104));
-                pendingCount = lastActiveTime.length();
+                output = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 104));
+                downloadedBytes = output.length();
             } catch (FileNotFoundException e) {
-                lastNetworkQuality.onFailure(null, e);
+                resultCallback.onFailure(null, e);
             } catch (IOException e) {
-                lastNetworkQuality.onFailure(null, e);
+                resultCallback.onFailure(null, e);
             }
         }
 
-        String totalReceipt = StringDecoder.decode(new byte[]{}, 92) + pendingCount;
-        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 143), totalReceipt);
+        String downloadedMessage = StringDecoder.decode(new byte[]{}, 92) + downloadedBytes;
+        LogHelper.logDebug(StringDecoder.decode(new byte[]{}, 143), downloadedMessage);
 
-        adHolders = new OkHttpClient();
+        httpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         // resume from the bytes already on disk
-        String range = StringDecoder.decode(new byte[]{}, 196) + pendingCount + StringDecryptor.decode(new byte[]{}, 178);
+        String range = StringDecoder.decode(new byte[]{}, 196) + downloadedBytes + StringDecryptor.decode(new byte[]{}, 178);
 
         Request request = builder.header(StringDecoder.decode(new byte[]{}, 69), range).build();
-        adContainers = adHolders.newCall(request);
-        adContainers.enqueue(new Callback() {
+        downloadCall = httpClient.newCall(request);
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                postEvent(new DownloadProgressEvent(transmission, 3, (int) transmission, e.getMessage()));
-                lastNetworkQuality.onFailure(call, e);
+                postEvent(new DownloadProgressEvent(downloadId, 3, (int) downloadId, e.getMessage()));
+                resultCallback.onFailure(call, e);
                 try {
-                    if (lastActiveTime != null) lastActiveTime.close();
+                    if (output != null) output.close();
                 } catch (IOException ignored) {
                 }
             }
@@ -172,56 +172,56 @@ public class EventMessage extends ListenableWorker {
                         long totalBytes = response.body().contentLength();
                         String totalBytesMessage = StringDecoder.decode(new byte[]{}, 186) + totalBytes;
                         LogHelper.logWarn(StringDecryptor.decode(new byte[]{}, 99), totalBytesMessage);
-                        recordDownload(confirmThumbnail, downloadName, uploadType, availability, pixelSample, url);
-                        postEvent(new DownloadProgressEvent(transmission, 0, 0, (int) (totalBytes* 1.0f/totalBytes * 100f)));
+                        recordDownload(keepRecord, downloadName, downloadType, availability, sample, url);
+                        postEvent(new DownloadProgressEvent(downloadId, 0, 0, (int) (totalBytes* 1.0f/totalBytes * 100f)));
 
                         inputStream = response.body().byteStream();
 
-                        if (lastActiveTime == null) {
-                            lastActiveTime = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 149));
+                        if (output == null) {
+                            output = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 149));
                         }
 
-                        long fileSizeDownloaded = pendingCount;
+                        long fileSizeDownloaded = downloadedBytes;
                         long sum = totalBytes + fileSizeDownloaded;
 
-                        lastActiveTime.seek(fileSizeDownloaded);
+                        output.seek(fileSizeDownloaded);
                         while ((len = inputStream.read(buf)) != -1) {
                             fileSizeDownloaded += len;
-                            lastActiveTime.write(buf, 0, len);
+                            output.write(buf, 0, len);
                             //计算下载百分比，并更新
-                            int catchUp = (int) (fileSizeDownloaded * 1.0f / sum * 100f);
+                            int percent = (int) (fileSizeDownloaded * 1.0f / sum * 100f);
 
-                            if (catchUp  > errorCode) {
-                                errorCode  = catchUp ;
-                                long filePointer = lastActiveTime.getFilePointer();
+                            if (percent  > lastPercent) {
+                                lastPercent  = percent ;
+                                long filePointer = output.getFilePointer();
 
-                                String allCompleteMessage = StringDecryptor.decode(new byte[]{}, 140) + catchUp ;
-                                LogHelper.logWarn(StringDecryptor.decode(new byte[]{}, 232), allCompleteMessage);
-                                String exactly = StringDecoder.decode(new byte[]{}, 130) + filePointer;
-                                LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 66), exactly);
+                                String percentMessage = StringDecryptor.decode(new byte[]{}, 140) + percent ;
+                                LogHelper.logWarn(StringDecryptor.decode(new byte[]{}, 232), percentMessage);
+                                String positionMessage = StringDecoder.decode(new byte[]{}, 130) + filePointer;
+                                LogHelper.logWarn(StringDecoder.decode(new byte[]{}, 66), positionMessage);
 
-                                recordError(catchUp , url, confirmThumbnail);
-                                postEvent(new DownloadProgressEvent(transmission, 1, catchUp , filePointer));
+                                recordError(percent , url, keepRecord);
+                                postEvent(new DownloadProgressEvent(downloadId, 1, percent , filePointer));
                             }
 
                         }
 
-                        finishDownload(file.getPath(), url, confirmThumbnail, serializeJson);
+                        finishDownload(file.getPath(), url, keepRecord, openWhenDone);
 
-                        postEvent(new DownloadProgressEvent(transmission, 2, file.getPath()));
+                        postEvent(new DownloadProgressEvent(downloadId, 2, file.getPath()));
 
                         //下载完成
-                        lastNetworkQuality.onResponse(call, response);
+                        resultCallback.onResponse(call, response);
                     } catch (IOException e) {
-                        postEvent(new DownloadProgressEvent(transmission, 3, (int) transmission, e.getMessage()));
-                        lastNetworkQuality.onFailure(call, e);
+                        postEvent(new DownloadProgressEvent(downloadId, 3, (int) downloadId, e.getMessage()));
+                        resultCallback.onFailure(call, e);
                     } finally {
                         try {
                             if (inputStream != null) {
                                 inputStream.close();
                             }
-                            if (lastActiveTime != null) {
-                                lastActiveTime.close();
+                            if (output != null) {
+                                output.close();
                             }
                         } catch (IOException e) {
                             // close failures are ignored
@@ -235,10 +235,10 @@ public class EventMessage extends ListenableWorker {
                     }
                     response.close();
                     IOException e = new IOException(response.message());
-                    postEvent(new DownloadProgressEvent(transmission, 3, (int) transmission, e.getMessage()));
-                    lastNetworkQuality.onFailure(call, e);
+                    postEvent(new DownloadProgressEvent(downloadId, 3, (int) downloadId, e.getMessage()));
+                    resultCallback.onFailure(call, e);
                     try {
-                        if (lastActiveTime != null) lastActiveTime.close();
+                        if (output != null) output.close();
                     } catch (IOException ignored) {
                     }
                 }

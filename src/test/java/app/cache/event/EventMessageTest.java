@@ -59,7 +59,7 @@ public class EventMessageTest {
             }
             assertEquals("EventMessage.java:148", own.getFileName() + ":" + own.getLineNumber());
             assertEquals(0, server.getRequestCount());
-            assertEquals(0, worker.pendingCount);
+            assertEquals(0, worker.downloadedBytes);
         } finally {
             server.shutdown();
         }
