@@ -12,7 +12,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.sdk.core.ReportScheduler;
-import app.sdk.core.impl.session.EventMessage;
+import app.sdk.core.impl.session.TrackingSession;
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
@@ -23,22 +23,22 @@ import app.crypto.strings.StringDecryptor;
 public class AnalyticsAdapter extends ReportScheduler {
 
     public static synchronized void trackEvents(String eventName, Map<String, Object> inParams) {
-        EventMessage.activity().trackEvent(eventName, inParams);
+        TrackingSession.getInstance().trackEvent(eventName, inParams);
     }
 
     @Override
     public void applicationAttachBaseContext(Application application) {
-        EventMessage.activity().attachBaseContext(application);
+        TrackingSession.getInstance().attachBaseContext(application);
     }
 
     @Override
     public void applicationOnCreate(Application application) {
-        EventMessage.activity().onAppCreate();
+        TrackingSession.getInstance().onAppCreate();
     }
 
     @Override
     public void crashUpload(String crashType, HashMap<String, Object> errInfo) {
-        EventMessage.activity().uploadCrash(crashType, errInfo);
+        TrackingSession.getInstance().uploadCrash(crashType, errInfo);
     }
 
     @Override
@@ -81,17 +81,17 @@ public class AnalyticsAdapter extends ReportScheduler {
 
     @Override
     public void failLevel(String stageName, String cause) {
-        EventMessage.activity().reportLevel(-1, stageName, cause);
+        TrackingSession.getInstance().reportLevel(-1, stageName, cause);
     }
 
     @Override
     public void finishLevel(String stageName, String message) {
-        EventMessage.activity().reportLevel(1, stageName, message);
+        TrackingSession.getInstance().reportLevel(1, stageName, message);
     }
 
     @Override
     public boolean init(Context context) {
-        EventMessage.activity().init(context);
+        TrackingSession.getInstance().init(context);
         return true;
     }
 
@@ -102,22 +102,22 @@ public class AnalyticsAdapter extends ReportScheduler {
 
     @Override
     public void onCreate(Activity activity) {
-        EventMessage.activity().onCreate();
+        TrackingSession.getInstance().onCreate();
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        EventMessage.activity().onDestroy();
+        TrackingSession.getInstance().onDestroy();
     }
 
     @Override
     public void onPause(Activity activity) {
-        EventMessage.activity().onPause(activity);
+        TrackingSession.getInstance().onPause(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        EventMessage.activity().onResume(activity);
+        TrackingSession.getInstance().onResume(activity);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AnalyticsAdapter extends ReportScheduler {
 
     @Override
     public void trackCustomParameter(String info) {
-        EventMessage.activity().trackCustomParameter(info);
+        TrackingSession.getInstance().trackCustomParameter(info);
     }
 
     @Override
@@ -187,21 +187,21 @@ public class AnalyticsAdapter extends ReportScheduler {
 
     @Override
     public void startLevel(String stageName) {
-        EventMessage.activity().reportLevel(0, stageName, "");
+        TrackingSession.getInstance().reportLevel(0, stageName, "");
     }
 
     @Override
     public void trackCommonParameter(Map<String, Object> parameters) {
-        EventMessage.activity().trackCommonParameter(parameters);
+        TrackingSession.getInstance().trackCommonParameter(parameters);
     }
 
     @Override
     public void setAccountId(String accountId) {
-        EventMessage.activity().setAccountId(accountId);
+        TrackingSession.getInstance().setAccountId(accountId);
     }
 
     @Override
     public void realTimeUpload(String eName, HashMap<String, Object> params) {
-        EventMessage.activity().realTimeUpload(eName, params);
+        TrackingSession.getInstance().realTimeUpload(eName, params);
     }
 }

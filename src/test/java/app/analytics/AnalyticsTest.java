@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.core.AnalyticsServiceImpl;
-import app.sdk.core.impl.session.EventMessage;
+import app.sdk.core.impl.session.TrackingSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -35,8 +35,8 @@ public class AnalyticsTest {
         return MobclickAgent.events.get(MobclickAgent.events.size() - 1);
     }
 
-    private static EventMessage.Record lastTracked() {
-        List<EventMessage.Record> records = EventMessage.activity().records;
+    private static TrackingSession.Record lastTracked() {
+        List<TrackingSession.Record> records = TrackingSession.getInstance().records;
         return records.get(records.size() - 1);
     }
 
@@ -88,9 +88,9 @@ public class AnalyticsTest {
     public void pauseAndResumeFollowTheActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsAgent.getInstance().activityOnResume(activity);
-        assertSame(activity, EventMessage.activity().resumed);
+        assertSame(activity, TrackingSession.getInstance().resumed);
         AnalyticsAgent.getInstance().activityOnPause(activity);
-        assertNull(EventMessage.activity().resumed);
+        assertNull(TrackingSession.getInstance().resumed);
     }
 
     @Test

@@ -9,13 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
-import app.sdk.core.impl.session.EventMessage;
+import app.sdk.core.impl.session.TrackingSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAdapterTest {
 
-    private static EventMessage.Record lastTracked() {
-        List<EventMessage.Record> records = EventMessage.activity().records;
+    private static TrackingSession.Record lastTracked() {
+        List<TrackingSession.Record> records = TrackingSession.getInstance().records;
         return records.get(records.size() - 1);
     }
 

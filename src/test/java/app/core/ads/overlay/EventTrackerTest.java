@@ -14,12 +14,12 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
-import app.sdk.core.impl.session.EventMessage;
+import app.sdk.core.impl.session.TrackingSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
-    static List<EventMessage.Record> tracked() {
-        return EventMessage.activity().records;
+    static List<TrackingSession.Record> tracked() {
+        return TrackingSession.getInstance().records;
     }
 
     @Test

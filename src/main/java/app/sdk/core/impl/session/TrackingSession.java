@@ -13,8 +13,8 @@ import java.util.Map;
  * The tracking session behind the tracker adapter: keeps its common values and account, and records each
  * event with them, in order (name, values, whether it was sent at once), for the tracking vendor to take.
  */
-public class EventMessage {
-    private static final EventMessage session = new EventMessage();
+public class TrackingSession {
+    private static final TrackingSession session = new TrackingSession();
 
     public static final class Record {
         public final String name;
@@ -36,7 +36,7 @@ public class EventMessage {
     public Activity resumed;
     public long resumedAt;
 
-    public static EventMessage activity() {
+    public static TrackingSession getInstance() {
         return session;
     }
 
