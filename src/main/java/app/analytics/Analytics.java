@@ -19,7 +19,7 @@ import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 import app.events.EventBridge;
-import app.sdk.bootstrap.BrandInsetsHelperFourth;
+import app.sdk.bootstrap.PageShownTime;
 import app.sdk.bootstrap.SdkManager;
 import sdk.crash.CrashCallbackImpl;
 
@@ -100,7 +100,7 @@ public class Analytics {
 
         //当前在这个页面停留了多久
         if (duration == 0)
-            duration = (int) (System.currentTimeMillis() - BrandInsetsHelperFourth.shown()) / 1000;
+            duration = (int) (System.currentTimeMillis() - PageShownTime.shown()) / 1000;
 
         if (duration > 40) {
             params.put(StringDecoder.decryptString(new byte[]{}, 94), 40);
