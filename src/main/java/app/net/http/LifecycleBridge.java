@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.net.base.core.lifecycle.service.MainThreadHelper;
+import app.net.base.core.lifecycle.service.LifecycleService;
 
 @ServiceImpl
-public class LifecycleBridge implements MainThreadHelper {
+public class LifecycleBridge implements LifecycleService {
     @Override
     public void onAppCreate(Application app) {
         AdLoader.getInstance().applicationOnCreate(app);

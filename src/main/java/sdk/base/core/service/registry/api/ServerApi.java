@@ -1,7 +1,7 @@
 package sdk.base.core.service.registry.api;
 
-import app.net.base.core.lifecycle.service.MainThreadHelper;
+import app.net.base.core.lifecycle.service.LifecycleService;
 
 /** Key of the server service in {@link app.core.base.service.registry.ProviderMap} registries: a service that the app's start drives. */
-public interface ServerApi extends MainThreadHelper {
+public interface ServerApi extends LifecycleService {
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * A service that follows the app's lifecycle: the Application starts it and hands it its activities' lifecycle
  * as {@link Application.ActivityLifecycleCallbacks}.
  */
-public interface MainThreadHelper extends Application.ActivityLifecycleCallbacks {
+public interface LifecycleService extends Application.ActivityLifecycleCallbacks {
     void preload();
 
     void onAppAttachBaseContext(Application app, Context base);
