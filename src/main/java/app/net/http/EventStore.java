@@ -27,7 +27,7 @@ public class EventStore {
     }
 
     public void sendEvents(ArrayList<String> ids) {
-        UsageTracker.getInstance().setHosts(ids);
+        UsageTracker.getInstance().setEventNames(ids);
     }
 
     public void sendEvent(String name, HashMap<String, String> data) {

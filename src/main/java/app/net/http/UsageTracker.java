@@ -11,23 +11,23 @@ import app.assets.LogHelper;
 import app.assets.MmkvStore;
 
 public class UsageTracker {
-  public static UsageTracker errorCode;
-  public ArrayList<String> host;
-  public EventStore.EventListener accountLevel;
+  public static UsageTracker instance;
+  public ArrayList<String> eventNames;
+  public EventStore.EventListener listener;
 
   public static UsageTracker getInstance() {
-    if (null == errorCode) {
-      errorCode = new UsageTracker();
+    if (null == instance) {
+      instance = new UsageTracker();
     }
-    return errorCode;
+    return instance;
   }
 
-  public void setHosts(ArrayList<String> authorizationParams) {
+  public void setEventNames(ArrayList<String> eventNames) {
     final String detail =
-        StringDecryptor.decryptString(new byte[] {}, 13) + authorizationParams;
+        StringDecryptor.decryptString(new byte[] {}, 13) + eventNames;
     LogHelper.logDebug(StringDecoder.decryptString(new byte[] {}, 178), detail);
-    if (authorizationParams != null && authorizationParams.size() > 0) {
-      this.host = authorizationParams;
+    if (eventNames != null && eventNames.size() > 0) {
+      this.eventNames = eventNames;
     }
   }
 
@@ -57,29 +57,29 @@ public class UsageTracker {
     }
   }
 
-  public void setListener(EventStore.EventListener newCallback) {
+  public void setListener(EventStore.EventListener listener) {
     final String detail =
         StringDecryptor.decryptString(new byte[] {}, 132)
-            + newCallback;
+            + listener;
     LogHelper.logDebug(StringDecoder.decryptString(new byte[] {}, 185), detail);
-    if (newCallback != null) {
-      this.accountLevel = newCallback;
+    if (listener != null) {
+      this.listener = listener;
     }
   }
 
-  public void trackEvent(String host1, HashMap<String, String> attr) {
-    final String detail = StringDecryptor.decryptString(new byte[] {}, 155) + host1
+  public void trackEvent(String eventName, HashMap<String, String> attr) {
+    final String detail = StringDecryptor.decryptString(new byte[] {}, 155) + eventName
         + StringDecoder.decryptString(new byte[] {}, 64) + attr;
     LogHelper.logDebug(StringDecoder.decryptString(new byte[] {}, 133), detail);
     if (StringDecryptor.decryptString(new byte[] {}, 241)
-        .equals(host1)) {
+        .equals(eventName)) {
       if (attr != null) {
         incrementCount(attr);
         countHostHit(attr);
-        if (this.host != null) {
+        if (this.eventNames != null) {
           // the listener is only notified for events in the registered list
-          if (this.host.contains(host1) && accountLevel != null) {
-            accountLevel.onEvent(host1, attr);
+          if (this.eventNames.contains(eventName) && listener != null) {
+            listener.onEvent(eventName, attr);
           }
         }
       }
