@@ -8,7 +8,7 @@ import app.crypto.strings.StringDecoder;
 import java.util.Date;
 
 public class TimeSync {
-    public static TimeSync initialized;
+    public static TimeSync instance;
     public static String TAG = "DNTimeUtils";
 
     public String[] urls = {};
@@ -16,13 +16,13 @@ public class TimeSync {
     public long baseTime;
 
     public volatile long elapsedBase;
-    public boolean pendingCount = false;
+    public boolean synced = false;
 
     public static TimeSync getInstance() {
-        if (initialized == null) {
-            initialized = new TimeSync();
+        if (instance == null) {
+            instance = new TimeSync();
         }
-        return initialized;
+        return instance;
     }
 
     public TimeSync() {
@@ -46,7 +46,7 @@ public class TimeSync {
 
                         baseTime = System.currentTimeMillis() + client.getOffset();
                         elapsedBase = SystemClock.elapsedRealtime();
-                        pendingCount = true;
+                        synced = true;
                         break;
                     }
                 }
