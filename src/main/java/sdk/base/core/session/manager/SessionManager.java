@@ -24,7 +24,7 @@ public class SessionManager {
 
     /** Whether the app's debug logging is on ({@link LogManager#setDebugEnabled}). */
     public boolean isLoggingEnabled() {
-        LogcatLogger logger = LogManager.getInstance().host;
+        LogcatLogger logger = LogManager.getInstance().logger;
         return logger != null && logger.enabled;
     }
 

@@ -12,7 +12,7 @@ public class LogManager {
 
     public static ReentrantLock lock = new ReentrantLock();
     public static volatile LogManager instance;
-    public LogcatLogger host = new LogcatLogger();
+    public LogcatLogger logger = new LogcatLogger();
 
     public LogReporter reporter;
 
@@ -36,7 +36,7 @@ public class LogManager {
 
             reporter.report(priority, tag, msg, tr );
         }
-        if (host != null) {
+        if (logger != null) {
 
             if (TextUtils.isEmpty(msg)) {
                 return;
@@ -52,10 +52,10 @@ public class LogManager {
                         str = msg.substring(3000 * i, 3000 * (i+1));
                     }
 
-                    host.report(priority, tag, str, tr );
+                    logger.report(priority, tag, str, tr );
                 }
             } else {
-                host.report(priority, tag, msg, tr );
+                logger.report(priority, tag, msg, tr );
             }
         }
     }
@@ -69,8 +69,8 @@ public class LogManager {
 
     public void setDebugEnabled(boolean enable ) {
 
-        if (host != null) {
-            host.setDebugEnabled(enable );
+        if (logger != null) {
+            logger.setDebugEnabled(enable );
         }
     }
 
