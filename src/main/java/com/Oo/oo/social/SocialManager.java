@@ -306,7 +306,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringDecoder.decode(new byte[]{}, 187)) == null) {
@@ -388,7 +388,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -406,7 +406,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final int loginType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -424,7 +424,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -438,7 +438,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -450,7 +450,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -462,7 +462,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String path, final String id, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(1);
@@ -505,7 +505,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringDecryptor.decrypt(new byte[]{}, 205)) == null) {
@@ -536,7 +536,7 @@ public class SocialManager {
      * @param updateType
      */
     public void updateUserInfo(final int type, final int updateType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(type);
@@ -564,7 +564,7 @@ public class SocialManager {
     }
 
     public void updateUserInfo(final int type, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(type);

@@ -7,7 +7,7 @@ import android.os.Looper;
 public final class MainThreadPoster {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void store(Runnable runnable) {
+    public static void post(Runnable runnable) {
         handler.post(runnable);
     }
 }
