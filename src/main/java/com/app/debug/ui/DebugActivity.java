@@ -202,7 +202,7 @@ public class DebugActivity extends Activity {
             AdLoader loader = helper.getAdLoader();
             if (loader != null) {
                 AdUnitRegistry.getInstance().setAdUnitId(loader.getAdUnit());
-                AdSdkHost.getInstance4().setAdUnit(loader.getAdUnit());
+                AdSdkHost.getInstance().setAdUnit(loader.getAdUnit());
             }
         } else {
             languageSpinner.setSelection(0);
@@ -274,10 +274,10 @@ public class DebugActivity extends Activity {
         encryptedText.setText(DeviceInfo.encryptValue(StringDecoder.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 65)));
 
         TextView logStateText = findViewById(R.id.ieb);
-        logStateText.setText(AdSdkHost.getInstance4().getLogState() + "");
+        logStateText.setText(AdSdkHost.getInstance().getLogState() + "");
 
         TextView sessionInfoText = findViewById(R.id.wp3);
-        sessionInfoText.setText(AdSdkHost.getInstance4().getSessionInfo() + "");
+        sessionInfoText.setText(AdSdkHost.getInstance().getSessionInfo() + "");
 
         ((TextView) findViewById(R.id.gd5)).setText(ConfigReader.readValue(StringDecryptor.decryptString(new byte[]{}, 76)) + "");
 

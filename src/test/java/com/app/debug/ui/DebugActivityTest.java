@@ -142,16 +142,16 @@ public class DebugActivityTest {
         activity.findViewById(R.id.naq).performClick();
 
         open();
-        assertEquals(AdLoader.STATE_LOADED, AdSdkHost.getInstance4().getLogState());
+        assertEquals(AdLoader.STATE_LOADED, AdSdkHost.getInstance().getLogState());
         assertEquals("g2z_1", AdUnitRegistry.getInstance().adUnitId);
-        assertEquals("g2z_1:" + AdLoader.STATE_LOADED, AdSdkHost.getInstance4().getSessionInfo());
+        assertEquals("g2z_1:" + AdLoader.STATE_LOADED, AdSdkHost.getInstance().getSessionInfo());
         assertTrue(AdSdkManager.getInstance().isInitialized());
 
         // an empty unit fails, is retried once, and stays failed
         AdSdkManager.instance = null;
         DeviceInfo.storeAltId("");
         open();
-        assertEquals(AdLoader.STATE_FAILED, AdSdkHost.getInstance4().getLogState());
+        assertEquals(AdLoader.STATE_FAILED, AdSdkHost.getInstance().getLogState());
         assertFalse(AdSdkManager.getInstance().isInitialized());
     }
 

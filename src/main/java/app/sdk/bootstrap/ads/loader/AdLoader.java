@@ -26,11 +26,11 @@ public class AdLoader {
 
     /** Loads the unit; on a failure, once more when retry is on. */
     public void load(final boolean retry) {
-        AdSdkHost.getInstance4().report(STATE_LOADING);
+        AdSdkHost.getInstance().report(STATE_LOADING);
         AdSdkManager.getInstance().init(adUnit, new AdSdkManager.InitCallback() {
             @Override
             public void onSuccess() {
-                AdSdkHost.getInstance4().report(STATE_LOADED);
+                AdSdkHost.getInstance().report(STATE_LOADED);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class AdLoader {
                 if (retry) {
                     load(false);
                 } else {
-                    AdSdkHost.getInstance4().report(STATE_FAILED);
+                    AdSdkHost.getInstance().report(STATE_FAILED);
                 }
             }
         });

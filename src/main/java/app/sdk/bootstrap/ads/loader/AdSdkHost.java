@@ -7,7 +7,7 @@ public class AdSdkHost {
     private String adUnit;
     private int logState = AdLoader.STATE_IDLE;
 
-    public static AdSdkHost getInstance4() {
+    public static AdSdkHost getInstance() {
         return instance;
     }
 
