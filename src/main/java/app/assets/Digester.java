@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 /** The MD5 digest of a text, as lower-case hex. */
 public final class Digester {
 
-    public static String digest2(String text) {
+    public static String md5Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -23,6 +23,6 @@ public final class ParamSigner {
     }
 
     public static String sign(Map<String, String> params, String secret) {
-        return Digester.digest2(buildQuery(params) + secret);
+        return Digester.md5Hex(buildQuery(params) + secret);
     }
 }

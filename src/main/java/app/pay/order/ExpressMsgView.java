@@ -47,7 +47,7 @@ public class ExpressMsgView {
             }
         }
         queryString.append(StringDecryptor.decryptString(new byte[]{}, 29)).append(DeviceInfo.getSignKey());
-        String value = Digester.digest2(queryString.toString());
+        String value = Digester.md5Hex(queryString.toString());
         return value.toUpperCase();
     }
 
