@@ -55,7 +55,7 @@ public final class DeviceInfo {
 
     public static String getDeviceType(Context ctx)
     {
-        if (AdInfo.isLargeScreen(ctx)){
+        if (AppUtils.isLargeScreen(ctx)){
             return StringDecryptor.decryptString(new byte[]{}, 164);
         }
         return StringDecoder.decryptString(new byte[]{}, 58);

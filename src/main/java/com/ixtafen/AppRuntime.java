@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.device.info.DeviceInfo;
 
-import app.assets.AdInfo;
+import app.assets.AppUtils;
 import app.sdk.bootstrap.SdkManager;
 
 public class AppRuntime {
@@ -13,7 +13,7 @@ public class AppRuntime {
     }
 
     public static String getData(String data) {
-        return AdInfo.getMetaDataValue(SdkManager.getInstance().getContext(), data);
+        return AppUtils.getMetaDataValue(SdkManager.getInstance().getContext(), data);
     }
 
     public static String getPid() {

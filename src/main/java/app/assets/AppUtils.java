@@ -16,7 +16,7 @@ import app.crypto.strings.StringDecryptor;
 
 import java.math.BigDecimal;
 
-public final class AdInfo {
+public final class AppUtils {
     public static int getSystemResourceId(Context ctx) {
         if (ctx != null)return getResourceId(ctx, StringDecoder.decryptString(new byte[]{}, 185), StringDecryptor.decryptString(new byte[]{}, 226));
         return 0;
