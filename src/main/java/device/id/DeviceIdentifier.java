@@ -8,7 +8,7 @@ import com.device.info.DeviceInfo;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import app.assets.EventMessage;
+import app.assets.Base64Codec;
 import app.assets.MmkvStore;
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
@@ -36,7 +36,7 @@ public class DeviceIdentifier {
                 this.deviceSeed = StringDecoder.decryptString(new byte[]{}, 166);
             }
         }
-        String deviceIdBase64 = EventMessage.encode(this.deviceSeed.getBytes());
+        String deviceIdBase64 = Base64Codec.encode(this.deviceSeed.getBytes());
         String logMsg = StringDecryptor.decryptString(new byte[]{}, 205) + deviceIdBase64;
         LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 153), logMsg);
         return deviceIdBase64;

@@ -1,6 +1,6 @@
 package app.assets;
 
-public final class EventMessage {
+public final class Base64Codec {
     public final static byte[] DECODE_TABLE = new byte[128];
     public final static char[] ENCODE_TABLE = new char[0x40];
 
