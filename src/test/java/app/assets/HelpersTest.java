@@ -55,10 +55,10 @@ public class HelpersTest {
 
     @Test
     public void stringsGoToBase64AndBack() {
-        String coded = AdLoader.encode("engine=1;ü");
+        String coded = Base64Text.encode("engine=1;ü");
         assertEquals(android.util.Base64.encodeToString("engine=1;ü".getBytes(), android.util.Base64.NO_WRAP), coded);
-        assertEquals("engine=1;ü", AdLoader.decode(coded));
-        assertEquals("", AdLoader.decode("no base64!"));
+        assertEquals("engine=1;ü", Base64Text.decode(coded));
+        assertEquals("", Base64Text.decode("no base64!"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.assets;
 
-public final class AdLoader {
+public final class Base64Text {
     public static String decode(String str){
         byte[] data = Base64Codec.decode(str);
         return data != null ? new String(data) : "";
