@@ -119,8 +119,8 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 					RealNameApi.setViewEnabled(getIdCardEdit(RealNameFindPasswordActivity.this), true);
 				}
 				handler.removeCallbacks(thirdToastTask);
-				accountLevel = IdCardValidator.isValidIdCard(editable.toString().trim());
-				if (!accountLevel.equals(StringDecoder.decryptString(new byte[0],245))) {
+				idCardMessage = IdCardValidator.isValidIdCard(editable.toString().trim());
+				if (!idCardMessage.equals(StringDecoder.decryptString(new byte[0],245))) {
 					handler.postDelayed(thirdToastTask, 3000L);
 				}
 			}
@@ -177,8 +177,8 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 				showToast(StringDecryptor.decryptString(new byte[0],210));
 				return;
 			}
-			if (!accountLevel.equals(StringDecoder.decryptString(new byte[0],155))) {
-				showToast(accountLevel);
+			if (!idCardMessage.equals(StringDecoder.decryptString(new byte[0],155))) {
+				showToast(idCardMessage);
 				return;
 			}
 		progressDialog = ProgressDialog.show(this, "", StringDecoder.decryptString(new byte[0],7));
@@ -195,7 +195,7 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									MessageActivity.intervalMillis.setName(name);
+									MessageActivity.realNamePrefs.setName(name);
 									finish();
 								}
 							}, 1000L);

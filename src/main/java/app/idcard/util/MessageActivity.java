@@ -13,11 +13,11 @@ import app.core.idcard.prefs.BrandInsetsHelperFourth;
 // Base of the real-name screens: a handler, delayed hints for the fields, a progress dialog and toasts.
 public class MessageActivity extends Activity {
     // Keeps what the real-name flow stores (the name of the account)
-    public static BrandInsetsHelperFourth intervalMillis;
+    public static BrandInsetsHelperFourth realNamePrefs;
     public Handler handler;
     public ProgressDialog progressDialog;
     // The ID validator's answer for the number typed last
-    public String accountLevel;
+    public String idCardMessage;
 
     public final Runnable firstToastTask = new Runnable() {
         @Override
@@ -34,14 +34,14 @@ public class MessageActivity extends Activity {
     public final Runnable thirdToastTask = new Runnable() {
         @Override
         public void run() {
-            showToast(accountLevel);
+            showToast(idCardMessage);
         }
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        intervalMillis = BrandInsetsHelperFourth.getInstance(this);
+        realNamePrefs = BrandInsetsHelperFourth.getInstance(this);
     }
 
     public void showToast(String message) {
