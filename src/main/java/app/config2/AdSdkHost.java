@@ -16,27 +16,27 @@ import app.image.cache.ImageLoader;
 
 public class AdSdkHost {
 
-    public static void loadAd(final AdItem accountLevel) {
-        if (accountLevel == null) {
+    public static void loadAd(final AdItem item) {
+        if (item == null) {
             return;
         }
 
-        final NativeAdData host = ConfigHolder.getInstance().findHost(accountLevel);
-        if (host == null) {
-            accountLevel.reportError(StringDecoder.decryptString(new byte[]{}, 236), StringDecoder.decryptString(new byte[]{}, 57), "", "");
+        final NativeAdData adData = ConfigHolder.getInstance().findHost(item);
+        if (adData == null) {
+            item.reportError(StringDecoder.decryptString(new byte[]{}, 236), StringDecoder.decryptString(new byte[]{}, 57), "", "");
             return;
         }
 
-        if (host.getImageUrls() != null && host.getImageUrls().size() > 0) {
-            String url = (String) host.getImageUrls().get(0);
+        if (adData.getImageUrls() != null && adData.getImageUrls().size() > 0) {
+            String url = (String) adData.getImageUrls().get(0);
 
             ImageLoader.getInstance().load(ConfigHolder.getInstance().getApplication(), url, new ImageCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    if (bitmap != null && host.getBitmap() == null) {
-                        host.setBitmap(bitmap);
+                    if (bitmap != null && adData.getBitmap() == null) {
+                        adData.setBitmap(bitmap);
 
-                        AdItem adItem = host.getAdItem();
+                        AdItem adItem = adData.getAdItem();
                         if (adItem != null) {
                             HashMap<String, String> params = adItem.getParams();
                             if (params != null) {
@@ -45,7 +45,7 @@ public class AdSdkHost {
                                 key = String.valueOf(bitmap.getHeight());
                                 params.put(StringDecryptor.decryptString(new byte[]{}, 90), key);
 
-                                String info = StringDecoder.decryptString(new byte[]{}, 163) + accountLevel.getAppId() + StringDecoder.decryptString(new byte[]{}, 23) + accountLevel.getAppName();
+                                String info = StringDecoder.decryptString(new byte[]{}, 163) + item.getAppId() + StringDecoder.decryptString(new byte[]{}, 23) + item.getAppName();
                                 LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 128), info);
 
                                 info = StringDecoder.decryptString(new byte[]{}, 45) + bitmap.getWidth() + StringDecoder.decryptString(new byte[]{}, 199) + bitmap.getHeight();
@@ -57,24 +57,24 @@ public class AdSdkHost {
 
                 @Override
                 public void onError(String url, String msg) {
-                    accountLevel.reportEvent(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder.decryptString(new byte[]{}, 206) + url + StringDecryptor.decryptString(new byte[]{}, 221) + msg, "", "");
+                    item.reportEvent(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder.decryptString(new byte[]{}, 206) + url + StringDecryptor.decryptString(new byte[]{}, 221) + msg, "", "");
                 }
             });
-        } else if (host.getBitmap() != null) {
-            AdItem adItem = host.getAdItem();
+        } else if (adData.getBitmap() != null) {
+            AdItem adItem = adData.getAdItem();
             if (adItem != null) {
                 HashMap<String, String> params = adItem.getParams();
                 if (params != null) {
-                    String key = String.valueOf(host.getBitmap().getWidth());
+                    String key = String.valueOf(adData.getBitmap().getWidth());
                     params.put(StringDecoder.decryptString(new byte[]{}, 19), key);
-                    key = String.valueOf(host.getBitmap().getHeight());
+                    key = String.valueOf(adData.getBitmap().getHeight());
                     params.put(StringDecoder.decryptString(new byte[]{}, 19), key);
                 }
             }
         } else {
-            if (TextUtils.isEmpty(host.getTitle()) && host.getThumb() == null) {
-                if (!TextUtils.equals(host.getStatus(), StringDecryptor.decryptString(new byte[]{}, 95))) {
-                    accountLevel.reportEvent(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 209), "", "");
+            if (TextUtils.isEmpty(adData.getTitle()) && adData.getThumb() == null) {
+                if (!TextUtils.equals(adData.getStatus(), StringDecryptor.decryptString(new byte[]{}, 95))) {
+                    item.reportEvent(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 209), "", "");
                 }
             }
         }
