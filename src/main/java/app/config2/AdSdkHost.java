@@ -28,7 +28,7 @@ public class AdSdkHost {
         }
 
         if (adData.getImageUrls() != null && adData.getImageUrls().size() > 0) {
-            String url = (String) adData.getImageUrls().get(0);
+            String url = adData.getImageUrls().get(0);
 
             ImageLoader.getInstance().load(ConfigHolder.getInstance().getApplication(), url, new ImageCallback() {
                 @Override
