@@ -16,6 +16,6 @@ public class AdManagerFactory {
     /** The content of the activity on top, which every kind of ad shares. */
     public ViewGroup getContainer(String kind) {
         Activity activity = SdkManager.getInstance().getTopActivity();
-        return (ViewGroup) activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 }
