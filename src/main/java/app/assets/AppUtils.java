@@ -45,8 +45,7 @@ public final class AppUtils {
                     .getApplicationInfo(ctx.getPackageName(),
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData.get(key) != null) {
-                String id = appInfo.metaData.get(key) + "";
-                value = id;
+                value = appInfo.metaData.get(key) + "";
             }
         } catch (Exception e) {
             e.printStackTrace();
