@@ -36,7 +36,7 @@ public class CryptoUtils {
             return "";
         }
         try {
-            byte[] decode = Base64.decode(text.getBytes(), 2);
+            byte[] decode = Base64.decode(text.getBytes(), Base64.NO_WRAP);
             if (decode != null) {
                 byte[] decryptBytes = decryptBytes(decode, key);
                 if (decryptBytes != null) {
@@ -51,7 +51,7 @@ public class CryptoUtils {
     public static String encrypt(String text, String key) {
         byte[] encryptBytes = encryptBytes(text, key);
         if (encryptBytes != null) {
-            return new String(Base64.encode(encryptBytes, 2));
+            return new String(Base64.encode(encryptBytes, Base64.NO_WRAP));
         }
         return "";
     }
@@ -62,7 +62,7 @@ public class CryptoUtils {
             byte[] padKey = padKey(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, ReportScheduler.decryptString(new byte[]{}, 102));
             Cipher instance = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 90));
-            instance.init(2, secretKeySpec, new IvParameterSpec(padKey));
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(data);
         } catch (Throwable th) {
             th.printStackTrace();
@@ -76,7 +76,7 @@ public class CryptoUtils {
             byte[] padKey = padKey(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, ReportScheduler.decryptString(new byte[]{}, 5));
             Cipher instance = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 234));
-            instance.init(1, secretKeySpec, new IvParameterSpec(padKey));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(text.getBytes(charset));
         } catch (Throwable th) {
             th.printStackTrace();

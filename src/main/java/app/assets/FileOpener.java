@@ -19,9 +19,9 @@ public class FileOpener {
             Uri uri;
             String mimeType;
             // From API 24 on, file URIs must go through a FileProvider.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(StringDecoder.decodeString(new byte[]{}, 195));
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, new StringBuilder().append(context.getPackageName()).append(StringDecoder.decodeString(new byte[]{}, 35)).toString(), file);
                 mimeType = ReportScheduler.decryptString(new byte[]{}, 8);
             } else {
@@ -30,7 +30,7 @@ public class FileOpener {
                 mimeType = ReportScheduler.decryptString(new byte[]{}, 181);
             }
             intent.setDataAndType(uri, mimeType);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
