@@ -104,7 +104,7 @@ public final class AppUtils {
                 BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     public static void enableImmersiveMode(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -3,6 +3,7 @@ package app.assets;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -64,7 +65,7 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getSubscriberId(Context context) {
         String subscriberId = "";
-        if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(context, StringDecoder.decryptString(new byte[]{}, 185)) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(context, StringDecoder.decryptString(new byte[]{}, 185)) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecryptor.decryptString(new byte[]{}, 243));
                 if (tm.getSubscriberId() != null)
@@ -102,12 +103,12 @@ public final class DeviceInfo {
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context ctx) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(ctx, StringDecoder.decryptString(new byte[]{}, 162)) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(ctx, StringDecoder.decryptString(new byte[]{}, 162)) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService(StringDecryptor.decryptString(new byte[]{}, 14));
                 if (tm.getDeviceId() != null)
                     deviceId = tm.getDeviceId();
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (tm.getDeviceId() != null)
                         deviceId = tm.getDeviceId();
                 } else if (tm.getImei() != null) {

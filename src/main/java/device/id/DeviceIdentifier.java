@@ -84,7 +84,7 @@ public class DeviceIdentifier {
 
     // Tries each identifier source in turn until a usable id is found, then stores it.
     public final void buildDeviceId() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String deviceProps = DeviceInfo.getPreOreoId() + DeviceInfo.getHardware();
             if (!TextUtils.isEmpty(deviceProps)) {
                 this.deviceSeed = DeviceInfo.getHardware() + StringDecryptor.decryptString(new byte[]{}, 69);
@@ -123,7 +123,7 @@ public class DeviceIdentifier {
                 LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 6), logMsg4);
             }
         }
-        if (!isUsable(this.deviceId) && Build.VERSION.SDK_INT >= 26) {
+        if (!isUsable(this.deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String deviceSerials = DeviceInfo.getDeviceSerial();
             if (!TextUtils.isEmpty(deviceSerials) && !deviceSerials.equals(StringDecoder.decryptString(new byte[]{}, 78))) {
                 String deviceProps3 = DeviceInfo.getDeviceSerial() + DeviceInfo.getBuildId();

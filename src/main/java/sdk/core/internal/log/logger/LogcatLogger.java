@@ -37,7 +37,7 @@ public class LogcatLogger implements LogReporter {
 
             return;
         }
-        if (Build.VERSION.SDK_INT <= 25 && tag.getBytes().length > 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && tag.getBytes().length > 23) {
 
             tag = StringDecoder.decode(new byte[] {}, 110);
         }

@@ -30,7 +30,7 @@ public class AppVersion {
 
         try {
             PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                 cachedVersionCode = info.getLongVersionCode();
             } else {
