@@ -1,5 +1,7 @@
 package app.net.http;
 
+import android.text.format.DateUtils;
+
 import com.device.info.DeviceInfo;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public class UsageTimer {
         long currentTime = System.currentTimeMillis();
         long lastSaveTime = Prefs.getLong(StringDecryptor.decryptString(new byte[]{}, 218), 0L);
         long timeDiff = currentTime - lastSaveTime;
-        return timeDiff > 0L && timeDiff <= 86400000L;
+        return timeDiff > 0L && timeDiff <= DateUtils.DAY_IN_MILLIS;
     }
 
     public void saveDuration() {
