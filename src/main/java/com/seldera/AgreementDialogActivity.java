@@ -37,7 +37,7 @@ import app.core.cache.task.singleton.AccountHelper;
 import app.core.widget.FixedSizeDialog;
 import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.sdk.agreement.ReportScheduler;
+import app.sdk.agreement.AgreementDocuments;
 import app.ui.popup.PopupManager;
 
 public class AgreementDialogActivity extends FragmentActivity implements
@@ -231,7 +231,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
             @Override public void onClick(@NonNull View widget) {
                 EventTracker.trackEvent(
                     StringDecoder.decryptString(new byte[] {}, 18));
-                ReportScheduler.getInstance()
+                AgreementDocuments.getInstance()
                     .showPolicy(AgreementDialogActivity.this, companyIndex);
             }
 
@@ -244,7 +244,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
         }, p_start, p_start + p_length, 0);
         builder.setSpan(new ClickableSpan() {
             @Override public void onClick(@NonNull View widget) {
-                ReportScheduler.getInstance()
+                AgreementDocuments.getInstance()
                     .showTerms(AgreementDialogActivity.this, companyIndex);
                 EventTracker.trackEvent(
                     StringDecoder.decryptString(new byte[] {}, 170));
@@ -260,7 +260,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
         if (!TextUtils.isEmpty(privacy_policy)) {
             builder.setSpan(new ClickableSpan() {
                 @Override public void onClick(@NonNull View widget) {
-                    ReportScheduler.getInstance()
+                    AgreementDocuments.getInstance()
                         .showPrivacy(AgreementDialogActivity.this,
                             companyIndex);
                     EventTracker.trackEvent(
@@ -280,7 +280,7 @@ public class AgreementDialogActivity extends FragmentActivity implements
     }
 
     private int getAgreementFlag() {
-        int popFlag = ReportScheduler.getInstance().getAgreementState();
+        int popFlag = AgreementDocuments.getInstance().getAgreementState();
         return popFlag == -1 ? 6 : popFlag;
     }
 

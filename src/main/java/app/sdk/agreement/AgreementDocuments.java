@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import app.ui.popup.PopupManager;
 
 /** The agreement's state and its documents (one page per company), from the popup's settings. */
-public class ReportScheduler {
+public class AgreementDocuments {
     public static final String EXTRA_POLICY_URLS = "policy_urls";
     public static final String EXTRA_TERMS_URLS = "terms_urls";
     public static final String EXTRA_PRIVACY_URLS = "privacy_urls";
 
-    private static final ReportScheduler instance = new ReportScheduler();
+    private static final AgreementDocuments instance = new AgreementDocuments();
 
-    public static ReportScheduler getInstance() {
+    public static AgreementDocuments getInstance() {
         return instance;
     }
 
