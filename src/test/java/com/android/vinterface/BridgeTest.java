@@ -48,7 +48,7 @@ import kotlin.Unit;
 import app.ads.overlay.AdItem;
 import app.assets.AnalyticsReporter;
 import app.core.ad.AdManager;
-import app.sdk.core.common.tracking.StringDecoder;
+import app.sdk.core.common.tracking.ServiceEvents;
 import app.sdk.core.common.assets.AssetsInfo;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -179,9 +179,9 @@ public class BridgeTest {
         HashMap<String, String> attr = new HashMap<>();
         attr.put("k", "v");
         TJManager.eventTjManagerServiceImp("e", attr);
-        StringDecoder.eventReporter = (context, id, a) -> calls.add(id + a);
+        ServiceEvents.eventReporter = (context, id, a) -> calls.add(id + a);
         TJManager.eventTjManagerServiceImp("e", attr);
-        StringDecoder.eventReporter = null;
+        ServiceEvents.eventReporter = null;
         assertEquals("[e{k=v}]", calls.toString());
     }
 

@@ -4,7 +4,7 @@ import com.talmetec.core.api.AnalyticsAgent
 import java.util.HashMap
 import app.core.app.scheduler.assets.AdPlugin
 import app.assets.Reporter
-import app.sdk.core.common.tracking.StringDecoder
+import app.sdk.core.common.tracking.ServiceEvents
 
 object TJManager {
 
@@ -23,7 +23,7 @@ object TJManager {
     fun eventTjManagerServiceImp(
         eventId: String, attr: HashMap<String, String>
     ) {
-        StringDecoder.eventReporter?.report(LifecycleUtil.getContext(), eventId, attr)
+        ServiceEvents.eventReporter?.report(LifecycleUtil.getContext(), eventId, attr)
     }
 
     @JvmStatic
