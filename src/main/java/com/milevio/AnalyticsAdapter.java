@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.sdk.core.ReportScheduler;
+import app.sdk.core.BaseAnalyticsAdapter;
 import app.sdk.core.impl.session.TrackingSession;
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
@@ -20,7 +20,7 @@ import app.crypto.strings.StringDecryptor;
 /**
  * 统计工具类
  */
-public class AnalyticsAdapter extends ReportScheduler {
+public class AnalyticsAdapter extends BaseAnalyticsAdapter {
 
     public static synchronized void trackEvents(String eventName, Map<String, Object> inParams) {
         TrackingSession.getInstance().trackEvent(eventName, inParams);
