@@ -195,7 +195,7 @@ public class DebugActivity extends Activity {
         languageSpinner = findViewById(R.id.kfh);
         if (DeviceInfo.getStoredFlag2() == 1) {
             languageSpinner.setSelection(1);
-            AdLoader.ReportScheduler helper = new AdLoader.ReportScheduler();
+            AdLoader.TestLoad helper = new AdLoader.TestLoad();
             helper.prepare();
             helper.setRetryEnabled(true);
             helper.start();

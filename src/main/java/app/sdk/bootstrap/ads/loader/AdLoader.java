@@ -45,7 +45,7 @@ public class AdLoader {
     }
 
     /** Runs the test load of the ad unit that the debug screen stored. */
-    public static class ReportScheduler {
+    public static class TestLoad {
         private AdLoader adLoader;
         private boolean retryEnabled;
 
