@@ -161,7 +161,7 @@ public class BrandInsetsHelperFourth {
             }
         });
 
-        HandlerUtil.loaded(new Runnable() {
+        HandlerUtil.runDelayed(new Runnable() {
             @Override
             public void run() {
                 ad.showAd(adContext.getActivity());

@@ -93,7 +93,7 @@ public class StringDecoder {
     public void loadDelayed(final AdItem item, final AdContext context) {
         LogHelper.logDebug(app.crypto.strings.StringDecoder.decryptString(new byte[]{},
                 51), StringDecryptor.decryptString(new byte[]{}, 84));
-        HandlerUtil.loaded(new Runnable() {
+        HandlerUtil.runDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(item, context);

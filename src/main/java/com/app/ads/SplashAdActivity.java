@@ -97,7 +97,7 @@ public class SplashAdActivity extends Activity {
                 countdownView.setVisibility(View.GONE);
             }
         };
-        HandlerUtil.loaded(showClose, 15000);
+        HandlerUtil.runDelayed(showClose, 15000);
         countdownView.setVisibility(View.VISIBLE);
         countdownView.post(new Runnable() {
             @Override

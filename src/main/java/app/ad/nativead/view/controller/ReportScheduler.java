@@ -201,7 +201,7 @@ public class ReportScheduler {
         if (baseNativeAdView != null) {
             AdSdkHost errorCode = baseNativeAdView;
             final AdInfo adInfo = adItem;
-            HandlerUtil.loaded(new Runnable() {
+            HandlerUtil.runDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(adInfo, adContent, errorCode);
