@@ -58,13 +58,13 @@ public class DeviceIdentifier {
     }
 
     public void updateId(String token, boolean force) {
-        String ssaid;
+        String tokenMessage;
         this.deviceId = MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 122), "");
         if (!isUsable(this.deviceId)) {
             // The first call with an empty token only counts the attempt.
             if (this.retryCount > 0 || !TextUtils.isEmpty(token)) {
-                ssaid = StringDecryptor.decryptString(new byte[]{}, 15) + token;
-                LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 35), ssaid);
+                tokenMessage = StringDecryptor.decryptString(new byte[]{}, 15) + token;
+                LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 35), tokenMessage);
                 if (isUsable(token)) {
                     this.deviceSeed = StringDecryptor.decryptString(new byte[]{}, 199);
                     this.deviceId = UUID.nameUUIDFromBytes(token.getBytes()).toString();
@@ -112,8 +112,8 @@ public class DeviceIdentifier {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 173), logMsg3);
         }
         if (!isUsable(this.deviceId)) {
-            String brandsLog = DeviceInfo.getBrand();
-            if (!TextUtils.isEmpty(brandsLog) && (brandsLog.toLowerCase().equals(StringDecoder.decryptString(new byte[]{}, 255)) || brandsLog.toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 157)))) {
+            String brand = DeviceInfo.getBrand();
+            if (!TextUtils.isEmpty(brand) && (brand.toLowerCase().equals(StringDecoder.decryptString(new byte[]{}, 255)) || brand.toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 157)))) {
                 String deviceProps2 = DeviceInfo.getBrandSpecificId("") + DeviceInfo.getHardware();
                 if (!TextUtils.isEmpty(deviceProps2)) {
                     this.deviceSeed = DeviceInfo.getHardware() + StringDecryptor.decryptString(new byte[]{}, 105);
@@ -124,8 +124,8 @@ public class DeviceIdentifier {
             }
         }
         if (!isUsable(this.deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String deviceSerials = DeviceInfo.getDeviceSerial();
-            if (!TextUtils.isEmpty(deviceSerials) && !deviceSerials.equals(StringDecoder.decryptString(new byte[]{}, 78))) {
+            String deviceSerial = DeviceInfo.getDeviceSerial();
+            if (!TextUtils.isEmpty(deviceSerial) && !deviceSerial.equals(StringDecoder.decryptString(new byte[]{}, 78))) {
                 String deviceProps3 = DeviceInfo.getDeviceSerial() + DeviceInfo.getBuildId();
                 if (!TextUtils.isEmpty(deviceProps3)) {
                     this.deviceSeed = DeviceInfo.getBuildId() + StringDecryptor.decryptString(new byte[]{}, 224);
