@@ -45,33 +45,33 @@ public class LogcatLogger implements LogReporter {
 
 
 
-        boolean isOut = Log.isLoggable(traceTag, priority);
+        boolean traceLoggable = Log.isLoggable(traceTag, priority);
 
         boolean isLoggable = Log.isLoggable(tag, priority);
 
 
         HashMap<String, String> tags = whitelistTags;
-        boolean tagContent = tags != null && !tags.containsKey(tag);
-        if (tagContent && !enabled && !(isOut || isLoggable)) {
+        boolean notWhitelisted = tags != null && !tags.containsKey(tag);
+        if (notWhitelisted && !enabled && !(traceLoggable || isLoggable)) {
 
             return;
         }
 
         // prepend the caller's class, method and line number
-        if (isOut) {
+        if (traceLoggable) {
             int n = 5;
             StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
             String callerClassName = ste[n].getClassName();
             String callerMethodName = ste[n].getMethodName();
-            int callerlineNumber = ste[n].getLineNumber();
+            int callerLineNumber = ste[n].getLineNumber();
 
 
             int idx = callerClassName.lastIndexOf(StringDecryptor.decryptString(new byte[] {}, 250));
             callerClassName = callerClassName.substring(idx + 1);
 
 
-            msg = callerClassName + StringDecryptor.decryptString(new byte[] {}, 41) + callerMethodName + StringDecoder.decode(new byte[] {}, 52) + callerlineNumber + StringDecryptor.decryptString(new byte[] {}, 67) + msg;
+            msg = callerClassName + StringDecryptor.decryptString(new byte[] {}, 41) + callerMethodName + StringDecoder.decode(new byte[] {}, 52) + callerLineNumber + StringDecryptor.decryptString(new byte[] {}, 67) + msg;
         }
 
 
