@@ -17,8 +17,6 @@ public class StatsManager extends BaseManager {
     public final HashMap<Integer, UsageTimer> timers = new HashMap<>();
 
     public StatsManager() {
-        new HashMap<>();
-        new HashMap<>();
     }
 
     public static StatsManager getInstance() {
