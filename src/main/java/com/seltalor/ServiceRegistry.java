@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.core.base.service.registry.ProviderMap;
 import app.core.ads.AdManagerFactory;
-import app.pay.order.TimeSource;
+import app.pay.order.AdManagerImpl;
 
 /**
  * Maps {@link AdManagerFactory} to its registered implementations, keyed by index.
@@ -17,7 +17,7 @@ public final class ServiceRegistry implements ProviderMap {
     static {
         registry = new HashMap<>();
         SparseArray<Object> lookupMap = new SparseArray<>();
-        lookupMap.put(0, new TimeSource());
+        lookupMap.put(0, new AdManagerImpl());
         registry.put(AdManagerFactory.class, lookupMap);
     }
 

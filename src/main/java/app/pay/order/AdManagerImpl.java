@@ -2,5 +2,5 @@ package app.pay.order;
 
 import app.core.ads.AdManagerFactory;
 
-public class TimeSource implements AdManagerFactory {
+public class AdManagerImpl implements AdManagerFactory {
 }
