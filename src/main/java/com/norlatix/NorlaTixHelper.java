@@ -60,7 +60,7 @@ import app.assets.LogHelper;
 import app.core.ui.view.AdViewHolder;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
-import lib.common.util.drawable.ImageLoader;
+import lib.common.util.drawable.AssetDrawable;
 import app.process.util.ProcessUtils;
 
 public class NorlaTixHelper extends BasePayChannel {
@@ -365,7 +365,7 @@ public class NorlaTixHelper extends BasePayChannel {
                 LogHelper.logInfo(StringDecoder.decryptString(new byte[]{}, 194), StringDecryptor.decryptString(new byte[]{}, 105));
             }
         });
-        image.setImageDrawable(new ImageLoader(SdkManager.getInstance().getTopActivity(), StringDecoder.decryptString(new byte[]{}, 38)));
+        image.setImageDrawable(new AssetDrawable(SdkManager.getInstance().getTopActivity(), StringDecoder.decryptString(new byte[]{}, 38)));
         LogHelper.logInfo(StringDecoder.decryptString(new byte[]{}, 77), StringDecoder.decryptString(new byte[]{}, 6));
         container.addView(image);
     }

@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** An image from the app's assets, by its name; an image that can't be read draws nothing. */
-public class ImageLoader extends BitmapDrawable {
+public class AssetDrawable extends BitmapDrawable {
 
-    public ImageLoader(Activity activity, String name) {
+    public AssetDrawable(Activity activity, String name) {
         super(activity.getResources(), open(activity, name));
     }
 
