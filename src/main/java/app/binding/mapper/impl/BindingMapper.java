@@ -57,8 +57,7 @@ public class BindingMapper extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        String localVal = BrIds.brIds.get(localId);
-        return localVal;
+        return BrIds.brIds.get(localId);
     }
 
     @Override
