@@ -89,31 +89,31 @@ public class IdCardValidator {
 	 * 
 	 * 方法说明:校验身份证号
 	 */
-	public static String isValidIdCard(String IdCard) {
+	public static String isValidIdCard(String idCard) {
 
 		String[] verifyCodes = { StringDecryptor.decryptString(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 143), StringDecryptor.decryptString(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 40), StringDecryptor.decryptString(new byte[]{}, 14) };
 
 		String[] powers = { StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decryptString(new byte[]{}, 197), StringDecryptor.decryptString(new byte[]{}, 49), StringDecryptor.decryptString(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 25), StringDecryptor.decryptString(new byte[]{}, 41), StringDecryptor.decryptString(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 48), StringDecryptor.decryptString(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 37) };
 
-		String fankan = "";
+		String normalizedId = "";
 
 		try {
 
-			if (IdCard.length() != 15 && IdCard.length() != 18) {
+			if (idCard.length() != 15 && idCard.length() != 18) {
 				return StringDecryptor.decryptString(new byte[]{}, 70);
 			}
-			if (IdCard.length() == 18) {
-				fankan = IdCard.substring(0, 17);
-			} else if (IdCard.length() == 15) {
-				fankan = IdCard.substring(0, 6) + StringDecryptor.decryptString(new byte[]{}, 241) + IdCard.substring(6, 15);
+			if (idCard.length() == 18) {
+				normalizedId = idCard.substring(0, 17);
+			} else if (idCard.length() == 15) {
+				normalizedId = idCard.substring(0, 6) + StringDecryptor.decryptString(new byte[]{}, 241) + idCard.substring(6, 15);
 			}
 
-			if (!isSeventeenDigits(fankan)) {
+			if (!isSeventeenDigits(normalizedId)) {
 				return StringDecoder.decode(new byte[]{}, 153);
 			}
-			String year = fankan.substring(6, 10);
-			String month = fankan.substring(10, 12);
-			String day = fankan.substring(12, 14);
+			String year = normalizedId.substring(6, 10);
+			String month = normalizedId.substring(10, 12);
+			String day = normalizedId.substring(12, 14);
 			if (!isValidYear(year + StringDecryptor.decryptString(new byte[]{}, 91) + month + StringDecryptor.decryptString(new byte[]{}, 175) + day)) {
 				return StringDecoder.decode(new byte[]{}, 214);
 			}
@@ -127,18 +127,18 @@ public class IdCardValidator {
 				return StringDecoder.decode(new byte[]{}, 33);
 			}
 
-			if (provinceCodes().get(fankan.substring(0, 2)) == null) {
+			if (provinceCodes().get(normalizedId.substring(0, 2)) == null) {
 				return StringDecoder.decode(new byte[]{}, 135);
 			}
 
 			int power = 0;
 			for (int i = 0; i < 17; i++) {
-				power += Integer.parseInt(String.valueOf(fankan.charAt(i)))
+				power += Integer.parseInt(String.valueOf(normalizedId.charAt(i)))
 						* Integer.parseInt(powers[i]);
 			}
 
-			fankan += verifyCodes[power % 11];
-			if (IdCard.length() == 18 && !(fankan.equals(IdCard))) {
+			normalizedId += verifyCodes[power % 11];
+			if (idCard.length() == 18 && !(normalizedId.equals(idCard))) {
 				return StringDecryptor.decryptString(new byte[]{}, 61);
 			}
 
