@@ -103,7 +103,7 @@ public class RealNameFindPasswordActivityTest {
     public void validatorPatternsAndTablesAreHiddenSoEveryNumberGetsOneAnswer() {
         // the 17-digit and birth-date patterns compile from "", which matches no number
         assertFalse(IdCardValidator.isSeventeenDigits(GOOD_ID.substring(0, 17)));
-        assertFalse(IdCardValidator.isValidYear("19491231"));
+        assertFalse(IdCardValidator.isValidBirthDate("19491231"));
         // every province code and name is "": a real code is not found
         assertNull(IdCardValidator.provinceCodes().get("11"));
         assertEquals(1, IdCardValidator.provinceCodes().size());

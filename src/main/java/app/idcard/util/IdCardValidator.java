@@ -16,7 +16,7 @@ public class IdCardValidator {
 	 * 
 	 * 方法说明:验证拼接后的出生日期字符串格式是否合法
 	 */
-	public static boolean isValidYear(String s) {
+	public static boolean isValidBirthDate(String s) {
 		Pattern p = Pattern.compile(StringDecoder.decode(new byte[]{}, 57));
 		Matcher m = p.matcher(s);
 		if (m.matches()) {
@@ -114,7 +114,7 @@ public class IdCardValidator {
 			String year = normalizedId.substring(6, 10);
 			String month = normalizedId.substring(10, 12);
 			String day = normalizedId.substring(12, 14);
-			if (!isValidYear(year + StringDecryptor.decryptString(new byte[]{}, 91) + month + StringDecryptor.decryptString(new byte[]{}, 175) + day)) {
+			if (!isValidBirthDate(year + StringDecryptor.decryptString(new byte[]{}, 91) + month + StringDecryptor.decryptString(new byte[]{}, 175) + day)) {
 				return StringDecoder.decode(new byte[]{}, 214);
 			}
 			GregorianCalendar gc = new GregorianCalendar();
