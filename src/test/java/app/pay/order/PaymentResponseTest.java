@@ -52,14 +52,14 @@ public class PaymentResponseTest {
         details.name = "";
         details.version = "106";
         details.path = "https://r";
-        PaymentResponse response = ExpressMsgView.toPaymentResponse(details);
+        PaymentResponse response = PayUtils.toPaymentResponse(details);
         assertEquals("order1", response.getBody());
         assertEquals(2, response.getFlags());
         assertEquals(0, response.getErrorCode());
         assertEquals(106, response.getPayType());
         assertEquals("https://r", response.getRedirectUrl());
         assertEquals(0, response.getResultCode());
-        assertNull(ExpressMsgView.toPaymentResponse(null));
+        assertNull(PayUtils.toPaymentResponse(null));
     }
 
     @Test
@@ -70,12 +70,12 @@ public class PaymentResponseTest {
         query.put("c", "");
         // the separators are hidden (empty): keys and values run together
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("a1b2" + DeviceInfo.getSignKey()).getBytes());
-        assertEquals(String.format("%032X", new BigInteger(1, md5)), ExpressMsgView.buildQueryString(query));
+        assertEquals(String.format("%032X", new BigInteger(1, md5)), PayUtils.buildQueryString(query));
     }
 
     @Test
     public void hiddenSettingAndAssetPathReadAsDefaults() {
-        assertTrue(ExpressMsgView.isDefaultValue());
-        assertEquals(0, ExpressMsgView.readAssetCount(RuntimeEnvironment.getApplication()));
+        assertTrue(PayUtils.isDefaultValue());
+        assertEquals(0, PayUtils.readAssetCount(RuntimeEnvironment.getApplication()));
     }
 }

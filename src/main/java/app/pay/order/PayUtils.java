@@ -20,7 +20,7 @@ import app.crypto.strings.StringDecryptor;
 import app.model.core.tags.Details;
 import framework.core.base.app.config.ConfigStore;
 
-public class ExpressMsgView {
+public class PayUtils {
 
     /**
      * 判断是否是主线程
