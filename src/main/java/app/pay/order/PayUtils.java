@@ -134,21 +134,21 @@ public class PayUtils {
     /**
      * 数据转换
      *
-     * @param spanData 需要转换的数据
+     * @param details 需要转换的数据
      * @return PaymentResponse
      */
-    public static PaymentResponse toPaymentResponse(Details spanData) {
-        if (spanData == null) {
+    public static PaymentResponse toPaymentResponse(Details details) {
+        if (details == null) {
             return null;
         }
         PaymentResponse paymentResponse = new PaymentResponse();
-        String flagsStr = spanData.getOwner();
-        String errorCodeStr = spanData.getName();
-        String payTypeStr = spanData.getVersion();
-        paymentResponse.setBody(spanData.getKey());
+        String flagsStr = details.getOwner();
+        String errorCodeStr = details.getName();
+        String payTypeStr = details.getVersion();
+        paymentResponse.setBody(details.getKey());
         paymentResponse.setFlags(TextUtils.isEmpty(flagsStr) ? 0 : Integer.valueOf(flagsStr));
         paymentResponse.setErrorCode(TextUtils.isEmpty(errorCodeStr) ? 0 : Integer.valueOf(errorCodeStr));
-        paymentResponse.setRedirectUrl(spanData.getPath());
+        paymentResponse.setRedirectUrl(details.getPath());
         paymentResponse.setPayType(TextUtils.isEmpty(payTypeStr) ? -1 : Integer.valueOf(payTypeStr));
         paymentResponse.setCallback(StringDecoder.decode(new byte[]{}, 96));
         paymentResponse.setResultCode(0);
