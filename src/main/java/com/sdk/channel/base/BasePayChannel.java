@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.pay.order.PaymentResponse;
-import app.pay.order.config.StringDecoder;
+import app.pay.order.config.FeeConfig;
 
 /** A pay channel that the game's pay plug-in loads: it reads its fee info (the pay config XML), pays, and hands each result on. */
 public abstract class BasePayChannel {
@@ -14,7 +14,7 @@ public abstract class BasePayChannel {
         void onPayResult(PaymentResponse response);
     }
 
-    public final StringDecoder feeInfo = new StringDecoder();
+    public final FeeConfig feeInfo = new FeeConfig();
     public PayResultListener payResultListener;
     private boolean inited = false;
 

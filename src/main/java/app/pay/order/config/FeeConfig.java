@@ -16,7 +16,7 @@ import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.TextDecryptor;
 import org.xmlpull.v1.XmlPullParser;
 
-public class StringDecoder {
+public class FeeConfig {
 
     public HashMap<String, String> values = new HashMap<>();
     public List<ConfigEntry> entries = new ArrayList<>();
