@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class StringDecoderTest {
+public class FeeConfigTest {
 
     @Test
     public void payConfigTagsAreReadAsValuesWhileTheEntryTagNameIsHidden() throws Exception {
@@ -25,7 +25,7 @@ public class StringDecoderTest {
         try (FileOutputStream out = context.openFileOutput("feeinfo.xml", Context.MODE_PRIVATE)) {
             out.write(xml.getBytes());
         }
-        StringDecoder config = new StringDecoder();
+        FeeConfig config = new FeeConfig();
         config.load(context, "feeinfo.xml");
 
         assertEquals(xml, config.getContent());
@@ -39,7 +39,7 @@ public class StringDecoderTest {
 
     @Test
     public void missingFileLeavesTheConfigEmpty() {
-        StringDecoder config = new StringDecoder();
+        FeeConfig config = new FeeConfig();
         config.load(RuntimeEnvironment.getApplication(), "absent.xml");
         assertNull(config.getContent());
         assertTrue(config.values.isEmpty());
