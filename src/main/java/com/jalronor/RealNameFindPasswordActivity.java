@@ -75,9 +75,9 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 			@Override
 			public void afterTextChanged(Editable editable) {
 				Log.i(getLogTag(RealNameFindPasswordActivity.this), StringDecryptor.decryptString(new byte[0],127) + editable.toString().trim());
-				handler.removeCallbacks(firstToastTask);
+				handler.removeCallbacks(nameHintToast);
 				if (!editable.toString().trim().contains(StringDecryptor.decryptString(new byte[0],3))) {
-					handler.postDelayed(firstToastTask, 3000L);
+					handler.postDelayed(nameHintToast, 3000L);
 				}
 			}
 
@@ -94,9 +94,9 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 
 			@Override
 			public void afterTextChanged(Editable editable) {
-				handler.removeCallbacks(secondToastTask);
+				handler.removeCallbacks(passwordMismatchToast);
 				if (!getPasswordEdit(RealNameFindPasswordActivity.this).getText().toString().equals(editable.toString())) {
-					handler.postDelayed(secondToastTask, 3000L);
+					handler.postDelayed(passwordMismatchToast, 3000L);
 				}
 			}
 
@@ -118,10 +118,10 @@ public class RealNameFindPasswordActivity extends MessageActivity {
 				if ((editable != null) && (editable.toString().trim().length() == 18)) {
 					RealNameApi.setViewEnabled(getIdCardEdit(RealNameFindPasswordActivity.this), true);
 				}
-				handler.removeCallbacks(thirdToastTask);
+				handler.removeCallbacks(idCardMessageToast);
 				idCardMessage = IdCardValidator.isValidIdCard(editable.toString().trim());
 				if (!idCardMessage.equals(StringDecoder.decryptString(new byte[0],245))) {
-					handler.postDelayed(thirdToastTask, 3000L);
+					handler.postDelayed(idCardMessageToast, 3000L);
 				}
 			}
 		});

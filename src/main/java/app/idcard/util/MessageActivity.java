@@ -19,19 +19,19 @@ public class MessageActivity extends Activity {
     // The ID validator's answer for the number typed last
     public String idCardMessage;
 
-    public final Runnable firstToastTask = new Runnable() {
+    public final Runnable nameHintToast = new Runnable() {
         @Override
         public void run() {
             showToast(getString(R.string.realname_name_hint));
         }
     };
-    public final Runnable secondToastTask = new Runnable() {
+    public final Runnable passwordMismatchToast = new Runnable() {
         @Override
         public void run() {
             showToast(getString(R.string.realname_password_mismatch));
         }
     };
-    public final Runnable thirdToastTask = new Runnable() {
+    public final Runnable idCardMessageToast = new Runnable() {
         @Override
         public void run() {
             showToast(idCardMessage);
