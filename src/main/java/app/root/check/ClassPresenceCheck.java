@@ -14,15 +14,15 @@ public final class ClassPresenceCheck {
    public static final ArrayList<String> classNames = CollectionsKt.arrayListOf(new String[]{});
 
    public final boolean isPresent() {
-      return android6Loaded();
+      return anyClassLoads();
    }
 
-   public final void addClassName(String message) {
+   public final void logNotFound(String message) {
       LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 195), message);
    }
 
    // Returns true as soon as any of the listed classes can be loaded
-   public final boolean android6Loaded() {
+   public final boolean anyClassLoads() {
       Iterator iterator = classNames.iterator();
 
       while(iterator.hasNext()) {
@@ -34,7 +34,7 @@ public final class ClassPresenceCheck {
          } catch (ClassNotFoundException e) {
             String message = e.getMessage();
             if (message != null) {
-               instance.addClassName(StringDecryptor.decryptString(new byte[]{}, 164) + message);
+               instance.logNotFound(StringDecryptor.decryptString(new byte[]{}, 164) + message);
             }
          }
       }
