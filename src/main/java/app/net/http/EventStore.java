@@ -26,8 +26,8 @@ public class EventStore {
         return Prefs.getInt(StringDecryptor.decryptString(new byte[]{}, 222) + eventName, 0);
     }
 
-    public void setEventNames(ArrayList<String> eventNames) {
-        UsageTracker.getInstance().setEventNames(eventNames);
+    public void sendEvents(ArrayList<String> ids) {
+        UsageTracker.getInstance().setEventNames(ids);
     }
 
     public void sendEvent(String name, HashMap<String, String> data) {

@@ -19,7 +19,7 @@ public class EventStoreTest {
     public void onlyTheHiddenEventNameIsCountedAndHandedOn() {
         List<String> heard = new ArrayList<>();
         EventStore.getInstance().addListener((name, data) -> heard.add(name + data));
-        EventStore.getInstance().setEventNames(new ArrayList<>(Collections.singletonList("")));
+        EventStore.getInstance().sendEvents(new ArrayList<>(Collections.singletonList("")));
         HashMap<String, String> data = new HashMap<>();
         data.put("", "app7");
         EventStore.getInstance().sendEvent("level_up", data);
