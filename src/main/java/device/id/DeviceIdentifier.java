@@ -8,7 +8,7 @@ import com.device.info.DeviceInfo;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import app.assets.EventMessage;
+import app.assets.Base64Codec;
 import app.assets.MmkvStore;
 import app.assets.LogHelper;
 import app.crypto.strings.StringDecoder;
@@ -36,7 +36,7 @@ public class DeviceIdentifier {
                 this.deviceSeed = StringDecoder.decryptString(new byte[]{}, 166);
             }
         }
-        String deviceIdBase64 = EventMessage.encode(this.deviceSeed.getBytes());
+        String deviceIdBase64 = Base64Codec.encode(this.deviceSeed.getBytes());
         String logMsg = StringDecryptor.decryptString(new byte[]{}, 205) + deviceIdBase64;
         LogHelper.logWarn(StringDecryptor.decryptString(new byte[]{}, 153), logMsg);
         return deviceIdBase64;
@@ -58,13 +58,13 @@ public class DeviceIdentifier {
     }
 
     public void updateId(String token, boolean force) {
-        String ssaid;
+        String tokenMessage;
         this.deviceId = MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 122), "");
         if (!isUsable(this.deviceId)) {
             // The first call with an empty token only counts the attempt.
             if (this.retryCount > 0 || !TextUtils.isEmpty(token)) {
-                ssaid = StringDecryptor.decryptString(new byte[]{}, 15) + token;
-                LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 35), ssaid);
+                tokenMessage = StringDecryptor.decryptString(new byte[]{}, 15) + token;
+                LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 35), tokenMessage);
                 if (isUsable(token)) {
                     this.deviceSeed = StringDecryptor.decryptString(new byte[]{}, 199);
                     this.deviceId = UUID.nameUUIDFromBytes(token.getBytes()).toString();
@@ -84,7 +84,7 @@ public class DeviceIdentifier {
 
     // Tries each identifier source in turn until a usable id is found, then stores it.
     public final void buildDeviceId() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String deviceProps = DeviceInfo.getPreOreoId() + DeviceInfo.getHardware();
             if (!TextUtils.isEmpty(deviceProps)) {
                 this.deviceSeed = DeviceInfo.getHardware() + StringDecryptor.decryptString(new byte[]{}, 69);
@@ -112,8 +112,8 @@ public class DeviceIdentifier {
             LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 173), logMsg3);
         }
         if (!isUsable(this.deviceId)) {
-            String brandsLog = DeviceInfo.getBrand();
-            if (!TextUtils.isEmpty(brandsLog) && (brandsLog.toLowerCase().equals(StringDecoder.decryptString(new byte[]{}, 255)) || brandsLog.toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 157)))) {
+            String brand = DeviceInfo.getBrand();
+            if (!TextUtils.isEmpty(brand) && (brand.toLowerCase().equals(StringDecoder.decryptString(new byte[]{}, 255)) || brand.toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 157)))) {
                 String deviceProps2 = DeviceInfo.getBrandSpecificId("") + DeviceInfo.getHardware();
                 if (!TextUtils.isEmpty(deviceProps2)) {
                     this.deviceSeed = DeviceInfo.getHardware() + StringDecryptor.decryptString(new byte[]{}, 105);
@@ -123,9 +123,9 @@ public class DeviceIdentifier {
                 LogHelper.logWarn(StringDecoder.decryptString(new byte[]{}, 6), logMsg4);
             }
         }
-        if (!isUsable(this.deviceId) && Build.VERSION.SDK_INT >= 26) {
-            String deviceSerials = DeviceInfo.getDeviceSerial();
-            if (!TextUtils.isEmpty(deviceSerials) && !deviceSerials.equals(StringDecoder.decryptString(new byte[]{}, 78))) {
+        if (!isUsable(this.deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String deviceSerial = DeviceInfo.getDeviceSerial();
+            if (!TextUtils.isEmpty(deviceSerial) && !deviceSerial.equals(StringDecoder.decryptString(new byte[]{}, 78))) {
                 String deviceProps3 = DeviceInfo.getDeviceSerial() + DeviceInfo.getBuildId();
                 if (!TextUtils.isEmpty(deviceProps3)) {
                     this.deviceSeed = DeviceInfo.getBuildId() + StringDecryptor.decryptString(new byte[]{}, 224);

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.core.AnalyticsServiceImpl;
-import app.sdk.core.impl.session.EventMessage;
+import app.sdk.core.impl.session.TrackingSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -35,21 +35,21 @@ public class AnalyticsTest {
         return MobclickAgent.events.get(MobclickAgent.events.size() - 1);
     }
 
-    private static EventMessage.Record lastTracked() {
-        List<EventMessage.Record> records = EventMessage.activity().records;
+    private static TrackingSession.Record lastTracked() {
+        List<TrackingSession.Record> records = TrackingSession.getInstance().records;
         return records.get(records.size() - 1);
     }
 
     @Test
     public void gameEventReachesBothVendorsWithItsValues() {
-        new AnalyticsServiceImpl().init2(app);
+        new AnalyticsServiceImpl().init(app);
         assertTrue(UMConfigure.processEvent);
         assertEquals(MobclickAgent.PageMode.LEGACY_MANUAL, MobclickAgent.pageMode);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("coins", "30");
         params.put("shop", "main");
-        new AnalyticsServiceImpl().event2(app, "buy_item", params);
+        new AnalyticsServiceImpl().event(app, "buy_item", params);
 
         assertEquals("buy_item", lastVendorEvent().id);
         // every key holds the hidden numeric-key marker (empty), so numeric texts go as numbers
@@ -58,7 +58,7 @@ public class AnalyticsTest {
         assertEquals("buy_item", lastTracked().name);
         assertEquals("30", lastTracked().values.get("coins"));
 
-        new AnalyticsServiceImpl().crashUpload2("crash", new HashMap<>());
+        new AnalyticsServiceImpl().crashUpload("crash", new HashMap<>());
         assertTrue(lastTracked().realTime);
     }
 
@@ -88,9 +88,9 @@ public class AnalyticsTest {
     public void pauseAndResumeFollowTheActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsAgent.getInstance().activityOnResume(activity);
-        assertSame(activity, EventMessage.activity().resumed);
+        assertSame(activity, TrackingSession.getInstance().resumed);
         AnalyticsAgent.getInstance().activityOnPause(activity);
-        assertNull(EventMessage.activity().resumed);
+        assertNull(TrackingSession.getInstance().resumed);
     }
 
     @Test

@@ -55,10 +55,10 @@ public class HelpersTest {
 
     @Test
     public void stringsGoToBase64AndBack() {
-        String coded = AdLoader.encode("engine=1;ü");
+        String coded = Base64Text.encode("engine=1;ü");
         assertEquals(android.util.Base64.encodeToString("engine=1;ü".getBytes(), android.util.Base64.NO_WRAP), coded);
-        assertEquals("engine=1;ü", AdLoader.decode(coded));
-        assertEquals("", AdLoader.decode("no base64!"));
+        assertEquals("engine=1;ü", Base64Text.decode(coded));
+        assertEquals("", Base64Text.decode("no base64!"));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class HelpersTest {
     public void hiddenNamesStopTheProcessAndCipherHelpers() {
         Application app = RuntimeEnvironment.getApplication();
         // the status bar dimen's name is hidden: no such resource, height 0
-        assertEquals(0, ResourceUtils2.getStatusBarHeight(app));
+        assertEquals(0, ResourceUtils.getStatusBarHeight(app));
         // the process name: hidden class and file names are caught, the hidden service name gives no service
         assertTrue(stopsAt(assertThrows(NullPointerException.class, () -> ProcessUtils.isMainProcess(app)),
                 "NullPointerException", "ProcessUtils.java:27"));

@@ -13,35 +13,35 @@ import app.core.idcard.prefs.IdCardPrefs;
 // Base of the real-name screens: a handler, delayed hints for the fields, a progress dialog and toasts.
 public class MessageActivity extends Activity {
     // Keeps what the real-name flow stores (the name of the account)
-    public static IdCardPrefs intervalMillis;
+    public static IdCardPrefs realNamePrefs;
     public Handler handler;
     public ProgressDialog progressDialog;
     // The ID validator's answer for the number typed last
-    public String accountLevel;
+    public String idCardMessage;
 
-    public final Runnable firstToastTask = new Runnable() {
+    public final Runnable nameHintToast = new Runnable() {
         @Override
         public void run() {
             showToast(getString(R.string.realname_name_hint));
         }
     };
-    public final Runnable secondToastTask = new Runnable() {
+    public final Runnable passwordMismatchToast = new Runnable() {
         @Override
         public void run() {
             showToast(getString(R.string.realname_password_mismatch));
         }
     };
-    public final Runnable thirdToastTask = new Runnable() {
+    public final Runnable idCardMessageToast = new Runnable() {
         @Override
         public void run() {
-            showToast(accountLevel);
+            showToast(idCardMessage);
         }
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        intervalMillis = IdCardPrefs.getInstance(this);
+        realNamePrefs = IdCardPrefs.getInstance(this);
     }
 
     public void showToast(String message) {

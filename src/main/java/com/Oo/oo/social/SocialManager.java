@@ -305,7 +305,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringDecoder.decode(new byte[]{}, 187)) == null) {
@@ -387,7 +387,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -405,7 +405,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final int loginType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -423,7 +423,7 @@ public class SocialManager {
     }
 
     public void login(final int agentType, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -437,7 +437,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -449,7 +449,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int agentType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(agentType);
@@ -461,7 +461,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String path, final String id, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(1);
@@ -504,7 +504,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringDecryptor.decrypt(new byte[]{}, 205)) == null) {
@@ -535,7 +535,7 @@ public class SocialManager {
      * @param updateType
      */
     public void updateUserInfo(final int type, final int updateType) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(type);
@@ -563,7 +563,7 @@ public class SocialManager {
     }
 
     public void updateUserInfo(final int type, final SocialCallback callback) {
-        MainThreadPoster.store(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = getInstance().getAgent(type);

@@ -200,7 +200,7 @@ public class NativeAdDispatcher {
 
         if (baseNativeAdView != null) {
             DispatchedAdView shownView = baseNativeAdView;
-            HandlerUtil.loaded(new Runnable() {
+            HandlerUtil.runDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(adItem, adContent, shownView);

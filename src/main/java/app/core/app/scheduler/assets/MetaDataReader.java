@@ -3,7 +3,7 @@ package app.core.app.scheduler.assets;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.assets.AdInfo;
+import app.assets.AppUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
@@ -11,10 +11,10 @@ public class MetaDataReader {
     // Reads a meta-data value, retrying with the prefixed key when the plain key is empty.
     public static String getPrimaryValue(Context context) {
         String key = StringDecryptor.decryptString(new byte[]{}, 119);
-        String value = AdInfo.getMetaDataValue(context, key);
+        String value = AppUtils.getMetaDataValue(context, key);
         if (TextUtils.isEmpty(value)) {
             key = prefixed(StringDecryptor.decryptString(new byte[]{}, 2));
-            value = AdInfo.getMetaDataValue(context, key);
+            value = AppUtils.getMetaDataValue(context, key);
         }
         return value;
     }
@@ -26,10 +26,10 @@ public class MetaDataReader {
 
     public static String getSecondaryValue(Context context) {
         String key = StringDecryptor.decryptString(new byte[]{}, 214);
-        String value = AdInfo.getMetaDataValue(context, key);
+        String value = AppUtils.getMetaDataValue(context, key);
         if (TextUtils.isEmpty(value)) {
             key = prefixed(StringDecryptor.decryptString(new byte[]{}, 248));
-            value = AdInfo.getMetaDataValue(context, key);
+            value = AppUtils.getMetaDataValue(context, key);
         }
         if (TextUtils.isEmpty(value)) {
             value = StringDecryptor.decryptString(new byte[]{}, 162);
@@ -39,10 +39,10 @@ public class MetaDataReader {
 
     public static String getTertiaryValue(Context context) {
         String key = StringDecryptor.decryptString(new byte[]{}, 58);
-        String value = AdInfo.getMetaDataValue(context, key);
+        String value = AppUtils.getMetaDataValue(context, key);
         if (TextUtils.isEmpty(value)) {
             key = prefixed(StringDecoder.decryptString(new byte[]{}, 2));
-            value = AdInfo.getMetaDataValue(context, key);
+            value = AppUtils.getMetaDataValue(context, key);
         }
         if (TextUtils.isEmpty(value)) {
             value = StringDecoder.decryptString(new byte[]{}, 57);

@@ -16,7 +16,7 @@ import app.crypto.strings.StringDecryptor;
 
 import java.math.BigDecimal;
 
-public final class AdInfo {
+public final class AppUtils {
     public static int getSystemResourceId(Context ctx) {
         if (ctx != null)return getResourceId(ctx, StringDecoder.decryptString(new byte[]{}, 185), StringDecryptor.decryptString(new byte[]{}, 226));
         return 0;
@@ -45,8 +45,7 @@ public final class AdInfo {
                     .getApplicationInfo(ctx.getPackageName(),
                             PackageManager.GET_META_DATA);
             if (appInfo.metaData.get(key) != null) {
-                String id = appInfo.metaData.get(key) + "";
-                value = id;
+                value = appInfo.metaData.get(key) + "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,14 +97,14 @@ public final class AdInfo {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale,
                 BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     public static void enableImmersiveMode(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
