@@ -42,14 +42,14 @@ public class AnalyticsTest {
 
     @Test
     public void gameEventReachesBothVendorsWithItsValues() {
-        new AnalyticsServiceImpl().init(app);
+        new AnalyticsServiceImpl().init2(app);
         assertTrue(UMConfigure.processEvent);
         assertEquals(MobclickAgent.PageMode.LEGACY_MANUAL, MobclickAgent.pageMode);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("coins", "30");
         params.put("shop", "main");
-        new AnalyticsServiceImpl().event(app, "buy_item", params);
+        new AnalyticsServiceImpl().event2(app, "buy_item", params);
 
         assertEquals("buy_item", lastVendorEvent().id);
         // every key holds the hidden numeric-key marker (empty), so numeric texts go as numbers
@@ -58,7 +58,7 @@ public class AnalyticsTest {
         assertEquals("buy_item", lastTracked().name);
         assertEquals("30", lastTracked().values.get("coins"));
 
-        new AnalyticsServiceImpl().crashUpload("crash", new HashMap<>());
+        new AnalyticsServiceImpl().crashUpload2("crash", new HashMap<>());
         assertTrue(lastTracked().realTime);
     }
 

@@ -14,27 +14,27 @@ import app.analytics.storage.mmkv.events.EventReporter;
 @ServiceImpl
 public class AnalyticsServiceImpl implements EventReporter {
     @Override
-    public void event(Context context, String sdkEventId, HashMap<String, String> params) {
+    public void event2(Context context, String sdkEventId, HashMap<String, String> params) {
         AnalyticsAgent.getInstance().event(context, sdkEventId, params);
     }
 
     @Override
-    public void init(Context context) {
+    public void init2(Context context) {
         AnalyticsAgent.getInstance().init(context);
     }
 
     @Override
-    public void applicationAttachBaseContext(Application app, Context base) {
+    public void applicationAttachBaseContext2(Application app, Context base) {
         AnalyticsAgent.getInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
-    public void applicationOnCreate(Application application) {
+    public void applicationOnCreate2(Application application) {
         AnalyticsAgent.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void crashUpload(String event, HashMap<String, Object> params) {
+    public void crashUpload2(String event, HashMap<String, Object> params) {
         AnalyticsAgent.getInstance().crashUpload(event, params);
     }
 

@@ -8,15 +8,15 @@ import java.util.HashMap;
 
 /** The analytics service as the app's service registry hands it out. */
 public interface EventReporter {
-    void event(Context context, String sdkEventId, HashMap<String, String> params);
+    void event2(Context context, String sdkEventId, HashMap<String, String> params);
 
-    void init(Context context);
+    void init2(Context context);
 
-    void applicationAttachBaseContext(Application app, Context base);
+    void applicationAttachBaseContext2(Application app, Context base);
 
-    void applicationOnCreate(Application application);
+    void applicationOnCreate2(Application application);
 
-    void crashUpload(String event, HashMap<String, Object> params);
+    void crashUpload2(String event, HashMap<String, Object> params);
 
     void warmUp();
 
