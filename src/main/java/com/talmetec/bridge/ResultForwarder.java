@@ -9,15 +9,15 @@ import sdk.core.callback.ServiceResult;
 import sdk.core.service.ServiceManager;
 
 public class ResultForwarder implements ResultListener {
-    public final SdkBridge$46 this$1;
+    public final BridgeCall call;
 
-    public ResultForwarder(SdkBridge$46 outer) {
-        this.this$1 = outer;
+    public ResultForwarder(BridgeCall call) {
+        this.call = call;
     }
 
     @Override
     public void onResult(ServiceResult result) {
-        ServiceManager.ResultCallback callback = this.this$1.val$callBack;
+        ServiceManager.ResultCallback callback = this.call.callback;
         if (callback != null)
             if (result != null) {
                 HashMap<String, Object> values = new HashMap<>();

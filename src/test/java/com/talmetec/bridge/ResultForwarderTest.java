@@ -14,7 +14,7 @@ public class ResultForwarderTest {
     @Test
     public void serviceResultIsForwardedAsJson() {
         final String[] got = new String[2];
-        ResultForwarder forwarder = new ResultForwarder(new SdkBridge$46((ok, text) -> {
+        ResultForwarder forwarder = new ResultForwarder(new BridgeCall((ok, text) -> {
             got[0] = String.valueOf(ok);
             got[1] = text;
         }));

@@ -18,7 +18,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
-import com.xiaomi.gamecenter.sdk.utils.DeviceUtil2;
+import com.xiaomi.gamecenter.sdk.utils.DeviceUtil;
 import com.xiaomi.gamecenter.sdk.utils.MD5;
 import com.xiaomi.gamecenter.sdk.utils.StringEncoder;
 
@@ -191,7 +191,7 @@ public class AppInfo {
             Executor executor = AppExecutors.getInstance().workExecutor();
             executor.execute(new OaidFetchTask(ctx));
         }
-        deviceInfo = DeviceUtil2.getInfo();
+        deviceInfo = DeviceUtil.getInfo();
         networkType = getNetworkType(ctx);
         try{
             installUuid = getInstallUuid(ctx);
