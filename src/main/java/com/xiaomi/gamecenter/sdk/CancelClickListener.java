@@ -4,9 +4,9 @@ import android.view.View;
 
 /** The exit dialog's cancel button: closes it, and the game is told the player stays. */
 public class CancelClickListener implements View.OnClickListener {
-    public final ExitDialogTask2 task;
+    public final ExitConfirmDialogTask task;
 
-    public CancelClickListener(ExitDialogTask2 task) {
+    public CancelClickListener(ExitConfirmDialogTask task) {
         this.task = task;
     }
 

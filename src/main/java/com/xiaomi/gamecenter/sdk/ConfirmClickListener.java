@@ -4,9 +4,9 @@ import android.view.View;
 
 /** The exit dialog's confirm button: closes it, and the game is told to exit. */
 public class ConfirmClickListener implements View.OnClickListener {
-    public final ExitDialogTask2 task;
+    public final ExitConfirmDialogTask task;
 
-    public ConfirmClickListener(ExitDialogTask2 task) {
+    public ConfirmClickListener(ExitConfirmDialogTask task) {
         this.task = task;
     }
 

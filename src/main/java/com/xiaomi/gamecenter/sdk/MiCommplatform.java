@@ -238,7 +238,7 @@ public class MiCommplatform {
         }
         setTouch(true);
         exitListener = listener;
-        activity.runOnUiThread(new ExitDialogTask2(this, activity));
+        activity.runOnUiThread(new ExitConfirmDialogTask(this, activity));
     }
 
     /** The exit dialog's answer, told once to the game's listener. */

@@ -14,13 +14,13 @@ import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecryptor;
 
-public class ExitDialogTask2 implements Runnable {
+public class ExitConfirmDialogTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiCommplatform commplatform;
     public final Activity activity;
     public AlertDialog dialog;
 
-    public ExitDialogTask2(MiCommplatform commplatform, Activity activity) {
+    public ExitConfirmDialogTask(MiCommplatform commplatform, Activity activity) {
         this.commplatform = commplatform;
         this.activity = activity;
     }
