@@ -94,8 +94,8 @@ public class MiCommplatform {
                 AppInfo.init(context);
             }
         });
-        ao.a().a(context);
-        SDKConnection.getInstance().connect(context, appInfo, ao.a());
+        ServiceConnectCallback.getInstance().init(context);
+        SDKConnection.getInstance().connect(context, appInfo, ServiceConnectCallback.getInstance());
         final InitTask init = new InitTask(this, appInfo, context);
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override

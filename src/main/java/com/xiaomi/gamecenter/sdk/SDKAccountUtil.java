@@ -14,7 +14,7 @@ public class SDKAccountUtil {
 
     /** The service was installed meanwhile: link it and log in over it again. */
     public static void retryLogin(final Activity activity, final OnLoginProcessListener listener, final LoginType loginType, final String extra) {
-        SDKConnection.getInstance().connect(activity, MiCommplatform.appInfo, ao.a());
+        SDKConnection.getInstance().connect(activity, MiCommplatform.appInfo, ServiceConnectCallback.getInstance());
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
             public void run() {

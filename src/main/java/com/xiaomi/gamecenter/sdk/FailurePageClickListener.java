@@ -14,15 +14,15 @@ import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 import app.crypto.strings.StringDecoder;
 
-public class at implements View.OnClickListener {
+public class FailurePageClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final ao b;
-    public final Context a;
+    public final ServiceConnectCallback owner;
+    public final Context context;
 
 
-    public at(ao owner, Context context) {
-        this.b = owner;
-        this.a = context;
+    public FailurePageClickListener(ServiceConnectCallback owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
     @Override
@@ -32,12 +32,12 @@ public class at implements View.OnClickListener {
         }
         OneTrackNumBean bean = new OneTrackNumBean.Builder().num(2206).build();
         DataCollectFactory.getInstance().trackNum(bean);
-        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.g + HyUtils.f(this.a)));
+        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.g + HyUtils.f(this.context)));
         intent.addFlags(268435456);
-        if (intent.resolveActivity(this.a.getPackageManager()) != null) {
-            this.a.startActivity(intent);
+        if (intent.resolveActivity(this.context.getPackageManager()) != null) {
+            this.context.startActivity(intent);
         } else {
-            Toast.makeText(this.a, StringDecoder.decryptString(new byte[]{}, 250), 0).show();
+            Toast.makeText(this.context, StringDecoder.decryptString(new byte[]{}, 250), 0).show();
         }
     }
 }

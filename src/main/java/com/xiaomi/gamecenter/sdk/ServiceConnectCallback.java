@@ -20,39 +20,39 @@ import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
-public class ao implements SDKConnection.Callback {
+public class ServiceConnectCallback implements SDKConnection.Callback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static final ao a_5 = new ao();
-    private AlertDialog b;
-    private Context c;
+    private static final ServiceConnectCallback INSTANCE = new ServiceConnectCallback();
+    private AlertDialog timeoutDialog;
+    private Context context;
 
 
-    private ao() {
+    private ServiceConnectCallback() {
     }
 
 
-    public static ao a() {
-        return a_5;
+    public static ServiceConnectCallback getInstance() {
+        return INSTANCE;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class}, Void.TYPE).a) {
             return;
         }
-        this.c = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
 
-    public void a(IGameCenterSDK iGameCenterSDK) {
+    public void applyAntiSettings(IGameCenterSDK iGameCenterSDK) {
         if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).a || iGameCenterSDK == null) {
             return;
         }
         try {
             Logger.e(StringDecoder.decryptString(new byte[]{}, 149) + MiAntiConstants.c);
             if (MiAppInfo.sServiceVerCode <= 0) {
-                MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(this.c, AppInfo.targetPackage);
+                MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(this.context, AppInfo.targetPackage);
             }
-            String packageName = this.c.getPackageName();
+            String packageName = this.context.getPackageName();
             // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.c is set
             if (MiAppInfo.sServiceVerCode > 6010100) {
                 iGameCenterSDK.disableAnti(packageName, !MiAntiConstants.c);
@@ -83,7 +83,7 @@ public class ao implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
             return;
         }
-        a(iGameCenterSDK);
+        applyAntiSettings(iGameCenterSDK);
     }
 
 
@@ -92,7 +92,7 @@ public class ao implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], Void.TYPE).a) {
             return;
         }
-        d();
+        showTimeoutDialog();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ao implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], Void.TYPE).a) {
             return;
         }
-        b();
+        dismissTimeoutDialog();
     }
 
 
@@ -109,16 +109,16 @@ public class ao implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], Void.TYPE).a) {
             return;
         }
-        c();
+        showConnectFailedDialog();
     }
 
 
-    private void d() {
+    private void showTimeoutDialog() {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], Void.TYPE).a) {
             return;
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (this.b == null) {
+        if (this.timeoutDialog == null) {
             Logger.e(StringDecryptor.decryptString(new byte[]{}, 30));
             if (MiAntiSDK.f() == null) {
                 return;
@@ -130,34 +130,34 @@ public class ao implements SDKConnection.Callback {
             Button button2 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecoder.decryptString(new byte[]{}, 189)));
             Button button3 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
             final AlertDialog dialog = builder.create();
-            this.b = dialog;
+            this.timeoutDialog = dialog;
             dialog.show();
             dialog.getWindow().setContentView(view);
             dialog.getWindow().setGravity(17);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            button.setOnClickListener(new ap(this, dialog));
-            button2.setOnClickListener(new aq(this, dialog));
-            button3.setOnClickListener(new ar(this, activity));
+            button.setOnClickListener(new TimeoutWaitClickListener(this, dialog));
+            button2.setOnClickListener(new TimeoutRetryClickListener(this, dialog));
+            button3.setOnClickListener(new TimeoutPageClickListener(this, activity));
             return;
         }
-        if (!this.b.isShowing()) {
-            this.b.show();
+        if (!this.timeoutDialog.isShowing()) {
+            this.timeoutDialog.show();
         }
     }
 
 
-    public void b() {
+    public void dismissTimeoutDialog() {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], Void.TYPE).a) {
             return;
         }
-        AlertDialog alertDialog = this.b;
+        AlertDialog alertDialog = this.timeoutDialog;
         if (alertDialog != null && alertDialog.isShowing()) {
-            this.b.dismiss();
+            this.timeoutDialog.dismiss();
         }
     }
 
-    public void c() {
+    public void showConnectFailedDialog() {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).a) {
             return;
         }
@@ -175,7 +175,7 @@ public class ao implements SDKConnection.Callback {
         dialog.getWindow().setGravity(17);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        button.setOnClickListener(new as(this, activity, dialog));
-        button2.setOnClickListener(new at(this, activity));
+        button.setOnClickListener(new FailureQuitClickListener(this, activity, dialog));
+        button2.setOnClickListener(new FailurePageClickListener(this, activity));
     }
 }
