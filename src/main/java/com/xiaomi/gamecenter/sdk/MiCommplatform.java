@@ -206,7 +206,7 @@ public class MiCommplatform {
         }
         setTouch(true);
         if (!isSdkServiceExist(activity)) {
-            int callId = CallModel.add(new av(activity.getPackageName(), activity, listener));
+            int callId = CallModel.add(new CashierResultHandler(activity.getPackageName(), activity, listener));
             Intent intent = new Intent(activity, com.xiaomi.gamecenter.sdk.ui.PayListActivity.class);
             intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_CALL_ID, callId);
             intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_ORDER, buyInfo);

@@ -30,10 +30,6 @@ public class SDKAccountUtil {
         Logger.d(MiCommplatform.TAG, "paid on " + activity.getLocalClassName());
     }
 
-    public static void a(Activity activity) {
-        onPaySuccess(activity);
-    }
-
     public static void afterLogin() {
         lastLoginTime = System.currentTimeMillis();
         loginParam = null;

@@ -20,11 +20,7 @@ public class SDKPaymentUtil {
         paying = false;
     }
 
-    public static void a() {
-        reset();
-    }
-
-    public static void a(final int code, final OnPayProcessListener listener) {
+    public static void finish(final int code, final OnPayProcessListener listener) {
         reset();
         MiCommplatform.getInstance().setTouch(false);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.bean.UserInfo;
 import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
-import com.xiaomi.gamecenter.sdk.pay.b;
+import com.xiaomi.gamecenter.sdk.pay.CashierResultListener;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 import com.xiaomi.gamecenter.sdk.verifyid.VerifyID;
 import com.xiaomi.hy.dj.HyDJ;
@@ -66,7 +66,7 @@ public class PayListActivity extends Activity {
         } catch (JSONException ignored) {
             // names are plain strings
         }
-        t.a("pay " + order.getCpOrderId());
+        PayStepTrace.record("pay " + order.getCpOrderId());
         HyDJ.pay(this, info.toString(), callback);
     }
 
@@ -83,9 +83,9 @@ public class PayListActivity extends Activity {
     }
 
     public static void notifyPaySuccess(PayListActivity a, String result) {
-        b listener = CallModel.remove(a.callId);
+        CashierResultListener listener = CallModel.remove(a.callId);
         if (listener != null) {
-            listener.a(result);
+            listener.onPaid(result);
         }
         a.finish();
     }
@@ -96,9 +96,9 @@ public class PayListActivity extends Activity {
             new PayLimitHandler(a).show(message);
             return;
         }
-        b listener = CallModel.remove(a.callId);
+        CashierResultListener listener = CallModel.remove(a.callId);
         if (listener != null) {
-            listener.a(code, message);
+            listener.onPayFailed(code, message);
         }
         a.finish();
     }

@@ -7,11 +7,11 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 public class PackgeInfoHelper {
     private static final PackgeInfoHelper INSTANCE = new PackgeInfoHelper();
 
-    public static PackgeInfoHelper a() {
+    public static PackgeInfoHelper getInstance() {
         return INSTANCE;
     }
 
-    public AccountType e(String packageName) {
+    public AccountType getAccountType(String packageName) {
         if (MiCommplatform.sApplication == null || !MiCommplatform.sApplication.getPackageName().equals(packageName)) {
             return null;
         }

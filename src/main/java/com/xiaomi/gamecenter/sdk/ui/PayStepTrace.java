@@ -3,10 +3,10 @@ package com.xiaomi.gamecenter.sdk.ui;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 
 /** The cashier's step trace: the last step reached, logged. */
-public class t {
+public class PayStepTrace {
     private static volatile String lastStep;
 
-    public static void a(String step) {
+    public static void record(String step) {
         lastStep = step;
         Logger.d(Logger.DEF_TAG, "pay step " + step);
     }

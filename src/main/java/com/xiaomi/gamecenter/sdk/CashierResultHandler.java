@@ -14,28 +14,28 @@ import com.xiaomi.gamecenter.sdk.utils.PackgeInfoHelper;
 import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
-public class av implements com.xiaomi.gamecenter.sdk.pay.b {
+public class CashierResultHandler implements com.xiaomi.gamecenter.sdk.pay.CashierResultListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final String a;
+    public final String packageName;
 
-    public final Activity b;
-    public final OnPayProcessListener c;
+    public final Activity activity;
+    public final OnPayProcessListener listener;
 
 
-    public av(String packageName, Activity activity, OnPayProcessListener listener) {
-        this.a = packageName;
-        this.b = activity;
-        this.c = listener;
+    public CashierResultHandler(String packageName, Activity activity, OnPayProcessListener listener) {
+        this.packageName = packageName;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
-    public void a(String ordeIdInfoJson) {
-        if (PatchProxy.a(new Object[]{ordeIdInfoJson}, this, changeQuickRedirect, false, 314, new Class[]{String.class}, Void.TYPE).a) {
+    public void onPaid(String orderInfoJson) {
+        if (PatchProxy.a(new Object[]{orderInfoJson}, this, changeQuickRedirect, false, 314, new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        com.xiaomi.gamecenter.sdk.ui.t.a(StringDecryptor.decryptString(new byte[]{}, 72));
-        Logger.d(Logger.DEF_TAG, StringDecoder.decryptString(new byte[]{}, 240) + ordeIdInfoJson);
-        AccountType accountType = PackgeInfoHelper.a().e(this.a);
+        com.xiaomi.gamecenter.sdk.ui.PayStepTrace.record(StringDecryptor.decryptString(new byte[]{}, 72));
+        Logger.d(Logger.DEF_TAG, StringDecoder.decryptString(new byte[]{}, 240) + orderInfoJson);
+        AccountType accountType = PackgeInfoHelper.getInstance().getAccountType(this.packageName);
         if (accountType != null) {
             String step = String.valueOf(accountType.ordinal());
             OneTrackNumBean bean = new OneTrackNumBean.Builder().num(153).eventType(StringDecryptor.decryptString(new byte[]{}, 242)).step(step).build();
@@ -44,26 +44,26 @@ public class av implements com.xiaomi.gamecenter.sdk.pay.b {
             OneTrackNumBean bean = new OneTrackNumBean.Builder().num(153).eventType(StringDecoder.decryptString(new byte[]{}, 161)).build();
             DataCollectFactory.getInstance().trackNum(bean);
         }
-        SDKAccountUtil.a(this.b);
+        SDKAccountUtil.onPaySuccess(this.activity);
         OneTrackNumBean resultBean = new OneTrackNumBean.Builder().num(3090).eventType(StringDecryptor.decryptString(new byte[]{}, 72)).build();
         DataCollectFactory.getInstance().trackNum(resultBean);
-        SDKPaymentUtil.a(0, this.c);
+        SDKPaymentUtil.finish(0, this.listener);
     }
 
     @Override
-    public void a(int code, String message) {
+    public void onPayFailed(int code, String message) {
         if (PatchProxy.a(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, 315, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
             return;
         }
-        com.xiaomi.gamecenter.sdk.ui.t.a(StringDecryptor.decryptString(new byte[]{}, 152));
+        com.xiaomi.gamecenter.sdk.ui.PayStepTrace.record(StringDecryptor.decryptString(new byte[]{}, 152));
         Logger.d(Logger.DEF_TAG, StringDecoder.decryptString(new byte[]{}, 184) + code + StringDecoder.decryptString(new byte[]{}, 10) + message);
-        Toast.makeText(this.b, message, 0).show();
-        SDKPaymentUtil.a();
+        Toast.makeText(this.activity, message, 0).show();
+        SDKPaymentUtil.reset();
         if (code == 713 || code == 606) {
             code = -18005;
         } else {
             code = -18003;
         }
-        SDKPaymentUtil.a(code, this.c);
+        SDKPaymentUtil.finish(code, this.listener);
     }
 }
