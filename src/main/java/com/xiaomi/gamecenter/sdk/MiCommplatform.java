@@ -299,7 +299,7 @@ public class MiCommplatform {
     public void sendToastMsg() {
         Activity activity = foregroundActivity == null ? null : foregroundActivity.get();
         if (activity != null && MainHandler != null) {
-            MainHandler.post(new au(activity));
+            MainHandler.post(new ToastMsgTask(activity));
         }
     }
 

@@ -8,12 +8,12 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import app.crypto.strings.StringDecryptor;
 
-public class au implements Runnable {
+public class ToastMsgTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final Activity a;
+    public final Activity activity;
 
-    public au(Activity activity) {
-        this.a = activity;
+    public ToastMsgTask(Activity activity) {
+        this.activity = activity;
     }
 
 
@@ -22,6 +22,6 @@ public class au implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).a) {
             return;
         }
-        Toast.makeText(this.a, StringDecryptor.decryptString(new byte[]{}, 130), 0).show();
+        Toast.makeText(this.activity, StringDecryptor.decryptString(new byte[]{}, 130), 0).show();
     }
 }
