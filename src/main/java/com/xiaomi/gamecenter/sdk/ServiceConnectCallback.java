@@ -125,10 +125,10 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             }
             final Activity activity = MiAntiSDK.f();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            View view = LayoutInflater.from(activity).inflate(ResourceUtils.f(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
-            Button button = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
-            Button button2 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecoder.decryptString(new byte[]{}, 189)));
-            Button button3 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
+            View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
+            Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
+            Button button2 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 189)));
+            Button button3 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
             final AlertDialog dialog = builder.create();
             this.timeoutDialog = dialog;
             dialog.show();
@@ -166,9 +166,9 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         }
         final Activity activity = MiAntiSDK.f();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view = LayoutInflater.from(activity).inflate(ResourceUtils.f(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
-        Button button = (Button) view.findViewById(ResourceUtils.d(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
-        Button button2 = (Button) view.findViewById(ResourceUtils.d(activity, StringDecoder.decryptString(new byte[]{}, 72)));
+        View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
+        Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
+        Button button2 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 72)));
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(view);

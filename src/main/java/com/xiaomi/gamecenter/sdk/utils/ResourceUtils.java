@@ -12,20 +12,8 @@ public class ResourceUtils {
         return id(context, name, "layout");
     }
 
-    public static int f(Context context, String name) {
-        return getLayoutId(context, name);
-    }
-
     public static int getViewId(Context context, String name) {
         return id(context, name, "id");
-    }
-
-    public static int getId(Context context, String name) {
-        return getViewId(context, name);
-    }
-
-    public static int d(Context context, String name) {
-        return getViewId(context, name);
     }
 
     public static int getDrawableId(Context context, String name) {

@@ -46,24 +46,24 @@ public class InitViewRunnable implements Runnable {
 
         MiFloatManager.getRootLayout(manager).addView(touchBg);
         MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getPromptView(manager));
-        int sdCheckboxId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int sdCheckboxId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{}, 95));
 
         CheckBox sdCheckbox = (CheckBox) MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
         sdCheckbox.setChecked(false);
         sdCheckbox.setOnClickListener(new CheckBoxClickListener(this));
 
-        int closeId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int closeId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{},
                         159));
         MiFloatManager.getPromptView(manager).findViewById(closeId).setOnClickListener(new CloseClickListener(this, touchBg));
 
-        int hideId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int hideId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{}, 138));
 
         MiFloatManager.getPromptView(manager).findViewById(hideId).setOnClickListener(new HideClickListener(this, touchBg, sdCheckbox));
 
-        ImageView mProcessView = (ImageView) MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager),
+        ImageView mProcessView = (ImageView) MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{},
                         105)));
 
