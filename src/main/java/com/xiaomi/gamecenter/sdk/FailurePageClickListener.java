@@ -32,7 +32,7 @@ public class FailurePageClickListener implements View.OnClickListener {
         }
         OneTrackNumBean bean = new OneTrackNumBean.Builder().num(2206).build();
         DataCollectFactory.getInstance().trackNum(bean);
-        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.g + HyUtils.f(this.context)));
+        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.pageUrl + HyUtils.pageParams(this.context)));
         intent.addFlags(268435456);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);

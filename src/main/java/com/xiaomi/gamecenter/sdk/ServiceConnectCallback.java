@@ -48,30 +48,30 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             return;
         }
         try {
-            Logger.e(StringDecoder.decryptString(new byte[]{}, 149) + MiAntiConstants.c);
+            Logger.e(StringDecoder.decryptString(new byte[]{}, 149) + MiAntiConstants.antiEnabled);
             if (MiAppInfo.sServiceVerCode <= 0) {
                 MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(this.context, AppInfo.targetPackage);
             }
             String packageName = this.context.getPackageName();
-            // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.c is set
+            // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.antiEnabled is set
             if (MiAppInfo.sServiceVerCode > 6010100) {
-                iGameCenterSDK.disableAnti(packageName, !MiAntiConstants.c);
+                iGameCenterSDK.disableAnti(packageName, !MiAntiConstants.antiEnabled);
                 if (MiAppInfo.sServiceVerCode >= 7000500) {
-                    if (!MiAntiConstants.c) {
-                        HeartBeatTimeReporter.h = false;
+                    if (!MiAntiConstants.antiEnabled) {
+                        HeartBeatTimeReporter.reportEnabled = false;
                     }
-                    iGameCenterSDK.disableHeartBeatReport(packageName, !MiAntiConstants.c);
+                    iGameCenterSDK.disableHeartBeatReport(packageName, !MiAntiConstants.antiEnabled);
                     return;
                 }
                 return;
             }
-            if (MiAntiConstants.c) {
+            if (MiAntiConstants.antiEnabled) {
                 iGameCenterSDK.disableAnti(packageName, false);
                 if (MiAppInfo.sServiceVerCode >= 7000500) {
                     iGameCenterSDK.disableHeartBeatReport(packageName, false);
                 }
             } else {
-                HeartBeatTimeReporter.h = false;
+                HeartBeatTimeReporter.reportEnabled = false;
             }
         } catch (RemoteException e) {
             Logger.e(StringDecoder.decryptString(new byte[]{}, 218));
@@ -120,10 +120,10 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         MiCommplatform.getInstance().setTouch(false);
         if (this.timeoutDialog == null) {
             Logger.e(StringDecryptor.decryptString(new byte[]{}, 30));
-            if (MiAntiSDK.f() == null) {
+            if (MiAntiSDK.getActivity() == null) {
                 return;
             }
-            final Activity activity = MiAntiSDK.f();
+            final Activity activity = MiAntiSDK.getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
             Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
@@ -161,10 +161,10 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).a) {
             return;
         }
-        if (MiAntiSDK.f() == null) {
+        if (MiAntiSDK.getActivity() == null) {
             return;
         }
-        final Activity activity = MiAntiSDK.f();
+        final Activity activity = MiAntiSDK.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
         Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));

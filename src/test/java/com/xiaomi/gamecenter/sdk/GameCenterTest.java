@@ -461,10 +461,10 @@ public class GameCenterTest {
     @Test
     public void stoppingTheAgreeingActivitySendsTheAppToTheBackground() throws Exception {
         agree("{}");
-        assertEquals(activity, MiAntiSDK.f());
+        assertEquals(activity, MiAntiSDK.getActivity());
         controller.pause().stop();
         // in the background the anti-addiction rules have no activity in front
-        assertNull(MiAntiSDK.f());
+        assertNull(MiAntiSDK.getActivity());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.anti;
 
-/** Anti-addiction switches: c = the game runs the anti-addiction rules itself. */
+/** Anti-addiction switches: antiEnabled = the game runs the anti-addiction rules itself. */
 public class MiAntiConstants {
-    public static boolean c = true;
+    public static boolean antiEnabled = true;
 }

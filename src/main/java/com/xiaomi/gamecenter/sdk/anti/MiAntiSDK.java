@@ -27,7 +27,7 @@ public class MiAntiSDK {
     }
 
     /** The activity in front, or null. */
-    public static Activity f() {
+    public static Activity getActivity() {
         return activity.get();
     }
 
@@ -50,7 +50,7 @@ public class MiAntiSDK {
     public static void start(String packageName) {
         startedPackage = packageName;
         final UserInfo user = userInfo;
-        if (user != null && !user.isVerified() && MiAntiConstants.c) {
+        if (user != null && !user.isVerified() && MiAntiConstants.antiEnabled) {
             AntiManager.getInstance().onLogin();
             final AppAntiStateChangeListener.Verifier check = verifier;
             if (check != null && !user.uid.equals(verifyAskedUid)) {

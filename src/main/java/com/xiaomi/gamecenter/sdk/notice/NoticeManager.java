@@ -52,7 +52,7 @@ public class NoticeManager {
     }
 
     private void show(final NoticeConfig config) {
-        Activity activity = MiAntiSDK.f();
+        Activity activity = MiAntiSDK.getActivity();
         if (activity == null) {
             return;
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class AsyncInitUtils {
     public static void applyInitResult(JSONObject json, MiAppInfo appInfo) {
         HyUtils.setHyEnabled(json.optBoolean("hyEnabled", false));
-        HyUtils.g = json.optString("hyPageUrl", HyUtils.g);
-        MiAntiConstants.c = json.optBoolean("antiEnabled", MiAntiConstants.c);
+        HyUtils.pageUrl = json.optString("hyPageUrl", HyUtils.pageUrl);
+        MiAntiConstants.antiEnabled = json.optBoolean("antiEnabled", MiAntiConstants.antiEnabled);
     }
 }

@@ -9,14 +9,14 @@ import java.util.concurrent.Executors;
 /** The hybrid (web) pages of the game centre: their address, whether the server allows them, their thread. */
 public class HyUtils {
     /** The page address that the game's own parameters follow, as the server's init answer gives it. */
-    public static String g = "";
+    public static String pageUrl = "";
     /** The web user agent, once read. */
     public static volatile String userAgent;
     private static volatile boolean enabled;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     /** The game's parameters for the page: its package. */
-    public static String f(Context context) {
+    public static String pageParams(Context context) {
         return Uri.encode(context.getPackageName());
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.anti.core.reporter;
 
-/** Play-time heartbeat: h = whether heartbeats are still reported from the game. */
+/** Play-time heartbeat: reportEnabled = whether heartbeats are still reported from the game. */
 public class HeartBeatTimeReporter {
-    public static boolean h = true;
+    public static boolean reportEnabled = true;
 }
