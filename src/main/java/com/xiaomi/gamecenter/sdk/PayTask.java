@@ -59,7 +59,7 @@ public class PayTask implements Runnable {
         try {
             if (payInfo.isValid()) {
                 if (SDKConnection.getConnectState() == 0) {
-                    int payResult = SDKConnection.getService().miUniPay(payInfo, sdk.getVersion(), null);
+                    int payResult = SDKConnection.getGameCenterSdk().miUniPay(payInfo, sdk.getVersion(), null);
 
                     sdk.setTouch(false);
                     if (payResult != -18008) {

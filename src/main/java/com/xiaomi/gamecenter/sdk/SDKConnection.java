@@ -150,10 +150,6 @@ public class SDKConnection {
         return INSTANCE.gameCenterSdk;
     }
 
-    public static IGameCenterSDK getService() {
-        return getGameCenterSdk();
-    }
-
     public static Context getContext(SDKConnection c) {
         return c.context;
     }
