@@ -41,8 +41,8 @@ public class FloatEventHandler implements FloatCallback {
         MiFloatManager.resetFloatState(this.manager);
         MiFloatManager.showFloat(this.manager);
         MiFloatManager.mFloatView.setVisibility(0);
-        MiFloatManager.getHandler(this.manager).removeMessages(1003);
-        MiFloatManager.getHandler(this.manager).removeMessages(1001);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
         MiFloatManager.mFloatView.stopAnimation();
     }
 
@@ -63,7 +63,7 @@ public class FloatEventHandler implements FloatCallback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1254, new Class[0], Void.TYPE).a) {
             return;
         }
-        MiFloatManager.getHandler(this.manager).removeMessages(1001);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.LEFT_HIDE) {
             MiFloatManager.mFloatView.stopAnimation();
             MiFloatManager.mFloatView.expandFromLeft();
@@ -80,8 +80,8 @@ public class FloatEventHandler implements FloatCallback {
         }
         MiFloatManager.onFloatInteraction(this.manager);
         if (MiFloatManager.mFloatView.status == MiFloatView.STATUS.NORMAL || MiFloatManager.mFloatView.status == MiFloatView.STATUS.DISABLE) {
-            MiFloatManager.getHandler(this.manager).removeMessages(1003);
-            MiFloatManager.getHandler(this.manager).removeMessages(1001);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
             // 菜单已显示则收起，否则展开
             if (MiFloatManager.getMenuView(this.manager) != null && MiFloatManager.getMenuView(this.manager).isShown()) {
                 this.manager.hideMenu();
@@ -91,8 +91,8 @@ public class FloatEventHandler implements FloatCallback {
                 return;
             }
         }
-        MiFloatManager.getHandler(this.manager).removeMessages(1002);
-        MiFloatManager.getHandler(this.manager).sendEmptyMessage(1011);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_RESET);
+        MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_EXPAND);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FloatEventHandler implements FloatCallback {
         if (MiFloatManager.getMenuView(this.manager) != null && MiFloatManager.getMenuView(this.manager).isShown()) {
             return;
         }
-        MiFloatManager.getHandler(this.manager).removeMessages(1003);
-        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(1003, 3000L);
+        MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(this.manager).sendEmptyMessageDelayed(MiFloatManager.MSG_AUTO_HIDE, 3000L);
     }
 }

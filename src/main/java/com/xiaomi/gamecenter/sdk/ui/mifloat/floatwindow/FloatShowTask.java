@@ -32,9 +32,9 @@ public class FloatShowTask implements Runnable {
             return;
         }
         ViewUtils.removeFromParent(MiFloatManager.mFloatView);
-        MiFloatManager.getHandler(floatManager).removeMessages(1003);
-        MiFloatManager.getHandler(floatManager).removeMessages(1001);
-        MiFloatManager.getHandler(floatManager).removeMessages(1012);
+        MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+        MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
+        MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_PROMPT);
         MiFloatManager.mFloatView.reset();
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();

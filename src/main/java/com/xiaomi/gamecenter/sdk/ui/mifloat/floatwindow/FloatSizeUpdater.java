@@ -51,16 +51,16 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         MiFloatManager.updateConfiguration(this.floatManager, this.context);
         if (MiFloatManager.isInit(this.floatManager)) {
-            MiFloatManager.getHandler(floatManager).removeMessages(1000);
-            MiFloatManager.getHandler(floatManager).removeMessages(1012);
-            MiFloatManager.getHandler(floatManager).sendEmptyMessage(1002);
-            MiFloatManager.getHandler(floatManager).removeMessages(1003);
-            MiFloatManager.getHandler(floatManager).removeMessages(1001);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_PROMPT);
+            MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_RESET);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
             MiFloatManager.mFloatView.reset();
             if (MiFloatManager.mFloatView.isOnLeft()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1009);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_LEFT);
             } else if (MiFloatManager.mFloatView.isOnRight()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1010);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_RIGHT);
             }
             MiFloatManager.updateFloatLayout(floatManager);
         }

@@ -48,10 +48,10 @@ public class FloatViewPositioner implements Runnable {
             return;
         }
         try {
-            MiFloatManager.getHandler(this.manager).removeMessages(1000);
-            MiFloatManager.getHandler(this.manager).removeMessages(1012);
-            MiFloatManager.getHandler(this.manager).removeMessages(1001);
-            MiFloatManager.getHandler(this.manager).sendEmptyMessage(1000);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_PROMPT);
+            MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
+            MiFloatManager.getHandler(this.manager).sendEmptyMessage(MiFloatManager.MSG_MENU_SHOWN);
             int width = MenuLayoutHelper.getInstance().getMenuWidth();
             int height = MenuLayoutHelper.getInstance().getMenuHeight();
             this.floatView.onMenuShown();

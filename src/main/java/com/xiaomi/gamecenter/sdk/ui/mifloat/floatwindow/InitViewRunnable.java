@@ -72,7 +72,7 @@ public class InitViewRunnable implements Runnable {
         AnimationDrawable rocketAnimation = (AnimationDrawable) mProcessView.getDrawable();
         rocketAnimation.start();
 
-        MiFloatManager.getHandler(manager).removeMessages(1000);
-        MiFloatManager.getHandler(manager).removeMessages(1012);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_PROMPT);
     }
 }

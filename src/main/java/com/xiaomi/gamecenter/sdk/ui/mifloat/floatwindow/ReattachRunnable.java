@@ -29,7 +29,7 @@ public class ReattachRunnable implements Runnable {
         }
         MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);
         MiFloatManager.getFloatView(manager).applyConfig(MiFloatManager.getFloatConfig(manager));
-        MiFloatManager.getHandler(manager).removeMessages(1008);
-        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1008, 500L);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_REATTACHED);
+        MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_REATTACHED, 500L);
     }
 }
