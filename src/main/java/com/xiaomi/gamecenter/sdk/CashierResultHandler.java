@@ -57,7 +57,7 @@ public class CashierResultHandler implements com.xiaomi.gamecenter.sdk.pay.Cashi
         }
         com.xiaomi.gamecenter.sdk.ui.PayStepTrace.record(StringDecryptor.decryptString(new byte[]{}, 152));
         Logger.d(Logger.DEF_TAG, StringDecoder.decryptString(new byte[]{}, 184) + code + StringDecoder.decryptString(new byte[]{}, 10) + message);
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         SDKPaymentUtil.reset();
         if (code == 713 || code == 606) {
             code = -18005;

@@ -33,11 +33,11 @@ public class FailurePageClickListener implements View.OnClickListener {
         OneTrackNumBean bean = new OneTrackNumBean.Builder().num(2206).build();
         DataCollectFactory.getInstance().trackNum(bean);
         Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 218), Uri.parse(HyUtils.pageUrl + HyUtils.pageParams(this.context)));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             this.context.startActivity(intent);
         } else {
-            Toast.makeText(this.context, StringDecoder.decryptString(new byte[]{}, 250), 0).show();
+            Toast.makeText(this.context, StringDecoder.decryptString(new byte[]{}, 250), Toast.LENGTH_SHORT).show();
         }
     }
 }

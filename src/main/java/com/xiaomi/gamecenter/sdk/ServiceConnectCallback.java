@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.RemoteException;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -133,7 +134,7 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             this.timeoutDialog = dialog;
             dialog.show();
             dialog.getWindow().setContentView(view);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             button.setOnClickListener(new TimeoutWaitClickListener(this, dialog));
@@ -172,7 +173,7 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(view);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new FailureQuitClickListener(this, activity, dialog));

@@ -22,6 +22,6 @@ public class ToastMsgTask implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).a) {
             return;
         }
-        Toast.makeText(this.activity, StringDecryptor.decryptString(new byte[]{}, 130), 0).show();
+        Toast.makeText(this.activity, StringDecryptor.decryptString(new byte[]{}, 130), Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,7 +27,7 @@ public class BackKeyListener implements View.OnKeyListener {
             return ((Boolean) proxy.b).booleanValue();
         }
         // Handle the back key on key-down only
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (!SdkWebView.isHomePage(this.webView)) {
                 Logger.e(StringDecryptor.decryptString(new byte[]{}, 119));
                 this.webView.loadPage(StringDecoder.decryptString(new byte[]{}, 216));

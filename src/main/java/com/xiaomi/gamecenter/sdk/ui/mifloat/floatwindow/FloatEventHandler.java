@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
+
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -40,7 +42,7 @@ public class FloatEventHandler implements FloatCallback {
         }
         MiFloatManager.resetFloatState(this.manager);
         MiFloatManager.showFloat(this.manager);
-        MiFloatManager.mFloatView.setVisibility(0);
+        MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
         MiFloatManager.getHandler(this.manager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
         MiFloatManager.mFloatView.stopAnimation();

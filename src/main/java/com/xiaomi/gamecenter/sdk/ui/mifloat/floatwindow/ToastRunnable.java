@@ -26,6 +26,6 @@ public class ToastRunnable implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1250, new Class[0], Void.TYPE).a) {
             return;
         }
-        Toast.makeText(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[] {}, 188), 1).show();
+        Toast.makeText(MiFloatManager.getContext(this.manager), StringDecoder.decode(new byte[] {}, 188), Toast.LENGTH_LONG).show();
     }
 }
