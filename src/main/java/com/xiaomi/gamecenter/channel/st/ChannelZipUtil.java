@@ -31,26 +31,24 @@ public class ChannelZipUtil {
 
     public static String readChannel(File file) throws Exception {
         String str;
-        RandomAccessFile randomAccessFile;
         RandomAccessFile randomAccessFile2 = null;
         try {
             randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 91));
             long length = randomAccessFile2.length();
             byte[] bArr = Constants.magic;
             byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - ((long) bArr.length);
+            long length2 = length - bArr.length;
             randomAccessFile2.seek(length2);
             randomAccessFile2.readFully(bArr2);
             if (isMagic(bArr2)) {
                 randomAccessFile2.seek(length2 - 2);
-                int readShortLe = (int) readShortLe(randomAccessFile2);
+                int readShortLe = readShortLe(randomAccessFile2);
                 if (readShortLe > 0) {
-                    randomAccessFile2.seek((length2 - 2) - ((long) readShortLe));
+                    randomAccessFile2.seek((length2 - 2) - readShortLe);
                     byte[] bArr3 = new byte[readShortLe];
                     randomAccessFile2.readFully(bArr3);
                     str = new String(decrypt(bArr3), StringDecryptor.decryptString(new byte[]{}, 204));
-                    randomAccessFile = randomAccessFile2;
-                    randomAccessFile.close();
+                    randomAccessFile2.close();
                     return str;
                 }
                 throw new Exception(StringDecryptor.decryptString(new byte[]{}, 45));
@@ -70,17 +68,17 @@ public class ChannelZipUtil {
         long length = randomAccessFile.length();
         byte[] bArr = Constants.magic;
         byte[] bArr2 = new byte[bArr.length];
-        long length2 = length - ((long) bArr.length);
+        long length2 = length - bArr.length;
         randomAccessFile.seek(length2);
         randomAccessFile.readFully(bArr2);
         if (isMagic(bArr2)) {
             randomAccessFile.seek(length2 - 2);
-            int readShortLe = (int) readShortLe(randomAccessFile);
+            int readShortLe = readShortLe(randomAccessFile);
             if (readShortLe > 0) {
                 randomAccessFile.seek(0);
                 MessageDigest instance = MessageDigest.getInstance(str2);
                 byte[] bArr3 = new byte[8192];
-                long length3 = randomAccessFile.length() - ((long) (readShortLe + 6 + 4));
+                long length3 = randomAccessFile.length() - (readShortLe + 6 + 4);
                 long j2 = 0;
                 while (j2 < length3) {
                     long j3 = length3 - j2;
@@ -91,7 +89,7 @@ public class ChannelZipUtil {
                     if (read == -1) {
                         break;
                     }
-                    j2 += (long) read;
+                    j2 += read;
                     instance.update(bArr3, 0, read);
                 }
                 instance.update((byte) 0);
@@ -133,7 +131,7 @@ public class ChannelZipUtil {
             RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 188));
             try {
                 EocdInfo read = EocdReader.readEocd(randomAccessFile2);
-                if (EocdReader.hasZip64Locator(randomAccessFile2, ((Long) read.offset()).longValue())) {
+                if (EocdReader.hasZip64Locator(randomAccessFile2, read.offset())) {
                     throw new ZipFormatException(StringDecoder.decryptString(new byte[]{}, 179));
                 }
                 eocdInfo = read;
@@ -144,7 +142,7 @@ public class ChannelZipUtil {
             eocdInfo = null;
         }
         // Trailer layout: encrypted channel, its length, then the magic bytes
-        if (((ByteBuffer) eocdInfo.buffer()).remaining() == 22) {
+        if (eocdInfo.buffer().remaining() == 22) {
             RandomAccessFile randomAccessFile3 = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 12));
             randomAccessFile3.seek(file.length() - 2);
             int length = encrypt.length + 2;
@@ -155,13 +153,13 @@ public class ChannelZipUtil {
             randomAccessFile3.write(bArr2);
             randomAccessFile3.close();
         } else if (!hasMagic(file)) {
-            int readUnsignedShort = EocdReader.getUnsignedShort((ByteBuffer) eocdInfo.buffer(), 20);
+            int readUnsignedShort = EocdReader.getUnsignedShort(eocdInfo.buffer(), 20);
             int length2 = encrypt.length + readUnsignedShort + 2;
             byte[] bArr3 = Constants.magic;
             RandomAccessFile randomAccessFile4 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 234));
-            randomAccessFile4.seek(((Long) eocdInfo.offset()).longValue() + 22 + -2);
+            randomAccessFile4.seek(eocdInfo.offset() + 22 + -2);
             writeShortLe(length2 + bArr3.length, randomAccessFile4);
-            randomAccessFile4.seek(((Long) eocdInfo.offset()).longValue() + 22 + ((long) readUnsignedShort));
+            randomAccessFile4.seek(eocdInfo.offset() + 22 + readUnsignedShort);
             randomAccessFile4.write(encrypt);
             writeShortLe(encrypt.length, randomAccessFile4);
             randomAccessFile4.write(bArr3);
@@ -221,7 +219,7 @@ public class ChannelZipUtil {
             long length = randomAccessFile.length();
             byte[] bArr = Constants.magic;
             byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - ((long) bArr.length);
+            long length2 = length - bArr.length;
             randomAccessFile.seek(length2);
             randomAccessFile.readFully(bArr2);
             if (isMagic(bArr2)) {
@@ -232,7 +230,7 @@ public class ChannelZipUtil {
                     EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
                     randomAccessFile.seek(eocdInfo.offset() + 20);
                     writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
-                    randomAccessFile.setLength(file.length() - ((long) (readShortLe + bArr.length + 2)));
+                    randomAccessFile.setLength(file.length() - (readShortLe + bArr.length + 2));
                     randomAccessFile.close();
                     return true;
                 }
@@ -289,7 +287,7 @@ public class ChannelZipUtil {
             long length = randomAccessFile.length();
             byte[] bArr = Constants.magic;
             byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - ((long) bArr.length);
+            long length2 = length - bArr.length;
             randomAccessFile.seek(length2);
             randomAccessFile.readFully(bArr2);
             if (isMagic(bArr2)) {
@@ -300,7 +298,7 @@ public class ChannelZipUtil {
                     EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
                     randomAccessFile.seek(eocdInfo.offset() + 20);
                     writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
-                    randomAccessFile.setLength(file.length() - ((long) (readShortLe + bArr.length + 2)));
+                    randomAccessFile.setLength(file.length() - (readShortLe + bArr.length + 2));
                     randomAccessFile.close();
                     return true;
                 }
@@ -349,7 +347,7 @@ public class ChannelZipUtil {
             long length = randomAccessFile.length();
             byte[] bArr = Constants.magic;
             byte[] bArr2 = new byte[bArr.length];
-            randomAccessFile.seek(length - ((long) bArr.length));
+            randomAccessFile.seek(length - bArr.length);
             randomAccessFile.readFully(bArr2);
             return isMagic(bArr2);
         } finally {
