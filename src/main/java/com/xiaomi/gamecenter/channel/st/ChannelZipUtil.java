@@ -30,156 +30,156 @@ public class ChannelZipUtil {
     public EocdInfo version;
 
     public static String readChannel(File file) throws Exception {
-        String str;
-        RandomAccessFile randomAccessFile2 = null;
+        String channel;
+        RandomAccessFile raf = null;
         try {
-            randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 91));
-            long length = randomAccessFile2.length();
-            byte[] bArr = Constants.magic;
-            byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - bArr.length;
-            randomAccessFile2.seek(length2);
-            randomAccessFile2.readFully(bArr2);
-            if (isMagic(bArr2)) {
-                randomAccessFile2.seek(length2 - 2);
-                int readShortLe = readShortLe(randomAccessFile2);
-                if (readShortLe > 0) {
-                    randomAccessFile2.seek((length2 - 2) - readShortLe);
-                    byte[] bArr3 = new byte[readShortLe];
-                    randomAccessFile2.readFully(bArr3);
-                    str = new String(decrypt(bArr3), StringDecryptor.decryptString(new byte[]{}, 204));
-                    randomAccessFile2.close();
-                    return str;
+            raf = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 91));
+            long fileLength = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] tail = new byte[magic.length];
+            long magicStart = fileLength - magic.length;
+            raf.seek(magicStart);
+            raf.readFully(tail);
+            if (isMagic(tail)) {
+                raf.seek(magicStart - 2);
+                int channelLength = readShortLe(raf);
+                if (channelLength > 0) {
+                    raf.seek((magicStart - 2) - channelLength);
+                    byte[] encrypted = new byte[channelLength];
+                    raf.readFully(encrypted);
+                    channel = new String(decrypt(encrypted), StringDecryptor.decryptString(new byte[]{}, 204));
+                    raf.close();
+                    return channel;
                 }
                 throw new Exception(StringDecryptor.decryptString(new byte[]{}, 45));
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 178));
-        } catch (Throwable th2) {
-            if (randomAccessFile2 != null) {
-                randomAccessFile2.close();
+        } catch (Throwable e) {
+            if (raf != null) {
+                raf.close();
             }
-            throw th2;
+            throw e;
         }
     }
 
-    public static String digestFile(String str, String str2) throws IOException, NoSuchAlgorithmException {
-        String encode;
-        RandomAccessFile randomAccessFile = new RandomAccessFile(str, StringDecoder.decryptString(new byte[]{}, 40));
-        long length = randomAccessFile.length();
-        byte[] bArr = Constants.magic;
-        byte[] bArr2 = new byte[bArr.length];
-        long length2 = length - bArr.length;
-        randomAccessFile.seek(length2);
-        randomAccessFile.readFully(bArr2);
-        if (isMagic(bArr2)) {
-            randomAccessFile.seek(length2 - 2);
-            int readShortLe = readShortLe(randomAccessFile);
-            if (readShortLe > 0) {
-                randomAccessFile.seek(0);
-                MessageDigest instance = MessageDigest.getInstance(str2);
-                byte[] bArr3 = new byte[8192];
-                long length3 = randomAccessFile.length() - (readShortLe + 6 + 4);
-                long j2 = 0;
-                while (j2 < length3) {
-                    long j3 = length3 - j2;
-                    if (j3 > 8192) {
-                        j3 = 8192;
+    public static String digestFile(String path, String algorithm) throws IOException, NoSuchAlgorithmException {
+        String digest;
+        RandomAccessFile raf = new RandomAccessFile(path, StringDecoder.decryptString(new byte[]{}, 40));
+        long fileLength = raf.length();
+        byte[] magic = Constants.magic;
+        byte[] tail = new byte[magic.length];
+        long magicStart = fileLength - magic.length;
+        raf.seek(magicStart);
+        raf.readFully(tail);
+        if (isMagic(tail)) {
+            raf.seek(magicStart - 2);
+            int channelLength = readShortLe(raf);
+            if (channelLength > 0) {
+                raf.seek(0);
+                MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+                byte[] chunk = new byte[8192];
+                long digestLength = raf.length() - (channelLength + 6 + 4);
+                long done = 0;
+                while (done < digestLength) {
+                    long toRead = digestLength - done;
+                    if (toRead > 8192) {
+                        toRead = 8192;
                     }
-                    int read = randomAccessFile.read(bArr3, 0, (int) j3);
+                    int read = raf.read(chunk, 0, (int) toRead);
                     if (read == -1) {
                         break;
                     }
-                    j2 += read;
-                    instance.update(bArr3, 0, read);
+                    done += read;
+                    messageDigest.update(chunk, 0, read);
                 }
-                instance.update((byte) 0);
-                instance.update((byte) 0);
-                encode = HexUtil.encode(instance.digest());
-                randomAccessFile.close();
-                return encode;
+                messageDigest.update((byte) 0);
+                messageDigest.update((byte) 0);
+                digest = HexUtil.encode(messageDigest.digest());
+                raf.close();
+                return digest;
             }
-            randomAccessFile.close();
+            raf.close();
             return null;
         }
-        randomAccessFile.close();
+        raf.close();
         return null;
     }
 
     private static short readShortLe(DataInput dataInput) throws IOException {
-        byte[] bArr = new byte[2];
-        dataInput.readFully(bArr);
-        return ByteBuffer.wrap(bArr).order(ByteOrder.LITTLE_ENDIAN).getShort(0);
+        byte[] bytes = new byte[2];
+        dataInput.readFully(bytes);
+        return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getShort(0);
     }
 
-    private static void writeShortLe(int i2, DataOutput dataOutput) throws IOException {
-        ByteBuffer order = ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN);
-        order.putShort((short) i2);
-        dataOutput.write(order.array());
+    private static void writeShortLe(int value, DataOutput dataOutput) throws IOException {
+        ByteBuffer buffer = ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putShort((short) value);
+        dataOutput.write(buffer.array());
     }
 
-    public static void writeChannel(File file, String str) throws Exception {
+    public static void writeChannel(File file, String channel) throws Exception {
         EocdInfo eocdInfo;
-        if (file == null || !file.exists() || !file.isFile() || str == null || str.isEmpty()) {
-            StringBuilder r1 = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 67));
-            r1.append(file);
-            r1.append(StringDecoder.decryptString(new byte[]{}, 175));
-            r1.append(str);
-            throw new Exception(r1.toString());
+        if (file == null || !file.exists() || !file.isFile() || channel == null || channel.isEmpty()) {
+            StringBuilder message = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 67));
+            message.append(file);
+            message.append(StringDecoder.decryptString(new byte[]{}, 175));
+            message.append(channel);
+            throw new Exception(message.toString());
         }
-        byte[] encrypt = encrypt(str);
+        byte[] encrypted = encrypt(channel);
         if (file != null && file.exists() && file.isFile()) {
-            RandomAccessFile randomAccessFile2 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 188));
+            RandomAccessFile raf = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 188));
             try {
-                EocdInfo read = EocdReader.readEocd(randomAccessFile2);
-                if (EocdReader.hasZip64Locator(randomAccessFile2, read.offset())) {
+                EocdInfo eocd = EocdReader.readEocd(raf);
+                if (EocdReader.hasZip64Locator(raf, eocd.offset())) {
                     throw new ZipFormatException(StringDecoder.decryptString(new byte[]{}, 179));
                 }
-                eocdInfo = read;
+                eocdInfo = eocd;
             } finally {
-                randomAccessFile2.close();
+                raf.close();
             }
         } else {
             eocdInfo = null;
         }
         // Trailer layout: encrypted channel, its length, then the magic bytes
         if (eocdInfo.buffer().remaining() == 22) {
-            RandomAccessFile randomAccessFile3 = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 12));
-            randomAccessFile3.seek(file.length() - 2);
-            int length = encrypt.length + 2;
-            byte[] bArr2 = Constants.magic;
-            writeShortLe(length + bArr2.length, randomAccessFile3);
-            randomAccessFile3.write(encrypt);
-            writeShortLe(encrypt.length, randomAccessFile3);
-            randomAccessFile3.write(bArr2);
-            randomAccessFile3.close();
+            RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 12));
+            raf.seek(file.length() - 2);
+            int commentLength = encrypted.length + 2;
+            byte[] magic = Constants.magic;
+            writeShortLe(commentLength + magic.length, raf);
+            raf.write(encrypted);
+            writeShortLe(encrypted.length, raf);
+            raf.write(magic);
+            raf.close();
         } else if (!hasMagic(file)) {
-            int readUnsignedShort = EocdReader.getUnsignedShort(eocdInfo.buffer(), 20);
-            int length2 = encrypt.length + readUnsignedShort + 2;
-            byte[] bArr3 = Constants.magic;
-            RandomAccessFile randomAccessFile4 = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 234));
-            randomAccessFile4.seek(eocdInfo.offset() + 22 + -2);
-            writeShortLe(length2 + bArr3.length, randomAccessFile4);
-            randomAccessFile4.seek(eocdInfo.offset() + 22 + readUnsignedShort);
-            randomAccessFile4.write(encrypt);
-            writeShortLe(encrypt.length, randomAccessFile4);
-            randomAccessFile4.write(bArr3);
-            randomAccessFile4.close();
+            int oldCommentLength = EocdReader.getUnsignedShort(eocdInfo.buffer(), 20);
+            int commentLength = encrypted.length + oldCommentLength + 2;
+            byte[] magic = Constants.magic;
+            RandomAccessFile raf = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 234));
+            raf.seek(eocdInfo.offset() + 22 + -2);
+            writeShortLe(commentLength + magic.length, raf);
+            raf.seek(eocdInfo.offset() + 22 + oldCommentLength);
+            raf.write(encrypted);
+            writeShortLe(encrypted.length, raf);
+            raf.write(magic);
+            raf.close();
         }
     }
 
-    public static byte[] encrypt(String str) throws Exception {
-        byte[] hexToBytes;
+    public static byte[] encrypt(String channel) throws Exception {
+        byte[] key;
         try {
-            hexToBytes = hexToBytes(StringDecryptor.decryptString(new byte[]{}, 49));
-            if (hexToBytes == null) {
+            key = hexToBytes(StringDecryptor.decryptString(new byte[]{}, 49));
+            if (key == null) {
                 System.out.print(StringDecryptor.decryptString(new byte[]{}, 204));
                 throw new Exception(StringDecryptor.decryptString(new byte[]{}, 64));
             }
-            if (hexToBytes.length == 16) {
-                SecretKeySpec secretKeySpec = new SecretKeySpec(hexToBytes, StringDecryptor.decryptString(new byte[]{}, 229));
-                Cipher instance = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 75));
-                instance.init(1, secretKeySpec);
-                return instance.doFinal(str.getBytes(StringDecoder.decryptString(new byte[]{}, 48)));
+            if (key.length == 16) {
+                SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecryptor.decryptString(new byte[]{}, 229));
+                Cipher cipher = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 75));
+                cipher.init(1, secretKeySpec);
+                return cipher.doFinal(channel.getBytes(StringDecoder.decryptString(new byte[]{}, 48)));
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 35));
         } catch (Exception e) {
@@ -188,19 +188,19 @@ public class ChannelZipUtil {
         }
     }
 
-    public static byte[] decrypt(byte[] bArr) throws Exception {
-        byte[] hexToBytes;
+    public static byte[] decrypt(byte[] encrypted) throws Exception {
+        byte[] key;
         try {
-            hexToBytes = hexToBytes(StringDecryptor.decryptString(new byte[]{}, 168));
-            if (hexToBytes == null) {
+            key = hexToBytes(StringDecryptor.decryptString(new byte[]{}, 168));
+            if (key == null) {
                 System.out.print(StringDecryptor.decryptString(new byte[]{}, 150));
                 throw new Exception(StringDecryptor.decryptString(new byte[]{}, 248));
             }
-            if (hexToBytes.length == 16) {
-                SecretKeySpec secretKeySpec = new SecretKeySpec(hexToBytes, StringDecryptor.decryptString(new byte[]{}, 65));
-                Cipher instance = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 198));
-                instance.init(2, secretKeySpec);
-                return instance.doFinal(bArr);
+            if (key.length == 16) {
+                SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecryptor.decryptString(new byte[]{}, 65));
+                Cipher cipher = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 198));
+                cipher.init(2, secretKeySpec);
+                return cipher.doFinal(encrypted);
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 86));
         } catch (Exception e) {
@@ -213,66 +213,66 @@ public class ChannelZipUtil {
         if (file == null || !file.exists() || !file.isFile()) {
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 30) + file);
         }
-        RandomAccessFile randomAccessFile = null;
+        RandomAccessFile raf = null;
         try {
-            randomAccessFile = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 219));
-            long length = randomAccessFile.length();
-            byte[] bArr = Constants.magic;
-            byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - bArr.length;
-            randomAccessFile.seek(length2);
-            randomAccessFile.readFully(bArr2);
-            if (isMagic(bArr2)) {
-                long j2 = length2 - 2;
-                randomAccessFile.seek(j2);
-                int readShortLe = readShortLe(randomAccessFile);
-                if (readShortLe > 0) {
-                    EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
-                    randomAccessFile.seek(eocdInfo.offset() + 20);
-                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
-                    randomAccessFile.setLength(file.length() - (readShortLe + bArr.length + 2));
-                    randomAccessFile.close();
+            raf = new RandomAccessFile(file, StringDecryptor.decryptString(new byte[]{}, 219));
+            long fileLength = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] tail = new byte[magic.length];
+            long magicStart = fileLength - magic.length;
+            raf.seek(magicStart);
+            raf.readFully(tail);
+            if (isMagic(tail)) {
+                long lengthStart = magicStart - 2;
+                raf.seek(lengthStart);
+                int channelLength = readShortLe(raf);
+                if (channelLength > 0) {
+                    EocdInfo eocdInfo = EocdReader.readEocd(raf);
+                    raf.seek(eocdInfo.offset() + 20);
+                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (channelLength + magic.length + 2), raf);
+                    raf.setLength(file.length() - (channelLength + magic.length + 2));
+                    raf.close();
                     return true;
                 }
                 throw new Exception(StringDecoder.decryptString(new byte[]{}, 59));
             }
             throw new Exception(StringDecoder.decryptString(new byte[]{}, 51));
-        } catch (Throwable th2) {
-            if (randomAccessFile != null) {
-                randomAccessFile.close();
+        } catch (Throwable e) {
+            if (raf != null) {
+                raf.close();
             }
-            throw th2;
+            throw e;
         }
     }
 
-    private static boolean isMagic(byte[] bArr) {
-        byte[] bArr2 = Constants.magic;
-        if (bArr.length != bArr2.length) {
+    private static boolean isMagic(byte[] bytes) {
+        byte[] magic = Constants.magic;
+        if (bytes.length != magic.length) {
             return false;
         }
-        int i2 = 0;
+        int i = 0;
         while (true) {
-            byte[] bArr3 = Constants.magic;
-            if (i2 >= bArr3.length) {
+            byte[] expected = Constants.magic;
+            if (i >= expected.length) {
                 return true;
             }
-            if (bArr[i2] != bArr3[i2]) {
+            if (bytes[i] != expected[i]) {
                 return false;
             }
-            i2++;
+            i++;
         }
     }
 
-    public static byte[] hexToBytes(String str) {
-        int length = str.length();
+    public static byte[] hexToBytes(String hex) {
+        int length = hex.length();
         if (length % 2 == 1) {
             return null;
         }
-        byte[] bArr = new byte[(length / 2)];
-        for (int i2 = 0; i2 != length / 2; i2++) {
-            bArr[i2] = (byte) Integer.parseInt(str.substring(i2 * 2, (i2 * 2) + 2), 16);
+        byte[] bytes = new byte[(length / 2)];
+        for (int i = 0; i != length / 2; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, (i * 2) + 2), 16);
         }
-        return bArr;
+        return bytes;
     }
 
     public static boolean clearComment(File file) throws Exception {
@@ -281,56 +281,56 @@ public class ChannelZipUtil {
         }
         // Fails if the stored channel block cannot be read
         readChannel(file);
-        RandomAccessFile randomAccessFile = null;
+        RandomAccessFile raf = null;
         try {
-            randomAccessFile = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 109));
-            long length = randomAccessFile.length();
-            byte[] bArr = Constants.magic;
-            byte[] bArr2 = new byte[bArr.length];
-            long length2 = length - bArr.length;
-            randomAccessFile.seek(length2);
-            randomAccessFile.readFully(bArr2);
-            if (isMagic(bArr2)) {
-                long j2 = length2 - 2;
-                randomAccessFile.seek(j2);
-                int readShortLe = readShortLe(randomAccessFile);
-                if (readShortLe > 0) {
-                    EocdInfo eocdInfo = EocdReader.readEocd(randomAccessFile);
-                    randomAccessFile.seek(eocdInfo.offset() + 20);
-                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (readShortLe + bArr.length + 2), randomAccessFile);
-                    randomAccessFile.setLength(file.length() - (readShortLe + bArr.length + 2));
-                    randomAccessFile.close();
+            raf = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 109));
+            long fileLength = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] tail = new byte[magic.length];
+            long magicStart = fileLength - magic.length;
+            raf.seek(magicStart);
+            raf.readFully(tail);
+            if (isMagic(tail)) {
+                long lengthStart = magicStart - 2;
+                raf.seek(lengthStart);
+                int channelLength = readShortLe(raf);
+                if (channelLength > 0) {
+                    EocdInfo eocdInfo = EocdReader.readEocd(raf);
+                    raf.seek(eocdInfo.offset() + 20);
+                    writeShortLe(EocdReader.getUnsignedShort(eocdInfo.buffer(), 20) - (channelLength + magic.length + 2), raf);
+                    raf.setLength(file.length() - (channelLength + magic.length + 2));
+                    raf.close();
                     return true;
                 }
                 throw new Exception(StringDecryptor.decryptString(new byte[]{}, 70));
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 183));
-        } catch (Throwable th2) {
-            if (randomAccessFile != null) {
-                randomAccessFile.close();
+        } catch (Throwable e) {
+            if (raf != null) {
+                raf.close();
             }
-            throw th2;
+            throw e;
         }
     }
 
     public static boolean verifyJar(File file) {
         try (JarFile jarFile = new JarFile(file)) {
-            String decryptString = StringDecoder.decryptString(new byte[]{}, 43);
-            JarEntry jarEntry = jarFile.getJarEntry(decryptString);
-            JarEntry jarEntry2 = null;
+            String entryName = StringDecoder.decryptString(new byte[]{}, 43);
+            JarEntry namedEntry = jarFile.getJarEntry(entryName);
+            JarEntry matchingEntry = null;
             Enumeration<JarEntry> entries = jarFile.entries();
             while (true) {
                 if (entries.hasMoreElements()) {
-                    JarEntry nextElement = entries.nextElement();
-                    if (nextElement.getName().matches(StringDecryptor.decryptString(new byte[]{}, 56))) {
-                        jarEntry2 = jarFile.getJarEntry(nextElement.getName());
+                    JarEntry entry = entries.nextElement();
+                    if (entry.getName().matches(StringDecryptor.decryptString(new byte[]{}, 56))) {
+                        matchingEntry = jarFile.getJarEntry(entry.getName());
                         break;
                     }
                 } else {
                     break;
                 }
             }
-            if (jarEntry != null && jarEntry2 != null) {
+            if (namedEntry != null && matchingEntry != null) {
                 return true;
             }
             return false;
@@ -341,32 +341,32 @@ public class ChannelZipUtil {
     }
 
     private static boolean hasMagic(File file) throws IOException {
-        RandomAccessFile randomAccessFile = null;
+        RandomAccessFile raf = null;
         try {
-            randomAccessFile = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 218));
-            long length = randomAccessFile.length();
-            byte[] bArr = Constants.magic;
-            byte[] bArr2 = new byte[bArr.length];
-            randomAccessFile.seek(length - bArr.length);
-            randomAccessFile.readFully(bArr2);
-            return isMagic(bArr2);
+            raf = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 218));
+            long fileLength = raf.length();
+            byte[] magic = Constants.magic;
+            byte[] tail = new byte[magic.length];
+            raf.seek(fileLength - magic.length);
+            raf.readFully(tail);
+            return isMagic(tail);
         } finally {
-            if (randomAccessFile != null) {
-                randomAccessFile.close();
+            if (raf != null) {
+                raf.close();
             }
         }
     }
 
     @Override
     public String toString() {
-        StringBuilder r1 = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 205));
-        r1.append(this.channel);
-        r1.append(StringDecryptor.decryptString(new byte[]{}, 125));
-        r1.append(this.source);
-        r1.append(StringDecryptor.decryptString(new byte[]{}, 233));
-        r1.append(this.extra);
-        r1.append(StringDecoder.decryptString(new byte[]{}, 19));
-        r1.append(this.version);
-        return r1.toString();
+        StringBuilder text = new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 205));
+        text.append(this.channel);
+        text.append(StringDecryptor.decryptString(new byte[]{}, 125));
+        text.append(this.source);
+        text.append(StringDecryptor.decryptString(new byte[]{}, 233));
+        text.append(this.extra);
+        text.append(StringDecoder.decryptString(new byte[]{}, 19));
+        text.append(this.version);
+        return text.toString();
     }
 }
