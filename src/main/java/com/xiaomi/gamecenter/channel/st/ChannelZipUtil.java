@@ -178,7 +178,7 @@ public class ChannelZipUtil {
             if (key.length == 16) {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecryptor.decryptString(new byte[]{}, 229));
                 Cipher cipher = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 75));
-                cipher.init(1, secretKeySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
                 return cipher.doFinal(channel.getBytes(StringDecoder.decryptString(new byte[]{}, 48)));
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 35));
@@ -199,7 +199,7 @@ public class ChannelZipUtil {
             if (key.length == 16) {
                 SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecryptor.decryptString(new byte[]{}, 65));
                 Cipher cipher = Cipher.getInstance(StringDecoder.decryptString(new byte[]{}, 198));
-                cipher.init(2, secretKeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                 return cipher.doFinal(encrypted);
             }
             throw new Exception(StringDecryptor.decryptString(new byte[]{}, 86));
