@@ -127,9 +127,9 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             final Activity activity = MiAntiSDK.getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
-            Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
-            Button button2 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 189)));
-            Button button3 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
+            Button button = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
+            Button button2 = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 189)));
+            Button button3 = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
             final AlertDialog dialog = builder.create();
             this.timeoutDialog = dialog;
             dialog.show();
@@ -168,8 +168,8 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         final Activity activity = MiAntiSDK.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
-        Button button = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
-        Button button2 = (Button) view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 72)));
+        Button button = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
+        Button button2 = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 72)));
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(view);

@@ -49,7 +49,7 @@ public class InitViewRunnable implements Runnable {
         int sdCheckboxId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{}, 95));
 
-        CheckBox sdCheckbox = (CheckBox) MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
+        CheckBox sdCheckbox = MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
         sdCheckbox.setChecked(false);
         sdCheckbox.setOnClickListener(new CheckBoxClickListener(this));
 
@@ -63,7 +63,7 @@ public class InitViewRunnable implements Runnable {
 
         MiFloatManager.getPromptView(manager).findViewById(hideId).setOnClickListener(new HideClickListener(this, touchBg, sdCheckbox));
 
-        ImageView mProcessView = (ImageView) MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
+        ImageView mProcessView = MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{},
                         105)));
 
