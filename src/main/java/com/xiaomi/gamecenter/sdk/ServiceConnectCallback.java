@@ -127,9 +127,9 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             final Activity activity = MiAntiSDK.getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 234)), null);
-            Button button = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
-            Button button2 = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 189)));
-            Button button3 = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
+            Button waitButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 164)));
+            Button retryButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 189)));
+            Button pageButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 150)));
             final AlertDialog dialog = builder.create();
             this.timeoutDialog = dialog;
             dialog.show();
@@ -137,9 +137,9 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            button.setOnClickListener(new TimeoutWaitClickListener(this, dialog));
-            button2.setOnClickListener(new TimeoutRetryClickListener(this, dialog));
-            button3.setOnClickListener(new TimeoutPageClickListener(this, activity));
+            waitButton.setOnClickListener(new TimeoutWaitClickListener(this, dialog));
+            retryButton.setOnClickListener(new TimeoutRetryClickListener(this, dialog));
+            pageButton.setOnClickListener(new TimeoutPageClickListener(this, activity));
             return;
         }
         if (!this.timeoutDialog.isShowing()) {
@@ -168,15 +168,15 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
         final Activity activity = MiAntiSDK.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 102)), null);
-        Button button = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
-        Button button2 = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 72)));
+        Button quitButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecryptor.decryptString(new byte[]{}, 149)));
+        Button pageButton = view.findViewById(ResourceUtils.getViewId(activity, StringDecoder.decryptString(new byte[]{}, 72)));
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        button.setOnClickListener(new FailureQuitClickListener(this, activity, dialog));
-        button2.setOnClickListener(new FailurePageClickListener(this, activity));
+        quitButton.setOnClickListener(new FailureQuitClickListener(this, activity, dialog));
+        pageButton.setOnClickListener(new FailurePageClickListener(this, activity));
     }
 }
