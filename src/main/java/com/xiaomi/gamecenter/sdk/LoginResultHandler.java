@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
@@ -106,7 +105,7 @@ public class LoginResultHandler implements Runnable {
                 DataCollectFactory.getInstance().trackNum(loginBean);
                 MiCommplatform.getInstance().getMiAppInfo().setAccount(accountInfo);
 
-                VipInfoManager.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                VipInfoManager.getInstance().setUserLevelAndVipInfo(null);
                 MiCommplatform.IS_LOGGED_IN = true;
                 MiFloatManager.getInstance().onLoginSuccess();
             } else {

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiManager;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -127,7 +126,7 @@ public class LoginRunnable implements Runnable {
                         }
                         if (miLogin.getErrcode() != -116) {
                             if (account != null) {
-                                FloatLoginInfoHolder.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                                FloatLoginInfoHolder.getInstance().setUserLevelAndVipInfo(null);
                                 MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
                                 if (milinkAccountProps != null) {
                                     FloatLoginInfoHolder.getInstance().setMilinkAccountProps(milinkAccountProps);
