@@ -29,28 +29,28 @@ public class NoticeTrackListener implements NoticeDialogListener {
             return;
         }
         int type = DialogUtils.getNoticeType(noticeConfig);
-        String str = null;
+        String eventName = null;
         Logger.d(MiCommplatform.TAG, ReportScheduler.decryptString(new byte[]{}, 111) + noticeConfig);
         ReportData.startEvent();
         switch (type) {
             case 0:
-                str = ReportScheduler.decryptString(new byte[]{}, 45);
+                eventName = ReportScheduler.decryptString(new byte[]{}, 45);
                 type = 200;
                 break;
             case 1:
-                str = StringDecoder.decryptString(new byte[]{}, 20);
+                eventName = StringDecoder.decryptString(new byte[]{}, 20);
                 type = 210;
                 break;
             case 2:
-                str = StringDecoder.decryptString(new byte[]{}, 121);
+                eventName = StringDecoder.decryptString(new byte[]{}, 121);
                 type = 220;
                 break;
             default:
                 type = -1;
                 break;
         }
-        OneTrackEventBean build = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 198)).curpageId(noticeConfig.getNoticeId()).curpageEventName(str).build();
-        DataCollectFactory.getInstance().trackClick(build);
+        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 198)).curpageId(noticeConfig.getNoticeId()).curpageEventName(eventName).build();
+        DataCollectFactory.getInstance().trackClick(event);
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(type).step(noticeConfig.getNoticeId()).build());
     }
 
@@ -59,23 +59,23 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean build = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 191)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 70)).build() : new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 93)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 164)).build();
-        DataCollectFactory.getInstance().trackClick(build);
+        OneTrackEventBean event = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 191)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 70)).build() : new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 93)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 164)).build();
+        DataCollectFactory.getInstance().trackClick(event);
         int type = DialogUtils.getNoticeType(noticeConfig);
         if (type > -1) {
-            int i = -1;
+            int num = -1;
             switch (type) {
                 case 0:
-                    i = 201;
+                    num = 201;
                     break;
                 case 1:
-                    i = 211;
+                    num = 211;
                     break;
                 case 2:
-                    i = 221;
+                    num = 221;
                     break;
             }
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(i).step(noticeConfig.getNoticeId()).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(num).step(noticeConfig.getNoticeId()).build());
         }
     }
 
@@ -84,8 +84,8 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 206, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean build = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 138)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 212)).build();
-        DataCollectFactory.getInstance().trackClick(build);
+        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 138)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 212)).build();
+        DataCollectFactory.getInstance().trackClick(event);
         if (DialogUtils.getNoticeType(noticeConfig) > -1) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2020).step(noticeConfig.getNoticeId()).build());
         }
@@ -96,23 +96,23 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean build = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 157)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 95)).build() : new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 151)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 197)).build();
-        DataCollectFactory.getInstance().trackClick(build);
+        OneTrackEventBean event = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 157)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 95)).build() : new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 151)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 197)).build();
+        DataCollectFactory.getInstance().trackClick(event);
         int type = DialogUtils.getNoticeType(noticeConfig);
         if (type > -1) {
-            int i = -1;
+            int num = -1;
             switch (type) {
                 case 0:
-                    i = 202;
+                    num = 202;
                     break;
                 case 1:
-                    i = 212;
+                    num = 212;
                     break;
                 case 2:
-                    i = 222;
+                    num = 222;
                     break;
             }
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(i).step(noticeConfig.getNoticeId()).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(num).step(noticeConfig.getNoticeId()).build());
         }
     }
 
