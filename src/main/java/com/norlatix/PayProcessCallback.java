@@ -11,15 +11,13 @@ public class PayProcessCallback implements NorlaTixHelper.PayCallback {
 
     @Override
     public void onSuccess(String message) {
-        PayProcessListener ext = this.listener;
-        ext.helper.payWithXiaomi(ext.activity, ext.response, ext.buyInfo, false);
+        this.listener.helper.payWithXiaomi(this.listener.activity, this.listener.response, this.listener.buyInfo, false);
     }
 
     @Override
     public void onFailure(int errCode, String errMsg) {
         this.listener.response.setMessage(StringDecoder.decryptString(new byte[]{}, 228));
         this.listener.response.setResultCode(1);
-        PayProcessListener ext = this.listener;
-        ext.helper.onPayFinish(ext.response);
+        this.listener.helper.onPayFinish(this.listener.response);
     }
 }
