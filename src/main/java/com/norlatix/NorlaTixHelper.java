@@ -113,11 +113,11 @@ public class NorlaTixHelper extends BasePayChannel {
                     public void onExit(int code) {
                         LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{}, 180), StringDecryptor.decryptString(new byte[]{}, 47) + code + StringDecoder.decryptString(new byte[]{}, 97) + loggedIn);
                         exitDialogShowing = false;
-                        if (code == 10001) {
+                        if (code == MiCommplatform.EXIT_CONFIRMED) {
                             LogHelper.logInfo(StringDecoder.decryptString(new byte[]{}, 131), StringDecryptor.decryptString(new byte[]{}, 201));
                             stopCounting();
                             ProcessUtils.killAppProcesses(SdkManager.getInstance().getTopActivity());
-                        } else if (code == -18006) {
+                        } else if (code == MiCommplatform.CODE_BUSY) {
                             handleExit();
                         }
                     }
@@ -301,7 +301,7 @@ public class NorlaTixHelper extends BasePayChannel {
                         });
                         uploadDeviceInfo();
                         return;
-                    case -18006:
+                    case MiCommplatform.CODE_BUSY:
                         return;
                     case -102:
                         reportEvent(StringDecryptor.decryptString(new byte[]{}, 147), 1);
@@ -630,7 +630,7 @@ public class NorlaTixHelper extends BasePayChannel {
                 LogHelper.logInfo(StringDecryptor.decryptString(new byte[]{19, -64, 48, -18, 113, -19, -40, -120, 104, 12, -111, 13, -31, -19, -41, 74, 9, -36}, 185), StringDecoder.decryptString(new byte[]{-18, -123, 5, 91, -17, -59, 34, -37, -41, -93, -52, -21, 110, -43}, 87) + code);
                 
                 switch (code) {
-                    case -18006:
+                    case MiCommplatform.CODE_BUSY:
                         reportEvent(StringDecoder.decryptString(new byte[]{67, 23, 50, -70, 105, 53, 100, -14, -42, -68, -95, -77, 14, 56, 125, -31, 126, 120, -103, -79, -105, -13, -44, -32, -118, -37, -107, -54, -63, -31, -112, -60, 23, -105, 28, 72, -23, -51, -37, -24, 79, -128, -11, 93, 50, -107, -7, 100, -39, -85, -103, -82, -109, -44, -117, -34, 67, -98, 25, 10, -26, -35, -56, -32}, 109), 1);
                         break;
                     case 0:
