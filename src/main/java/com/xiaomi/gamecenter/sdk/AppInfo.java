@@ -257,12 +257,12 @@ public class AppInfo {
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecryptor.decryptString(new byte[]{},62));
         NetworkInfo info = manager.getActiveNetworkInfo();
-        String str = "";
-        String strNetworkType = StringDecryptor.decryptString(new byte[]{},243);
+        String type = "";
+        String wifiType = StringDecryptor.decryptString(new byte[]{},243);
         if (info == null || !info.isConnected()) {
-            return str;
+            return type;
         } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            str = strNetworkType;
+            type = wifiType;
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 
             String subTypeName = info.getSubtypeName();
@@ -274,7 +274,7 @@ public class AppInfo {
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                 case TelephonyManager.NETWORK_TYPE_1xRTT: {
-                    str = StringDecryptor.decryptString(new byte[]{},171);
+                    type = StringDecryptor.decryptString(new byte[]{},171);
                     break;
                 }
 
@@ -287,12 +287,12 @@ public class AppInfo {
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                 case TelephonyManager.NETWORK_TYPE_HSPAP: {
-                    str = StringDecryptor.decryptString(new byte[]{},96);
+                    type = StringDecryptor.decryptString(new byte[]{},96);
                     break;
                 }
 
                 case TelephonyManager.NETWORK_TYPE_LTE: {
-                    str = StringDecoder.decryptString(new byte[]{},147);
+                    type = StringDecoder.decryptString(new byte[]{},147);
                     break;
                 }
 
@@ -300,15 +300,15 @@ public class AppInfo {
                     if (!subTypeName.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{},185))
                             && !subTypeName.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},14))
                             && !subTypeName.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},7))) {
-                        str = subTypeName;
+                        type = subTypeName;
                     } else {
-                        str = StringDecoder.decryptString(new byte[]{},31);
+                        type = StringDecoder.decryptString(new byte[]{},31);
                     }
                     break;
                 }
             }
         }
-        return str;
+        return type;
     }
 
     private static String getVersionName(Context context) {

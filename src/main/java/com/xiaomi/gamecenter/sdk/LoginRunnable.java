@@ -57,7 +57,7 @@ public class LoginRunnable implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                MiCommplatform instance = MiCommplatform.getInstance();
+                MiCommplatform platform = MiCommplatform.getInstance();
                 int connectState = SDKConnection.getConnectState();
                 if (connectState == 0) {
                     OneTrackNumBean loginStartBean = new OneTrackNumBean.Builder().num(2011).build();
@@ -68,46 +68,46 @@ public class LoginRunnable implements Runnable {
                         bundle.putString(StringDecryptor.decryptString(new byte[]{}, 163), this.loginExtra);
                     }
                     bundle.putString(StringDecoder.decryptString(new byte[]{}, 123), StringDecryptor.decryptString(new byte[]{}, 223));
-                    LoginResult miLogin;
+                    LoginResult loginResult;
                     MiAccountInfo account;
                     synchronized (MiCommplatform.serviceLock) {
                         Logger.e(MiCommplatform.TAG, StringDecoder.decryptString(new byte[]{}, 61));
-                        miLogin = SDKConnection.getGameCenterSdk().miLogin(instance.getVersion(), null, bundle);
+                        loginResult = SDKConnection.getGameCenterSdk().miLogin(platform.getVersion(), null, bundle);
                         Logger.e(MiCommplatform.TAG, StringDecoder.decryptString(new byte[]{}, 172));
-                        if (miLogin == null || miLogin.getErrcode() == -116) {
+                        if (loginResult == null || loginResult.getErrcode() == -116) {
                             account = null;
                         } else {
-                            account = miLogin.getAccount();
+                            account = loginResult.getAccount();
                             if (account != null) {
-                                instance.getMiAppInfo().setAccount(account);
+                                platform.getMiAppInfo().setAccount(account);
                             }
                         }
                     }
-                    Logger.d(StringDecryptor.decryptString(new byte[]{}, 238) + miLogin);
-                    FloatLoginInfoHolder.getInstance().setLoginResult(miLogin);
+                    Logger.d(StringDecryptor.decryptString(new byte[]{}, 238) + loginResult);
+                    FloatLoginInfoHolder.getInstance().setLoginResult(loginResult);
                     OneTrackNumBean loginEndBean = new OneTrackNumBean.Builder().num(2012).build();
                     DataCollectFactory.getInstance().trackNum(loginEndBean);
-                    instance.setTouch(false);
-                    if (miLogin == null) {
+                    platform.setTouch(false);
+                    if (loginResult == null) {
                         OneTrackNumBean nullResultBean = new OneTrackNumBean.Builder().num(4012).build();
                         DataCollectFactory.getInstance().trackNum(nullResultBean);
                         this.listener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().onLoginFailed();
                         return;
                     }
-                    if (miLogin.getErrcode() == -18008) {
-                        instance.sendToastMsg();
+                    if (loginResult.getErrcode() == -18008) {
+                        platform.sendToastMsg();
                         OneTrackNumBean toastBean = new OneTrackNumBean.Builder().num(4011).build();
                         DataCollectFactory.getInstance().trackNum(toastBean);
                         this.listener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().onLoginFailed();
                     } else {
-                        if (miLogin.getErrcode() == 0) {
-                            OneTrackNumBean successBean = new OneTrackNumBean.Builder().num(20).step(miLogin.getAccount().getUid()).build();
+                        if (loginResult.getErrcode() == 0) {
+                            OneTrackNumBean successBean = new OneTrackNumBean.Builder().num(20).step(loginResult.getAccount().getUid()).build();
                             DataCollectFactory.getInstance().trackNum(successBean);
-                            OneTrackNumBean uidBean = new OneTrackNumBean.Builder().num(2100).step(miLogin.getAccount().getUid()).build();
+                            OneTrackNumBean uidBean = new OneTrackNumBean.Builder().num(2100).step(loginResult.getAccount().getUid()).build();
                             DataCollectFactory.getInstance().trackNum(uidBean);
-                            String fuidFromService = instance.getFuidFromService();
+                            String fuidFromService = platform.getFuidFromService();
                             AntiManager.getInstance().onLogin();
                             DataCollectFactory.getInstance().updateFuid(fuidFromService);
                             if (!TextUtils.isEmpty(fuidFromService)) {
@@ -124,10 +124,10 @@ public class LoginRunnable implements Runnable {
                             DataCollectFactory.getInstance().trackNum(failBean);
                             MiFloatManager.getInstance().onLoginFailed();
                         }
-                        if (miLogin.getErrcode() != -116) {
+                        if (loginResult.getErrcode() != -116) {
                             if (account != null) {
                                 FloatLoginInfoHolder.getInstance().setUserLevelAndVipInfo(null);
-                                MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
+                                MilinkAccountProps milinkAccountProps = platform.getMilinkAccountProps();
                                 if (milinkAccountProps != null) {
                                     FloatLoginInfoHolder.getInstance().setMilinkAccountProps(milinkAccountProps);
                                 }
@@ -137,12 +137,12 @@ public class LoginRunnable implements Runnable {
                                 MiCommplatform.IS_LOGGED_IN = true;
                                 MiFloatManager.getInstance().onLoginSuccess();
                             }
-                            Logger.e(StringDecryptor.decryptString(new byte[]{}, 56), StringDecoder.decryptString(new byte[]{}, 122) + miLogin.getErrcode() + StringDecryptor.decryptString(new byte[]{}, 251) + (miLogin.getAccount() == null));
-                            this.listener.finishLoginProcess(miLogin.getErrcode(), miLogin.getAccount());
+                            Logger.e(StringDecryptor.decryptString(new byte[]{}, 56), StringDecoder.decryptString(new byte[]{}, 122) + loginResult.getErrcode() + StringDecryptor.decryptString(new byte[]{}, 251) + (loginResult.getAccount() == null));
+                            this.listener.finishLoginProcess(loginResult.getErrcode(), loginResult.getAccount());
                             return;
                         }
-                        Logger.e(StringDecoder.decryptString(new byte[]{}, 27), StringDecoder.decryptString(new byte[]{}, 184) + miLogin.getErrcode() + StringDecryptor.decryptString(new byte[]{}, 46) + (instance.getMiAccountInfo() == null));
-                        this.listener.finishLoginProcess(miLogin.getErrcode(), instance.getMiAccountInfo());
+                        Logger.e(StringDecoder.decryptString(new byte[]{}, 27), StringDecoder.decryptString(new byte[]{}, 184) + loginResult.getErrcode() + StringDecryptor.decryptString(new byte[]{}, 46) + (platform.getMiAccountInfo() == null));
+                        this.listener.finishLoginProcess(loginResult.getErrcode(), platform.getMiAccountInfo());
                         return;
                     }
                 } else {

@@ -24,15 +24,15 @@ public class ServiceConnectRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (!PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 290, new Class[0], Void.TYPE).a) {
-            int i = -1;
+            int connectResult = -1;
             try {
                 try {
                     MiAppInfo.sServiceVerCode = SDKConnection.getServiceVersionCode(SDKConnection.getContext(this.connection.sdkConnection), AppInfo.targetPackage);
-                    i = this.sdk.ConnServiceNew(SDKConnection.getAppInfo(this.connection.sdkConnection), SDKConnection.getClientId(this.connection.sdkConnection));
-                    if (i == 0) {
+                    connectResult = this.sdk.ConnServiceNew(SDKConnection.getAppInfo(this.connection.sdkConnection), SDKConnection.getClientId(this.connection.sdkConnection));
+                    if (connectResult == 0) {
                         this.sdk.registCallback(SDKConnection.getCallback(this.connection.sdkConnection), SDKConnection.getClientId(this.connection.sdkConnection));
                         SDKConnection.setGameCenterSdk(this.connection.sdkConnection, this.sdk);
-                    } else if (i != 2) {
+                    } else if (connectResult != 2) {
                         ErrorInfo lastConnectError = this.sdk.getLastConnectError(SDKConnection.getAppInfo(this.connection.sdkConnection).getAppId());
                         if (lastConnectError != null) {
                             this.connection.sdkConnection.reportConnectError(lastConnectError);
@@ -40,14 +40,14 @@ public class ServiceConnectRunnable implements Runnable {
                             this.connection.sdkConnection.onUnknownConnectError();
                         }
                     } else {
-                        ErrorInfo lastConnectError2 = this.sdk.getLastConnectError(SDKConnection.getAppInfo(this.connection.sdkConnection).getAppId());
-                        if (lastConnectError2 != null) {
-                            this.connection.sdkConnection.reportConnectError(lastConnectError2);
+                        ErrorInfo lastConnectError = this.sdk.getLastConnectError(SDKConnection.getAppInfo(this.connection.sdkConnection).getAppId());
+                        if (lastConnectError != null) {
+                            this.connection.sdkConnection.reportConnectError(lastConnectError);
                         } else {
                             this.connection.sdkConnection.onConnectRefused();
                         }
                     }
-                    Log.i(StringDecoder.decryptString(new byte[]{}, 236), StringDecryptor.decryptString(new byte[]{}, 125) + i);
+                    Log.i(StringDecoder.decryptString(new byte[]{}, 236), StringDecryptor.decryptString(new byte[]{}, 125) + connectResult);
                 } catch (Exception e) {
                     Logger.e(StringDecoder.decryptString(new byte[]{}, 149), Logger.getStackTraceString(e));
                 }
@@ -55,7 +55,7 @@ public class ServiceConnectRunnable implements Runnable {
                 if (SDKConnection.getConnectLatch(this.connection.sdkConnection) != null) {
                     SDKConnection.getConnectLatch(this.connection.sdkConnection).countDown();
                 }
-                if (i != 0) {
+                if (connectResult != 0) {
                     SDKConnection.handleConnectFailure(this.connection.sdkConnection);
                 }
                 throw th;
@@ -63,7 +63,7 @@ public class ServiceConnectRunnable implements Runnable {
             if (SDKConnection.getConnectLatch(this.connection.sdkConnection) != null) {
                 SDKConnection.getConnectLatch(this.connection.sdkConnection).countDown();
             }
-            if (i != 0) {
+            if (connectResult != 0) {
                 SDKConnection.handleConnectFailure(this.connection.sdkConnection);
             }
         }

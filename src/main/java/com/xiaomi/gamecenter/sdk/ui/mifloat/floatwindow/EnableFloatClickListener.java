@@ -53,18 +53,18 @@ public class EnableFloatClickListener implements View.OnClickListener {
         if (MiFloatManager.getSensorManager(this.manager) != null) {
             // 类型 1 为加速度传感器
             List<Sensor> sensors = MiFloatManager.getSensorManager(this.manager).getSensorList(1);
-            String str;
+            String logMessage;
             if (sensors != null) {
                 if (sensors.size() == 0) {
-                    str = StringDecryptor.decrypt(new byte[] {}, 12);
+                    logMessage = StringDecryptor.decrypt(new byte[] {}, 12);
                 } else {
                     boolean isOk = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensors.get(0), 2);
-                    str = StringDecoder.decode(new byte[] {}, 3) + isOk;
+                    logMessage = StringDecoder.decode(new byte[] {}, 3) + isOk;
                 }
             } else {
-                str = StringDecoder.decode(new byte[] {}, 253);
+                logMessage = StringDecoder.decode(new byte[] {}, 253);
             }
-            Logger.e(str);
+            Logger.e(logMessage);
         }
         SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, 218), 0).edit();
         editor.putBoolean(StringDecoder.decode(new byte[] {}, 38), true);

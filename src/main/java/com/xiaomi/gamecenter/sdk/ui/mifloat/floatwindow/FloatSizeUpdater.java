@@ -90,11 +90,11 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         ScreenUtils.getNavigationWidth(this.context);
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 43) + MiFloatManager.getContainer(this.floatManager).getMeasuredHeight());
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 29) + MiFloatManager.getContainer(this.floatManager).getMeasuredWidth());
-        int i = 0;
+        int containerWidth = 0;
         if (MiFloatManager.getContainer(this.floatManager) != null) {
-            i = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
+            containerWidth = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
         }
-        this.floatManager.floatArea.width = i > 0 ? i : scr1;
+        this.floatManager.floatArea.width = containerWidth > 0 ? containerWidth : scr1;
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 47) + this.floatManager.floatArea);
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 11));
     }
