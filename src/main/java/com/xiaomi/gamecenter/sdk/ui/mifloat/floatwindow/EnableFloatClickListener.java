@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -51,14 +52,13 @@ public class EnableFloatClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         MiFloatManager.setSensorManager(this.manager, (SensorManager) MiFloatManager.getContext(this.manager).getSystemService(StringDecryptor.decrypt(new byte[] {}, 50)));
         if (MiFloatManager.getSensorManager(this.manager) != null) {
-            // 类型 1 为加速度传感器
-            List<Sensor> sensors = MiFloatManager.getSensorManager(this.manager).getSensorList(1);
+            List<Sensor> sensors = MiFloatManager.getSensorManager(this.manager).getSensorList(Sensor.TYPE_ACCELEROMETER);
             String logMessage;
             if (sensors != null) {
                 if (sensors.size() == 0) {
                     logMessage = StringDecryptor.decrypt(new byte[] {}, 12);
                 } else {
-                    boolean isOk = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensors.get(0), 2);
+                    boolean isOk = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensors.get(0), SensorManager.SENSOR_DELAY_UI);
                     logMessage = StringDecoder.decode(new byte[] {}, 3) + isOk;
                 }
             } else {
@@ -66,7 +66,7 @@ public class EnableFloatClickListener implements View.OnClickListener {
             }
             Logger.e(logMessage);
         }
-        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, 218), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, 218), Context.MODE_PRIVATE).edit();
         editor.putBoolean(StringDecoder.decode(new byte[] {}, 38), true);
         editor.apply();
         if (this.dismissCallback != null) {
