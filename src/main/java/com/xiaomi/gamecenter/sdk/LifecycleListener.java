@@ -53,7 +53,7 @@ public class LifecycleListener implements com.xiaomi.gamecenter.sdk.jar.watcher.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 199, new Class[0], void.class).isSupported) {
             return;
         }
-        MiAntiSDK.setActivity((Activity) null);
+        MiAntiSDK.setActivity(null);
         SDKMessageManager.getInstance().clear();
         MiFloatManager.getInstance().onAppBackground();
         FloatMenuManager.getInstance().dismiss();
