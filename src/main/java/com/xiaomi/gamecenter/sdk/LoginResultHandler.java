@@ -33,25 +33,25 @@ public class LoginResultHandler implements Runnable {
             return;
         }
         MiCommplatform.IS_LOGGED_IN = false;
-        final byte[] mLock = new byte[0];
+        final byte[] lock = new byte[0];
         final ActionTransfor.DataAction action = new ActionTransfor.DataAction();
         action.bundle.putBoolean(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 135), silent);
         action.bundle.putString(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 243), SDKAccountUtil.loginParam);
         Logger.e(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 187), app.crypto.strings.StringDecoder.decryptString(new byte[]{},
                 243));
         FlagCache.setFlag(MiClassKey.LOGIN);
-        ActionTransferUtils.startAction(activity, MiClassKey.LOGIN, action, new LoginActionCallback(this, action, mLock), true);
+        ActionTransferUtils.startAction(activity, MiClassKey.LOGIN, action, new LoginActionCallback(this, action, lock), true);
         // Block until the callback releases the lock with the login result
-        synchronized (mLock) {
+        synchronized (lock) {
             try {
                 while (!answered) {
-                    mLock.wait();
+                    lock.wait();
                 }
             } catch (Exception ignored) {
             }
         }
         FlagCache.clearFlag(MiClassKey.LOGIN);
-        MiAccountInfo accountInfo = (MiAccountInfo) action.bundle.getParcelable(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 50));
+        MiAccountInfo accountInfo = action.bundle.getParcelable(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 50));
         int isFirstLogin = action.bundle.getInt(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 192));
         if (accountInfo == null) {
             if (action.resultCode == -15) {
