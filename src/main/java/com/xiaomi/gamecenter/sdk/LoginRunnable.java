@@ -59,7 +59,7 @@ public class LoginRunnable implements Runnable {
                 }
                 MiCommplatform platform = MiCommplatform.getInstance();
                 int connectState = SDKConnection.getConnectState();
-                if (connectState == 0) {
+                if (connectState == SDKConnection.CONNECTED) {
                     OneTrackNumBean loginStartBean = new OneTrackNumBean.Builder().num(2011).build();
                     DataCollectFactory.getInstance().trackNum(loginStartBean);
                     Bundle bundle = new Bundle();

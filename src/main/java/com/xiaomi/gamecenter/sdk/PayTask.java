@@ -58,7 +58,7 @@ public class PayTask implements Runnable {
         MiCommplatform sdk = MiCommplatform.getInstance();
         try {
             if (payInfo.isValid()) {
-                if (SDKConnection.getConnectState() == 0) {
+                if (SDKConnection.getConnectState() == SDKConnection.CONNECTED) {
                     int payResult = SDKConnection.getGameCenterSdk().miUniPay(payInfo, sdk.getVersion(), null);
 
                     sdk.setTouch(false);
