@@ -32,7 +32,7 @@ import app.crypto.strings.StringDecoder;
 public class AppInfo {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static String sdkVersion;
+    public static String oaid;
     public static String sdkName = StringDecoder.decryptString(new byte[]{},213);
     public static String targetPackage = StringDecoder.decryptString(new byte[]{},0);
     public static int appVersionCode =  0;
@@ -54,7 +54,7 @@ public class AppInfo {
         if (proxy.a) {
             return (String)proxy.b;
         }
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         if (packageInfo != null) return packageInfo.versionName;
         return null;
     }
@@ -79,7 +79,7 @@ public class AppInfo {
         }
         return versionCode;
     }
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         PatchProxyResult proxy = PatchProxy.a(new Object[]{context, packageName, Integer.valueOf(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxy.a) {
             return (PackageInfo)proxy.b;
@@ -158,15 +158,15 @@ public class AppInfo {
             return (String)proxy.b;
         }
         SharedPreferences prefs = ctx.getSharedPreferences(StringDecryptor.decryptString(new byte[]{},73), Context.MODE_PRIVATE);
-        String channel;
-        channel = prefs.getString(type, null);
-        if (TextUtils.isEmpty(channel)) {
-            channel = String.valueOf(UUID.randomUUID());
+        String uuid;
+        uuid = prefs.getString(type, null);
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = String.valueOf(UUID.randomUUID());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(type, channel);
+            editor.putString(type, uuid);
             editor.apply();
         }
-        return channel;
+        return uuid;
     }
     private static String getDefaultChannel(Context ctx) {
         return StringDecoder.decryptString(new byte[]{},35);
@@ -187,7 +187,7 @@ public class AppInfo {
         if (PatchProxy.a(new Object[]{ctx}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).a) {
             return;
         }
-        if (TextUtils.isEmpty(sdkVersion)) {
+        if (TextUtils.isEmpty(oaid)) {
             Executor executor = AppExecutors.getInstance().workExecutor();
             executor.execute(new OaidFetchTask(ctx));
         }

@@ -29,18 +29,18 @@ public class OaidFetchTask implements Runnable {
         }
         try {
             if (IdentifierManager.isSupported()) {
-                AppInfo.sdkVersion = IdentifierManager.getOAID(context);
+                AppInfo.oaid = IdentifierManager.getOAID(context);
             }
-            Logger.e(StringDecoder.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 103) + AppInfo.sdkVersion);
-            if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
-                AppInfo.sdkVersion = OaidHelper.getInstance().getOaid(context);
-                Logger.e(StringDecoder.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 41) + AppInfo.sdkVersion);
+            Logger.e(StringDecoder.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 103) + AppInfo.oaid);
+            if (TextUtils.isEmpty(AppInfo.oaid)) {
+                AppInfo.oaid = OaidHelper.getInstance().getOaid(context);
+                Logger.e(StringDecoder.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 41) + AppInfo.oaid);
             }
-            if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
-                AppInfo.sdkVersion = "";
+            if (TextUtils.isEmpty(AppInfo.oaid)) {
+                AppInfo.oaid = "";
             }
         } catch (Throwable th) {
-            AppInfo.sdkVersion = "";
+            AppInfo.oaid = "";
         }
     }
 }

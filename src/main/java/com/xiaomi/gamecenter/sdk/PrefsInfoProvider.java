@@ -85,7 +85,7 @@ public class PrefsInfoProvider implements com.xiaomi.gamecenter.sdk.robust.c {
         baseMap.put(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 93), AppInfo.getChannelId(context));
         baseMap.put(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 101), AppInfo.deviceInfo);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 160), AppInfo.installUuid);
-        baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 125), AppInfo.sdkVersion);
+        baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 125), AppInfo.oaid);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 138), Build.VERSION.SDK_INT + "");
         return baseMap;
     }
