@@ -28,16 +28,16 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 16));
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 180) + i);
-        int scr1 = ScreenUtils.getScreenWidth(this.context);
-        int scr2 = ScreenUtils.getScreenHeight(this.context);
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 252) + scr1 + StringDecoder.decode(new byte[0], 223) + scr2);
+        int screenWidth = ScreenUtils.getScreenWidth(this.context);
+        int screenHeight = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 252) + screenWidth + StringDecoder.decode(new byte[0], 223) + screenHeight);
         ScreenUtils.isNavigationBarTypeChange(this.context);
         ScreenUtils.hasNotch(this.context);
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this.context);
         if (ScreenUtils.isFullScreen(this.context)) {
-            this.floatManager.floatArea.height = scr2;
+            this.floatManager.floatArea.height = screenHeight;
         } else {
-            this.floatManager.floatArea.height = (scr2 - statusBarHeight);
+            this.floatManager.floatArea.height = (screenHeight - statusBarHeight);
         }
 
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 24) + this.floatManager.floatArea);
@@ -77,9 +77,9 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 90));
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 102) + size);
-        int scr1 = ScreenUtils.getScreenWidth(this.context);
-        int scr2 = ScreenUtils.getScreenHeight(this.context);
-        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 251) + scr1 + StringDeobfuscator.decode(new byte[0], 165) + scr2);
+        int screenWidth = ScreenUtils.getScreenWidth(this.context);
+        int screenHeight = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 251) + screenWidth + StringDeobfuscator.decode(new byte[0], 165) + screenHeight);
         boolean isNavigationBarTypeChange = ScreenUtils.isNavigationBarTypeChange(this.context);
         boolean isHasNotch = ScreenUtils.hasNotch(this.context);
         ScreenUtils.getNavigationHeight(this.context);
@@ -94,7 +94,7 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         if (MiFloatManager.getContainer(this.floatManager) != null) {
             containerWidth = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
         }
-        this.floatManager.floatArea.width = containerWidth > 0 ? containerWidth : scr1;
+        this.floatManager.floatArea.width = containerWidth > 0 ? containerWidth : screenWidth;
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 47) + this.floatManager.floatArea);
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 11));
     }
