@@ -156,10 +156,6 @@ public class MiFloatManager {
         return MiFloatModeHelper.getInstance().getMode();
     }
 
-    public static MiFloatView getFloatView(MiFloatManager m) {
-        return mFloatView;
-    }
-
     public static boolean isInit(MiFloatManager m) {
         return m.init;
     }

@@ -21,14 +21,14 @@ public class ReattachRunnable implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1241, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MiFloatManager.getRootLayout(manager).removeView(MiFloatManager.getFloatView(manager));
+        MiFloatManager.getRootLayout(manager).removeView(MiFloatManager.mFloatView);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(manager.floatRect.width, manager.floatRect.height);
-        if(MiFloatManager.getFloatView(manager).getParent() != null) {
+        if(MiFloatManager.mFloatView.getParent() != null) {
             Logger.e(MiFloatManager.getLogTag(),
                     StringDecoder.decryptString(new byte[]{}, 78));
         }
-        MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);
-        MiFloatManager.getFloatView(manager).applyConfig(MiFloatManager.getFloatConfig(manager));
+        MiFloatManager.getRootLayout(manager).addView(MiFloatManager.mFloatView, layoutParams);
+        MiFloatManager.mFloatView.applyConfig(MiFloatManager.getFloatConfig(manager));
         MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_REATTACHED);
         MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(MiFloatManager.MSG_REATTACHED, 500L);
     }
