@@ -29,7 +29,7 @@ public class PayResultTrackingCallback implements PayResultCallback {
     @Override
     public void onError(int code, String message) {
         if (!PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 1071, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-            if (code == 185) {
+            if (code == PayListActivity.CODE_PAY_LIMIT) {
                 DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3085).eventType(StringDecoder.decryptString(new byte[0], 122)).build());
             } else {
                 DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3084).eventType(StringDecoder.decryptString(new byte[0], 88)).build());

@@ -28,7 +28,7 @@ public class PayResultTrackingCallbackAlt implements PayResultCallback {
     @Override
     public void onError(int code, String message) {
         if (!PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 1073, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-            if (code == 185) {
+            if (code == PayListActivity.CODE_PAY_LIMIT) {
                 DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3082).eventType(StringDecoder.decryptString(new byte[0], 210)).build());
             } else {
                 DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3081).eventType(StringDecoder.decryptString(new byte[0], 79)).build());
