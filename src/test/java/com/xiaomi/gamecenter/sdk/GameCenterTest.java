@@ -76,7 +76,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The game-centre glue as the game drives it through MiCommplatform (issue 11). */
+/** The game-centre glue as the game drives it through MiCommplatform. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private final MockWebServer server = new MockWebServer();
