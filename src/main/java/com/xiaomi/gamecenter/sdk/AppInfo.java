@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
-import com.xiaomi.gamecenter.sdk.log.SocketTouch;
+import com.xiaomi.gamecenter.sdk.log.Sha1Util;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -116,12 +116,12 @@ public class AppInfo {
         String hashedValue = value;
         try{
             if (!TextUtils.isEmpty(value)) {
-                hashedValue = SocketTouch.hash(value);
+                hashedValue = Sha1Util.hash(value);
             }
         }catch (Exception e){
             // keep the original value
         }
-        String emptyHash = SocketTouch.hash("");
+        String emptyHash = Sha1Util.hash("");
         StringBuffer stringBuffer = new StringBuffer();
         if (!TextUtils.isEmpty(hashedValue)) {
             stringBuffer.append(hashedValue);
@@ -175,12 +175,12 @@ public class AppInfo {
     private static String channelId;
 
 
-    private static String socketHash(String value) {
+    private static String sha1(String value) {
         PatchProxyResult proxy = PatchProxy.a(new Object[]{value}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
         if (proxy.a) {
             return (String)proxy.b;
         }
-        return SocketTouch.hash(value);
+        return Sha1Util.hash(value);
     }
 
     public static void init(Context ctx) {
@@ -197,7 +197,7 @@ public class AppInfo {
             installUuid = getInstallUuid(ctx);
             if(!TextUtils.isEmpty(installUuid)){
                 channelKey = buildSignature(installUuid);
-                encodedChannel = signedChannel = socketHash(installUuid);
+                encodedChannel = signedChannel = sha1(installUuid);
                 channelDigest = md5(installUuid);
                 channelEncoded = encodeString(installUuid);
                 deviceUuid = getDeviceUuid(ctx);

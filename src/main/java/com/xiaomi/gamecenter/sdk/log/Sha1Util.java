@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /** Hashes an id (SHA-1, lower-case hex) before it leaves the device. */
-public class SocketTouch {
+public class Sha1Util {
     public static String hash(String value) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
