@@ -191,10 +191,10 @@ public class MiFloatManager {
         }
     }
 
-    /** Builds the menu and places it beside the icon (FloatViewPositioner). */
+    /** Builds the menu and places it beside the icon (MenuPositioner). */
     public static void showMenu(MiFloatManager m) {
         m.menuView = m.buildMenu();
-        m.handler.post(new FloatViewPositioner(m, mFloatView, m.menuView));
+        m.handler.post(new MenuPositioner(m, mFloatView, m.menuView));
     }
 
     public static void resetFloatState(MiFloatManager m) {
@@ -412,7 +412,7 @@ public class MiFloatManager {
     }
 
     public void hideMenu() {
-        handler.post(new FloatViewHider(this, false));
+        handler.post(new MenuHider(this, false));
     }
 
     public void dismissMenu() {

@@ -10,10 +10,10 @@ import app.crypto.strings.StringDecoder;
 /**
  * 菜单关闭任务，移除遮罩与菜单视图，并根据参数决定是否重新显示浮窗。
  *
- * @ClassName : FloatViewHider
+ * @ClassName : MenuHider
  * @Description : 菜单关闭任务，移除遮罩与菜单视图，并根据参数决定是否重新显示浮窗。
  */
-public class FloatViewHider implements Runnable {
+public class MenuHider implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final boolean showAfterHide;
@@ -21,13 +21,13 @@ public class FloatViewHider implements Runnable {
     /**
      * 构造菜单关闭任务。
      *
-     * @ClassName : FloatViewHider
+     * @ClassName : MenuHider
      * @Description : 构造菜单关闭任务。
      *
      * @param manager 浮窗管理器实例。
      * @param showAfterHide 关闭菜单后是否重新显示浮窗。
      */
-    public FloatViewHider(MiFloatManager manager, boolean showAfterHide) {
+    public MenuHider(MiFloatManager manager, boolean showAfterHide) {
         this.manager = manager;
         this.showAfterHide = showAfterHide;
     }

@@ -16,29 +16,29 @@ import app.crypto.strings.StringDecryptor;
 /**
  * 菜单定位器，根据浮窗位置和屏幕尺寸计算菜单位置，并将遮罩与菜单添加到根布局。
  *
- * @ClassName : FloatViewPositioner
+ * @ClassName : MenuPositioner
  * @Description : 菜单定位器，根据浮窗位置和屏幕尺寸计算菜单位置，并将遮罩与菜单添加到根布局。
  */
-public class FloatViewPositioner implements Runnable {
+public class MenuPositioner implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final MiFloatView floatView;
-    public final View anchorView;
+    public final View menuView;
 
     /**
      * 构造菜单定位器。
      *
-     * @ClassName : FloatViewPositioner
+     * @ClassName : MenuPositioner
      * @Description : 构造菜单定位器。
      *
      * @param manager 浮窗管理器实例。
      * @param floatView 提供位置与尺寸的浮窗视图。
-     * @param anchorView 要添加到根布局的菜单视图。
+     * @param menuView 要添加到根布局的菜单视图。
      */
-    public FloatViewPositioner(MiFloatManager manager, MiFloatView floatView, View anchorView) {
+    public MenuPositioner(MiFloatManager manager, MiFloatView floatView, View menuView) {
         this.manager = manager;
         this.floatView = floatView;
-        this.anchorView = anchorView;
+        this.menuView = menuView;
     }
 
     @Override
@@ -67,14 +67,14 @@ public class FloatViewPositioner implements Runnable {
             boolean paramsAtLeft = lastX + offsetX / 2 < screenWidth / 2 && !this.floatView.isDockedRight();
             int paramsX = paramsAtLeft ? offsetX : screenWidth - offsetX - width;
             int paramsY = screenHeight > lastY + height ? lastY : screenHeight - height;
-            ViewUtils.removeFromParent(this.anchorView);
-            FrameLayout.LayoutParams anchorParams = new FrameLayout.LayoutParams(width, height);
-            anchorParams.leftMargin = paramsX;
-            anchorParams.topMargin = paramsY;
+            ViewUtils.removeFromParent(this.menuView);
+            FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(width, height);
+            menuParams.leftMargin = paramsX;
+            menuParams.topMargin = paramsY;
             Logger.d(MiFloatManager.getLogTag(),
                     StringDecoder.decode(new byte[]{}, 59) + paramsX + StringDecryptor.decrypt(new byte[]{}, 140) + paramsY);
             MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getMaskView(this.manager));
-            MiFloatManager.getRootLayout(this.manager).addView(this.anchorView, anchorParams);
+            MiFloatManager.getRootLayout(this.manager).addView(this.menuView, menuParams);
             MiFloatManager.setMenuShowing(this.manager, true);
             MiFloatManager.mFloatView.onMenuShown();
             MiFloatDataReport.reportMenuShown();
