@@ -346,8 +346,8 @@ public class MiFloatManager {
             hide();
             handler.post(new ToastRunnable(this));
         };
-        allow.setOnClickListener(new EnableFloatClickListener(this, dialog, hideAfter));
-        refuse.setOnClickListener(new DisableFloatClickListener(this, dialog, hideAfter));
+        allow.setOnClickListener(new EnableShakeClickListener(this, dialog, hideAfter));
+        refuse.setOnClickListener(new DisableShakeClickListener(this, dialog, hideAfter));
         dialog.show();
     }
 

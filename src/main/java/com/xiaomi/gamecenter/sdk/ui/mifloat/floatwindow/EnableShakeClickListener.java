@@ -19,10 +19,10 @@ import app.crypto.strings.StringDecryptor;
 /**
  * 开启体感监听的点击监听器：关闭对话框、注册传感器监听并保存开启状态。
  *
- * @functionName : EnableFloatClickListener
+ * @functionName : EnableShakeClickListener
  * @description : 开启体感监听的点击监听器：关闭对话框、注册传感器监听并保存开启状态。
  */
-public class EnableFloatClickListener implements View.OnClickListener {
+public class EnableShakeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final Dialog dialog;
@@ -31,14 +31,14 @@ public class EnableFloatClickListener implements View.OnClickListener {
     /**
      * 构造开启体感监听的点击监听器。
      *
-     * @functionName : EnableFloatClickListener
+     * @functionName : EnableShakeClickListener
      * @description : 构造开启体感监听的点击监听器。
      *
      * @param manager 浮窗管理器实例。
      * @param dialog 浮窗提示对话框。
      * @param dismissCallback 点击处理完成后的回调，可为空。
      */
-    public EnableFloatClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
+    public EnableShakeClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
         this.manager = manager;
         this.dialog = dialog;
         this.dismissCallback = dismissCallback;

@@ -14,10 +14,10 @@ import app.crypto.strings.StringDecryptor;
 /**
  * 关闭体感监听的点击监听器：保存关闭状态、注销传感器监听并关闭对话框。
  *
- * @functionName : DisableFloatClickListener
+ * @functionName : DisableShakeClickListener
  * @description : 关闭体感监听的点击监听器：保存关闭状态、注销传感器监听并关闭对话框。
  */
-public class DisableFloatClickListener implements View.OnClickListener {
+public class DisableShakeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final Dialog dialog;
@@ -26,14 +26,14 @@ public class DisableFloatClickListener implements View.OnClickListener {
     /**
      * 构造关闭体感监听的点击监听器。
      *
-     * @functionName : DisableFloatClickListener
+     * @functionName : DisableShakeClickListener
      * @description : 构造关闭体感监听的点击监听器。
      *
      * @param manager 浮窗管理器实例。
      * @param dialog 浮窗提示对话框。
      * @param dismissCallback 点击处理完成后的回调，可为空。
      */
-    public DisableFloatClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
+    public DisableShakeClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
         this.manager = manager;
         this.dialog = dialog;
         this.dismissCallback = dismissCallback;
