@@ -79,7 +79,7 @@ public class PayListActivity extends Activity {
     }
 
     public static void continuePay(PayListActivity a) {
-        a.pay(new PayResultTrackingCallbackAlt(a));
+        a.pay(new ContinuedPayTrackingCallback(a));
     }
 
     public static void notifyPaySuccess(PayListActivity a, String result) {

@@ -8,11 +8,11 @@ import com.xiaomi.hy.dj.PayResultCallback;
 
 import app.crypto.strings.StringDecoder;
 
-public class PayResultTrackingCallbackAlt implements PayResultCallback {
+public class ContinuedPayTrackingCallback implements PayResultCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final PayListActivity activity;
 
-    public PayResultTrackingCallbackAlt(PayListActivity activity) {
+    public ContinuedPayTrackingCallback(PayListActivity activity) {
         this.activity = activity;
     }
 
