@@ -572,7 +572,7 @@ public class NorlaTixHelper extends BasePayChannel {
             outputStream.flush();
             outputStream.close();
             
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StringDecoder.decryptString(new byte[]{}, 30));
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 String line;
