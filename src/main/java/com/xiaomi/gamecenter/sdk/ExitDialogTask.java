@@ -30,7 +30,7 @@ public class ExitDialogTask implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(StringDecryptor.decryptString(new byte[]{}, 24));
         builder.setMessage(StringDecryptor.decryptString(new byte[]{}, 20));
-        builder.setPositiveButton(StringDecoder.decryptString(new byte[]{}, 12), new DialogDismissListener(this));
+        builder.setPositiveButton(StringDecoder.decryptString(new byte[]{}, 12), new ExitDialogPageListener(this));
         builder.create().show();
     }
 }

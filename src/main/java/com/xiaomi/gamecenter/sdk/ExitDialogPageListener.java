@@ -3,13 +3,13 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public class DialogDismissListener implements DialogInterface.OnClickListener {
+public class ExitDialogPageListener implements DialogInterface.OnClickListener {
     public static com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect changeQuickRedirect;
 
-    public final ExitDialogTask holder;
+    public final ExitDialogTask task;
 
-    public DialogDismissListener(ExitDialogTask exitHolder) {
-        this.holder = exitHolder;
+    public ExitDialogPageListener(ExitDialogTask task) {
+        this.task = task;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
         if (proxy.isSupported) {
             return;
         }
-        Activity activity = holder.activity;
+        Activity activity = task.activity;
         String upgrade = "";
         com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPageUtils.openPage(activity, app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 65), upgrade);
         dialog.dismiss();
