@@ -63,13 +63,13 @@ public class InitViewRunnable implements Runnable {
 
         MiFloatManager.getPromptView(manager).findViewById(hideId).setOnClickListener(new HideClickListener(this, touchBg, sdCheckbox));
 
-        ImageView mProcessView = MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
+        ImageView processView = MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{},
                         105)));
 
-        mProcessView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager),
+        processView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{}, 250)));
-        AnimationDrawable rocketAnimation = (AnimationDrawable) mProcessView.getDrawable();
+        AnimationDrawable rocketAnimation = (AnimationDrawable) processView.getDrawable();
         rocketAnimation.start();
 
         MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
