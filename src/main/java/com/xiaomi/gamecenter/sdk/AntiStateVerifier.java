@@ -24,14 +24,14 @@ public class AntiStateVerifier implements AppAntiStateChangeListener.Verifier {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        final boolean[] res = {false};
-        final CountDownLatch cdl = new CountDownLatch(1);
-        VerifyID.verify(MiCommplatform.getApplicationContext(), StringDecryptor.decryptString(new byte[]{}, 109), 404, new AntiStateVerifyCallback(this, res, cdl));
+        final boolean[] result = {false};
+        final CountDownLatch latch = new CountDownLatch(1);
+        VerifyID.verify(MiCommplatform.getApplicationContext(), StringDecryptor.decryptString(new byte[]{}, 109), 404, new AntiStateVerifyCallback(this, result, latch));
         // 阻塞等待校验回调写入结果
         try {
-            cdl.await();
+            latch.await();
         } catch (InterruptedException ignored) {
         }
-        return res[0];
+        return result[0];
     }
 }
