@@ -38,7 +38,7 @@ public class SdkServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentName) {
         if (!PatchProxy.a(new Object[]{componentName}, this, changeQuickRedirect, false, 288, new Class[]{ComponentName.class}, Void.TYPE).a) {
             this.sdkConnection.cancelConnectTimeout();
-            SDKConnection.setGameCenterSdk(this.sdkConnection, (IGameCenterSDK) null);
+            SDKConnection.setGameCenterSdk(this.sdkConnection, null);
             Logger.i(StringDecoder.decryptString(new byte[]{}, 62), StringDecoder.decryptString(new byte[]{}, 126));
         }
     }
