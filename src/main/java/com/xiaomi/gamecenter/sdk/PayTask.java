@@ -55,15 +55,15 @@ public class PayTask implements Runnable {
             }
         }
 
-        MiCommplatform sdk = MiCommplatform.getInstance();
+        MiCommplatform platform = MiCommplatform.getInstance();
         try {
             if (payInfo.isValid()) {
                 if (SDKConnection.getConnectState() == SDKConnection.CONNECTED) {
-                    int payResult = SDKConnection.getGameCenterSdk().miUniPay(payInfo, sdk.getVersion(), null);
+                    int payResult = SDKConnection.getGameCenterSdk().miUniPay(payInfo, platform.getVersion(), null);
 
-                    sdk.setTouch(false);
+                    platform.setTouch(false);
                     if (payResult != -18008) {
-                        if (!sdk.checkUserChanged(activity, payResult)) {
+                        if (!platform.checkUserChanged(activity, payResult)) {
                             if (payResult == 0) {
                                 DataCollectFactory.getInstance()
                                         .trackNum(new OneTrackNumBean.Builder().num(153).eventType(StringDecoder.decryptString(new byte[]{}, 32)).build());
@@ -74,35 +74,35 @@ public class PayTask implements Runnable {
                                 SDKPaymentUtil.reset();
                             }
                             payListener.finishPayProcess(payResult);
-                            sdk.sendLogToSDKSerivce(StringDecoder.decryptString(new byte[]{}, 53) + payResult);
+                            platform.sendLogToSDKSerivce(StringDecoder.decryptString(new byte[]{}, 53) + payResult);
                         }
                     } else {
-                        sdk.sendToastMsg();
+                        platform.sendToastMsg();
                         SDKPaymentUtil.reset();
                         payListener.finishPayProcess(-18003);
                     }
                 } else {
-                    sdk.setTouch(false);
+                    platform.setTouch(false);
                     SDKPaymentUtil.reset();
                     payListener.finishPayProcess(-18003);
                 }
             } else {
-                sdk.setTouch(false);
+                platform.setTouch(false);
                 SDKPaymentUtil.reset();
                 payListener.finishPayProcess(-18003);
             }
         } catch (Exception e) {
-            sdk.sendLogToSDKSerivce(StringDecoder.decryptString(new byte[]{}, 139) + e.toString());
+            platform.sendLogToSDKSerivce(StringDecoder.decryptString(new byte[]{}, 139) + e.toString());
             e.printStackTrace();
             try {
-                sdk.setTouch(false);
+                platform.setTouch(false);
                 SDKPaymentUtil.reset();
                 payListener.finishPayProcess(-18003);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
         } finally {
-            sdk.setTouch(false);
+            platform.setTouch(false);
         }
     }
 
