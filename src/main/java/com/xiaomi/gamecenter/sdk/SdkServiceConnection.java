@@ -22,14 +22,14 @@ public class SdkServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        if (!PatchProxy.a(new Object[]{componentName, iBinder}, this, changeQuickRedirect, false, 289, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE).a) {
+    public void onServiceConnected(ComponentName componentName, IBinder binder) {
+        if (!PatchProxy.a(new Object[]{componentName, binder}, this, changeQuickRedirect, false, 289, new Class[]{ComponentName.class, IBinder.class}, Void.TYPE).a) {
             Logger.i(StringDecryptor.decryptString(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 60));
             OSUtils.ROM rom = OSUtils.getRom();
             if (!StringDecoder.decryptString(new byte[]{}, 32).equalsIgnoreCase(rom.name())) {
                 this.sdkConnection.cancelConnectTimeout();
             }
-            IGameCenterSDK sdk = IGameCenterSDK.Stub.asInterface(iBinder);
+            IGameCenterSDK sdk = IGameCenterSDK.Stub.asInterface(binder);
             AppExecutors.getInstance().backgroundExecutor().execute(new ServiceConnectRunnable(this, sdk));
         }
     }

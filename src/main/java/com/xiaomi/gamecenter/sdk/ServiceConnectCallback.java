@@ -44,8 +44,8 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
     }
 
 
-    public void applyAntiSettings(IGameCenterSDK iGameCenterSDK) {
-        if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).a || iGameCenterSDK == null) {
+    public void applyAntiSettings(IGameCenterSDK service) {
+        if (PatchProxy.a(new Object[]{service}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).a || service == null) {
             return;
         }
         try {
@@ -56,20 +56,20 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
             String packageName = this.context.getPackageName();
             // Service versions above 6010100 receive both states; older ones are only told when MiAntiConstants.antiEnabled is set
             if (MiAppInfo.sServiceVerCode > 6010100) {
-                iGameCenterSDK.disableAnti(packageName, !MiAntiConstants.antiEnabled);
+                service.disableAnti(packageName, !MiAntiConstants.antiEnabled);
                 if (MiAppInfo.sServiceVerCode >= 7000500) {
                     if (!MiAntiConstants.antiEnabled) {
                         HeartBeatTimeReporter.reportEnabled = false;
                     }
-                    iGameCenterSDK.disableHeartBeatReport(packageName, !MiAntiConstants.antiEnabled);
+                    service.disableHeartBeatReport(packageName, !MiAntiConstants.antiEnabled);
                     return;
                 }
                 return;
             }
             if (MiAntiConstants.antiEnabled) {
-                iGameCenterSDK.disableAnti(packageName, false);
+                service.disableAnti(packageName, false);
                 if (MiAppInfo.sServiceVerCode >= 7000500) {
-                    iGameCenterSDK.disableHeartBeatReport(packageName, false);
+                    service.disableHeartBeatReport(packageName, false);
                 }
             } else {
                 HeartBeatTimeReporter.reportEnabled = false;
@@ -80,11 +80,11 @@ public class ServiceConnectCallback implements SDKConnection.Callback {
     }
 
     @Override
-    public void connected(IGameCenterSDK iGameCenterSDK) {
-        if (PatchProxy.a(new Object[]{iGameCenterSDK}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
+    public void connected(IGameCenterSDK service) {
+        if (PatchProxy.a(new Object[]{service}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
             return;
         }
-        applyAntiSettings(iGameCenterSDK);
+        applyAntiSettings(service);
     }
 
 
