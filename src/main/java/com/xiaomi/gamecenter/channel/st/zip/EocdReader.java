@@ -26,11 +26,11 @@ public abstract class EocdReader {
 
   public static void setCentralDirOffset(ByteBuffer buffer, long offset) {
     checkLittleEndian(buffer);
-    int i = buffer.position() + 16;
+    int offsetPos = buffer.position() + 16;
     if (offset < 0L || offset > 0xffffffffL) {
       throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 182) + offset);
     } else {
-      buffer.putInt(i, (int)offset);
+      buffer.putInt(offsetPos, (int)offset);
       return;
     }
   }
@@ -91,8 +91,8 @@ public abstract class EocdReader {
     for (int i = 0; i <= maxCommentSize; i++) {
       int curMaxPos = maxPos - i;
       if (buffer.getInt(curMaxPos) == 101010256) {
-        int l = curMaxPos + 20;
-        if (getUnsignedShort(buffer, l) == i) {
+        int commentLengthPos = curMaxPos + 20;
+        if (getUnsignedShort(buffer, commentLengthPos) == i) {
           return curMaxPos;
         }
       }
