@@ -13,12 +13,12 @@ import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.channel.v1reader.ChannelUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
-import com.xiaomi.gamecenter.sdk.log.SocketTouch;
+import com.xiaomi.gamecenter.sdk.log.Sha1Util;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
-import com.xiaomi.gamecenter.sdk.utils.DeviceUtil2;
+import com.xiaomi.gamecenter.sdk.utils.DeviceUtil;
 import com.xiaomi.gamecenter.sdk.utils.MD5;
 import com.xiaomi.gamecenter.sdk.utils.StringEncoder;
 
@@ -32,7 +32,7 @@ import app.crypto.strings.StringDecoder;
 public class AppInfo {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static String sdkVersion;
+    public static String oaid;
     public static String sdkName = StringDecoder.decryptString(new byte[]{},213);
     public static String targetPackage = StringDecoder.decryptString(new byte[]{},0);
     public static int appVersionCode =  0;
@@ -54,7 +54,7 @@ public class AppInfo {
         if (proxy.a) {
             return (String)proxy.b;
         }
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         if (packageInfo != null) return packageInfo.versionName;
         return null;
     }
@@ -66,12 +66,12 @@ public class AppInfo {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(packageName, 64);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {
         }
         int versionCode = 0;
         if (packageInfo != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = (int) packageInfo.getLongVersionCode();
             } else {
                 versionCode = packageInfo.versionCode;
@@ -79,7 +79,7 @@ public class AppInfo {
         }
         return versionCode;
     }
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         PatchProxyResult proxy = PatchProxy.a(new Object[]{context, packageName, Integer.valueOf(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (proxy.a) {
             return (PackageInfo)proxy.b;
@@ -116,12 +116,12 @@ public class AppInfo {
         String hashedValue = value;
         try{
             if (!TextUtils.isEmpty(value)) {
-                hashedValue = SocketTouch.hash(value);
+                hashedValue = Sha1Util.hash(value);
             }
         }catch (Exception e){
             // keep the original value
         }
-        String emptyHash = SocketTouch.hash("");
+        String emptyHash = Sha1Util.hash("");
         StringBuffer stringBuffer = new StringBuffer();
         if (!TextUtils.isEmpty(hashedValue)) {
             stringBuffer.append(hashedValue);
@@ -158,15 +158,15 @@ public class AppInfo {
             return (String)proxy.b;
         }
         SharedPreferences prefs = ctx.getSharedPreferences(StringDecryptor.decryptString(new byte[]{},73), Context.MODE_PRIVATE);
-        String channel;
-        channel = prefs.getString(type, null);
-        if (TextUtils.isEmpty(channel)) {
-            channel = String.valueOf(UUID.randomUUID());
+        String uuid;
+        uuid = prefs.getString(type, null);
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = String.valueOf(UUID.randomUUID());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(type, channel);
+            editor.putString(type, uuid);
             editor.apply();
         }
-        return channel;
+        return uuid;
     }
     private static String getDefaultChannel(Context ctx) {
         return StringDecoder.decryptString(new byte[]{},35);
@@ -175,29 +175,29 @@ public class AppInfo {
     private static String channelId;
 
 
-    private static String socketHash(String value) {
+    private static String sha1(String value) {
         PatchProxyResult proxy = PatchProxy.a(new Object[]{value}, null, changeQuickRedirect, true, 21, new Class[]{String.class}, String.class);
         if (proxy.a) {
             return (String)proxy.b;
         }
-        return SocketTouch.hash(value);
+        return Sha1Util.hash(value);
     }
 
     public static void init(Context ctx) {
         if (PatchProxy.a(new Object[]{ctx}, null, changeQuickRedirect, true, 17, new Class[]{Context.class}, Void.TYPE).a) {
             return;
         }
-        if (TextUtils.isEmpty(sdkVersion)) {
+        if (TextUtils.isEmpty(oaid)) {
             Executor executor = AppExecutors.getInstance().workExecutor();
             executor.execute(new OaidFetchTask(ctx));
         }
-        deviceInfo = DeviceUtil2.getInfo();
+        deviceInfo = DeviceUtil.getInfo();
         networkType = getNetworkType(ctx);
         try{
             installUuid = getInstallUuid(ctx);
             if(!TextUtils.isEmpty(installUuid)){
                 channelKey = buildSignature(installUuid);
-                encodedChannel = signedChannel = socketHash(installUuid);
+                encodedChannel = signedChannel = sha1(installUuid);
                 channelDigest = md5(installUuid);
                 channelEncoded = encodeString(installUuid);
                 deviceUuid = getDeviceUuid(ctx);
@@ -257,12 +257,12 @@ public class AppInfo {
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(StringDecryptor.decryptString(new byte[]{},62));
         NetworkInfo info = manager.getActiveNetworkInfo();
-        String str = "";
-        String strNetworkType = StringDecryptor.decryptString(new byte[]{},243);
+        String type = "";
+        String wifiType = StringDecryptor.decryptString(new byte[]{},243);
         if (info == null || !info.isConnected()) {
-            return str;
+            return type;
         } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            str = strNetworkType;
+            type = wifiType;
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 
             String subTypeName = info.getSubtypeName();
@@ -274,7 +274,7 @@ public class AppInfo {
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                 case TelephonyManager.NETWORK_TYPE_1xRTT: {
-                    str = StringDecryptor.decryptString(new byte[]{},171);
+                    type = StringDecryptor.decryptString(new byte[]{},171);
                     break;
                 }
 
@@ -287,12 +287,12 @@ public class AppInfo {
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                 case TelephonyManager.NETWORK_TYPE_HSPAP: {
-                    str = StringDecryptor.decryptString(new byte[]{},96);
+                    type = StringDecryptor.decryptString(new byte[]{},96);
                     break;
                 }
 
                 case TelephonyManager.NETWORK_TYPE_LTE: {
-                    str = StringDecoder.decryptString(new byte[]{},147);
+                    type = StringDecoder.decryptString(new byte[]{},147);
                     break;
                 }
 
@@ -300,15 +300,15 @@ public class AppInfo {
                     if (!subTypeName.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{},185))
                             && !subTypeName.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},14))
                             && !subTypeName.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{},7))) {
-                        str = subTypeName;
+                        type = subTypeName;
                     } else {
-                        str = StringDecoder.decryptString(new byte[]{},31);
+                        type = StringDecoder.decryptString(new byte[]{},31);
                     }
                     break;
                 }
             }
         }
-        return str;
+        return type;
     }
 
     private static String getVersionName(Context context) {

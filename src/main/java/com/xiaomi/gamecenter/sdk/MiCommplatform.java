@@ -94,8 +94,8 @@ public class MiCommplatform {
                 AppInfo.init(context);
             }
         });
-        ao.a().a(context);
-        SDKConnection.getInstance().connect(context, appInfo, ao.a());
+        ServiceConnectCallback.getInstance().init(context);
+        SDKConnection.getInstance().connect(context, appInfo, ServiceConnectCallback.getInstance());
         final InitTask init = new InitTask(this, appInfo, context);
         AppExecutors.getInstance().workExecutor().execute(new Runnable() {
             @Override
@@ -206,7 +206,7 @@ public class MiCommplatform {
         }
         setTouch(true);
         if (!isSdkServiceExist(activity)) {
-            int callId = CallModel.add(new av(activity.getPackageName(), activity, listener));
+            int callId = CallModel.add(new CashierResultHandler(activity.getPackageName(), activity, listener));
             Intent intent = new Intent(activity, com.xiaomi.gamecenter.sdk.ui.PayListActivity.class);
             intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_CALL_ID, callId);
             intent.putExtra(com.xiaomi.gamecenter.sdk.ui.PayListActivity.EXTRA_ORDER, buyInfo);
@@ -238,7 +238,7 @@ public class MiCommplatform {
         }
         setTouch(true);
         exitListener = listener;
-        activity.runOnUiThread(new ExitDialogTask2(this, activity));
+        activity.runOnUiThread(new ExitConfirmDialogTask(this, activity));
     }
 
     /** The exit dialog's answer, told once to the game's listener. */
@@ -299,7 +299,7 @@ public class MiCommplatform {
     public void sendToastMsg() {
         Activity activity = foregroundActivity == null ? null : foregroundActivity.get();
         if (activity != null && MainHandler != null) {
-            MainHandler.post(new au(activity));
+            MainHandler.post(new ToastMsgTask(activity));
         }
     }
 

@@ -76,7 +76,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The game-centre glue as the game drives it through MiCommplatform (issue 11). */
+/** The game-centre glue as the game drives it through MiCommplatform. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
     private final MockWebServer server = new MockWebServer();
@@ -461,10 +461,10 @@ public class GameCenterTest {
     @Test
     public void stoppingTheAgreeingActivitySendsTheAppToTheBackground() throws Exception {
         agree("{}");
-        assertEquals(activity, MiAntiSDK.f());
+        assertEquals(activity, MiAntiSDK.getActivity());
         controller.pause().stop();
         // in the background the anti-addiction rules have no activity in front
-        assertNull(MiAntiSDK.f());
+        assertNull(MiAntiSDK.getActivity());
     }
 
     @Test

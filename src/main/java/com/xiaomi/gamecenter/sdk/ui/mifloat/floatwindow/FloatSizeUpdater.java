@@ -28,16 +28,16 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 16));
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 180) + i);
-        int scr1 = ScreenUtils.getScreenWidth(this.context);
-        int scr2 = ScreenUtils.getScreenHeight(this.context);
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 252) + scr1 + StringDecoder.decode(new byte[0], 223) + scr2);
+        int screenWidth = ScreenUtils.getScreenWidth(this.context);
+        int screenHeight = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 252) + screenWidth + StringDecoder.decode(new byte[0], 223) + screenHeight);
         ScreenUtils.isNavigationBarTypeChange(this.context);
         ScreenUtils.hasNotch(this.context);
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this.context);
         if (ScreenUtils.isFullScreen(this.context)) {
-            this.floatManager.floatArea.height = scr2;
+            this.floatManager.floatArea.height = screenHeight;
         } else {
-            this.floatManager.floatArea.height = (scr2 - statusBarHeight);
+            this.floatManager.floatArea.height = (screenHeight - statusBarHeight);
         }
 
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 24) + this.floatManager.floatArea);
@@ -51,16 +51,16 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         MiFloatManager.updateConfiguration(this.floatManager, this.context);
         if (MiFloatManager.isInit(this.floatManager)) {
-            MiFloatManager.getHandler(floatManager).removeMessages(1000);
-            MiFloatManager.getHandler(floatManager).removeMessages(1012);
-            MiFloatManager.getHandler(floatManager).sendEmptyMessage(1002);
-            MiFloatManager.getHandler(floatManager).removeMessages(1003);
-            MiFloatManager.getHandler(floatManager).removeMessages(1001);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_PROMPT);
+            MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_RESET);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_AUTO_HIDE);
+            MiFloatManager.getHandler(floatManager).removeMessages(MiFloatManager.MSG_HIDE_TO_EDGE);
             MiFloatManager.mFloatView.reset();
             if (MiFloatManager.mFloatView.isOnLeft()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1009);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_LEFT);
             } else if (MiFloatManager.mFloatView.isOnRight()) {
-                MiFloatManager.getHandler(floatManager).sendEmptyMessage(1010);
+                MiFloatManager.getHandler(floatManager).sendEmptyMessage(MiFloatManager.MSG_DOCK_RIGHT);
             }
             MiFloatManager.updateFloatLayout(floatManager);
         }
@@ -77,9 +77,9 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         }
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 90));
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 102) + size);
-        int scr1 = ScreenUtils.getScreenWidth(this.context);
-        int scr2 = ScreenUtils.getScreenHeight(this.context);
-        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 251) + scr1 + StringDeobfuscator.decode(new byte[0], 165) + scr2);
+        int screenWidth = ScreenUtils.getScreenWidth(this.context);
+        int screenHeight = ScreenUtils.getScreenHeight(this.context);
+        Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 251) + screenWidth + StringDeobfuscator.decode(new byte[0], 165) + screenHeight);
         boolean isNavigationBarTypeChange = ScreenUtils.isNavigationBarTypeChange(this.context);
         boolean isHasNotch = ScreenUtils.hasNotch(this.context);
         ScreenUtils.getNavigationHeight(this.context);
@@ -90,11 +90,11 @@ public class FloatSizeUpdater implements FloatWindowCallback {
         ScreenUtils.getNavigationWidth(this.context);
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 43) + MiFloatManager.getContainer(this.floatManager).getMeasuredHeight());
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 29) + MiFloatManager.getContainer(this.floatManager).getMeasuredWidth());
-        int i = 0;
+        int containerWidth = 0;
         if (MiFloatManager.getContainer(this.floatManager) != null) {
-            i = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
+            containerWidth = MiFloatManager.getContainer(this.floatManager).getMeasuredWidth();
         }
-        this.floatManager.floatArea.width = i > 0 ? i : scr1;
+        this.floatManager.floatArea.width = containerWidth > 0 ? containerWidth : screenWidth;
         Logger.d(MiFloatManager.getLogTag(), StringDeobfuscator.decode(new byte[0], 47) + this.floatManager.floatArea);
         Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 11));
     }

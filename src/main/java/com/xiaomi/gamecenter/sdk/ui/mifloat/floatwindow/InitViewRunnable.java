@@ -46,33 +46,33 @@ public class InitViewRunnable implements Runnable {
 
         MiFloatManager.getRootLayout(manager).addView(touchBg);
         MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getPromptView(manager));
-        int sdCheckboxId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int sdCheckboxId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{}, 95));
 
-        CheckBox sdCheckbox = (CheckBox) MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
+        CheckBox sdCheckbox = MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
         sdCheckbox.setChecked(false);
         sdCheckbox.setOnClickListener(new CheckBoxClickListener(this));
 
-        int closeId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int closeId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{},
                         159));
         MiFloatManager.getPromptView(manager).findViewById(closeId).setOnClickListener(new CloseClickListener(this, touchBg));
 
-        int hideId = ResourceUtils.getId(MiFloatManager.getContext(manager),
+        int hideId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{}, 138));
 
         MiFloatManager.getPromptView(manager).findViewById(hideId).setOnClickListener(new HideClickListener(this, touchBg, sdCheckbox));
 
-        ImageView mProcessView = (ImageView) MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager),
+        ImageView processView = MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
                 ReportScheduler.decryptString(new byte[]{},
                         105)));
 
-        mProcessView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager),
+        processView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager),
                 StringDecoder.decryptString(new byte[]{}, 250)));
-        AnimationDrawable rocketAnimation = (AnimationDrawable) mProcessView.getDrawable();
+        AnimationDrawable rocketAnimation = (AnimationDrawable) processView.getDrawable();
         rocketAnimation.start();
 
-        MiFloatManager.getHandler(manager).removeMessages(1000);
-        MiFloatManager.getHandler(manager).removeMessages(1012);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_MENU_SHOWN);
+        MiFloatManager.getHandler(manager).removeMessages(MiFloatManager.MSG_PROMPT);
     }
 }

@@ -156,10 +156,6 @@ public class MiFloatManager {
         return MiFloatModeHelper.getInstance().getMode();
     }
 
-    public static MiFloatView getFloatView(MiFloatManager m) {
-        return mFloatView;
-    }
-
     public static boolean isInit(MiFloatManager m) {
         return m.init;
     }
@@ -195,10 +191,10 @@ public class MiFloatManager {
         }
     }
 
-    /** Builds the menu and places it beside the icon (FloatViewPositioner). */
+    /** Builds the menu and places it beside the icon (MenuPositioner). */
     public static void showMenu(MiFloatManager m) {
         m.menuView = m.buildMenu();
-        m.handler.post(new FloatViewPositioner(m, mFloatView, m.menuView));
+        m.handler.post(new MenuPositioner(m, mFloatView, m.menuView));
     }
 
     public static void resetFloatState(MiFloatManager m) {
@@ -350,8 +346,8 @@ public class MiFloatManager {
             hide();
             handler.post(new ToastRunnable(this));
         };
-        allow.setOnClickListener(new EnableFloatClickListener(this, dialog, hideAfter));
-        refuse.setOnClickListener(new DisableFloatClickListener(this, dialog, hideAfter));
+        allow.setOnClickListener(new EnableShakeClickListener(this, dialog, hideAfter));
+        refuse.setOnClickListener(new DisableShakeClickListener(this, dialog, hideAfter));
         dialog.show();
     }
 
@@ -416,7 +412,7 @@ public class MiFloatManager {
     }
 
     public void hideMenu() {
-        handler.post(new FloatViewHider(this, false));
+        handler.post(new MenuHider(this, false));
     }
 
     public void dismissMenu() {

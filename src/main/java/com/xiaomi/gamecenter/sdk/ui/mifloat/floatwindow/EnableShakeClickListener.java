@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,10 +19,10 @@ import app.crypto.strings.StringDecryptor;
 /**
  * 开启体感监听的点击监听器：关闭对话框、注册传感器监听并保存开启状态。
  *
- * @functionName : EnableFloatClickListener
+ * @functionName : EnableShakeClickListener
  * @description : 开启体感监听的点击监听器：关闭对话框、注册传感器监听并保存开启状态。
  */
-public class EnableFloatClickListener implements View.OnClickListener {
+public class EnableShakeClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final Dialog dialog;
@@ -30,14 +31,14 @@ public class EnableFloatClickListener implements View.OnClickListener {
     /**
      * 构造开启体感监听的点击监听器。
      *
-     * @functionName : EnableFloatClickListener
+     * @functionName : EnableShakeClickListener
      * @description : 构造开启体感监听的点击监听器。
      *
      * @param manager 浮窗管理器实例。
      * @param dialog 浮窗提示对话框。
      * @param dismissCallback 点击处理完成后的回调，可为空。
      */
-    public EnableFloatClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
+    public EnableShakeClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatDismissCallback dismissCallback) {
         this.manager = manager;
         this.dialog = dialog;
         this.dismissCallback = dismissCallback;
@@ -51,22 +52,21 @@ public class EnableFloatClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         MiFloatManager.setSensorManager(this.manager, (SensorManager) MiFloatManager.getContext(this.manager).getSystemService(StringDecryptor.decrypt(new byte[] {}, 50)));
         if (MiFloatManager.getSensorManager(this.manager) != null) {
-            // 类型 1 为加速度传感器
-            List<Sensor> sensors = MiFloatManager.getSensorManager(this.manager).getSensorList(1);
-            String str;
+            List<Sensor> sensors = MiFloatManager.getSensorManager(this.manager).getSensorList(Sensor.TYPE_ACCELEROMETER);
+            String logMessage;
             if (sensors != null) {
                 if (sensors.size() == 0) {
-                    str = StringDecryptor.decrypt(new byte[] {}, 12);
+                    logMessage = StringDecryptor.decrypt(new byte[] {}, 12);
                 } else {
-                    boolean isOk = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensors.get(0), 2);
-                    str = StringDecoder.decode(new byte[] {}, 3) + isOk;
+                    boolean isOk = MiFloatManager.getSensorManager(this.manager).registerListener(MiFloatManager.getSensorListener(this.manager), sensors.get(0), SensorManager.SENSOR_DELAY_UI);
+                    logMessage = StringDecoder.decode(new byte[] {}, 3) + isOk;
                 }
             } else {
-                str = StringDecoder.decode(new byte[] {}, 253);
+                logMessage = StringDecoder.decode(new byte[] {}, 253);
             }
-            Logger.e(str);
+            Logger.e(logMessage);
         }
-        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, 218), 0).edit();
+        SharedPreferences.Editor editor = MiFloatManager.getContext(this.manager).getSharedPreferences(StringDecryptor.decrypt(new byte[] {}, 218), Context.MODE_PRIVATE).edit();
         editor.putBoolean(StringDecoder.decode(new byte[] {}, 38), true);
         editor.apply();
         if (this.dismissCallback != null) {
