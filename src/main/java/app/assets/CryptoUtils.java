@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class CryptoUtils {
@@ -17,7 +17,7 @@ public class CryptoUtils {
     public static Charset charset = Charset.forName(StringDecoder.decodeString(new byte[]{}, 136));
 
     static {
-        ReportScheduler.decryptString(new byte[]{}, 35);
+        StringDecryptor.decryptString(new byte[]{}, 35);
         StringDecoder.decodeString(new byte[]{}, 44);
     }
 
@@ -60,7 +60,7 @@ public class CryptoUtils {
     public static byte[] decryptBytes(byte[] data, String key) {
         try {
             byte[] padKey = padKey(key);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, ReportScheduler.decryptString(new byte[]{}, 102));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, StringDecryptor.decryptString(new byte[]{}, 102));
             Cipher instance = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 90));
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(data);
@@ -74,7 +74,7 @@ public class CryptoUtils {
 
         try {
             byte[] padKey = padKey(key);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, ReportScheduler.decryptString(new byte[]{}, 5));
+            SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, StringDecryptor.decryptString(new byte[]{}, 5));
             Cipher instance = Cipher.getInstance(StringDecoder.decodeString(new byte[]{}, 234));
             instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(text.getBytes(charset));

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class FileOpener {
@@ -23,11 +23,11 @@ public class FileOpener {
                 intent = new Intent(StringDecoder.decodeString(new byte[]{}, 195));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, new StringBuilder().append(context.getPackageName()).append(StringDecoder.decodeString(new byte[]{}, 35)).toString(), file);
-                mimeType = ReportScheduler.decryptString(new byte[]{}, 8);
+                mimeType = StringDecryptor.decryptString(new byte[]{}, 8);
             } else {
                 intent = new Intent(StringDecoder.decodeString(new byte[]{}, 150));
                 uri = Uri.fromFile(file);
-                mimeType = ReportScheduler.decryptString(new byte[]{}, 181);
+                mimeType = StringDecryptor.decryptString(new byte[]{}, 181);
             }
             intent.setDataAndType(uri, mimeType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

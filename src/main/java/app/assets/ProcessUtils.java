@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public final class ProcessUtils {
@@ -65,7 +65,7 @@ public final class ProcessUtils {
                 length++;
             }
             if (length > 0) {
-                return new String(buffer, 0, length, ReportScheduler.decryptString(new byte[]{}, 2));
+                return new String(buffer, 0, length, StringDecryptor.decryptString(new byte[]{}, 2));
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -83,7 +83,7 @@ public final class ProcessUtils {
 
     public static String getProcessNameReflectively(Context context) {
         Class cls;
-        String className = ReportScheduler.decryptString(new byte[]{}, 92);
+        String className = StringDecryptor.decryptString(new byte[]{}, 92);
         try {
             cls = Class.forName(className, false, Application.class.getClassLoader());
         } catch (Throwable th) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import app.net.http.AnalyticsProvider;
 import app.assets.LogHelper;
 import app.analytics.Analytics;
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class AnalyticsAgent extends AnalyticsProvider {
@@ -32,7 +32,7 @@ public class AnalyticsAgent extends AnalyticsProvider {
 
     @Override
     public void event(Context context, String scene, HashMap<String, String> events) {
-        LogHelper.logDebug(ReportScheduler.decryptString(new byte[]{}, 110), ReportScheduler.decryptString(new byte[]{}, 227) + scene);
+        LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 227) + scene);
         HashMap<String, Object> paramMaps = new HashMap<>();
         String eventName;
         if (scene.equals(StringDecoder.decryptString(new byte[]{}, 216))) {
@@ -40,22 +40,22 @@ public class AnalyticsAgent extends AnalyticsProvider {
         } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 84))) {
             eventName = StringDecoder.decryptString(new byte[]{}, 62);
         } else if (scene.equals(StringDecoder.decryptString(new byte[]{}, 115))) {
-            eventName = ReportScheduler.decryptString(new byte[]{}, 119);
-        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 207))) {
-            eventName = ReportScheduler.decryptString(new byte[]{}, 13);
-        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 54))) {
-            eventName = ReportScheduler.decryptString(new byte[]{}, 147);
-        } else if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 201))) {
-            eventName = ReportScheduler.decryptString(new byte[]{}, 224);
+            eventName = StringDecryptor.decryptString(new byte[]{}, 119);
+        } else if (scene.equals(StringDecryptor.decryptString(new byte[]{}, 207))) {
+            eventName = StringDecryptor.decryptString(new byte[]{}, 13);
+        } else if (scene.equals(StringDecryptor.decryptString(new byte[]{}, 54))) {
+            eventName = StringDecryptor.decryptString(new byte[]{}, 147);
+        } else if (scene.equals(StringDecryptor.decryptString(new byte[]{}, 201))) {
+            eventName = StringDecryptor.decryptString(new byte[]{}, 224);
         } else {
             eventName = "";
         }
         for (String key : events.keySet()) {
-            if (ReportScheduler.decryptString(new byte[]{}, 142).equals(key)) {
+            if (StringDecryptor.decryptString(new byte[]{}, 142).equals(key)) {
                 continue;
             }
             String val = events.get(key);
-            if (key.contains(ReportScheduler.decryptString(new byte[]{}, 144)) && !TextUtils.isEmpty(val)) {
+            if (key.contains(StringDecryptor.decryptString(new byte[]{}, 144)) && !TextUtils.isEmpty(val)) {
                 try {
                     paramMaps.put(key, Integer.valueOf(val));
                 } catch (Exception e) {
@@ -69,24 +69,24 @@ public class AnalyticsAgent extends AnalyticsProvider {
         paramMaps.put(StringDecoder.decryptString(new byte[]{}, 80), DeviceInfo.getDeviceModel());
         paramMaps.put(StringDecoder.decryptString(new byte[]{}, 221), DeviceInfo.buildDeviceId());
         if (!TextUtils.isEmpty(DeviceInfo.getCachedAdvertisingId())) {
-            paramMaps.put(ReportScheduler.decryptString(new byte[]{}, 65), DeviceInfo.getCachedAdvertisingId());
+            paramMaps.put(StringDecryptor.decryptString(new byte[]{}, 65), DeviceInfo.getCachedAdvertisingId());
         }
         if (!TextUtils.isEmpty(DeviceInfo.getStoredKey())) {
-            paramMaps.put(ReportScheduler.decryptString(new byte[]{}, 203), DeviceInfo.getStoredKey());
+            paramMaps.put(StringDecryptor.decryptString(new byte[]{}, 203), DeviceInfo.getStoredKey());
         }
         LogHelper.logDebug(StringDecoder.decryptString(new byte[]{}, 231), StringDecoder.decryptString(new byte[]{}, 253) + scene
-                + ReportScheduler.decryptString(new byte[]{}, 241) + eventName + StringDecoder.decryptString(new byte[]{}, 77) + paramMaps.toString());
+                + StringDecryptor.decryptString(new byte[]{}, 241) + eventName + StringDecoder.decryptString(new byte[]{}, 77) + paramMaps.toString());
         paramMaps = (Analytics.buildEventParams(paramMaps));
         if (eventName.length() > 0) {
-            if (scene.equals(ReportScheduler.decryptString(new byte[]{}, 157)) || scene.equals(ReportScheduler.decryptString(new byte[]{}, 72))
+            if (scene.equals(StringDecryptor.decryptString(new byte[]{}, 157)) || scene.equals(StringDecryptor.decryptString(new byte[]{}, 72))
                     || scene.equals(StringDecoder.decryptString(new byte[]{}, 65))) {
-                MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 89) + events.get(ReportScheduler.decryptString(new byte[]{}, 83)) + StringDecoder.decryptString(new byte[]{}, 63) + eventName, paramMaps);
+                MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 89) + events.get(StringDecryptor.decryptString(new byte[]{}, 83)) + StringDecoder.decryptString(new byte[]{}, 63) + eventName, paramMaps);
             }
-            String event = events.get(ReportScheduler.decryptString(new byte[]{}, 124));
-            if (eventName.contains(ReportScheduler.decryptString(new byte[]{}, 213))) {
-                event = ReportScheduler.decryptString(new byte[]{}, 8);
+            String event = events.get(StringDecryptor.decryptString(new byte[]{}, 124));
+            if (eventName.contains(StringDecryptor.decryptString(new byte[]{}, 213))) {
+                event = StringDecryptor.decryptString(new byte[]{}, 8);
             }
-            MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 139) + events.get(ReportScheduler.decryptString(new byte[]{}, 68)) + StringDecoder.decryptString(new byte[]{}, 148) + event + StringDecoder.decryptString(new byte[]{}, 179) + eventName, paramMaps);
+            MobclickAgent.onEventObject(context, StringDecoder.decryptString(new byte[]{}, 139) + events.get(StringDecryptor.decryptString(new byte[]{}, 68)) + StringDecoder.decryptString(new byte[]{}, 148) + event + StringDecoder.decryptString(new byte[]{}, 179) + eventName, paramMaps);
         } else {
             MobclickAgent.onEventObject(context, scene, paramMaps);
         }
@@ -94,7 +94,7 @@ public class AnalyticsAgent extends AnalyticsProvider {
 
     @Override
     public boolean init(Context context) {
-        LogHelper.logDebug(ReportScheduler.decryptString(new byte[]{}, 88), ReportScheduler.decryptString(new byte[]{}, 204));
+        LogHelper.logDebug(StringDecryptor.decryptString(new byte[]{}, 88), StringDecryptor.decryptString(new byte[]{}, 204));
         Analytics.initAnalytics(context);
         return true;
     }

@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class FaultNoticeTask implements Runnable {
@@ -35,7 +35,7 @@ public class FaultNoticeTask implements Runnable {
         try {
             MiAppEntry miAppEntry = new MiAppEntry(this.appInfo);
             FaultInfo faultInfo = new MessageRequest_GetFaultNotice(MiCommplatform.getApplicationContext(), miAppEntry).request();
-            Logger.d(MiCommplatform.TAG, ReportScheduler.decryptString(new byte[]{}, 230) + faultInfo);
+            Logger.d(MiCommplatform.TAG, StringDecryptor.decryptString(new byte[]{}, 230) + faultInfo);
             // Without a fault notice, fall back to the regular notices
             if (faultInfo == null || faultInfo.getStatus() != 0) {
                 NoticeManager.getInstance().requestNotice(MiCommplatform.sApplication, new FaultNoticeRequestListener(this));
@@ -43,7 +43,7 @@ public class FaultNoticeTask implements Runnable {
             }
             Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
             intent.putExtra(StringDecoder.decryptString(new byte[]{}, 90), faultInfo);
-            intent.putExtra(ReportScheduler.decryptString(new byte[]{}, 157), miAppEntry);
+            intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 157), miAppEntry);
             MiAntiSDK.getContext().startActivity(intent);
         } catch (Exception e) {
             Logger.e(MiCommplatform.TAG, e.getMessage());

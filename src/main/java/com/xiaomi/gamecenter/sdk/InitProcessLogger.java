@@ -18,7 +18,7 @@ public class InitProcessLogger implements com.xiaomi.gamecenter.sdk.OnInitProces
         if (proxy.isSupported) {
             return;
         }
-        Log.d(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 138), app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 11));
+        Log.d(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 138), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 11));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LoginResultHandler implements Runnable {
         MiCommplatform.IS_LOGGED_IN = false;
         final byte[] lock = new byte[0];
         final ActionTransfor.DataAction action = new ActionTransfor.DataAction();
-        action.bundle.putBoolean(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 135), silent);
+        action.bundle.putBoolean(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 135), silent);
         action.bundle.putString(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 243), SDKAccountUtil.loginParam);
         Logger.e(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 187), app.crypto.strings.StringDecoder.decryptString(new byte[]{},
                 243));
@@ -52,13 +52,13 @@ public class LoginResultHandler implements Runnable {
         }
         FlagCache.clearFlag(MiClassKey.LOGIN);
         MiAccountInfo accountInfo = action.bundle.getParcelable(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 50));
-        int isFirstLogin = action.bundle.getInt(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 192));
+        int isFirstLogin = action.bundle.getInt(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 192));
         if (accountInfo == null) {
             if (action.resultCode == -15) {
                 MiCommplatform.getInstance().setTouch(false);
                 MiCommplatform.getInstance().miLogin(MiCommplatform.sLoginActivity,
                         MiCommplatform.sOnLoginProcessListener,
-                        app.crypto.strings.ReportScheduler.decryptString(new byte[]{},
+                        app.crypto.strings.StringDecryptor.decryptString(new byte[]{},
                                 225));
                 return;
             } else if (action.resultCode == -16) {
@@ -82,9 +82,9 @@ public class LoginResultHandler implements Runnable {
         } else {
             if (action.resultCode == 0) {
                 try {
-                    Logger.e(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 209), app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 59) +
+                    Logger.e(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 209), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 59) +
                             activity.getPackageName() +
-                            app.crypto.strings.ReportScheduler.decryptString(new byte[]{},
+                            app.crypto.strings.StringDecryptor.decryptString(new byte[]{},
                                     225) +
                             action.resultCode);
                 } catch (Exception e) {
@@ -125,10 +125,10 @@ public class LoginResultHandler implements Runnable {
         MiCommplatform.getInstance().setTouch(false);
         if (accountInfo == null || action.resultCode != 0) {
             MiCommplatform.IS_LOGGED_IN = false;
-            Logger.e(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 28), app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 174));
+            Logger.e(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 28), app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 174));
         } else {
             MiCommplatform.IS_LOGGED_IN = true;
-            Logger.e(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 214), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 233));
+            Logger.e(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 214), app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 233));
         }
         loginListener.finishLoginProcess(action.resultCode, accountInfo);
     }

@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
 import com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeDialogListener;
 import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class NoticeTrackListener implements NoticeDialogListener {
@@ -30,11 +30,11 @@ public class NoticeTrackListener implements NoticeDialogListener {
         }
         int type = DialogUtils.getNoticeType(noticeConfig);
         String eventName = null;
-        Logger.d(MiCommplatform.TAG, ReportScheduler.decryptString(new byte[]{}, 111) + noticeConfig);
+        Logger.d(MiCommplatform.TAG, StringDecryptor.decryptString(new byte[]{}, 111) + noticeConfig);
         ReportData.startEvent();
         switch (type) {
             case 0:
-                eventName = ReportScheduler.decryptString(new byte[]{}, 45);
+                eventName = StringDecryptor.decryptString(new byte[]{}, 45);
                 type = 200;
                 break;
             case 1:
@@ -49,7 +49,7 @@ public class NoticeTrackListener implements NoticeDialogListener {
                 type = -1;
                 break;
         }
-        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 198)).curpageId(noticeConfig.getNoticeId()).curpageEventName(eventName).build();
+        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(StringDecryptor.decryptString(new byte[]{}, 198)).curpageId(noticeConfig.getNoticeId()).curpageEventName(eventName).build();
         DataCollectFactory.getInstance().trackClick(event);
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(type).step(noticeConfig.getNoticeId()).build());
     }
@@ -84,7 +84,7 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 206, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 138)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 212)).build();
+        OneTrackEventBean event = new OneTrackEventBean.Builder().curpageName(StringDecryptor.decryptString(new byte[]{}, 138)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecryptor.decryptString(new byte[]{}, 212)).build();
         DataCollectFactory.getInstance().trackClick(event);
         if (DialogUtils.getNoticeType(noticeConfig) > -1) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2020).step(noticeConfig.getNoticeId()).build());
@@ -96,7 +96,7 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean event = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 157)).curpageId(noticeConfig.getNoticeId()).curpageEventName(ReportScheduler.decryptString(new byte[]{}, 95)).build() : new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 151)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 197)).build();
+        OneTrackEventBean event = checked ? new OneTrackEventBean.Builder().curpageName(StringDecoder.decryptString(new byte[]{}, 157)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecryptor.decryptString(new byte[]{}, 95)).build() : new OneTrackEventBean.Builder().curpageName(StringDecryptor.decryptString(new byte[]{}, 151)).curpageId(noticeConfig.getNoticeId()).curpageEventName(StringDecoder.decryptString(new byte[]{}, 197)).build();
         DataCollectFactory.getInstance().trackClick(event);
         int type = DialogUtils.getNoticeType(noticeConfig);
         if (type > -1) {
@@ -121,7 +121,7 @@ public class NoticeTrackListener implements NoticeDialogListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 208, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(ReportScheduler.decryptString(new byte[]{}, 127)).curpageId(noticeConfig.getNoticeId()).build());
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecryptor.decryptString(new byte[]{}, 127)).curpageId(noticeConfig.getNoticeId()).build());
     }
 
     @Override

@@ -25,12 +25,12 @@ public class PrefsInfoProvider implements com.xiaomi.gamecenter.sdk.robust.c {
         if (proxy.isSupported) {
             return (java.lang.String) proxy.result;
         }
-        return DebugUtils.isDebug() ? app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 28) : app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 197);
+        return DebugUtils.isDebug() ? app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 28) : app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 197);
     }
 
     @Override
     public String b() {
-        return app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 214);
+        return app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 214);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class PrefsInfoProvider implements com.xiaomi.gamecenter.sdk.robust.c {
             return (HashMap<String, String>) proxy.result;
         }
         HashMap<String, String> baseMap = new HashMap<>(8);
-        baseMap.put(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 34), b());
+        baseMap.put(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 34), b());
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 237), clientId);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 163), context.getPackageName());
-        baseMap.put(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 93), AppInfo.getChannelId(context));
-        baseMap.put(app.crypto.strings.ReportScheduler.decryptString(new byte[]{}, 101), AppInfo.deviceInfo);
+        baseMap.put(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 93), AppInfo.getChannelId(context));
+        baseMap.put(app.crypto.strings.StringDecryptor.decryptString(new byte[]{}, 101), AppInfo.deviceInfo);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 160), AppInfo.installUuid);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 125), AppInfo.oaid);
         baseMap.put(app.crypto.strings.StringDecoder.decryptString(new byte[]{}, 138), Build.VERSION.SDK_INT + "");

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import org.json.JSONObject;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class CacheRecord {
@@ -15,10 +15,10 @@ public class CacheRecord {
 
     @Override
     public String toString() {
-        return ReportScheduler.decryptString(new byte[]{}, 0x9b) + key + '\'' +
+        return StringDecryptor.decryptString(new byte[]{}, 0x9b) + key + '\'' +
                 StringDecoder.decryptString(new byte[]{}, 0x1c) + weight +
-                ReportScheduler.decryptString(new byte[]{}, 0xfc) + expiry +
-                ReportScheduler.decryptString(new byte[]{}, 0xa2) + content + '\'' +
+                StringDecryptor.decryptString(new byte[]{}, 0xfc) + expiry +
+                StringDecryptor.decryptString(new byte[]{}, 0xa2) + content + '\'' +
                 StringDecoder.decryptString(new byte[]{}, 0x8a) + extras + '\'' +
                 '}';
     }

@@ -19,8 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crypto.strings.u8975u6b1au6b1au8975u77d8;
-import app.crypto.strings.u8975u77d8u77d8u7e92u77d8_2;
+import app.crypto.strings.StringDecryptor;
 
 public class CloudConfigStore {
 
@@ -60,10 +59,10 @@ public class CloudConfigStore {
     private static int clampRate(JSONObject c) {
         int r = DEFAULT_RATE;
         try {
-            r = c.optInt(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 77), DEFAULT_RATE);
+            r = c.optInt(StringDecryptor.decryptString(new byte[]{}, 77), DEFAULT_RATE);
             if (r < 0 || r > DEFAULT_RATE) r = DEFAULT_RATE;
         } catch (Exception e) {
-            Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 74), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 159) + e.getMessage());
+            Logger.info(StringDecryptor.decryptString(new byte[]{}, 74), StringDecryptor.decryptString(new byte[]{}, 159) + e.getMessage());
         }
         return r;
     }
@@ -86,7 +85,7 @@ public class CloudConfigStore {
     public String getStringField(String key) {
         CacheRecord item = getItem(key);
         if (item != null && item.extras != null) {
-            return item.extras.optString(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 133));
+            return item.extras.optString(StringDecryptor.decryptString(new byte[]{}, 133));
         }
         return "";
     }
@@ -102,7 +101,7 @@ public class CloudConfigStore {
     public int getIntValue(String key) {
         CacheRecord item = getItem(key);
         if (item != null && item.extras != null) {
-            return item.extras.optInt(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 7));
+            return item.extras.optInt(StringDecryptor.decryptString(new byte[]{}, 7));
         }
         return 0;
     }
@@ -111,12 +110,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 38) , u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 126));
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 38) , StringDecryptor.decryptString(new byte[]{}, 126));
                 return fallbackDefault;
             }
             return data.getInt(subField);
         } catch (Exception e) {
-            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 68), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 70) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 70) + e.toString());
             return fallbackDefault;
         }
     }
@@ -125,12 +124,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 203), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 46));
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 203), StringDecryptor.decryptString(new byte[]{}, 46));
                 return fallbackDefault;
             }
             return data.getString(subField);
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 213), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 71) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 213), StringDecryptor.decryptString(new byte[]{}, 71) + e.toString());
             return fallbackDefault;
         }
     }
@@ -139,12 +138,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 167), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 141));
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 141));
                 return fallbackDefault;
             }
             return data.getLong(subField);
         } catch (Exception e) {
-            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 194), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 194), StringDecryptor.decryptString(new byte[]{}, 21) + e.toString());
             return fallbackDefault;
         }
     }
@@ -153,12 +152,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190));
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 190));
                 return fallbackDefault;
             }
             return data.getBoolean(subField);
         } catch (Exception e) {
-            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 32), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 115) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 115) + e.toString());
             return fallbackDefault;
         }
     }
@@ -167,12 +166,12 @@ public class CloudConfigStore {
         try {
             JSONObject data = findEntry(key, field);
             if (data == null) {
-                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 243), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 225));
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 243), StringDecryptor.decryptString(new byte[]{}, 225));
                 return fallbackDefault;
             }
             return data.getDouble(subField);
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 80), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 39) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 80), StringDecryptor.decryptString(new byte[]{}, 39) + e.toString());
             return fallbackDefault;
         }
     }
@@ -184,23 +183,23 @@ public class CloudConfigStore {
                 return item.extras.optBoolean(field);
             }
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 128), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 75) + e.toString());
         }
         return false;
     }
 
     public CacheRecord getItem(String key) {
-        Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 156), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 125) + key);
+        Logger.info(StringDecryptor.decryptString(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 125) + key);
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 229), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 150) + dirtyKeys + u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 131) + String.valueOf(configs.get(key)));
+        Logger.info(StringDecryptor.decryptString(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 150) + dirtyKeys + StringDecryptor.decryptString(new byte[]{}, 131) + String.valueOf(configs.get(key)));
         try {
             if (configs.get(key) == null || (dirtyKeys.containsKey(key) && dirtyKeys.get(key))) {
                 loadItem(key);
             }
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 144), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 190) + e.getMessage());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 144), StringDecryptor.decryptString(new byte[]{}, 190) + e.getMessage());
         }
         return configs.get(key);
     }
@@ -214,11 +213,11 @@ public class CloudConfigStore {
                 configs.put(key, config);
                 dirtyKeys.put(key, false);
                 if (Logger.debugEnabled) {
-                    Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 122), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 132) + key + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 57) + config.toString());
+                    Logger.info(StringDecryptor.decryptString(new byte[]{}, 122), StringDecryptor.decryptString(new byte[]{}, 132) + key + StringDecryptor.decryptString(new byte[]{}, 57) + config.toString());
                 }
             }
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 78), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 78), StringDecryptor.decryptString(new byte[]{}, 75) + e.toString());
         }
     }
 
@@ -231,21 +230,21 @@ public class CloudConfigStore {
                 loadItem(event);
             }
             if (configs.get(event) != null) {
-                int limit = getInt(event, userId, u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 168), -1);
+                int limit = getInt(event, userId, StringDecryptor.decryptString(new byte[]{}, 168), -1);
                 if (limit == -1) {
                     CacheRecord config = configs.get(event);
                     if (config != null) {
-                        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 21) + config.weight);
+                        Logger.info(StringDecryptor.decryptString(new byte[]{}, 148), StringDecryptor.decryptString(new byte[]{}, 21) + config.weight);
                         return config.weight;
                     }
                 }
-                Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 10), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 26) + limit);
+                Logger.info(StringDecryptor.decryptString(new byte[]{}, 10), StringDecryptor.decryptString(new byte[]{}, 26) + limit);
                 return limit;
             }
         } catch (Exception e) {
-            Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 238), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 183) + e.toString());
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 238), StringDecryptor.decryptString(new byte[]{}, 183) + e.toString());
         }
-        Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 125), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 204));
+        Logger.info(StringDecryptor.decryptString(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 204));
         return DEFAULT_RATE;
     }
 
@@ -269,22 +268,22 @@ public class CloudConfigStore {
             }
             CacheRecord record = configs.get(key);
             if (record != null && record.extras != null) {
-                JSONArray subFields = record.extras.optJSONArray(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 198));
+                JSONArray subFields = record.extras.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 198));
                 if (subFields == null) {
                     return null;
                 }
                 for (int i = 0; i < subFields.length(); ++i) {
                     JSONObject configItem = subFields.getJSONObject(i);
-                    if (TextUtils.equals(field, configItem.optString(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 135)))) {
+                    if (TextUtils.equals(field, configItem.optString(StringDecryptor.decryptString(new byte[]{}, 135)))) {
                         if (Logger.debugEnabled) {
-                            Logger.info(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 120) + (configItem != null ? configItem.toString() : ""));
+                            Logger.info(StringDecryptor.decryptString(new byte[]{}, 161), StringDecryptor.decryptString(new byte[]{}, 120) + (configItem != null ? configItem.toString() : ""));
                         }
                         return configItem;
                     }
                 }
             }
         } catch (Exception e) {
-            Log.e(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 75), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 82) + e.toString());
+            Log.e(StringDecryptor.decryptString(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 82) + e.toString());
         }
         return null;
     }
@@ -294,37 +293,37 @@ public class CloudConfigStore {
         try {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            String whereClause = u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 128);
+            String whereClause = StringDecryptor.decryptString(new byte[]{}, 128);
             for (CacheRecord record : records) {
                 ContentValues values = new ContentValues();
-                values.put(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 37), record.key);
-                values.put(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 115), record.expiry);
+                values.put(StringDecryptor.decryptString(new byte[]{}, 37), record.key);
+                values.put(StringDecryptor.decryptString(new byte[]{}, 115), record.expiry);
                 if (record.extras != null) {
-                    values.put(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 53), record.extras.toString());
+                    values.put(StringDecryptor.decryptString(new byte[]{}, 53), record.extras.toString());
                 }
                 if (record.content != null) {
-                    values.put(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 14), record.content);
+                    values.put(StringDecryptor.decryptString(new byte[]{}, 14), record.content);
                 }
-                boolean exists = DatabaseUtils.queryNumEntries(db, u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 151), whereClause, new String[]{record.key}) > 0;
+                boolean exists = DatabaseUtils.queryNumEntries(db, StringDecryptor.decryptString(new byte[]{}, 151), whereClause, new String[]{record.key}) > 0;
                 if (exists) {
-                    int rows = db.update(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 118), values, whereClause, new String[]{record.key});
-                    Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 115), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 239) + rows);
+                    int rows = db.update(StringDecryptor.decryptString(new byte[]{}, 118), values, whereClause, new String[]{record.key});
+                    Logger.info(StringDecryptor.decryptString(new byte[]{}, 115), StringDecryptor.decryptString(new byte[]{}, 239) + rows);
                 } else {
-                    long id = db.insert(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 187), null, values);
-                    Logger.info(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 114), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 185) + id);
+                    long id = db.insert(StringDecryptor.decryptString(new byte[]{}, 187), null, values);
+                    Logger.info(StringDecryptor.decryptString(new byte[]{}, 114), StringDecryptor.decryptString(new byte[]{}, 185) + id);
                 }
                 dirtyKeys.put(record.key, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.error(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 204), u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 43), e);
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 204), StringDecryptor.decryptString(new byte[]{}, 43), e);
         } finally {
             try {
                 if (db != null) {
                     db.endTransaction();
                 }
             } catch (Exception e) {
-                Logger.error(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 220), u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 149) + e);
+                Logger.error(StringDecryptor.decryptString(new byte[]{}, 220), StringDecryptor.decryptString(new byte[]{}, 149) + e);
             }
         }
     }

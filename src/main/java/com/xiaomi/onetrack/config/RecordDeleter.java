@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class RecordDeleter implements Runnable {
@@ -20,7 +20,7 @@ public class RecordDeleter implements Runnable {
         try {
             SQLiteDatabase db = CloudConfigStore.getDbHelper(store).getWritableDatabase();
             String predicate = StringDecoder.decryptString(new byte[]{}, 0xa5);
-            db.delete(ReportScheduler.decryptString(new byte[]{}, 0xff), predicate, new String[]{rowKey});
+            db.delete(StringDecryptor.decryptString(new byte[]{}, 0xff), predicate, new String[]{rowKey});
         } catch (Exception e) {
             e.printStackTrace();
         }

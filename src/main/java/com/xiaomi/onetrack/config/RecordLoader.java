@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class RecordLoader implements Callable<CacheRecord> {
@@ -35,10 +35,10 @@ public class RecordLoader implements Callable<CacheRecord> {
                         null,
                         null,
                         null);
-                int keyIdx = data.getColumnIndex(ReportScheduler.decryptString(new byte[]{}, 0xaf));
+                int keyIdx = data.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 0xaf));
                 int extrasIdx = data.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 0x3));
                 int valueIdx = data.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 0x2a));
-                int expiresIdx = data.getColumnIndex(ReportScheduler.decryptString(new byte[]{}, 0xf9));
+                int expiresIdx = data.getColumnIndex(StringDecryptor.decryptString(new byte[]{}, 0xf9));
 
                 if (!data.moveToNext()) {
                     record = null;
@@ -61,7 +61,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                     try {
                         data.close();
                     } catch (Exception closeError) {
-                        Logger.debug(ReportScheduler.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
+                        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 0x5b), StringDecoder.decryptString(new byte[]{}, 0xc0));
                     }
                 }
                 return null;
@@ -71,7 +71,7 @@ public class RecordLoader implements Callable<CacheRecord> {
                 try {
                     data.close();
                 } catch (Exception closeError) {
-                    Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xf6), ReportScheduler.decryptString(new byte[]{}, 0xc0));
+                    Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xf6), StringDecryptor.decryptString(new byte[]{}, 0xc0));
                 }
             }
             throw t;
@@ -93,7 +93,7 @@ public class RecordLoader implements Callable<CacheRecord> {
             try {
                 data.close();
             } catch (Exception closeError) {
-                Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xb3), ReportScheduler.decryptString(new byte[]{}, 0xa0));
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 0xb3), StringDecryptor.decryptString(new byte[]{}, 0xa0));
             }
         }
         return record;

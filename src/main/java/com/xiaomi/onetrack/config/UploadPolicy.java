@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.security.KeyConfig;
 import com.xiaomi.onetrack.util.DeviceStateUtil;
 import com.xiaomi.onetrack.util.Logger;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class UploadPolicy {
@@ -24,7 +24,7 @@ public class UploadPolicy {
             boolean isDeviceBlock = DeviceStateUtil.isDisabled(TAG);
             canUpload = canUploadData && !isDeviceBlock;
         } catch (Exception e) {
-            Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x3d), e);
+            Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 0x3d), e);
         }
         return canUpload;
     }
@@ -50,7 +50,7 @@ public class UploadPolicy {
         } catch (Exception ignored) {
 
         }
-        Logger.debug(TAG, ReportScheduler.decryptString(new byte[]{}, 0x56) + maxDuration);
+        Logger.debug(TAG, StringDecryptor.decryptString(new byte[]{}, 0x56) + maxDuration);
         return maxDuration;
     }
 

@@ -19,7 +19,7 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class EventUploader {
@@ -64,7 +64,7 @@ public class EventUploader {
         if (this.handler != null) {
             this.handler.scheduleMessage(priority, immediately);
         } else {
-            Logger.error(StringDecoder.decryptString(new byte[]{}, 138), ReportScheduler.decryptString(new byte[]{}, 242));
+            Logger.error(StringDecoder.decryptString(new byte[]{}, 138), StringDecryptor.decryptString(new byte[]{}, 242));
         }
     }
 
@@ -74,7 +74,7 @@ public class EventUploader {
             JSONObject resp = new JSONObject(response);
             int resultCode = resp.optInt(StringDecoder.decryptString(new byte[]{}, 173));
             if (resultCode == 0) {
-                Logger.debug(ReportScheduler.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 236));
+                Logger.debug(StringDecryptor.decryptString(new byte[]{}, 190), StringDecoder.decryptString(new byte[]{}, 236));
                 CloudConfigManager.scheduleReport(resp);
                 doClearCache = true;
             } else if (resultCode == -3) {
@@ -82,7 +82,7 @@ public class EventUploader {
                 Logger.error(StringDecoder.decryptString(new byte[]{}, 84), StringDecoder.decryptString(new byte[]{}, 169));
                 KeyConfig.getInstance().fetchConfig();
             } else {
-                Logger.error(ReportScheduler.decryptString(new byte[]{}, 22), ReportScheduler.decryptString(new byte[]{}, 145) + resultCode);
+                Logger.error(StringDecryptor.decryptString(new byte[]{}, 22), StringDecryptor.decryptString(new byte[]{}, 145) + resultCode);
             }
         } catch (Exception e) {
             Logger.error(StringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decryptString(new byte[]{}, 116), e);
@@ -91,7 +91,7 @@ public class EventUploader {
     }
 
     public boolean uploadPending(int priority) {
-        Logger.debug(ReportScheduler.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
+        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 123), StringDecoder.decryptString(new byte[]{}, 105));
         while (true) {
             CacheBatch page = EventStore.getInstance().loadPage(priority);
             if (page == null) {
@@ -100,15 +100,15 @@ public class EventUploader {
             }
             ArrayList<Long> ids = page.ids;
             boolean sent = uploadEvents(page.events);
-            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + sent);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 20) + sent);
             if (!sent) {
                 return false;
             }
             if (EventStore.getInstance().deleteRecords(ids) == 0) {
-                Logger.error(ReportScheduler.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
+                Logger.error(StringDecryptor.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 15), new Throwable());
                 return true;
             } else if (!page.hasMore) {
-                Logger.debug(StringDecoder.decryptString(new byte[]{}, 63), ReportScheduler.decryptString(new byte[]{}, 158) + priority);
+                Logger.debug(StringDecoder.decryptString(new byte[]{}, 63), StringDecryptor.decryptString(new byte[]{}, 158) + priority);
                 return true;
             }
         }
@@ -118,11 +118,11 @@ public class EventUploader {
         try {
             String url = ConfigHelper.getInstance().getUploadUrl();
             String jsonData = events.toString();
-            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 7) + jsonData);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 7) + jsonData);
             byte[] dataBytes = encrypt(gzip(jsonData));
-            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 28) + jsonData.length() + ReportScheduler.decryptString(new byte[]{}, 95) + dataBytes.length);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 28) + jsonData.length() + StringDecryptor.decryptString(new byte[]{}, 95) + dataBytes.length);
             String resp = HttpHelper.postBytes(url, dataBytes);
-            Logger.debug(ReportScheduler.decryptString(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 120) + resp);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 120) + resp);
             if (!TextUtils.isEmpty(resp)) {
                 return handleResponse(resp);
             }
@@ -137,7 +137,7 @@ public class EventUploader {
         GZIPOutputStream gos = null;
         ByteArrayOutputStream bos = null;
         try {
-            bos = new ByteArrayOutputStream(src.getBytes(ReportScheduler.decryptString(new byte[]{}, 52)).length);
+            bos = new ByteArrayOutputStream(src.getBytes(StringDecryptor.decryptString(new byte[]{}, 52)).length);
             gos = new GZIPOutputStream(bos);
             gos.write(src.getBytes(StringDecoder.decryptString(new byte[]{}, 19)));
             gos.finish();
@@ -162,7 +162,7 @@ public class EventUploader {
 
     private byte[] encrypt(byte[] objs) {
         if (objs == null) {
-            Logger.error(ReportScheduler.decryptString(new byte[]{}, 144), StringDecoder.decryptString(new byte[]{}, 165));
+            Logger.error(StringDecryptor.decryptString(new byte[]{}, 144), StringDecoder.decryptString(new byte[]{}, 165));
             return null;
         }
         // Encrypted with the first configured key

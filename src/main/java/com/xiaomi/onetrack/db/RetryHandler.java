@@ -13,8 +13,7 @@ import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.event2.AppContext;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
-import app.crypto.strings.u8975u6b1au6b1au8975u77d8;
-import app.crypto.strings.u8975u77d8u77d8u7e92u77d8_2;
+import app.crypto.strings.StringDecryptor;
 
 public class RetryHandler extends Handler {
     private static final String tag = null;
@@ -43,8 +42,8 @@ public class RetryHandler extends Handler {
     private void scheduleRetry() {
         if (EventUploader.getInstance().uploadPending(2)) {
             currentDelay = baseDelay;
-            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 17),
-                    u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 144));
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 17),
+                    StringDecryptor.decryptString(new byte[]{}, 144));
             return;
         }
         removeMessages(checkWhat);
@@ -52,8 +51,8 @@ public class RetryHandler extends Handler {
         if (currentDelay > maxDelay) {
             currentDelay = maxDelay;
         }
-        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 228),
-                u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 8) + currentDelay);
+        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 228),
+                StringDecryptor.decryptString(new byte[]{}, 8) + currentDelay);
         sendEmptyMessageDelayed(checkWhat, currentDelay);
     }
 
@@ -61,10 +60,10 @@ public class RetryHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
         super.handleMessage(msg);
         if (!UploadPolicy.canUpload() || !UploadPolicy.isConnected() || UploadPolicy.getPaused()) {
-            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 230),
-                    u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 138) +
-                    UploadPolicy.canUpload() + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 201) + UploadPolicy.isConnected()
-                    + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 65) + UploadPolicy.getPaused());
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 230),
+                    StringDecryptor.decryptString(new byte[]{}, 138) +
+                    UploadPolicy.canUpload() + StringDecryptor.decryptString(new byte[]{}, 201) + UploadPolicy.isConnected()
+                    + StringDecryptor.decryptString(new byte[]{}, 65) + UploadPolicy.getPaused());
             return;
         }
         int what = msg.what;
@@ -74,24 +73,24 @@ public class RetryHandler extends Handler {
         }
 
         boolean result = EventUploader.getInstance().uploadPending(what);
-        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 24),
-                u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 8) + result
-                + u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 164) + what);
+        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 24),
+                StringDecryptor.decryptString(new byte[]{}, 8) + result
+                + StringDecryptor.decryptString(new byte[]{}, 164) + what);
         if (!result) {
-            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 161),
-                    u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 194));
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 161),
+                    StringDecryptor.decryptString(new byte[]{}, 194));
             if (!this.hasMessages(checkWhat)) {
                 sendEmptyMessageDelayed(checkWhat, currentDelay);
-                Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 252),
-                        u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 127) + currentDelay);
+                Logger.debug(StringDecryptor.decryptString(new byte[]{}, 252),
+                        StringDecryptor.decryptString(new byte[]{}, 127) + currentDelay);
             }
         }
     }
 
     public void scheduleMessage(int what, boolean isRightNow) {
         if (hasMessages(checkWhat)) {
-            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 59),
-                    u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 173) + what);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 59),
+                    StringDecryptor.decryptString(new byte[]{}, 173) + what);
             return;
         }
 
@@ -106,9 +105,9 @@ public class RetryHandler extends Handler {
             } else {
                 interval = UploadPolicy.getInterval(what);
             }
-            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 93),
-                    u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 155) +
-                    what + u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 16) + interval);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 93),
+                    StringDecryptor.decryptString(new byte[]{}, 155) +
+                    what + StringDecryptor.decryptString(new byte[]{}, 16) + interval);
             scheduleMessageDelayed(what, interval);
         }
     }
@@ -120,21 +119,21 @@ public class RetryHandler extends Handler {
 
         try {
             IntentFilter filter = new IntentFilter();
-            filter.addAction(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 148));
+            filter.addAction(StringDecryptor.decryptString(new byte[]{}, 148));
             ctx.registerReceiver(receiver, filter, null, this);
         }
         catch (Exception e) {
-            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 16),
-                    u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 145) + e);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 16),
+                    StringDecryptor.decryptString(new byte[]{}, 145) + e);
         }
     }
 
     private void scheduleMessageDelayed(int what, long delay) {
         removeMessages(what);
 
-        Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 9),
-                u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 184) + what +
-                        u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 24) + delay);
+        Logger.debug(StringDecryptor.decryptString(new byte[]{}, 9),
+                StringDecryptor.decryptString(new byte[]{}, 184) + what +
+                        StringDecryptor.decryptString(new byte[]{}, 24) + delay);
         sendEmptyMessageDelayed(what, delay);
     }
 

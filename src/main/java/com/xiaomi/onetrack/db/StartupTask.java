@@ -1,7 +1,6 @@
 package com.xiaomi.onetrack.db;
 
-import app.crypto.strings.u8975u6b1au6b1au8975u77d8;
-import app.crypto.strings.u8975u77d8u77d8u7e92u77d8_2;
+import app.crypto.strings.StringDecryptor;
 
 import com.xiaomi.onetrack.config.UploadPolicy;
 import com.xiaomi.onetrack.net.NetworkUtils;
@@ -20,8 +19,8 @@ public class StartupTask implements Runnable {
 
         try {
             boolean isConnected = NetworkUtils.isNetworkConnected();
-            Logger.debug(u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
-                    u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 106) + isConnected);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{74, 58, 86, 57, 88, 60, 104, 1, 108, 9, 123}, 31),
+                    StringDecryptor.decryptString(new byte[]{}, 106) + isConnected);
             if (!isConnected) {
                 return;
             }
@@ -36,8 +35,8 @@ public class StartupTask implements Runnable {
             }
         }
         catch (Exception e) {
-            Logger.debug(u8975u6b1au6b1au8975u77d8.襵欚欚襵矘(new byte[]{}, 234),
-                    u8975u77d8u77d8u7e92u77d8_2.襵欚欚襵矘(new byte[]{}, 200) + e);
+            Logger.debug(StringDecryptor.decryptString(new byte[]{}, 234),
+                    StringDecryptor.decryptString(new byte[]{}, 200) + e);
         }
     }
 }

@@ -29,13 +29,13 @@ import java.util.GregorianCalendar;
 import javax.crypto.Cipher;
 import javax.security.auth.x500.X500Principal;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class KeyStoreCipher {
     public static final String emptyValue = createEmptyString();
-    private static final String RESERVED_LABEL = ReportScheduler.decode(new byte[]{}, 0xa7);
-    private static final String CONSTANTS_CLASS_NAME = ReportScheduler.decode(new byte[]{}, 0xc1);
+    private static final String RESERVED_LABEL = StringDecryptor.decode(new byte[]{}, 0xa7);
+    private static final String CONSTANTS_CLASS_NAME = StringDecryptor.decode(new byte[]{}, 0xc1);
     private static final String LOG_TAG = StringDecoder.decode(new byte[]{}, 0x02);
     private static final String ENCRYPT_TRANSFORMATION = StringDecoder.decode(new byte[]{}, 0x4f);
 
@@ -48,13 +48,13 @@ public class KeyStoreCipher {
      */
     public static synchronized String encryptWithKeyStore(Context context, String password) throws Exception {
         Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 0x50));
-        KeyStore aks = KeyStore.getInstance(ReportScheduler.decode(new byte[]{}, 0x03));
+        KeyStore aks = KeyStore.getInstance(StringDecryptor.decode(new byte[]{}, 0x03));
         aks.load(null);
         ensureKeyPair(context, aks);
-        Certificate cert = aks.getCertificate(ReportScheduler.decode(new byte[]{}, 0x72));
+        Certificate cert = aks.getCertificate(StringDecryptor.decode(new byte[]{}, 0x72));
         if (cert != null) {
             cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
-            byte[] encrypted = cipher.doFinal(password.getBytes(ReportScheduler.decode(new byte[]{}, 0xb9)));
+            byte[] encrypted = cipher.doFinal(password.getBytes(StringDecryptor.decode(new byte[]{}, 0xb9)));
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
         }
         return null;
@@ -72,7 +72,7 @@ public class KeyStoreCipher {
         KeyStore aks = KeyStore.getInstance(StringDecoder.decode(new byte[]{}, 0xfa));
         aks.load(null);
         ensureKeyPair(context, aks);
-        Key key = aks.getKey(ReportScheduler.decode(new byte[]{}, 0xbb), null);
+        Key key = aks.getKey(StringDecryptor.decode(new byte[]{}, 0xbb), null);
         cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) key);
         byte[] decrypted = cipher.doFinal(Base64.decode(password, Base64.DEFAULT));
         return new String(decrypted, StringDecoder.decode(new byte[]{}, 0xf1));
@@ -84,7 +84,7 @@ public class KeyStoreCipher {
         try {
             emptyValue = new String(emptyData, StringDecoder.decode(new byte[]{}, 0x50));
         } catch (Exception e) {
-            Logger.error(ReportScheduler.decode(new byte[]{}, 0xe0), e.getMessage());
+            Logger.error(StringDecryptor.decode(new byte[]{}, 0xe0), e.getMessage());
         }
         return emptyValue;
     }
@@ -117,7 +117,7 @@ public class KeyStoreCipher {
         Calendar end = new GregorianCalendar();
         end.add(Calendar.YEAR, 1);
         KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder.decode(new byte[]{}, 0xbb))
-                .setSubject(new X500Principal(ReportScheduler.decode(new byte[]{}, 0xf7)))
+                .setSubject(new X500Principal(StringDecryptor.decode(new byte[]{}, 0xf7)))
                 .setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime()).setEndDate(end.getTime())
                 .build();
         KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance(StringDecoder.decode(new byte[]{}, 0x32), StringDecoder.decode(new byte[]{}, 0x7c));
@@ -129,36 +129,36 @@ public class KeyStoreCipher {
     // Builds the generator spec through reflection, as its classes are looked up by name at runtime.
     private static void generateKeyPairReflective() throws ClassNotFoundException, NoSuchFieldException,
             IllegalAccessException, InvocationTargetException, InstantiationException, NoSuchMethodException, InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException, LinkageError {
-        Class<?> builderClass = Class.forName(ReportScheduler.decode(new byte[]{}, 0xce));
+        Class<?> builderClass = Class.forName(StringDecryptor.decode(new byte[]{}, 0xce));
         if (builderClass != null) {
             Constructor<?> builderConstructor = builderClass.getConstructor(String.class, int.class);
-            Class<?> constantsClass = Class.forName(ReportScheduler.decode(new byte[]{}, 0xc1));
+            Class<?> constantsClass = Class.forName(StringDecryptor.decode(new byte[]{}, 0xc1));
             Field flagField = constantsClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 0x1e));
             int firstFlag = flagField.getInt(null);
-            flagField = constantsClass.getDeclaredField(ReportScheduler.decode(new byte[]{}, 0x5b));
+            flagField = constantsClass.getDeclaredField(StringDecryptor.decode(new byte[]{}, 0x5b));
             int secondFlag = flagField.getInt(null);
             int flags = firstFlag | secondFlag;
-            Object builder = builderConstructor.newInstance(ReportScheduler.decode(new byte[]{}, 0xd9), flags);
-            Method setProp = builderClass.getMethod(ReportScheduler.decode(new byte[]{}, 0xa3), String[].class);
-            Field firstValueField = constantsClass.getDeclaredField(ReportScheduler.decode(new byte[]{}, 0x9e));
-            Field secondValueField = constantsClass.getDeclaredField(ReportScheduler.decode(new byte[]{}, 0xe1));
+            Object builder = builderConstructor.newInstance(StringDecryptor.decode(new byte[]{}, 0xd9), flags);
+            Method setProp = builderClass.getMethod(StringDecryptor.decode(new byte[]{}, 0xa3), String[].class);
+            Field firstValueField = constantsClass.getDeclaredField(StringDecryptor.decode(new byte[]{}, 0x9e));
+            Field secondValueField = constantsClass.getDeclaredField(StringDecryptor.decode(new byte[]{}, 0xe1));
             setProp.invoke(builder, new Object[]{new String[]{
                     (String) firstValueField.get(null),
                     (String) secondValueField.get(null)
             }});
-            firstValueField = constantsClass.getDeclaredField(ReportScheduler.decode(new byte[]{}, 0xf1));
-            setProp = builderClass.getMethod(ReportScheduler.decode(new byte[]{}, 0xde), String[].class);
+            firstValueField = constantsClass.getDeclaredField(StringDecryptor.decode(new byte[]{}, 0xf1));
+            setProp = builderClass.getMethod(StringDecryptor.decode(new byte[]{}, 0xde), String[].class);
             setProp.invoke(builder, new Object[]{new String[]{
                     (String) firstValueField.get(null)
             }});
-            Method buildMethod = builderClass.getMethod(ReportScheduler.decode(new byte[]{}, 0xd6));
+            Method buildMethod = builderClass.getMethod(StringDecryptor.decode(new byte[]{}, 0xd6));
             Object spec = buildMethod.invoke(builder);
-            Class<?> generatorClass = Class.forName(ReportScheduler.decode(new byte[]{}, 0x14));
+            Class<?> generatorClass = Class.forName(StringDecryptor.decode(new byte[]{}, 0x14));
             Method getInstanceMethod;
             if (generatorClass != null) {
                 getInstanceMethod = generatorClass.getMethod(StringDecoder.decode(new byte[]{}, 0x9e), String.class, String.class);
                 KeyPairGenerator kpg = (KeyPairGenerator) getInstanceMethod.invoke(null, StringDecoder.decode(new byte[]{}, 0xa3), StringDecoder.decode(new byte[]{}, 0x97));
-                setProp = generatorClass.getMethod(ReportScheduler.decode(new byte[]{}, 0x64), AlgorithmParameterSpec.class);
+                setProp = generatorClass.getMethod(StringDecryptor.decode(new byte[]{}, 0x64), AlgorithmParameterSpec.class);
                 setProp.invoke(kpg, spec);
                 kpg.generateKeyPair();
             }

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class SymmetricCipher {
@@ -20,7 +20,7 @@ public class SymmetricCipher {
             keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[]{}, 0xcd));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger.error(Logger.tag(ReportScheduler.decode(new byte[]{}, 0x7d)), StringDecoder.decode(new byte[]{}, 0xc6), e);
+            Logger.error(Logger.tag(StringDecryptor.decode(new byte[]{}, 0x7d)), StringDecoder.decode(new byte[]{}, 0xc6), e);
         }
     }
 
@@ -110,7 +110,7 @@ public class SymmetricCipher {
     public static byte[] encrypt(byte[] sourceData, byte[] keyData) {
         try {
             //生成key
-            SecretKeySpec key = new SecretKeySpec(keyData, ReportScheduler.decode(new byte[]{}, 0x29));
+            SecretKeySpec key = new SecretKeySpec(keyData, StringDecryptor.decode(new byte[]{}, 0x29));
             //获取密码器
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 0x4f));
             //初始化为加密模式
@@ -119,7 +119,7 @@ public class SymmetricCipher {
             byte[] encryptedData = cipher.doFinal(sourceData);
             return encryptedData;
         } catch (Exception e) {
-            Logger.error(Logger.tag(StringDecoder.decode(new byte[]{}, 0x59)), ReportScheduler.decode(new byte[]{}, 0x36), e);
+            Logger.error(Logger.tag(StringDecoder.decode(new byte[]{}, 0x59)), StringDecryptor.decode(new byte[]{}, 0x36), e);
         }
         return null;
     }
@@ -135,10 +135,10 @@ public class SymmetricCipher {
         try {
             //生成Key
             byte[] secretDataBytes = toBytes(key);
-            SecretKeySpec secretKey = new SecretKeySpec(secretDataBytes, ReportScheduler.decode(new byte[]{}, 0x7a));
+            SecretKeySpec secretKey = new SecretKeySpec(secretDataBytes, StringDecryptor.decode(new byte[]{}, 0x7a));
 
             //获取密码器
-            Cipher cipher = Cipher.getInstance(ReportScheduler.decode(new byte[]{}, 0xf3));
+            Cipher cipher = Cipher.getInstance(StringDecryptor.decode(new byte[]{}, 0xf3));
             //初始化为解密模式
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             //解密数据

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class PayLimitNoticeCallback implements PayLimitNoticeDialog.OnNoticeListener {
@@ -28,7 +28,7 @@ public class PayLimitNoticeCallback implements PayLimitNoticeDialog.OnNoticeList
     @Override
     public void onConfirm() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1088, new Class[0], Void.TYPE).isSupported) {
-            if (ReportScheduler.decryptString(new byte[0], 57).equals(this.expected)) {
+            if (StringDecryptor.decryptString(new byte[0], 57).equals(this.expected)) {
                 PayListActivity.continuePay(this.owner.activity);
             }
 

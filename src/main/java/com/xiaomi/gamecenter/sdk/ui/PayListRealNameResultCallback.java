@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.pay.PayStatusListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class PayListRealNameResultCallback implements OnRealNameVerifyProcessListener {
@@ -28,7 +28,7 @@ public class PayListRealNameResultCallback implements OnRealNameVerifyProcessLis
             CallModel.remove(PayListActivity.getCallId(this.activity));
             PayStatusListener callback = this.payCallback;
             if (callback != null) {
-                callback.onPayResult(this.requestId, ReportScheduler.decryptString(new byte[0], 15));
+                callback.onPayResult(this.requestId, StringDecryptor.decryptString(new byte[0], 15));
             }
 
             this.activity.finish();

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.hy.dj.PayResultCallback;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class PayResultTrackingCallback implements PayResultCallback {
@@ -21,7 +21,7 @@ public class PayResultTrackingCallback implements PayResultCallback {
     public void onSuccess(String result) {
         // A hot-fix patch may take over this call entirely
         if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1072, new Class[]{String.class}, Void.TYPE).isSupported) {
-            DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3083).eventType(ReportScheduler.decryptString(new byte[0], 217)).build());
+            DataCollectFactory.getInstance().trackNum((new OneTrackNumBean.Builder()).num(3083).eventType(StringDecryptor.decryptString(new byte[0], 217)).build());
             PayListActivity.notifyPaySuccess(this.activity, result);
         }
     }

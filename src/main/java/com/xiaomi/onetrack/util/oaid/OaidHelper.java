@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.util.OaidUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidProviderHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.OaidServiceHelper;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class OaidHelper {
@@ -62,7 +62,7 @@ public class OaidHelper {
             }
 
             if (isRetryLimitReached()) {
-                Logger.info(TAG, ReportScheduler.decryptString(new byte[]{}, 227));
+                Logger.info(TAG, StringDecryptor.decryptString(new byte[]{}, 227));
                 return oaid;
             }
 

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 /**
@@ -51,7 +51,7 @@ public interface IIdentifierService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String DESCRIPTOR = ReportScheduler.decryptString(new byte[]{}, 177);
+            String DESCRIPTOR = StringDecryptor.decryptString(new byte[]{}, 177);
             switch (code) {
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
@@ -117,7 +117,7 @@ public interface IIdentifierService extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 142));
+                    _data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 142));
                     this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -139,7 +139,7 @@ public interface IIdentifierService extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 62));
+                    _data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 62));
                     this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -161,7 +161,7 @@ public interface IIdentifierService extends IInterface {
 
                 boolean _result = false;
                 try {
-                    _data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 210));
+                    _data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 210));
                     this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     _result = 0 != _reply.readInt();
@@ -182,7 +182,7 @@ public interface IIdentifierService extends IInterface {
 
                 String _result;
                 try {
-                    _data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 255));
+                    _data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 255));
                     _data.writeString(pkgName);
                     this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 /**
@@ -35,7 +35,7 @@ public interface IOaidProvider extends IInterface {
             Parcel reply = Parcel.obtain();
             boolean result = false;
             try {
-                data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 162));
+                data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 162));
                 remote.transact(1, data, reply, 0);
                 reply.readException();
                 result = reply.readInt() != 0;

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 
 /**
  * Oaid服务aidl
@@ -27,7 +27,7 @@ public interface IOaidService extends IInterface {
             Parcel reply = Parcel.obtain();
             String result = null;
             try {
-                data.writeInterfaceToken(ReportScheduler.decryptString(new byte[]{}, 169));
+                data.writeInterfaceToken(StringDecryptor.decryptString(new byte[]{}, 169));
                 remote.transact(3, data, reply, 0);
                 reply.readException();
                 result = reply.readString();

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class DisableAnimationListener implements Animation.AnimationListener {
@@ -38,7 +38,7 @@ public class DisableAnimationListener implements Animation.AnimationListener {
             return;
         }
         Logger.i(MiFloatView.getLogTag(),
-                ReportScheduler.decryptString(new byte[]{}, 235));
+                StringDecryptor.decryptString(new byte[]{}, 235));
         view.setEnabled(true);
         MiFloatView.setAnimating(view, false);
         view.status = MiFloatView.STATUS.NORMAL;

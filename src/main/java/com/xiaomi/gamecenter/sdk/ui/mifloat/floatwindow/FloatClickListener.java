@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 
 public class FloatClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,7 +22,7 @@ public class FloatClickListener implements View.OnClickListener {
             return;
         }
         Logger.d(MiFloatView.getLogTag(),
-                ReportScheduler.decryptString(new byte[]{}, 105)
+                StringDecryptor.decryptString(new byte[]{}, 105)
                         + MiFloatView.getCallback(view));
         if (MiFloatView.isDragging(view)) {
             return;

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class FloatRect {
@@ -29,9 +29,9 @@ public class FloatRect {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         } else {
-            return StringDecoder.decryptString(new byte[]{}, 193) + left + ReportScheduler.decryptString(new byte[]{}, 137)
+            return StringDecoder.decryptString(new byte[]{}, 193) + left + StringDecryptor.decryptString(new byte[]{}, 137)
                     + top + StringDecoder.decryptString(new byte[]{}, 53) + right
-                    + ReportScheduler.decryptString(new byte[]{}, 76) + bottom + "}";
+                    + StringDecryptor.decryptString(new byte[]{}, 76) + bottom + "}";
         }
     }
 }

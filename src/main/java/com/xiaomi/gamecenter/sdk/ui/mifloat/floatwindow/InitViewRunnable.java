@@ -12,7 +12,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class InitViewRunnable implements Runnable {
@@ -47,7 +47,7 @@ public class InitViewRunnable implements Runnable {
         MiFloatManager.getRootLayout(manager).addView(touchBg);
         MiFloatManager.getRootLayout(manager).addView(MiFloatManager.getPromptView(manager));
         int sdCheckboxId = ResourceUtils.getViewId(MiFloatManager.getContext(manager),
-                ReportScheduler.decryptString(new byte[]{}, 95));
+                StringDecryptor.decryptString(new byte[]{}, 95));
 
         CheckBox sdCheckbox = MiFloatManager.getPromptView(manager).findViewById(sdCheckboxId);
         sdCheckbox.setChecked(false);
@@ -64,7 +64,7 @@ public class InitViewRunnable implements Runnable {
         MiFloatManager.getPromptView(manager).findViewById(hideId).setOnClickListener(new HideClickListener(this, touchBg, sdCheckbox));
 
         ImageView processView = MiFloatManager.getPromptView(manager).findViewById(ResourceUtils.getViewId(MiFloatManager.getContext(manager),
-                ReportScheduler.decryptString(new byte[]{},
+                StringDecryptor.decryptString(new byte[]{},
                         105)));
 
         processView.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager),

@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 import app.crypto.strings.StringDecoder;
 
 public class MiFloatKeyboardListener implements AndroidBug54971Workaround.KeyboardListener {
@@ -24,7 +24,7 @@ public class MiFloatKeyboardListener implements AndroidBug54971Workaround.Keyboa
             return;
         }
         Logger.d(MiFloatView.getLogTag(),
-                ReportScheduler.decryptString(new byte[]{}, 223) + totalHeight);
+                StringDecryptor.decryptString(new byte[]{}, 223) + totalHeight);
         if (MiFloatView.getKeyboardListener(view) != null) {
             MiFloatView.getKeyboardListener(view).onKeyboardShow(totalHeight);
         }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 
 public class ResetAnimationListener implements Animation.AnimationListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +27,7 @@ public class ResetAnimationListener implements Animation.AnimationListener {
             return;
         }
         Logger.i(MiFloatView.getLogTag(),
-                ReportScheduler.decryptString(new byte[]{},
+                StringDecryptor.decryptString(new byte[]{},
                         255));
     }
 

@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import app.crypto.strings.ReportScheduler;
+import app.crypto.strings.StringDecryptor;
 
 public class RightHideAnimationListener implements Animation.AnimationListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -29,13 +29,13 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
             return;
         }
         if (MiFloatView.getIconView(view).getVisibility() == View.VISIBLE) {
-            int imageId = ResourceUtils.getDrawableId(view.getContext(), ReportScheduler.decryptString(new byte[]{},
+            int imageId = ResourceUtils.getDrawableId(view.getContext(), StringDecryptor.decryptString(new byte[]{},
                     226));
             MiFloatView.getIconView(view).setImageResource(imageId);
         }
 
         Logger.d(MiFloatView.getLogTag(),
-                ReportScheduler.decryptString(new byte[]{}, 160));
+                StringDecryptor.decryptString(new byte[]{}, 160));
     }
 
     @Override
