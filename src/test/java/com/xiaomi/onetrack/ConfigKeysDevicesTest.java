@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Issue 10: cloud config, intervals, key exchange and crypto, HTTP helpers, device ids. */
+/** Cloud config, intervals, key exchange and crypto, HTTP helpers, device ids. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigKeysDevicesTest {
     private final MockWebServer server = new MockWebServer();

@@ -48,7 +48,7 @@ import java.util.function.Consumer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Issue 9: events from the facade to the store and the upload, ad URL pings, offline cache, receivers. */
+/** Events from the facade to the store and the upload, ad URL pings, offline cache, receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPipelineTest {
     private final MockWebServer server = new MockWebServer();

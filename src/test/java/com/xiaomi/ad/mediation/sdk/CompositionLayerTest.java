@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10: the composition layer builds its child layers (mattes, parents) and draws them onto a canvas. */
+/** The composition layer builds its child layers (mattes, parents) and draws them onto a canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class CompositionLayerTest {
     private final LottieComposition composition = new LottieComposition(0, 100, 30);
